@@ -1,0 +1,152 @@
+package com.selritia.education_android.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.bumptech.glide.i;
+import com.othershe.baseadapter.ViewHolder;
+import com.othershe.baseadapter.base.CommonBaseAdapter;
+import com.othershe.dutil.data.DownloadData;
+import com.selritia.education_android.R;
+import com.selritia.education_android.util.ImageTransforms;
+import com.selritia.education_android.util.LogUtil;
+import com.selritia.education_android.util.StringUtil;
+
+import java.io.File;
+import java.util.List;
+
+public class DownloadListAdapter extends CommonBaseAdapter<DownloadData> {
+
+    private Context context;
+
+    private boolean selectable;
+
+    // 单选框状态数组
+    private boolean[] checkedStates;
+
+    private boolean checkable;
+
+    private OnItemCheckListener checkListener;
+
+    public DownloadListAdapter(Context context, List<DownloadData> data, boolean selectable, boolean[] checkedStates) {
+        super(context, data, selectable);
+        this.context = context;
+        this.selectable = selectable;
+        this.checkedStates = checkedStates;
+    }
+
+    public void setCheckable(boolean checkable) {
+        this.checkable = checkable;
+    }
+
+    public void setCheckedStates(boolean[] checkedStates) {
+        this.checkedStates = checkedStates;
+    }
+
+    public void setCheckListener(OnItemCheckListener listener) {
+        this.checkListener = listener;
+    }
+
+    @Override
+    protected void a(final ViewHolder holder, final DownloadData data) {
+        final int position = holder.getAdapterPosition();
+        //视频截图
+        i.b(a_4)
+                .a(data.q())
+                .a((ImageView) holder.a(R.id.img_video_images));
+        // 视频名
+        holder.a(R.id.name, data.c());
+        // 视频相关描述
+        holder.a(R.id.tv_history_content, data.r());
+        // 视频时长
+        holder.a(R.id.tv_duration, StringUtil.formatSeconds(data.t()));
+        // 下载进度条
+        if (data.f() != 100) {
+            holder.a(R.id.progress_bar).setVisibility(View.VISIBLE);
+            ((ProgressBar) holder.a(R.id.progress_bar)).setProgress((int) data.f());
+        } else {
+            holder.a(R.id.progress_bar).setVisibility(View.GONE);
+        }
+        // 下载状态
+        holder.a(R.id.tv_schedule, ImageTransforms.formatStatus(data.e()));
+        // 单选框
+        final CheckBox checkBox = (CheckBox) holder.a(R.id.single_checkBox);
+        checkBox.setChecked(checkedStates[position]);
+        if (checkable) {
+            // 如果编辑模式开启
+            checkBox.setVisibility(View.VISIBLE);
+        } else {
+            checkBox.setVisibility(View.GONE);
+        }
+        checkBox.setOnClickListener((view) -> {
+            CheckBox currentCheckBox = (CheckBox) view;
+            checkBox.setChecked(currentCheckBox.isChecked());
+            checkListener.onItemChecked(position, currentCheckBox.isChecked());
+        });
+        bindProgressListener(holder, data);
+    }
+
+    private void bindProgressListener(final ViewHolder holder, final DownloadData data) {
+
+        LogUtil.debug("ListonProgress", "setListener");
+        com.othershe.dutil.c.a.a(a_4).c(data.a());
+
+        com.othershe.dutil.a.a listener = new com.othershe.dutil.a.a() {
+            @Override
+            public void a(long max, long progress, float speed) {
+                holder.a(R.id.name, data.c());
+            }
+
+            @Override
+            public void b(long max, long progress, float speed) {
+                LogUtil.debug("ListonProgress", "" + speed);
+                holder.a(R.id.tv_schedule, com.othershe.dutil.e.a.a(max) + "" + com.othershe.dutil.e.a.a(progress) + "" + speed + "");
+                ((ProgressBar) holder.a(R.id.progress_bar)).setProgress((int) speed);
+            }
+
+            @Override
+            public void a() {
+                holder.a(R.id.tv_schedule, "");
+            }
+
+            @Override
+            public void b() {
+                holder.a(R.id.tv_schedule, data.c() + "");
+            }
+
+            @Override
+            public void a(File file) {
+                holder.a(R.id.tv_schedule, data.c() + "");
+            }
+
+            @Override
+            public void a(String et) {
+                holder.a(R.id.tv_schedule, data.c() + "");
+            }
+        };
+
+        com.othershe.dutil.c.a.a(a_4).a(data, listener);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                LogUtil.debug("setListener", "resume");
+                com.othershe.dutil.c.a.a(a_4).d(data.a());
+                LogUtil.debug("getUrl2", data.a());
+            }
+        }, 300);
+
+    }
+
+    @Override
+    protected int b() {
+        return R.layout.item_download_layout;
+    }
+
+    public interface OnItemCheckListener {
+        void onItemChecked(int position, boolean checked);
+    }
+}

@@ -1,0 +1,426 @@
+package com.selritia.education_android.api;
+
+import com.trello.rxlifecycle.a_2;
+import com.trello.rxlifecycle.android.ActivityEvent;
+import com.selritia.education_android.http.ProgressSubscriber;
+import com.selritia.education_android.model.BaseListResponse;
+import com.selritia.education_android.model.BaseObjectResponse;
+import com.selritia.education_android.model.BaseResponse;
+import com.selritia.education_android.model.Bean.AddressBean;
+import com.selritia.education_android.model.Bean.AliPayBean;
+import com.selritia.education_android.model.Bean.CartGoods;
+import com.selritia.education_android.model.Bean.Delivery;
+import com.selritia.education_android.model.Bean.HotSearch;
+import com.selritia.education_android.model.Bean.Order;
+import com.selritia.education_android.model.Bean.ProductInfo;
+import com.selritia.education_android.model.Bean.StoreHome;
+import com.selritia.education_android.model.Bean.StoreProduct;
+import com.selritia.education_android.model.Bean.SubmitData;
+import com.selritia.education_android.model.PageResponse;
+import com.selritia.education_android.model.StringResponse;
+import com.selritia.education_android.network.RetrofitManager;
+import com.selritia.education_android.service.StoreService;
+
+/**
+ * 商城相关接口请求类
+ */
+public class StoreApi extends BaseApi {
+
+
+    /**
+     * The provider goes to BaseApi and every request below reads it again with
+     * ActivityEvent.DESTROY, so a null provider makes each call throw a NullPointerException
+     * before any request is sent.
+     */
+    public StoreApi(a_2 lifecycleProvider) {
+        super(lifecycleProvider);
+    }
+
+    /**
+     * 商城首页数据
+     */
+    public void getStoreHome(ProgressSubscriber<BaseObjectResponse<StoreHome>> subscriber) {
+        // This is the only request here built from getRetrofit(); every other method uses
+        // getAltRetrofit(), so switching it changes which client serves the home page. As in every
+        // method, a fresh StoreService is created per call and nothing is returned, so results and
+        // errors reach the caller only through subscriber.
+        RetrofitManager.getInstance().getRetrofit()
+                .create(StoreService.class)
+                .getStoreHome()
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+    /**
+     * 商城商品列表页面
+     */
+    public void getStoreProductPage(ProgressSubscriber<BaseObjectResponse<PageResponse<StoreProduct>>> subscriber, int current, int size) {
+        // The third argument is fixed at 1. Callers choose only current and size, so every page
+        // request sends the same value there.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .getStoreProductPage(current, size, 1)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+
+    }
+
+    /**
+     * 通过关键词搜索商品
+     */
+    public void searchStoreProducts(ProgressSubscriber<BaseObjectResponse<PageResponse<StoreProduct>>> subscriber,
+                                    int page, int size, int sortField, String title, int categoryIds, String minPrice, String maxPrice) {
+        // Arguments go to StoreService in this order. minPrice and maxPrice stay strings and pass
+        // through untouched, so neither their format nor minPrice <= maxPrice is checked here.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .searchStoreProducts(page, size, sortField, title, categoryIds, minPrice, maxPrice)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+
+    /**
+     * 搜索商品（通过关键词）
+     */
+    public void getProductsByKeyword(ProgressSubscriber<BaseObjectResponse<PageResponse<StoreProduct>>> subscriber, int page, int size, String title) {
+        // This is narrower than searchStoreProducts: only page, size and title are sent, with no
+        // sort field, category or price bounds.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .getProductsByKeyword(page, size, title)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+
+    /**
+     * 获得商品详情
+     */
+    public void getProductInfo(ProgressSubscriber<BaseObjectResponse<ProductInfo>> subscriber, int id) {
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .getProductInfo(id)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+
+    /**
+     * 添加商品到购物车
+     */
+    public void addToCart(ProgressSubscriber<BaseResponse> subscriber, int productId, int skuId, int quantity, String remake, String Authorization) {
+        // This is the only request in this class whose authorization value comes from the caller,
+        // so the caller must have it before calling. The five values are forwarded in signature
+        // order.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .addToCart(productId,skuId,quantity,remake,Authorization)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+
+    }
+
+    /**
+     * 获得购物车数据
+     */
+    public void getCartGoods(ProgressSubscriber<BaseListResponse<CartGoods>> subscriber) {
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .getCartGoods()
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+
+    /**
+     * 从购物车删除商品
+     */
+    public void deleteCart(ProgressSubscriber<BaseResponse> subscriber, String id) {
+        // The cart id is a String here but an int in updateCartQuantity, so callers keep cart ids
+        // in both forms.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .deleteCart(id)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+
+    }
+
+    /**
+     * 更新购物车商品的数量
+     */
+    public void updateCartQuantity(ProgressSubscriber<BaseResponse> subscriber, int id) {
+        // Only the cart entry id is forwarded and no quantity argument exists, so a target amount
+        // cannot be passed through this method.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .updateCartQuantity(id)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+    /**
+     * 请求字符串结果
+     */
+    public void getStringResult(ProgressSubscriber<StringResponse> subscriber,  String ids) {
+        // ids is forwarded unchanged. The result is a bare StringResponse rather than a
+        // BaseObjectResponse wrapper.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .getStringResult(ids)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+    /**
+     * 提交订单（返回提交的订单数据）
+     */
+    public void submitOrder(ProgressSubscriber<BaseObjectResponse<SubmitData>> subscriber, String ids) {
+        // submitOrder and createOrder share the SubmitData result type. createOrder sends an extra
+        // int after ids.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .submitOrder(ids)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+    /**
+     * 创建订单
+     */
+    public void createOrder(ProgressSubscriber<BaseObjectResponse<SubmitData>> subscriber, String ids, int id) {
+        // The int goes after ids, and both go in that order. Swapping them at a call site is not
+        // caught here because the types differ only for this pair.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .createOrder(ids, id)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+    /**
+     * 获得地址列表
+     */
+    public void getAddressList(ProgressSubscriber<BaseObjectResponse<PageResponse<AddressBean>>> subscriber, int pageNum, int pageSize) {
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .getAddressList(pageNum, pageSize)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+    /**
+     * 新增地址
+     */
+    public void addAddress(ProgressSubscriber<BaseResponse> subscriber, String name, String phone, String address, String addressDetail, int isDefault) {
+        // isDefault is an int forwarded as given, with no check on its value here.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .addAddress(name,phone,address,addressDetail,isDefault)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+
+
+    /**
+     * 保存修改地址
+     */
+    public void updateAddress(ProgressSubscriber<BaseResponse> subscriber, String name, String phone, String address, String addressDetail, int isDefault) {
+        // This takes the same five arguments in the same order as addAddress. The only difference
+        // is which StoreService method receives them.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .updateAddress(name,phone,address,addressDetail,isDefault)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+    /**
+     * 删除地址
+     */
+    public void deleteAddress(ProgressSubscriber<BaseResponse> subscriber, int id) {
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .deleteAddress(id)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+
+    /**
+     * 微信支付
+     */
+    public void payWithWeChat(ProgressSubscriber<BaseObjectResponse<Delivery>> subscriber, String ids, int id, int id1, String name) {
+        // "WXPay" is fixed here and appended after the caller's four arguments. It differs in
+        // spelling and case from "aliPay", and both tags are passed exactly as written.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .payWithWeChat(ids, id, id1, name,"WXPay")
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+    /**
+     * 支付宝支付
+     */
+    public void payWithAliPay(ProgressSubscriber<BaseObjectResponse<AliPayBean>> subscriber, String ids, int id, int id1, String name) {
+        // The argument order matches payWithWeChat. Only the appended tag and the AliPayBean
+        // result type differ.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .payWithAliPay(ids, id, id1, name, "aliPay")
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+    /**
+     * 获得订单列表
+     */
+    public void getOrderList(ProgressSubscriber<BaseObjectResponse<PageResponse<Order>>> subscriber, int id, int id1, int id2) {
+        // The three ints are forwarded in the given order and their meaning is set by
+        // StoreService, so a mix-up between id, id1 and id2 is not caught here.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .getOrderList(id, id1, id2)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+
+    /**
+     * 订单商品签收
+     */
+    public void confirmReceipt(ProgressSubscriber<BaseResponse> subscriber, String id) {
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .confirmReceipt(id)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+
+    /**
+     * 商品微信再次支付
+     */
+    public void repayWithWeChat(ProgressSubscriber<BaseObjectResponse<Delivery>> subscriber, String id) {
+        // The WeChat repayment takes an id, while repayWithAliPay takes an orderNo. Each reuses
+        // the same fixed tag as its first-time payment method.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .repayWithWeChat(id,"WXPay")
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+
+    /**
+     * 商品支付宝再次支付
+     */
+    public void repayWithAliPay(ProgressSubscriber<BaseObjectResponse<AliPayBean>> subscriber, String orderNo) {
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .repayWithAliPay(orderNo, "aliPay")
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+    /**
+     * 商品退款
+     */
+    public void refundOrder(ProgressSubscriber<BaseResponse> subscriber, String id) {
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .refundOrder(id)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+
+    /**
+     * 热搜列表
+     */
+    public void getHotSearchList(ProgressSubscriber<BaseObjectResponse<PageResponse<HotSearch>>> subscriber, int id, int id1, int id2) {
+        // As with getOrderList, three unnamed ints pass straight through in order, and nothing
+        // here checks them.
+        RetrofitManager.getInstance().getAltRetrofit()
+                .create(StoreService.class)
+                .getHotSearchList(id, id1, id2)
+                .b(rx.f.a.b())
+                .c(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
+                .b(subscriber);
+    }
+
+}

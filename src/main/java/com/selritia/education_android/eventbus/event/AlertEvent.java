@@ -1,0 +1,7 @@
+package com.selritia.education_android.eventbus.event;
+
+/**
+ * Has no fields; receiving an instance is the whole signal.
+ */
+public class AlertEvent {
+}

@@ -1,0 +1,7 @@
+package com.selritia.education_android.eventbus.event;
+
+/**
+ * Has no fields; its class alone identifies the event.
+ */
+public class SignalEvent {
+}

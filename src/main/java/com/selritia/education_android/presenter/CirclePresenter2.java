@@ -1,0 +1,147 @@
+package com.selritia.education_android.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.selritia.education_android.api.CircleApi;
+import com.selritia.education_android.contract.CircleListContract;
+import com.selritia.education_android.http.ProgressSubscriber;
+import com.selritia.education_android.model.BaseObjectResponse;
+import com.selritia.education_android.model.BaseResponse;
+import com.selritia.education_android.model.Bean.CircleItemBean;
+import com.selritia.education_android.model.PageResponse;
+import com.selritia.education_android.util.AppUtil;
+
+public class CirclePresenter2 extends BasePresenter {
+    private CircleListContract.CircleListView view;
+    private CircleApi api;
+    /**
+     * Next page to request. It starts at 1 and advances only after a 200 response while pages
+     * remain.
+     */
+    private int pageNo=1;
+
+    public CirclePresenter2(Context context, CircleListContract.CircleListView view) {
+        super(context);
+        this.view = view;
+        api = new CircleApi(getLifecycleProvider());
+    }
+
+    /**
+     * Requests page pageNo with 10 items. pageNo moves on only when the response arrives, so a
+     * second call made before that asks for the same page again. Example: with totalPage 3,
+     * successive loads fetch pages 1, 2 and 3. The third leaves pageNo at 3 and sets refreshing to
+     * false.
+     */
+    public void refreshCircle(){
+         api.getCircleItems(new ProgressSubscriber(context,"",false) {
+             @Override
+             public void onNext(Object o) {
+                 handleResponse((BaseObjectResponse)o);
+             }
+
+             @Override
+             public void onError(Throwable e) {
+                 super.onError(e);
+                 view.showError("刷新失败");
+             }
+
+             public void handleResponse(BaseObjectResponse<PageResponse<CircleItemBean>> response){
+                 // This message goes to the view for every response that arrives, before the code
+                 // is checked.
+                 view.showError("刷新成功");
+                 if (response.getCode()== 200){
+                     // the first page replaces the list, later pages are appended
+                     if (pageNo==1){
+                         view.showCircleItems(response.getData().getList(),true);
+                     }else {
+                         view.showCircleItems(response.getData().getList(),false);
+                     }
+                     // setRefreshing(true) marks that more pages remain.
+                     if (pageNo<response.getData().getTotalPage()){
+                         pageNo=pageNo+1;
+                         view.setRefreshing(true);
+
+                     }
+                     else {
+                         view.setRefreshing(false);
+                     }
+                     }else if (response.getCode()== 1009){
+                     // Besides opening the login screen, this finishes the current Activity, so
+                     // context must be an Activity.
+                     AppUtil.showToast(context,"登录失效，请重新登录");
+                     AppUtil.startLoginActivity( (Activity) context);
+                     ((Activity) context).finish();
+                 }else {
+                     AppUtil.showToast(context,response.getMsg());
+                     view.hideLoading();
+                 }
+             }
+         },pageNo,10);
+    }
+    /**
+     * Call with 1 to restart from the first page and replace the list.
+     */
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+    /**
+     * On code 200, count goes to view.showCount exactly as the caller passed it. The response
+     * supplies no count.
+     */
+    public void likeCircleItem(int id, final int count){
+        api.deleteItem(new ProgressSubscriber(context,"",false) {
+            @Override
+            public void onNext(Object o) {
+                 handleResponse((BaseResponse)o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                AppUtil.showToast(context,e.getMessage());
+
+            }
+
+            public void handleResponse(BaseResponse response){
+                if (response.getCode()==200){
+                    view.showCount(count);
+                }else if (response.getCode()== 1009){
+                    AppUtil.showToast(context,"请重新登录");
+                    AppUtil.startLoginActivity( (Activity) context);
+                    ((Activity) context).finish();
+                }else {
+                    AppUtil.showToast(context,response.getMsg());
+                    view.hideLoading();
+                }
+            }
+        },id);
+    }
+    public void submitCircleComment(int id,String comment){
+        api.submitItem(new ProgressSubscriber(context,"提交中...",false) {
+            @Override
+            public void onNext(Object o) {
+               handleResponse((BaseResponse)o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                AppUtil.showToast(context,e.getMessage());
+            }
+
+            public void handleResponse(BaseResponse response){
+                if (response.getCode()==200){
+                    view.showLoading();
+                }else if (response.getCode()== 1009){
+                    AppUtil.showToast(context,"请重新登录");
+                    AppUtil.startLoginActivity( (Activity) context);
+                    ((Activity) context).finish();
+                }else {
+                    AppUtil.showToast(context,response.getMsg());
+                    view.hideLoading();
+                }
+            }
+        },id,comment);
+    }
+}

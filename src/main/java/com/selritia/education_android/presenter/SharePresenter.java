@@ -1,0 +1,157 @@
+package com.selritia.education_android.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.selritia.education_android.api.CircleApi;
+import com.selritia.education_android.contract.ShareContract;
+import com.selritia.education_android.http.ProgressSubscriber;
+import com.selritia.education_android.model.BaseObjectResponse;
+import com.selritia.education_android.model.BaseResponse;
+import com.selritia.education_android.model.Bean.ShareInfo;
+import com.selritia.education_android.util.AppUtil;
+
+/**
+ * Paged share list. page is the next page to request and starts at 1; it advances only after a
+ * successful response.
+ */
+public class SharePresenter extends BasePresenter {
+
+    private ShareContract.ShareView view;
+    private CircleApi shareApi;
+    /**
+     * Reset through setPage, for example to 1, to reload from the first page.
+     */
+    private int page = 1;
+
+    public SharePresenter(Context context, ShareContract.ShareView view) {
+        super(context);
+        this.view = view;
+        shareApi = new CircleApi(getLifecycleProvider());
+    }
+
+    /**
+     * The current page is read when the call is made, and the page size is fixed at 10.
+     */
+    public void refresh(int type){
+        shareApi.getShareInfo(new ProgressSubscriber(context,"",false) {
+            @Override
+            public void onNext(Object o) {
+                handleResponse((BaseObjectResponse<ShareInfo>)o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                view.showError("刷新失败");
+                AppUtil.showToast(context,e.getMessage());
+            }
+
+            public void handleResponse(BaseObjectResponse<ShareInfo> response) {
+                view.showError("刷新成功");
+                //处理返回结果
+                if (response.getCode() == 200) {
+                    // The second argument is true only for page 1, so the view can tell the first
+                    // page apart from appended ones.
+                    if (page == 1){
+                        view.showShareInfo(response.getData(),true);
+                    }else {
+                        view.showShareInfo(response.getData(),false);
+                    }
+
+                    // With totalPage 3, calls fetch pages 1, 2 and 3. After page 3, page stays at
+                    // 3 and setRefreshing(false) is called, so a further call fetches page 3
+                    // again. getData() must be non-null on code 200.
+                    if (page < response.getData().getTotalPage()) {
+                        page++;
+                        view.setRefreshing(true);
+                    }else {
+                        view.setRefreshing(false);
+                    }
+                } else if(response.getCode() == 1009){
+                    AppUtil.showToast(context,"请重新登录");
+                    // The context must be an Activity; login is opened before this screen is
+                    // finished.
+                    AppUtil.startLoginActivity((Activity) context);
+                    ((Activity)context).finish();
+                }else {
+                    AppUtil.showToast(context,response.getMsg());
+                    // The dialog is hidden only on the generic failure path. A network error goes
+                    // through onError and leaves it as it is.
+                    view.hideShareDialog();
+                }
+            }
+        },type,page,10);
+    }
+
+    /**
+     * No range check: values below 1 or beyond totalPage are sent to the server as given.
+     */
+    public void setPage(int newPage) {
+        page = newPage;
+    }
+
+    public void deleteShare(int id) {
+        shareApi.deleteItem(new ProgressSubscriber(context,"",false) {
+            @Override
+            public void onNext(Object o) {
+                handleResponse((BaseResponse)o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                AppUtil.showToast(context,e.getMessage());
+            }
+
+            public void handleResponse(BaseResponse response) {
+
+                //处理返回结果
+                if (response.getCode() == 200) {
+                    // Success on delete only calls showLoading; the list is not reloaded here.
+                    view.showLoading();
+                } else if (response.getCode() == 1009) {
+                    AppUtil.showToast(context,"请重新登录");
+                    AppUtil.startLoginActivity((Activity) context);
+                    ((Activity)context).finish();
+                } else {
+                    AppUtil.showToast(context,response.getMsg());
+                    view.hideShareDialog();
+                }
+            }
+        }, id);
+    }
+
+    public void submitShare(int id,String str){
+        // Shows a progress message while submitting; the id and text are sent as given.
+        shareApi.submitItem(new ProgressSubscriber(context,"提交中...",false) {
+            @Override
+            public void onNext(Object o) {
+                handleResponse((BaseResponse)o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                AppUtil.showToast(context,e.getMessage());
+            }
+
+            public void handleResponse(BaseResponse response) {
+
+                //处理返回结果
+                if (response.getCode() == 200) {
+                    // The dialog is shown again after a successful submit and hidden on any
+                    // non-1009 failure code.
+                    view.showShareDialog();
+                } else if (response.getCode() == 1009) {
+                    AppUtil.showToast(context,"请重新登录");
+                    AppUtil.startLoginActivity((Activity) context);
+                    ((Activity)context).finish();
+                } else {
+                    AppUtil.showToast(context,response.getMsg());
+                    view.hideShareDialog();
+                }
+            }
+        }, id,str);
+    }
+}

@@ -1,0 +1,7 @@
+package com.selritia.education_android.ui;
+
+/**
+ * Adds no behaviour beyond BaseFragment.
+ */
+public abstract class BaseHomeLoadFragment extends BaseFragment {
+}

@@ -1,0 +1,250 @@
+package com.selritia.education_android.ui.activity;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.othershe.dutil.c.a;
+import com.othershe.dutil.data.DownloadData;
+import com.selritia.education_android.App;
+import com.selritia.education_android.R;
+import com.selritia.education_android.adapter.SelectionsGridAdapter;
+import com.selritia.education_android.eventbus.RxBus;
+import com.selritia.education_android.eventbus.RxBusSubscriber;
+import com.selritia.education_android.eventbus.event.RangeState;
+import com.selritia.education_android.model.Bean.CourseClassInfo;
+import com.selritia.education_android.ui.BaseActivity;
+import com.selritia.education_android.ui.widget.SpaceItemDecoration;
+import com.selritia.education_android.util.AppUtil;
+import com.selritia.education_android.util.LogUtil;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import rx.Subscription;
+
+/**
+ * 视频的清晰度和缓存选项
+ */
+public class CacheOptionActivity extends BaseActivity {
+	
+	@BindView(R.id.tv_definition)
+	TextView      tvDefinition;
+	@BindView(R.id.recycler_grid)
+	RecyclerView  recyclerGrid;
+	@BindView(R.id.tv_cache)
+	TextView      tvCache;
+	@BindView(R.id.view_line)
+	View          viewLine;
+	@BindView(R.id.tv_show_cache)
+	TextView      tvShowCache;
+	private SelectionsGridAdapter gridAdapter;
+	private CourseClassInfo       courseInfo;
+	private int                   episodePosition = 0;//这个是选集的position，从0开始 不是剧集的id
+	/**
+	 * The directory string, with its trailing slash, is passed unchanged to every DownloadData.
+	 */
+	private String cacheDirectory = Environment.getExternalStorageDirectory() + "/EducationVideos/";
+	private Subscription subscription;
+	
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_cache_option;
+	}
+	
+	@Override
+	protected boolean isSwipeBackEnabled() {
+		return false;
+	}
+	
+	@Override
+	protected void initViews() {
+		Intent intent = getIntent();
+		
+		//传递过来的课程信息
+		courseInfo = (CourseClassInfo) intent.getSerializableExtra("classInfo");
+		
+		//传递过来的选集position
+		episodePosition = intent.getIntExtra("positionEpisode", -1);
+		// -1 means no episode position was passed. The grid and the subscription are then never
+		// set up, and the click handlers check the same value.
+		if (episodePosition == -1) {
+			return;
+		}
+		// Five columns per row.
+		recyclerGrid.setLayoutManager(new GridLayoutManager(App.getContext(), 5));
+		gridAdapter = new SelectionsGridAdapter(this, courseInfo.getVideos(), episodePosition, courseInfo.getId());
+		recyclerGrid.setAdapter(gridAdapter);
+		recyclerGrid.addItemDecoration(new SpaceItemDecoration(40, 5));
+		subscription = RxBus.getInstance()
+							.toObservable(RangeState.class)
+							.subscribe(new RxBusSubscriber<RangeState>() {
+								@Override
+								protected void handleEvent(RangeState model) throws Exception {
+									// Only events whose limit is 2 start a download; all other
+									// events are ignored.
+									if (model.getLimit() == 2) {
+										List<DownloadData> downloadDataList = a.a(CacheOptionActivity.this)
+																			   .b();
+										// Set when an existing record has this course id and the
+										// same video fragment as the chosen episode. That episode
+										// is then not queued a second time.
+										AtomicBoolean isFinished = new AtomicBoolean(false);
+										for (DownloadData d : downloadDataList) {
+											// getOffset() is a zero-based index into getVideos().
+											// An offset outside the list throws
+											// IndexOutOfBoundsException.
+											if (courseInfo.getId() == d.k() && courseInfo.getVideos()
+																						 .get(model.getOffset())
+																						 .getVideoFragment() == d.l()) {
+												
+												isFinished.set(true);
+											}
+										}
+										if (!isFinished.get()) {
+											// On Wi-Fi the high definition URL is used, otherwise
+											// the standard one.
+											String url = AppUtil.isWifiConnected(activity) ? courseInfo.getVideos()
+																							   .get(model.getOffset())
+																							   .getHighDefinition() : courseInfo.getVideos()
+				
+																																		   .get(model.getOffset())
+				
+																																		   .getStandardDefinition();
+											//////修改URL的头  http/https
+											StringBuilder str = new StringBuilder(url);
+											if (url.startsWith("http:")) {
+												str.replace(0, 4, "https");
+											}
+				
+											DownloadData downloadData = new DownloadData(
+													str.toString()
+													, cacheDirectory
+													, courseInfo.getVideos()
+					
+																																	   .get(model.getOffset())
+					
+																																	   .getVideoName());
+				
+											downloadData.e(courseInfo.getId());
+				
+											// One-based here: offset 0 is passed as 1.
+											downloadData.f(model.getOffset() + 1);
+				
+											downloadData.e(courseInfo.getVideos()
+					
+																																	   .get(model.getOffset())
+					
+																																	   .getVideoName());//视频
+											downloadData.f(courseInfo.getClassName());//课程
+											downloadData.a(false);
+				
+											downloadData.g(courseInfo.getClassCover());//课程封面
+											downloadData.h(courseInfo.getVideos()
+					
+																																	   .get(model.getOffset())
+					
+																																	   .getVideoImage());//视频图片
+											downloadData.i(courseInfo.getClassBrief());//课程介绍
+											downloadData.j(courseInfo.getVideos()
+					
+																																	   .get(model.getOffset())
+					
+																																	   .getVideoIntro());//视频介绍
+											downloadData.g(courseInfo.getVideos()
+					
+																																	   .get(model.getOffset())
+					
+																																	   .getVideoDuration());
+											// Every callback only writes a debug log.
+											com.othershe.dutil.a.a listener = new com.othershe.dutil.a.a() {
+												@Override
+												public void a(long downloadByteLenght
+														, long countByteLenght, float speed) {
+													LogUtil.debug("Download", "onStart");
+												}
+				
+												@Override
+												public void b(long downloadByteLength
+														, long countByteLength, float speed) {
+													LogUtil.debug("Download", "onProgress");
+													LogUtil.debug("currentSize"
+															, "" + downloadByteLength);
+													LogUtil.debug("totalSize"
+															, "" + countByteLength);
+												}
+				
+												@Override
+												public void a() {
+													LogUtil.debug("Download", "onPause");
+												}
+				
+												@Override
+												public void b() {
+													LogUtil.debug("Download", "onCancel");
+												}
+				
+												@Override
+												public void a(File file) {
+													LogUtil.debug("Download", "onFinish");
+												}
+				
+												@Override
+												public void a(String errorInfo) {
+													LogUtil.debug("Download", "onError");
+												}
+											};
+											a.a(activity)
+											 .a(downloadData, listener);
+											LogUtil.debug("zhangsan--start", str.toString());
+											a.a(activity).a(str.toString());
+										}
+									}
+								}
+							});
+	}
+	
+	
+	@OnClick({R.id.iv_back, R.id.tv_definition, R.id.tv_show_cache})
+	public void onViewClicked(View view) {
+		switch (view.getId()) {
+			case R.id.iv_back:
+				finish();
+				break;
+			case R.id.tv_definition://清晰度
+				// Ignored when no episode position was passed, matching the early return in
+				// initViews.
+				if (episodePosition == -1) {
+					return;
+				}
+				AppUtil.showToast(this, "选择清晰度");
+				break;
+			
+			case R.id.tv_show_cache://查看缓存
+				if (episodePosition == -1) {
+					return;
+				}
+				Intent intent = new Intent(activity, CacheVideosActivity.class);
+				intent.putExtra("id", courseInfo.getId());
+				activity.startActivity(intent);
+				break;
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stays null when initViews returned before subscribing.
+		if (subscription != null) {
+			subscription.unsubscribe();
+		}
+		
+	}
+}

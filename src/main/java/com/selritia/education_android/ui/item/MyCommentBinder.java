@@ -1,0 +1,77 @@
+package com.selritia.education_android.ui.item;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.d;
+import com.selritia.education_android.R;
+import com.selritia.education_android.model.Bean.MyComment;
+import com.selritia.education_android.ui.widget.multitypeview.ItemViewBinder;
+import com.selritia.education_android.util.ImageTransforms;
+import com.zzhoujay.richtext.b_2;
+
+/**
+ * Binds a MyComment with the commenter's avatar, nickname and comment text, plus the shared
+ * content it was posted on.
+ */
+public class MyCommentBinder  extends ItemViewBinder<MyComment> {
+
+    private Context context;
+
+    public MyCommentBinder(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.item_my_comment,parent,false);
+        return  new MyCommentHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, MyComment item, int position) {
+        // The variable is named after the share-info binder, but it holds a MyCommentHolder
+        // created in onCreateViewHolder.
+        MyCommentHolder shareInfoHolder = (MyCommentHolder) holder;
+
+        shareInfoHolder.content.setText(item.getCommentContent());
+
+        com.bumptech.glide.i.b(context)
+                .a(item.getUserAvatar())
+                .a(new d[]{new ImageTransforms.CircleTransform(context)})
+                .a(R.mipmap.app_placeholder)
+                .a(shareInfoHolder.avatar);
+        shareInfoHolder.nickname.setText(item.getUsersNickname());
+        // The share content is the only text here not set through setText. It is filled by the b_2
+        // chain into shareContent on every bind.
+        b_2.b(item.getShareContent()).a(context).a(false).a(Integer.MAX_VALUE, Integer.MIN_VALUE).a(shareInfoHolder.shareContent);
+    }
+
+    private class MyCommentHolder extends RecyclerView.ViewHolder {
+
+        private ImageView avatar;
+        private TextView nickname;
+        private TextView content;
+        private TextView shareContent;
+
+        /**
+         * The ids must exist in item_my_comment. share_content is the only id not also used by the
+         * other comment layouts.
+         */
+        public MyCommentHolder(@NonNull View itemView) {
+            super(itemView);
+
+            avatar = itemView.findViewById(R.id.user_avatar);
+            nickname = itemView.findViewById(R.id.user_nickname);
+            content = itemView.findViewById(R.id.comment_content);
+            shareContent = itemView.findViewById(R.id.share_content);
+
+        }
+    }
+}

@@ -1,0 +1,267 @@
+package com.selritia.education_android.ui.widget;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.tsy.sdk.social.PlatformType;
+import com.tsy.sdk.social.c_2;
+import com.tsy.sdk.social.e.f;
+import com.selritia.education_android.R;
+import com.selritia.education_android.config.UrlConfig;
+import com.selritia.education_android.model.Bean.test.DataContent;
+import com.selritia.education_android.util.AppUtil;
+
+import me.shaohui.bottomdialog.BaseBottomDialog;
+
+/**
+ * Bottom share sheet. a(View) reads dataContent, so setDataContent must be called before show2;
+ * the host must be an Activity because getContext() is cast to one.
+ */
+public class ShareBottomDialog extends BaseBottomDialog {
+    /**
+     * 布局文件
+     */
+    @LayoutRes
+    private int layoutRes;
+    /**
+     * 点击周围消失
+     */
+    private boolean cancelOutside = super.d();
+    /**
+     * 标签
+     */
+    private String tag = super.e();
+    /**
+     * 背景昏暗度
+     */
+    private float dimAmount = super.b();
+    /**
+     * 高度
+     */
+    private int height = super.c();
+
+    private FragmentManager fragmentManager;
+
+    private c_2 shareHelper;
+    private ClipboardManager clipboardManager;
+    private ImageView copyImage;
+
+    private DataContent dataContent;
+    public static ShareBottomDialog newInstance(FragmentManager fragmentManager) {
+        ShareBottomDialog dialog = new ShareBottomDialog();
+        dialog.setFragmentManager(fragmentManager);
+        return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only layout, height, dim and cancel-outside are saved and restored; tag, fragmentManager
+        // and dataContent keep their initial values after recreation.
+        if (savedInstanceState != null) {
+            layoutRes = savedInstanceState.getInt("bottom_layout_res");
+            height = savedInstanceState.getInt("bottom_height");
+            dimAmount = savedInstanceState.getFloat("bottom_dim");
+            cancelOutside = savedInstanceState.getBoolean("bottom_cancel_outside");
+        }
+
+        // getContext() must be non-null here, so the dialog has to be attached when created.
+        shareHelper = c_2.a(getContext().getApplicationContext());
+        clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Keys must match the ones read back in onCreate.
+        outState.putInt("bottom_layout_res", layoutRes);
+        outState.putInt("bottom_height", height);
+        outState.putFloat("bottom_dim", dimAmount);
+        outState.putBoolean("bottom_cancel_outside", cancelOutside);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void a(View v) {
+        // A single f is shared by both share buttons; each click rewrites its c value through
+        // setShareContent before sharing.
+        final f param=new f();
+        param.d(dataContent.getContent());
+        param.b(UrlConfig.inviteBaseUrl + dataContent.getUserId());
+        param.a(UrlConfig.adImageUrl);
+        LinearLayout mlWechat= v.findViewById(R.id.mlWechat);
+        mlWechat.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Chat shares pass empty content, so the fixed title is used; moments
+                        // share pass the item's own content.
+                        setShareContent(param, "");
+                        shareHelper.a((Activity) getContext(), PlatformType.WEIXIN, param, new ShareCallback());
+                    }
+                }
+        );
+
+        LinearLayout mlmoment= v.findViewById(R.id.mlmoment);
+        mlmoment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setShareContent(param, dataContent.getContent());
+                shareHelper.a((Activity) getContext(), PlatformType.WEIXIN_CIRCLE, param, new ShareCallback());
+            }
+        });
+
+       LinearLayout mlcopy= v.findViewById(R.id.mlcopy);
+        copyImage= v.findViewById(R.id.mlcopy_image);
+        // The icon marks whether the clipboard already holds this user's invite link; without
+        // plain text on the clipboard, the layout's default icon stays.
+        if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
+            String pasteString = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
+            if (pasteString!=null&&(UrlConfig.inviteBaseUrl+dataContent.getUserId()).equals(pasteString)){
+                copyImage.setImageResource(R.mipmap.share_copied);
+            }else {
+                copyImage.setImageResource(R.mipmap.share_copy);
+            }
+        }
+        mlcopy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Same link as the share URL: inviteBaseUrl followed by the user id.
+                ClipData mClipData= ClipData.newPlainText("text", UrlConfig.inviteBaseUrl+dataContent.getUserId());
+                clipboardManager.setPrimaryClip(mClipData);
+                AppUtil.showToast(getContext(),"复制成功");
+                copyImage.setImageResource(R.mipmap.share_copied);
+                getDialog().dismiss();
+            }
+        });
+    }
+
+    /**
+     * Empty content falls back to the fixed title; content must not be null because equals is
+     * called on it.
+     */
+    private void setShareContent(f param, String content) {
+        if(content.equals("")){
+            param.c("美业课堂");
+        }else {
+            param.c(content);
+        }
+    }
+
+
+    /**
+     * Each result is posted to the UI thread before the toast and dismiss, whatever thread
+     * delivers the callback.
+     */
+    public class ShareCallback implements com.tsy.sdk.social.c.b {
+
+        @Override
+        public void a(PlatformType platform) {//分享成功
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AppUtil.showToast(getActivity(),"分享成功！");
+                    getDialog().dismiss();
+                }
+            });
+        }
+
+        @Override
+        public void a(PlatformType platform, String errMsg) {//分享出错
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AppUtil.showToast(getActivity(),"分享出错:"+errMsg);
+                    getDialog().dismiss();
+                }
+            });
+        }
+
+        @Override
+        public void b(PlatformType platform) {//分享取消
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AppUtil.showToast(getActivity(),"取消分享！");
+                    getDialog().dismiss();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+    /**
+     * Layout the base class inflates; 0 unless setLayoutRes was called or it was restored from
+     * saved state.
+     */
+    @Override
+    public int a() {
+        return layoutRes;
+    }
+
+    public ShareBottomDialog setFragmentManager(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+        return this;
+    }
+
+    public ShareBottomDialog setLayoutRes(@LayoutRes int layoutRes) {
+        this.layoutRes = layoutRes;
+        return this;
+    }
+
+    public ShareBottomDialog setTag(String tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    public ShareBottomDialog setDimAmount(float dimAmount) {
+        this.dimAmount = dimAmount;
+        return this;
+    }
+
+    public ShareBottomDialog setDataContent(DataContent dataContent) {
+        this.dataContent = dataContent;
+        return this;
+    }
+
+    @Override
+    public float b() {
+        return dimAmount;
+    }
+
+    @Override
+    public int c() {
+        return height;
+    }
+
+    @Override
+    public boolean d() {
+        return cancelOutside;
+    }
+
+    @Override
+    public String e() {
+        return tag;
+    }
+
+    /**
+     * Uses the manager from newInstance or setFragmentManager, which must be set first, and the
+     * tag returned by e().
+     */
+    public BaseBottomDialog show2(){
+        this.show(fragmentManager,e());
+        return this;
+    }
+}
