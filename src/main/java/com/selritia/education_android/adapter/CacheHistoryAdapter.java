@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.selritia.education_android.R;
 import com.selritia.education_android.model.Bean.DownloadCourse;
 import com.selritia.education_android.ui.activity.CacheVideosActivity;
@@ -71,9 +71,9 @@ public class CacheHistoryAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(@NonNull CacheViewHolder cacheViewHolder, int position) {
         DownloadCourse course = courses.get(position);
-        i.b(context)
-                .a(course.getClassImg())
-                .a(cacheViewHolder.coverImage);
+        Glide.with(context)
+                .load(course.getClassImg())
+                .into(cacheViewHolder.coverImage);
         cacheViewHolder.nameText.setText(course.getClassName());
         cacheViewHolder.introText.setText(course.getClassIntro());
         // This layout is shared with other lists. Cached courses hide the progress bar and

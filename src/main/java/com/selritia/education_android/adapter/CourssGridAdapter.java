@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selritia.education_android.R;
 import com.selritia.education_android.model.Bean.CourseBlockBean;
 import com.selritia.education_android.ui.activity.CourseDetalisActivity;
@@ -62,11 +62,11 @@ public class CourssGridAdapter extends RecyclerView.Adapter {
         // Elements are cast to CourseClassBean. Any other element type throws ClassCastException
         // here.
         CourseBlockBean.CourseClassBean bean = (CourseBlockBean.CourseClassBean) block.getCourseClass().get(position);
-        i.b(context)
-                .a(bean.getClassCover())
-                .a(new d[]{new ImageTransforms.RoundCornerTransform(context)})
-                .a(R.mipmap.video_placeholder)
-                .a(classViewHolder.coverImage);
+        Glide.with(context)
+                .load(bean.getClassCover())
+                .transform(new BitmapTransformation[]{new ImageTransforms.RoundCornerTransform(context)})
+                .placeholder(R.mipmap.video_placeholder)
+                .into(classViewHolder.coverImage);
 
         // The duration is passed in as seconds.
         classViewHolder.durationText.setText(StringUtil.formatSeconds(bean.getVideosDuration()));

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selritia.education_android.R;
 import com.selritia.education_android.util.ImageTransforms;
 import com.selritia.education_android.util.StringUtil;
@@ -38,11 +38,11 @@ public class CourssLinearAdapter extends RecyclerView.Adapter<CourssLinearAdapte
     public void onBindViewHolder(@NonNull CourseLinearHolder holder, int position) {
         final CourseBlockBean.CourseClassBean bean = (CourseBlockBean.CourseClassBean) courseBlock.getCourseClass().get(position);
         // 课程封面
-        i.b(context)
-                .a(bean.getClassCover())
-                .a(new d[]{new ImageTransforms.RoundCornerTransform(context)})
-                .a(R.mipmap.app_placeholder)
-                .a(holder.coverImage);
+        Glide.with(context)
+                .load(bean.getClassCover())
+                .transform(new BitmapTransformation[]{new ImageTransforms.RoundCornerTransform(context)})
+                .placeholder(R.mipmap.app_placeholder)
+                .into(holder.coverImage);
         // 视频总时长
         holder.durationText.setText(StringUtil.formatSeconds(
                 bean.getVideosDuration()));

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.othershe.baseadapter.ViewHolder;
 import com.othershe.baseadapter.base.CommonBaseAdapter;
 import com.othershe.dutil.data.DownloadData;
@@ -55,9 +55,9 @@ public class DownloadListAdapter extends CommonBaseAdapter<DownloadData> {
     protected void a(final ViewHolder holder, final DownloadData data) {
         final int position = holder.getAdapterPosition();
         //视频截图
-        i.b(a_4)
-                .a(data.q())
-                .a((ImageView) holder.a(R.id.img_video_images));
+        Glide.with(a_4)
+                .load(data.q())
+                .into((ImageView) holder.a(R.id.img_video_images));
         // 视频名
         holder.a(R.id.name, data.c());
         // 视频相关描述

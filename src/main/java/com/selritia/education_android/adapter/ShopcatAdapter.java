@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.selritia.education_android.R;
 import com.selritia.education_android.util.FormatUtil;
 import com.selritia.education_android.model.Bean.CartGoods;
@@ -62,9 +62,9 @@ public class ShopcatAdapter extends RecyclerView.Adapter {
         final CartGoods goods = cartGoods.get(position);
         ChildViewHolder holder = (ChildViewHolder) viewHolder;
         holder.singleCheckBox.setChecked(goods.isSelect());
-        i.b(context)
-                .a(goods.getInventorie().getInvImage())
-                .a(holder.goodsImage);
+        Glide.with(context)
+                .load(goods.getInventorie().getInvImage())
+                .into(holder.goodsImage);
         holder.goodsName.setText(goods.getProduct().getProductName());
         holder.goodsSize.setText(goods.getAttributeDescribe());
         holder.goodsPrice.setText(FormatUtil.formatMoney(goods.getInventorie().getMarkPrice()));

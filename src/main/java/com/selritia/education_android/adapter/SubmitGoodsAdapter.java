@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.selritia.education_android.R;
 import com.selritia.education_android.util.FormatUtil;
 import com.selritia.education_android.model.Bean.ProductsBean;
@@ -59,9 +59,9 @@ public class SubmitGoodsAdapter extends RecyclerView.Adapter {
         // Appending "" turns the int into text. Passing the int to setText would treat it as a
         // string resource id.
         holder.numText.setText(products.get(position).getOrderProductNumber()+"");
-        i.b(context).a(products.get(position).getProduct().getInventorie().getInvImage())
-                .a(R.mipmap.app_placeholder)
-                .a(holder.imageView);
+        Glide.with(context).load(products.get(position).getProduct().getInventorie().getInvImage())
+                .placeholder(R.mipmap.app_placeholder)
+                .into(holder.imageView);
     }
 
     /**

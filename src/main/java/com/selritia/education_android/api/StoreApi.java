@@ -1,6 +1,6 @@
 package com.selritia.education_android.api;
 
-import com.trello.rxlifecycle.a_2;
+import com.trello.rxlifecycle.LifecycleProvider;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.model.BaseListResponse;
@@ -18,8 +18,11 @@ import com.selritia.education_android.model.Bean.StoreProduct;
 import com.selritia.education_android.model.Bean.SubmitData;
 import com.selritia.education_android.model.PageResponse;
 import com.selritia.education_android.model.StringResponse;
-import com.selritia.education_android.network.RetrofitManager;
+import com.selritia.education_android.util.RetrofitManager;
 import com.selritia.education_android.service.StoreService;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 商城相关接口请求类
@@ -32,7 +35,7 @@ public class StoreApi extends BaseApi {
      * ActivityEvent.DESTROY, so a null provider makes each call throw a NullPointerException
      * before any request is sent.
      */
-    public StoreApi(a_2 lifecycleProvider) {
+    public StoreApi(LifecycleProvider lifecycleProvider) {
         super(lifecycleProvider);
     }
 
@@ -47,11 +50,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getRetrofit()
                 .create(StoreService.class)
                 .getStoreHome()
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
     /**
@@ -63,11 +66,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .getStoreProductPage(current, size, 1)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
 
     }
 
@@ -81,11 +84,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .searchStoreProducts(page, size, sortField, title, categoryIds, minPrice, maxPrice)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
 
@@ -98,11 +101,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .getProductsByKeyword(page, size, title)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
 
@@ -113,11 +116,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .getProductInfo(id)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
 
@@ -131,11 +134,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .addToCart(productId,skuId,quantity,remake,Authorization)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
 
     }
 
@@ -146,11 +149,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .getCartGoods()
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
 
@@ -163,11 +166,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .deleteCart(id)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
 
     }
 
@@ -180,11 +183,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .updateCartQuantity(id)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
     /**
@@ -196,11 +199,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .getStringResult(ids)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
     /**
@@ -212,11 +215,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .submitOrder(ids)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
     /**
@@ -228,11 +231,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .createOrder(ids, id)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
     /**
@@ -242,11 +245,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .getAddressList(pageNum, pageSize)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
     /**
@@ -257,11 +260,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .addAddress(name,phone,address,addressDetail,isDefault)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
 
@@ -275,11 +278,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .updateAddress(name,phone,address,addressDetail,isDefault)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
     /**
@@ -289,11 +292,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .deleteAddress(id)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
 
@@ -306,11 +309,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .payWithWeChat(ids, id, id1, name,"WXPay")
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
     /**
@@ -322,11 +325,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .payWithAliPay(ids, id, id1, name, "aliPay")
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
     /**
@@ -338,11 +341,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .getOrderList(id, id1, id2)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
 
@@ -353,11 +356,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .confirmReceipt(id)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
 
@@ -370,11 +373,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .repayWithWeChat(id,"WXPay")
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
 
@@ -385,11 +388,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .repayWithAliPay(orderNo, "aliPay")
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
     /**
@@ -399,11 +402,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .refundOrder(id)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
 
@@ -416,11 +419,11 @@ public class StoreApi extends BaseApi {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .getHotSearchList(id, id1, id2)
-                .b(rx.f.a.b())
-                .c(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(lifecycleProvider.a(ActivityEvent.DESTROY))
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(subscriber);
     }
 
 }

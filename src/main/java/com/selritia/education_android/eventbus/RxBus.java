@@ -7,6 +7,7 @@ import rx.Observable;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Single shared bus for the app; the instance is created lazily on first use.
@@ -18,7 +19,7 @@ public class RxBus {
      * subscribers miss events posted earlier.
      */
     private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
-    private final rx.g.b subscriptions = new rx.g.b();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private final Map<Class<?>, Object> cache = new HashMap<>();
 
     public static RxBus getInstance() {

@@ -120,7 +120,7 @@ public class CartPresenter extends BasePresenter {
     }
 
     /**
-     * The string in a successful response's data is passed straight to view.showResult.
+     * The string in a successful response's data is passed straight to view.showError.
      */
     public void loadCartByKey(String cartKey) {
         api.getStringResult(new ProgressSubscriber(context,"",false) {
@@ -137,7 +137,7 @@ public class CartPresenter extends BasePresenter {
 
                                 public void handleResponse(StringResponse response){
                                     if (response.getCode()==200){
-                                        view.showResult(response.getData());
+                                        view.showError(response.getData());
                                     }else if (response.getCode()==1009){
                                         AppUtil.startLoginActivity((Activity) context);
                                     }else {

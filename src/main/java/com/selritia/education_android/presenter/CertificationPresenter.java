@@ -39,7 +39,7 @@ public class CertificationPresenter extends BasePresenter {
      * response type is raw, and its data is never read.
      */
     public void uploadCertification(UploadProgressListener listener, LinkedHashMap<String, RequestBody> params) {
-        uploadService.uploadCertification(new ProgressSubscriber<BaseObjectResponse>(context, "正在上传···", false) {
+        uploadService.uploadFiles(new ProgressSubscriber<BaseObjectResponse>(context, "正在上传···", false) {
             @Override
             public void onNext(BaseObjectResponse response) {
                 handleResponse(response);
@@ -69,7 +69,7 @@ public class CertificationPresenter extends BasePresenter {
      * Sends the same kind of multipart params as uploadCertification, to a different endpoint.
      */
     public void submitCertification(UploadProgressListener listener, LinkedHashMap<String, RequestBody> params) {
-        uploadService.submitCertification(new ProgressSubscriber<BaseObjectResponse>(context, "正在上传···", false) {
+        uploadService.uploadFormData(new ProgressSubscriber<BaseObjectResponse>(context, "正在上传···", false) {
             @Override
             public void onNext(BaseObjectResponse response) {
                 handleResponse(response);

@@ -29,7 +29,7 @@ public class CirclePresenter extends BasePresenter {
     }
 
     public void loadCircles() {
-        circleService.getCircleList(new ProgressSubscriber<BaseObjectResponse<PageResponse<CircleItemBean>>>(context, "", false) {
+        circleService.getMyCircleItems(new ProgressSubscriber<BaseObjectResponse<PageResponse<CircleItemBean>>>(context, "", false) {
             @Override
             public void onNext(BaseObjectResponse<PageResponse<CircleItemBean>> response) {
                 handleResponse(response);

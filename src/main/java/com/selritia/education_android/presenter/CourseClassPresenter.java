@@ -30,17 +30,17 @@ public class CourseClassPresenter extends BasePresenter {
 
 
     public void loadCourseClasses(int categoryId, String name) {
-        api.getCourseClassesByCategory(new ProgressSubscriber<BaseObjectResponse<PageResponse<CourseClassBean>>>(context, "", false) {
+        api.getCourseClasses(new ProgressSubscriber<BaseObjectResponse<PageResponse<CourseClassBean>>>(context, "", false) {
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.stopLoading("");
+                view.showError("");
             }
 
             @Override
             public void onNext(BaseObjectResponse<PageResponse<CourseClassBean>> response) {
-                view.stopLoading("");
+                view.showError("");
                 if (response.getCode() == 200) {
                     handleCourseClassResponse(response);
                 } else if (response.getCode() == 1009) {
@@ -49,24 +49,24 @@ public class CourseClassPresenter extends BasePresenter {
                     ((Activity) context).finish();
                 } else {
                     AppUtil.showToast(context, response.getMsg());
-                    view.showError();
+                    view.showLoading();
                 }
             }
         }, categoryId, page, 10, name);
     }
 
     public void fetchCourseClasses(int pid, String name) {
-        api.getCourseClassesByParent(new ProgressSubscriber<BaseObjectResponse<PageResponse<CourseClassBean>>>(context, "", false) {
+        api.searchCourseClasses(new ProgressSubscriber<BaseObjectResponse<PageResponse<CourseClassBean>>>(context, "", false) {
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.stopLoading("");
+                view.showError("");
             }
 
             @Override
             public void onNext(BaseObjectResponse<PageResponse<CourseClassBean>> response) {
-                view.stopLoading("");
+                view.showError("");
                 if (response.getCode() == 200) {
                     handleCourseClassResponse(response);
                 } else if (response.getCode() == 1009) {
@@ -75,25 +75,25 @@ public class CourseClassPresenter extends BasePresenter {
                     ((Activity) context).finish();
                 } else {
                     AppUtil.showToast(context, response.getMsg());
-                    view.showError();
+                    view.showLoading();
                 }
             }
         }, pid, page, 10, name);
     }
 
     public void loadCourseClassesByQuery(String name) {
-        api.searchCourseClasses(new ProgressSubscriber<BaseObjectResponse<PageResponse<CourseClassBean>>>(context, "", false) {
+        api.getCourseClassesFiltered(new ProgressSubscriber<BaseObjectResponse<PageResponse<CourseClassBean>>>(context, "", false) {
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.stopLoading("");
+                view.showError("");
             }
 
             @Override
             public void onNext(BaseObjectResponse<PageResponse<CourseClassBean>> response) {
 
-                view.stopLoading("");
+                view.showError("");
                 if (response.getCode() == 200) {
                     handleCourseClassResponse(response);
                 } else if (response.getCode() == 1009) {
@@ -102,7 +102,7 @@ public class CourseClassPresenter extends BasePresenter {
                     ((Activity) context).finish();
                 } else {
                     AppUtil.showToast(context, response.getMsg());
-                    view.showError();
+                    view.showLoading();
                 }
             }
         }, page, 10, name);
@@ -135,15 +135,15 @@ public class CourseClassPresenter extends BasePresenter {
             }
         }
         if (page == 1) {
-            view.showData(temp, true);
+            view.showCourseClasses(temp, true);
         } else {
-            view.showData(temp, false);
+            view.showCourseClasses(temp, false);
         }
         if (page < response.getData().getTotalPage()) {
             page++;
-            view.setLoadMoreEnabled(true);
+            view.setRefreshing(true);
         } else {
-            view.setLoadMoreEnabled(false);
+            view.setRefreshing(false);
         }
     }
 }

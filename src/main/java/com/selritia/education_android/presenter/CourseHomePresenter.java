@@ -29,24 +29,24 @@ public class CourseHomePresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.stopLoading("");
+                view.showError("");
                 AppUtil.showToast(context, e.getMessage());
             }
 
             @Override
             public void onNext(BaseObjectResponse<CourseHome> response) {
-                view.stopLoading("");
+                view.showError("");
                 if (response.getCode() == 200) {
                     if (page == 1) {
-                        view.showData(response.getData(),true);
+                        view.showCourseHome(response.getData(),true);
                     }else{
-                        view.showData(response.getData(),false);
+                        view.showCourseHome(response.getData(),false);
                     }
                     if (page < response.getData().getPageUtil().getTotalPage()) {
                         page++;
-                        view.setLoadMoreEnabled(true);
+                        view.setRefreshing(true);
                     } else {
-                        view.setLoadMoreEnabled(false);
+                        view.setRefreshing(false);
                     }
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context, "");
@@ -54,7 +54,7 @@ public class CourseHomePresenter extends BasePresenter {
                     ((Activity) context).finish();
                 } else {
                     AppUtil.showToast(context, response.getMsg());
-                    view.showError();
+                    view.showLoading();
                 }
             }
         },page,10);

@@ -30,29 +30,29 @@ public class CourseManagePresenter extends BasePresenter {
     }
 
     public void loadCourseManages(int type) {
-        api.getCourseManageList(new ProgressSubscriber<BaseObjectResponse<PageResponse<CourseManage>>>(context, "", false) {
+        api.getCourseManages(new ProgressSubscriber<BaseObjectResponse<PageResponse<CourseManage>>>(context, "", false) {
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.stopLoading("");
+                view.showError("");
                 AppUtil.showToast(context, e.getMessage());
             }
 
             @Override
             public void onNext(BaseObjectResponse<PageResponse<CourseManage>> response) {
-                view.stopLoading("");
+                view.showError("");
                 if (response.getCode() == 200) {
                     if (page == 1) {
-                        view.showData(response.getData().getList(), true);
+                        view.showCourses(response.getData().getList(), true);
                     } else {
-                        view.showData(response.getData().getList(), false);
+                        view.showCourses(response.getData().getList(), false);
                     }
                     if (page < response.getData().getTotalPage()) {
                         page++;
-                        view.setLoadMoreEnabled(true);
+                        view.setRefreshing(true);
                     } else {
-                        view.setLoadMoreEnabled(false);
+                        view.setRefreshing(false);
                     }
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context, "");
@@ -60,7 +60,7 @@ public class CourseManagePresenter extends BasePresenter {
                     ((Activity) context).finish();
                 } else {
                     AppUtil.showToast(context, response.getMsg());
-                    view.showError();
+                    view.showLoading();
                 }
             }
         }, page, 10, type);

@@ -35,7 +35,7 @@ public class FilePresenter extends BasePresenter {
 
         this.view = view;
         // The services are built after super(context) has stored the context. The provider they
-        // receive is null when the context does not implement a_2.
+        // receive is null when the context does not implement LifecycleProvider.
         uploadService = new UploadApi(getLifecycleProvider());
         profileService = new UserApi(getLifecycleProvider());
     }
@@ -45,7 +45,7 @@ public class FilePresenter extends BasePresenter {
      * listener receives upload progress. Any non-200 code, 1009 included, only shows a toast.
      */
     public void uploadFile(UploadProgressListener listener, LinkedHashMap<String, RequestBody> params) {
-        uploadService.uploadFile(new ProgressSubscriber<StringResponse>(context, "正在上传···", true) {
+        uploadService.uploadFormDataForString(new ProgressSubscriber<StringResponse>(context, "正在上传···", true) {
             @Override
             public void onNext(StringResponse response) {
                 handleResponse(response);
@@ -77,7 +77,7 @@ public class FilePresenter extends BasePresenter {
      * On success, the same field value that was sent is passed back to the view.
      */
     public void submitProfileField(String field) {
-        profileService.submitProfileField(new ProgressSubscriber<BaseResponse>(context, "正在上传···", true) {
+        profileService.deleteRecord(new ProgressSubscriber<BaseResponse>(context, "正在上传···", true) {
             @Override
             public void onNext(BaseResponse response) {
                 handleResponse(response);
@@ -111,7 +111,7 @@ public class FilePresenter extends BasePresenter {
      * This request shows no progress message.
      */
     public void deleteItem(String id) {
-        profileService.deleteItem(new ProgressSubscriber<BaseResponse>(context, "", false) {
+        profileService.addRecord(new ProgressSubscriber<BaseResponse>(context, "", false) {
             @Override
             public void onNext(BaseResponse response) {
                 handleResponse(response);
@@ -143,7 +143,7 @@ public class FilePresenter extends BasePresenter {
     }
 
     public void updateItem(String id) {
-        profileService.updateItem(new ProgressSubscriber<BaseResponse>(context, "", false) {
+        profileService.deleteComment(new ProgressSubscriber<BaseResponse>(context, "", false) {
             @Override
             public void onNext(BaseResponse response) {
                 handleResponse(response);
@@ -174,7 +174,7 @@ public class FilePresenter extends BasePresenter {
     }
 
     public void saveItem(String id) {
-        profileService.saveItem(new ProgressSubscriber<BaseResponse>(context, "", false) {
+        profileService.likeItem(new ProgressSubscriber<BaseResponse>(context, "", false) {
             @Override
             public void onNext(BaseResponse response) {
                 handleResponse(response);
@@ -208,7 +208,7 @@ public class FilePresenter extends BasePresenter {
      * The request takes no arguments. The result only affects the view on code 200.
      */
     public void loadUploadSign() {
-        profileService.getUploadSign(new ProgressSubscriber<BaseObjectResponse<ALiResultBean>>(context, "", false) {
+        profileService.getAliResult(new ProgressSubscriber<BaseObjectResponse<ALiResultBean>>(context, "", false) {
             @Override
             public void onNext(BaseObjectResponse<ALiResultBean> response) {
                 handleResponse(response);
@@ -241,7 +241,7 @@ public class FilePresenter extends BasePresenter {
     }
 
     public void removeItem(String id) {
-        profileService.removeItem(new ProgressSubscriber<BaseResponse>(context, "", false) {
+        profileService.unlikeItem(new ProgressSubscriber<BaseResponse>(context, "", false) {
             @Override
             public void onNext(BaseResponse response) {
                 handleResponse(response);

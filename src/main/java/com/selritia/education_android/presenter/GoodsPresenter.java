@@ -42,7 +42,7 @@ public class GoodsPresenter extends BasePresenter {
      */
     public void loadGoods(int categoryId, String keyword, int sort, String order, String categoryName) {
         if (categoryId == -1) {
-            shopService.searchProducts(new ProgressSubscriber<BaseObjectResponse<PageResponse<StoreProduct>>>(context, "", false) {
+            shopService.getProductsByKeyword(new ProgressSubscriber<BaseObjectResponse<PageResponse<StoreProduct>>>(context, "", false) {
                 @Override
                 public void onNext(BaseObjectResponse<PageResponse<StoreProduct>> response) {
                     handleResponse(response);
@@ -116,7 +116,7 @@ public class GoodsPresenter extends BasePresenter {
 
         } else {
             // The category listing sends every filter, along with the current pageIndex.
-            shopService.getProductList(new ProgressSubscriber<BaseObjectResponse<PageResponse<StoreProduct>>>(context, "", false) {
+            shopService.searchStoreProducts(new ProgressSubscriber<BaseObjectResponse<PageResponse<StoreProduct>>>(context, "", false) {
                 @Override
                 public void onNext(BaseObjectResponse<PageResponse<StoreProduct>> response) {
                     handleResponse(response);

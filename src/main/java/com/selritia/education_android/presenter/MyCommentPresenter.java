@@ -29,23 +29,23 @@ public class MyCommentPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.stopLoading("");
+                view.showError("");
             }
 
             @Override
             public void onNext(BaseObjectResponse<PageResponse<MyComment>> response) {
-                view.stopLoading("");
+                view.showError("");
                 if (response.getCode() == 200) {
                     if (page == 1) {
-                        view.showData(response.getData().getList(), true);
+                        view.showComments(response.getData().getList(), true);
                     } else {
-                        view.showData(response.getData().getList(), false);
+                        view.showComments(response.getData().getList(), false);
                     }
                     if (page < response.getData().getTotalPage()) {
                         page++;
-                        view.setLoadMoreEnabled(true);
+                        view.setRefreshing(true);
                     } else {
-                        view.setLoadMoreEnabled(false);
+                        view.setRefreshing(false);
                     }
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context, "");
@@ -53,7 +53,7 @@ public class MyCommentPresenter extends BasePresenter {
                     ((Activity) context).finish();
                 } else {
                     AppUtil.showToast(context, response.getMsg());
-                    view.showError();
+                    view.showLoading();
                 }
             }
         }, page, 10);

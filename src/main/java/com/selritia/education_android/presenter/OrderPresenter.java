@@ -128,7 +128,7 @@ public class OrderPresenter extends BasePresenter {
      * type is sent with the request and handed back to the view with the result.
      */
     public void loadOrderDetail(String order_code, int type){
-        apiClient.getOrderDetail(new ProgressSubscriber<BaseObjectResponse<SubmitData>>(context,"加载中...",true){
+        apiClient.createOrder(new ProgressSubscriber<BaseObjectResponse<SubmitData>>(context,"加载中...",true){
             @Override
             public void onNext(BaseObjectResponse<SubmitData> o) {
                 handleResponse(o);

@@ -25,28 +25,28 @@ public class OrderPresenter2 extends BasePresenter {
     }
 
     public void loadOrders(int status) {
-        api.getOrders(new ProgressSubscriber<BaseObjectResponse<PageResponse<Order>>>(context, "", false) {
+        api.getOrderList(new ProgressSubscriber<BaseObjectResponse<PageResponse<Order>>>(context, "", false) {
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.stopLoading("");
+                view.showError("");
             }
 
             @Override
             public void onNext(BaseObjectResponse<PageResponse<Order>> response) {
-                view.stopLoading("");
+                view.showError("");
                 if (response.getCode() == 200) {
                     if (page == 1) {
-                        view.showData(response.getData().getList(), true);
+                        view.showOrders(response.getData().getList(), true);
                     } else {
-                        view.showData(response.getData().getList(), false);
+                        view.showOrders(response.getData().getList(), false);
                     }
                     if (page < response.getData().getTotalPage()) {
                         page++;
-                        view.setLoadMoreEnabled(true);
+                        view.setRefreshing(true);
                     } else {
-                        view.setLoadMoreEnabled(false);
+                        view.setRefreshing(false);
                     }
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context, "");
@@ -54,7 +54,7 @@ public class OrderPresenter2 extends BasePresenter {
                     ((Activity) context).finish();
                 } else {
                     AppUtil.showToast(context, response.getMsg());
-                    view.showError();
+                    view.showLoading();
                 }
             }
         }, page, 10, status);

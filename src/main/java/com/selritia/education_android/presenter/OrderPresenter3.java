@@ -33,7 +33,7 @@ public class OrderPresenter3 extends BasePresenter {
      * The status is passed back unchanged to the view on success; it is not sent to the server.
      */
     public void cancelOrder(int status,String orderId){
-        orderApi.confirmReceipt(new ProgressSubscriber(context,"",false) {
+        orderApi.refundOrder(new ProgressSubscriber(context,"",false) {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResponse)o);
@@ -135,7 +135,7 @@ public class OrderPresenter3 extends BasePresenter {
      * On success the view is told to show its empty state; there is no payload to pass on.
      */
     public void confirmOrder(String orderId){
-        orderApi.refundOrder(new ProgressSubscriber(context,"",false) {
+        orderApi.confirmReceipt(new ProgressSubscriber(context,"",false) {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResponse)o);

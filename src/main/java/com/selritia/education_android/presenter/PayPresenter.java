@@ -24,7 +24,7 @@ public class PayPresenter extends BasePresenter {
 
     public void pay(int oid, String payType) {
         if (payType.equals("WXPay")) {
-            api.payByWeChat(new ProgressSubscriber<BaseObjectResponse<Delivery>>(context, "", false) {
+            api.createWeChatPayment(new ProgressSubscriber<BaseObjectResponse<Delivery>>(context, "", false) {
 
                 @Override
                 public void onError(Throwable e) {
@@ -36,7 +36,7 @@ public class PayPresenter extends BasePresenter {
                 public void onNext(BaseObjectResponse<Delivery> response) {
 
                     if (response.getCode() == 200) {
-                        view.startWeChatPay(response.getData());
+                        view.showDelivery(response.getData());
                     } else if (response.getCode() == 1009) {
                         AppUtil.toLogin((Activity) context);
                     } else {
@@ -45,7 +45,7 @@ public class PayPresenter extends BasePresenter {
                 }
             }, oid);
         } else if (payType.equals("")) {
-            api.payByAliPay(new ProgressSubscriber<BaseObjectResponse<AliPayBean>>(context, "", false) {
+            api.createAliPayPayment(new ProgressSubscriber<BaseObjectResponse<AliPayBean>>(context, "", false) {
 
                 @Override
                 public void onError(Throwable e) {
@@ -57,7 +57,7 @@ public class PayPresenter extends BasePresenter {
                 public void onNext(BaseObjectResponse<AliPayBean> response) {
 
                     if (response.getCode() == 200) {
-                        view.startAliPay(response.getData().getAliPayKey());
+                        view.showError(response.getData().getAliPayKey());
                     } else if (response.getCode() == 1009) {
                         AppUtil.toLogin((Activity) context);
                     } else {

@@ -65,7 +65,7 @@ public class WithdrawPresenter extends BasePresenter {
     }
 
     public void loadWithdrawList() {
-        withdrawService.getWithdrawList(new ProgressSubscriber<BaseObjectResponse<PageResponse<Withdraw>>>(context, "", false) {
+        withdrawService.getWithdraws(new ProgressSubscriber<BaseObjectResponse<PageResponse<Withdraw>>>(context, "", false) {
             @Override
             public void onNext(BaseObjectResponse<PageResponse<Withdraw>> response) {
                 handleResponse(response);
@@ -75,7 +75,7 @@ public class WithdrawPresenter extends BasePresenter {
             public void onError(Throwable e) {
                 super.onError(e);
 
-                view.showError("刷新成功");
+                view.showError("刷新失败");
             }
 
             public void handleResponse(BaseObjectResponse<PageResponse<Withdraw>> response) {
@@ -88,7 +88,7 @@ public class WithdrawPresenter extends BasePresenter {
                     }else {
                         view.showWithdraws(response.getData().getList(), false);
                     }
-                    // page changes only here, by one step, when the server reports more pages.
+                    // page advances here, by one step, when the server reports more pages.
                     // With totalPage 2, the first load moves it to 2 and the second load keeps it
                     // at 2.
                     if (page < response.getData().getTotalPage()) {
@@ -110,6 +110,6 @@ public class WithdrawPresenter extends BasePresenter {
     }
 
     public void setPage(int page) {
-
+        this.page = page;
     }
 }

@@ -124,7 +124,7 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
     private View footerView;
 
     public void removeFooterView() {
-        recyclerView.addFooterView(footerView);
+        recyclerView.removeFooterView(footerView);
         adapter.notifyDataSetChanged();
     }
 

@@ -47,6 +47,10 @@ public class AppUtil {
         activity.startActivity(intent);
     }
 
+    public static void toLogin(Activity activity) {
+        startLoginActivity(activity);
+    }
+
 
     public static boolean isNotOppoDevice() {
         String MANUFACTURER = Build.MANUFACTURER;
@@ -98,7 +102,7 @@ public class AppUtil {
     }
 
     public static void saveUser(User user) {
-        SharedPrefsUtil.putString("user_info", new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).a().b().a(user));
+        SharedPrefsUtil.putString("user_info", new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create().toJson(user));
     }
 
     public static void clearUser(User user) {
@@ -112,7 +116,7 @@ public class AppUtil {
         if (TextUtils.isEmpty(data)) {
             return null;
         } else {
-            User user = new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).a().b().a(data, User.class);
+            User user = new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create().fromJson(data, User.class);
             return user;
         }
     }
@@ -133,7 +137,7 @@ public class AppUtil {
         } catch (Exception e) {
             System.out.println(e.toString());
         }
-        return RequestBody.create(MediaType.a("text/plain"), text);
+        return RequestBody.create(MediaType.parse("text/plain"), text);
     }
 
     public static void callPhone(Context context, String phoneNumber) {

@@ -348,13 +348,21 @@ public class SubmitData {
         }
 
         /**
+         * The balance part of the order's payment.
+         */
+        public static class PaymentsBean {
+            private double paymentsBalance;
+
+            public double getPaymentsBalance() {
+                return paymentsBalance;
+            }
+        }
+
+        /**
          * These classes declare no fields, so an instance carries no data. Only whether the
          * reference is null can be told apart.
          */
         public static class OrderStatusEntityBean {
-        }
-
-        public static class PaymentsBean {
         }
 
         public static class OrderPackagesBean {

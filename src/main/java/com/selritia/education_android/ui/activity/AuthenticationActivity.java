@@ -114,7 +114,7 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
                 int progress = Math.round(((float)bytesWritten/(float) contentLength) * 100);
                 // Relies on the dialog having been built in a submit method before the upload
                 // started.
-                progressDialog.a(progress);
+                progressDialog.setProgress(progress);
             }
         };
 
@@ -218,10 +218,10 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
         // Built before the upload call because the progress listener and the result callbacks
         // update or dismiss it.
         progressDialog = new MaterialDialog.Builder(this)
-                .a("上传中...")
+                .title("上传中...")
                 .progress(false, 100, false)
-                .a(false)
-                .c();
+                .cancelable(false)
+                .show();
         presenter.uploadCertification(uploadListener,uploadParts);
 
     }
@@ -265,10 +265,10 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
         }
 
         progressDialog = new MaterialDialog.Builder(this)
-                .a("上传中...")
+                .title("上传中...")
                 .progress(false, 100, false)
-                .a(false)
-                .c();
+                .cancelable(false)
+                .show();
         presenter.submitCertification(uploadListener,uploadParts);
     }
 
@@ -282,11 +282,11 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
         if (file!=null) {
             // The part key also carries the file name into the multipart header
             if(path.endsWith(".jpg")){
-                uploadParts.put(partName+"\"; filename=\""+ StringUtil.escapeNonPrintable(file.getName()),RequestBody.create(MediaType.a("image/jpeg"),file));
+                uploadParts.put(partName+"\"; filename=\""+ StringUtil.escapeNonPrintable(file.getName()),RequestBody.create(MediaType.parse("image/jpeg"),file));
             }else if(path.endsWith(".png")){
-                uploadParts.put(partName+"\"; filename=\""+ StringUtil.escapeNonPrintable(file.getName()),RequestBody.create(MediaType.a("image/png"),file));
+                uploadParts.put(partName+"\"; filename=\""+ StringUtil.escapeNonPrintable(file.getName()),RequestBody.create(MediaType.parse("image/png"),file));
             }else if(path.endsWith(".gif")){
-                uploadParts.put(partName+"\"; filename=\""+ StringUtil.escapeNonPrintable(file.getName()),RequestBody.create(MediaType.a("image/jpeg"),file));
+                uploadParts.put(partName+"\"; filename=\""+ StringUtil.escapeNonPrintable(file.getName()),RequestBody.create(MediaType.parse("image/jpeg"),file));
             }
         }
     }
@@ -309,35 +309,35 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
             Glide.with(this)
                     .load(Matisse.obtainResult(data).get(0))
                     .override(imgIdentityCard1.getWidth(),imgIdentityCard1.getHeight())
-                    .a()
+                    .centerCrop()
                     .into(imgIdentityCard1);
             selectedImages.put("CardFront",uri);
         } else if (requestCode == 2) {
             Glide.with(this)
                     .load(Matisse.obtainResult(data).get(0))
                     .override(imgIdentityCard2.getWidth(),imgIdentityCard2.getHeight())
-                    .a()
+                    .centerCrop()
                     .into(imgIdentityCard2);
             selectedImages.put("CardContrary",uri);
         } else if (requestCode == 3) {
             Glide.with(this)
                     .load(Matisse.obtainResult(data).get(0))
                     .override(imgBusinessLicense.getWidth(),imgBusinessLicense.getHeight())
-                    .a()
+                    .centerCrop()
                     .into(imgBusinessLicense);
             selectedImages.put("License",uri);
         } else if (requestCode == 4) {
             Glide.with(this)
                     .load(Matisse.obtainResult(data).get(0))
                     .override(imgStore1.getWidth(),imgStore1.getHeight())
-                    .a()
+                    .centerCrop()
                     .into(imgStore1);
             selectedImages.put("StoreFirset",uri);
         } else if (requestCode == 5) {
             Glide.with(this)
                     .load(Matisse.obtainResult(data).get(0))
                     .override(imgStore2.getWidth(),imgStore2.getHeight())
-                    .a()
+                    .centerCrop()
                     .into(imgStore2);
             selectedImages.put("StoreSecond",uri);
         }
@@ -373,31 +373,31 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
         Glide.with(this)
                 .load(certification.getCertificationIdentityCardFront())
                 .override(imgIdentityCard1.getWidth(),imgIdentityCard1.getHeight())
-                .a()
+                .centerCrop()
                 .into(imgIdentityCard1);
 
         Glide.with(this)
                 .load(certification.getCertificationIdentityCardContrary())
                 .override(imgIdentityCard2.getWidth(),imgIdentityCard2.getHeight())
-                .a()
+                .centerCrop()
                 .into(imgIdentityCard2);
 
         Glide.with(this)
                 .load(certification.getCertificationLicense())
                 .override(imgBusinessLicense.getWidth(),imgBusinessLicense.getHeight())
-                .a()
+                .centerCrop()
                 .into(imgBusinessLicense);
 
         Glide.with(this)
                 .load(certification.getCertificationStoreFirset())
                 .override(imgStore1.getWidth(),imgStore1.getHeight())
-                .a()
+                .centerCrop()
                 .into(imgStore1);
 
         Glide.with(this)
                 .load(certification.getCertificationStoreSecond())
                 .override(imgStore2.getWidth(),imgStore2.getHeight())
-                .a()
+                .centerCrop()
                 .into(imgStore2);
     }
 

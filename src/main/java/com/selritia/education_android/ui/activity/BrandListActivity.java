@@ -121,7 +121,7 @@ public class BrandListActivity extends BaseActivity implements GoodsMenuFragment
 
     private void subscribeDrawerState() {
         // true opens the end drawer, false closes it.
-        subscription = RxBus.getInstance().toObservable(FlagState.class).b(new RxBusSubscriber<FlagState>() {
+        subscription = RxBus.getInstance().toObservable(FlagState.class).subscribe(new RxBusSubscriber<FlagState>() {
             @Override
             protected void handleEvent(FlagState bean) {
                 if (bean.getEnabled()) {

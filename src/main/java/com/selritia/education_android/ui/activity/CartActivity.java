@@ -13,12 +13,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.ShopcatAdapter;
 import com.selritia.education_android.contract.CartContract;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.CartUpdateEvent;
+import com.selritia.education_android.eventbus.event.EmptyModelP;
 import com.selritia.education_android.model.Bean.CartGoods;
 import com.selritia.education_android.presenter.CartPresenter;
 import com.selritia.education_android.ui.BaseActivity;
@@ -120,7 +120,7 @@ public class CartActivity extends BaseActivity implements ShopcatAdapter.OnCartC
                             order.put("attributeDescribe", "" + cartGoods.get(i).getAttributeDescribe());
                             orderInfo.put(order);
                         } catch (JSONException e) {
-                            a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }
@@ -140,7 +140,7 @@ public class CartActivity extends BaseActivity implements ShopcatAdapter.OnCartC
         // Passes the number of rows, not the summed quantities. The event is posted after that, so
         // subscribers see the new value.
         AppUtil.setCurrentIndex(cartGoodses.size());
-        RxBus.getInstance().post(new CartUpdateEvent());
+        RxBus.getInstance().post(new EmptyModelP());
     }
 
     @Override
@@ -204,7 +204,7 @@ public class CartActivity extends BaseActivity implements ShopcatAdapter.OnCartC
             order.put("cartsNumber", number);
             orderInfo.put(order);
         } catch (JSONException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // The request is sent first. The local quantity and totals change at once, without waiting
         // for a reply.

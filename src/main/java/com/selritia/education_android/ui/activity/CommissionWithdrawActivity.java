@@ -38,7 +38,7 @@ public class CommissionWithdrawActivity extends BaseActivity implements MessageC
     @BindView(R.id.ed_money)
     EditText edMoney;
     private MaterialDialog paymentDialog;
-    private MaterialDialog.a dialogBuilder;
+    private MaterialDialog.Builder dialogBuilder;
     /**
      * Index 0 is WeChat and 1 is Alipay. submitWithdraw maps 0 to "WXPay" and any other value to
      * "aliPay".
@@ -69,19 +69,19 @@ public class CommissionWithdrawActivity extends BaseActivity implements MessageC
     }
 
     private void showPaymentDialog() {
-        dialogBuilder = new MaterialDialog.a(this);
-        dialogBuilder.a("选择提现方式");
-        dialogBuilder.a(GravityEnum.CENTER);
-        dialogBuilder.a(Color.parseColor("#000000"));
-        dialogBuilder.a(paymentTypes);
-        dialogBuilder.b(false);
-        dialogBuilder.b(getResources().getColor(R.color.store_orange));
-        dialogBuilder.c("确定");
-        // Copies dialog.j() into selectedPayType and sets the label from it: 0 shows WeChat, and
+        dialogBuilder = new MaterialDialog.Builder(this);
+        dialogBuilder.title("选择提现方式");
+        dialogBuilder.titleGravity(GravityEnum.CENTER);
+        dialogBuilder.titleColor(Color.parseColor("#000000"));
+        dialogBuilder.items(paymentTypes);
+        dialogBuilder.autoDismiss(false);
+        dialogBuilder.positiveColor(getResources().getColor(R.color.store_orange));
+        dialogBuilder.positiveText("确定");
+        // Copies dialog.getSelectedIndex() into selectedPayType and sets the label from it: 0 shows WeChat, and
         // any other value shows Alipay.
-        dialogBuilder.a((dialog, action) -> {
-            selectedPayType = dialog.j();
-            if (dialog.j() == 0) {
+        dialogBuilder.onPositive((dialog, action) -> {
+            selectedPayType = dialog.getSelectedIndex();
+            if (dialog.getSelectedIndex() == 0) {
                 paymentType.setText("微信");
             } else {
                 paymentType.setText("支付宝");
@@ -89,7 +89,7 @@ public class CommissionWithdrawActivity extends BaseActivity implements MessageC
         });
         // The list opens on the current selection. Empty text shows a toast and keeps the dialog
         // open.
-        dialogBuilder.a(selectedPayType, (dialog, view, which, text) -> {
+        dialogBuilder.itemsCallbackSingleChoice(selectedPayType, (dialog, view, which, text) -> {
                     if (TextUtils.isEmpty(text)) {
                         Toast.makeText(this, "请选择提现方式!", Toast.LENGTH_LONG).show();
                     } else {
@@ -98,7 +98,7 @@ public class CommissionWithdrawActivity extends BaseActivity implements MessageC
                     return false;
                 }
         );
-        paymentDialog = dialogBuilder.b();
+        paymentDialog = dialogBuilder.build();
         paymentDialog.show();
     }
 

@@ -39,7 +39,7 @@ import com.selritia.education_android.presenter.OrderPayPresenter;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
 import com.selritia.education_android.eventbus.event.DeviceHolder;
-import com.selritia.education_android.eventbus.event.PaySuccessEvent;
+import com.selritia.education_android.eventbus.event.EmptyModelE;
 import com.selritia.education_android.eventbus.event.CourseRefreshEvent;
 import com.selritia.education_android.eventbus.event.RangeState;
 import com.selritia.education_android.eventbus.event.ToggleState;
@@ -300,7 +300,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                 CourseDetalisActivity.this.videoPlayer.releasePlayer();
                 CourseDetalisActivity.this.coursePresenter.loadCourseClassInfo(CourseDetalisActivity.this.courseId);
                 //通知支付成功
-                RxBus.getInstance().post(new PaySuccessEvent());
+                RxBus.getInstance().post(new EmptyModelE());
             }
 
             @Override
@@ -452,14 +452,14 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
 
         //支付方式
         paymentDialogBuilder = new MaterialDialog.Builder(this);
-        paymentDialogBuilder.a("选择支付方式");
-        paymentDialogBuilder.a(GravityEnum.CENTER);
-        paymentDialogBuilder.a(Color.parseColor("#000000"));
+        paymentDialogBuilder.title("选择支付方式");
+        paymentDialogBuilder.titleGravity(GravityEnum.CENTER);
+        paymentDialogBuilder.titleColor(Color.parseColor("#000000"));
         paymentDialogBuilder.items(paymentOptions);
-        paymentDialogBuilder.b(false);
-        paymentDialogBuilder.b(getResources().getColor(R.color.store_orange));
-        paymentDialogBuilder.c("确定");
-        paymentDialogBuilder.a((dialog, which) -> coursePresenter.payByType(courseId, dialog.j()));
+        paymentDialogBuilder.autoDismiss(false);
+        paymentDialogBuilder.positiveColor(getResources().getColor(R.color.store_orange));
+        paymentDialogBuilder.positiveText("确定");
+        paymentDialogBuilder.onPositive((dialog, which) -> coursePresenter.payByType(courseId, dialog.getSelectedIndex()));
 
         // Index 0 preselects the first payment option. An empty selection shows a toast and keeps
         // the dialog open.
@@ -472,7 +472,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
             return false;
         });
 
-        paymentDialog = paymentDialogBuilder.b();
+        paymentDialog = paymentDialogBuilder.build();
         paymentDialog.show();
     }
 

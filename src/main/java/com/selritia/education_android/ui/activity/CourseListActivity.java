@@ -120,7 +120,7 @@ public class CourseListActivity extends BaseActivity implements GoodsMenuFragmen
         // Kept so that onDestroy can unsubscribe. Otherwise events would still reach this
         // destroyed activity's drawer.
         subscription = RxBus.getInstance().toObservable(FlagState.class)
-                .b(new RxBusSubscriber<FlagState>() {
+                .subscribe(new RxBusSubscriber<FlagState>() {
                     @Override
                     protected void handleEvent(FlagState flagState) {
                         // When enabled is true, the END drawer opens. Any other state closes it.

@@ -32,8 +32,8 @@ import com.zhy.view.flowlayout.a;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b_2;
-import rx.h;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Search screen with two tag lists: saved history (tagFlowLayout) and hot keywords that the
@@ -158,12 +158,12 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
      */
     private void showEmpty() {
         historyHelper.getHistory(maxRecords);
-        b_2.a(new b_2.a<List<String>>(){
+        Observable.create(new Observable.OnSubscribe<List<String>>(){
         @Override
-        public void call(h<? super List<String>> subscriber) {
+        public void call(Subscriber<? super List<String>> subscriber) {
             subscriber.onNext(historyHelper.getHistory(maxRecords));
         }
-        }).b(new rx.b.b<List<String>>() {
+        }).subscribe(new rx.functions.Action1<List<String>>() {
             @Override
             public void call(List<String> strings) {
                 // The old list is emptied before the field is pointed at the new one. A holder

@@ -34,7 +34,7 @@ import com.selritia.education_android.config.AppConfig;
 import com.selritia.education_android.contract.ErrorContract;
 import com.selritia.education_android.presenter.LoginPresenter;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.EmptyModelT;
+import com.selritia.education_android.eventbus.event.EmptyModelT;
 import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.util.SharedPrefsUtil;
 import com.selritia.education_android.util.StringUtil;

@@ -36,7 +36,7 @@ import com.example.upnplibrary.ui.DevicesAdapter;
 import com.example.upnplibrary.util.ClingUtils;
 import com.selritia.education_android.R;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.DeviceHolder;
+import com.selritia.education_android.eventbus.event.DeviceHolder;
 import com.selritia.education_android.util.PermissionUtil;
 import com.selritia.education_android.ui.BaseActivity;
 

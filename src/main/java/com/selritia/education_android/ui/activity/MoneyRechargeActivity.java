@@ -82,18 +82,18 @@ public class MoneyRechargeActivity extends BaseActivity implements DeliveryContr
 
     private void showEmpty() {
         dialogBuilder = new MaterialDialog.Builder(this);
-        dialogBuilder.a("选择支付方式");
-        dialogBuilder.a(GravityEnum.CENTER);
-        dialogBuilder.a(Color.parseColor("#000000"));
-        dialogBuilder.a(paymentTypes);
-        dialogBuilder.b(false);
-        dialogBuilder.b(getResources().getColor(R.color.store_orange));
-        dialogBuilder.c("确定");
-        dialogBuilder.a((dialog, which) -> {
-            selectedPaymentIndex = dialog.j();
+        dialogBuilder.title("选择支付方式");
+        dialogBuilder.titleGravity(GravityEnum.CENTER);
+        dialogBuilder.titleColor(Color.parseColor("#000000"));
+        dialogBuilder.items(paymentTypes);
+        dialogBuilder.autoDismiss(false);
+        dialogBuilder.positiveColor(getResources().getColor(R.color.store_orange));
+        dialogBuilder.positiveText("确定");
+        dialogBuilder.onPositive((dialog, which) -> {
+            selectedPaymentIndex = dialog.getSelectedIndex();
             // Index 0 labels the field with the first method, and any other index labels it with
             // the second.
-            if (dialog.j() == 0) {
+            if (dialog.getSelectedIndex() == 0) {
                 paymentType.setText("微信");
             } else {
                 paymentType.setText("支付宝");
@@ -101,7 +101,7 @@ public class MoneyRechargeActivity extends BaseActivity implements DeliveryContr
         });
         // Preselects the stored index. The dialog is dismissed only when a non-empty choice is
         // made; otherwise a toast asks for a selection.
-        dialogBuilder.a(selectedPaymentIndex, (dialog, view, which, text) -> {
+        dialogBuilder.itemsCallbackSingleChoice(selectedPaymentIndex, (dialog, view, which, text) -> {
             if (TextUtils.isEmpty(text)) {
                 Toast.makeText(this, "请选择支付方式!", Toast.LENGTH_LONG).show();
             } else {
@@ -110,7 +110,7 @@ public class MoneyRechargeActivity extends BaseActivity implements DeliveryContr
 
             return false;
         });
-        dialog = dialogBuilder.b();
+        dialog = dialogBuilder.build();
         dialog.show();
     }
 

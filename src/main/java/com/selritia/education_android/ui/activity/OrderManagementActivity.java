@@ -174,14 +174,14 @@ public class OrderManagementActivity extends BaseActivity implements PayContract
         // Each handler passes the event's fields to the presenter; the TitleHolder title is used
         // as the id of the order to pay.
         paySubscription = RxBus.getInstance().toObservable(NamedCount.class)
-                .b(new RxBusSubscriber<NamedCount>() {
+                .subscribe(new RxBusSubscriber<NamedCount>() {
                     @Override
                     protected void handleEvent(NamedCount namedCount) {
                         orderPresenter.cancelOrder(namedCount.getCount(), namedCount.getName());
                     }
                 });
         payDialogSubscription = RxBus.getInstance().toObservable(TitleHolder.class)
-                .b(new RxBusSubscriber<TitleHolder>() {
+                .subscribe(new RxBusSubscriber<TitleHolder>() {
                     @Override
                     protected void handleEvent(TitleHolder titleHolder) {
                         showPayMethodDialog(titleHolder.getTitle());
@@ -189,7 +189,7 @@ public class OrderManagementActivity extends BaseActivity implements PayContract
                 });
 
         orderUpdateSubscription = RxBus.getInstance().toObservable(DescriptionHolder.class)
-                .b(new RxBusSubscriber<DescriptionHolder>() {
+                .subscribe(new RxBusSubscriber<DescriptionHolder>() {
                     @Override
                     protected void handleEvent(DescriptionHolder descriptionHolder) {
                         orderPresenter.confirmOrder(descriptionHolder.getDescription());
@@ -204,17 +204,17 @@ public class OrderManagementActivity extends BaseActivity implements PayContract
      */
     private void showPayMethodDialog(String orderId) {
         dialogBuilder = new MaterialDialog.Builder(this);
-        dialogBuilder.a("选择支付方式");
-        dialogBuilder.a(GravityEnum.CENTER);
-        dialogBuilder.a(Color.parseColor("#000000"));
-        dialogBuilder.a(payMethodNames);
-        dialogBuilder.b(false);
-        dialogBuilder.b(getResources().getColor(R.color.store_orange));   //确定按钮字体颜色
-        dialogBuilder.c("确定");
-        dialogBuilder.a(new MaterialDialog.SingleButtonCallback() {
+        dialogBuilder.title("选择支付方式");
+        dialogBuilder.titleGravity(GravityEnum.CENTER);
+        dialogBuilder.titleColor(Color.parseColor("#000000"));
+        dialogBuilder.items(payMethodNames);
+        dialogBuilder.autoDismiss(false);
+        dialogBuilder.positiveColor(getResources().getColor(R.color.store_orange));   //确定按钮字体颜色
+        dialogBuilder.positiveText("确定");
+        dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                if (dialog.j() == 0) {
+                if (dialog.getSelectedIndex() == 0) {
                     selectedPayMethod = "WXPay";
                 } else {
                     selectedPayMethod = "aliPay";
@@ -234,7 +234,7 @@ public class OrderManagementActivity extends BaseActivity implements PayContract
                 return false;
             }
         });
-        dialogBuilder.b().show();
+        dialogBuilder.build().show();
     }
 
     @Override

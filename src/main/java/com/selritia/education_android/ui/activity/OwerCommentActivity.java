@@ -180,7 +180,7 @@ public class OwerCommentActivity extends BaseActivity {
             Glide.with(this)
                     .load(imagePath)
                     .transform(new BitmapTransformation[]{new ImageTransforms.CircleTransform(this)})
-                    .a(R.mipmap.app_placeholder)
+                    .placeholder(R.mipmap.app_placeholder)
                     .into(imgHeadPortrait);
         }
         if (!StringUtil.isNullOrEmpty(user.getUserNickname())) {

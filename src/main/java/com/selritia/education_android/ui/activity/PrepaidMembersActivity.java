@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tsy.sdk.pay.WechatPayParameter;
 import com.tsy.sdk.pay.a;
 import com.selritia.education_android.R;
@@ -41,7 +41,7 @@ import com.selritia.education_android.util.StringUtil;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscription;
 
 /**
  * 会员充值页面
@@ -74,7 +74,7 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
     /**
      * Kept so onDestroy can unsubscribe the RxBus listener registered in initViews.
      */
-    private i subscription;
+    private Subscription subscription;
     private MemberProfileAdapter profileAdapter;
     private List<MemberProfile> memberProfiles;
     /**
@@ -86,7 +86,7 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
      * Holds the MemberPresenter, which loads the profiles and starts payment.
      */
     private MemberPresenter rechargePresenter;
-    private MaterialDialog.a dialogBuilder;
+    private MaterialDialog.Builder dialogBuilder;
     private MaterialDialog payDialog;
     /**
      * Order matters: the confirm handler in showEmpty maps item 0 to "WXPay" and any other item to
@@ -150,11 +150,11 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
         // and text stay.
         if (!StringUtil.isNullOrEmpty(user.getUserAvatar())) {
             String avatarUrl = user.getUserAvatar();
-            com.bumptech.glide.i.a(this)
-                    .a(avatarUrl)
-                    .a(new d[]{new ImageTransforms.CircleTransform(activity)})
-                    .a(R.mipmap.app_placeholder)
-                    .a(imgHeadPortrait);
+            com.bumptech.glide.Glide.with(this)
+                    .load(avatarUrl)
+                    .transform(new BitmapTransformation[]{new ImageTransforms.CircleTransform(activity)})
+                    .placeholder(R.mipmap.app_placeholder)
+                    .into(imgHeadPortrait);
         }
         if (!StringUtil.isNullOrEmpty(user.getUserNickname())) {
             String userName = user.getUserNickname();
@@ -164,7 +164,7 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
         // Repeats the VIP styling above on every EmptyModelT event, so the header follows the
         // stored user while the page is open. Keep both loops in sync.
         subscription = RxBus.getInstance().toObservable(EmptyModelT.class)
-                .b(new RxBusSubscriber<EmptyModelT>() {
+                .subscribe(new RxBusSubscriber<EmptyModelT>() {
                     @Override
                     protected void handleEvent(EmptyModelT emptyModelT) {
                         User user = AppUtil.getUser();
@@ -228,20 +228,20 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
      * profile.
      */
     private void showEmpty() {
-        dialogBuilder = new MaterialDialog.a(this);
-        dialogBuilder.a("选择支付方式");
-        dialogBuilder.a(GravityEnum.CENTER);
-        dialogBuilder.a(Color.parseColor("#000000"));
-        dialogBuilder.a(payMethodNames);
-        dialogBuilder.b(false);
-        dialogBuilder.b(getResources().getColor(R.color.store_orange));
-        dialogBuilder.c("确定");
-        dialogBuilder.a(new MaterialDialog.h() {
+        dialogBuilder = new MaterialDialog.Builder(this);
+        dialogBuilder.title("选择支付方式");
+        dialogBuilder.titleGravity(GravityEnum.CENTER);
+        dialogBuilder.titleColor(Color.parseColor("#000000"));
+        dialogBuilder.items(payMethodNames);
+        dialogBuilder.autoDismiss(false);
+        dialogBuilder.positiveColor(getResources().getColor(R.color.store_orange));
+        dialogBuilder.positiveText("确定");
+        dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // Index 0 of payMethodNames is WeChat, and every other index is treated as Alipay,
                 // so a new method needs its own branch here.
-                if (dialog.j() == 0) {
+                if (dialog.getSelectedIndex() == 0) {
                     payType = "WXPay";
                 } else {
                     payType = "aliPay";
@@ -250,9 +250,9 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
                 rechargePresenter.pay(memberProfiles.get(selectedIndex).getId(), payType);
             }
         });
-        dialogBuilder.a(0, new MaterialDialog.f() {
+        dialogBuilder.itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean a(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                 if (TextUtils.isEmpty(text)) {
                     Toast.makeText(PrepaidMembersActivity.this, "请选择支付方式!", Toast.LENGTH_LONG).show();
                 } else {
@@ -261,7 +261,7 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
                 return false;
             }
         });
-        payDialog = dialogBuilder.b();
+        payDialog = dialogBuilder.build();
         payDialog.show();
     }
 

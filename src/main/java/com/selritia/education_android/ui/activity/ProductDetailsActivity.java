@@ -196,7 +196,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
         // Refreshes the cart badge from the stored count when the event arrives; a count of 0
         // leaves the badge unchanged.
         subscription = RxBus.getInstance().toObservable(EmptyModelP.class)
-                .b(new RxBusSubscriber<EmptyModelP>() {
+                .subscribe(new RxBusSubscriber<EmptyModelP>() {
                     @Override
                     protected void handleEvent(EmptyModelP datas) throws Exception {
                         if (AppUtil.getCurrentIndex()!=0) {

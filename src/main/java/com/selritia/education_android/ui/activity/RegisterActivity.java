@@ -123,13 +123,13 @@ public class RegisterActivity extends BaseActivity implements ResultContract.Res
 
 
         if (registerType == 0) {
-            registerAgreementLayout.setVerticalGravity(LinearLayout.VISIBLE);
+            registerAgreementLayout.setVisibility(LinearLayout.VISIBLE);
 
             regEmailSignInButton.setText("注册");
             regInputpassword.setHint(getResources().getString(R.string.prompt_register_password));
         } else if (registerType == 1) {
 
-            registerAgreementLayout.setVerticalGravity(LinearLayout.GONE);
+            registerAgreementLayout.setVisibility(LinearLayout.GONE);
             regEmailSignInButton.setText("确定");
             regInputpassword.setHint(getResources().getString(R.string.prompt_register_rpassword));
         }
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity implements ResultContract.Res
                     // At 0 the label returns to R.string.auth_code. Otherwise it reads "重新发送" +
                     // seconds + R.string.second, for example "重新发送59" followed by that unit.
                     if (countdownSeconds == 0) {
-                        tvAuthCode.setEnabled(false);
+                        tvAuthCode.setEnabled(true);
                         tvAuthCode.setText(getResources().getString(R.string.auth_code));
 
                     } else {
@@ -306,7 +306,7 @@ public class RegisterActivity extends BaseActivity implements ResultContract.Res
      * only through messageHandler, because views must be touched on the UI thread.
      */
     private void startCountdown() {
-        tvAuthCode.setEnabled(true);
+        tvAuthCode.setEnabled(false);
         countdownSeconds = 60;
         new Thread(() -> {
             while (countdownSeconds > 0) {

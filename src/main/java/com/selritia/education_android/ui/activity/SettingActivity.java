@@ -175,10 +175,10 @@ public class SettingActivity extends BaseActivity implements VersionContract.Ver
         // one. For example, 12 against 12 falls through to the "latest version" toast.
         if (version.getVersionCode() > AppUtil.getVersionCode(activity)) {
             new MaterialDialog.Builder(this)
-                    .b("有新版本，是否选择更新")
-                    .c("更新")
-                    .d("取消")
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .content("有新版本，是否选择更新")
+                    .positiveText("更新")
+                    .negativeText("取消")
+                    .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             switch (which) {
@@ -192,7 +192,7 @@ public class SettingActivity extends BaseActivity implements VersionContract.Ver
                             }
                         }
                     })
-                    .c();
+                    .show();
         } else {
             Toast.makeText(activity, "已是最新版本", Toast.LENGTH_SHORT).show();
         }

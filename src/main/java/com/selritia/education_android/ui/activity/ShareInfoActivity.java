@@ -82,7 +82,7 @@ public class ShareInfoActivity extends BaseActivity implements ShareInfoListFrag
      * The fragment calls this through OnCommentListener to empty the input box.
      */
     @Override
-    public void showEmpty() {
+    public void onCommentSuccess() {
         etComment.setText("");
     }
 

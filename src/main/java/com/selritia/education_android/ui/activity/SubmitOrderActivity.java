@@ -253,17 +253,17 @@ public class SubmitOrderActivity extends BaseActivity implements OrderSubmitCont
     private void showEmpty(){
 
         paymentDialogBuilder = new MaterialDialog.Builder(this);
-        paymentDialogBuilder.a("选择支付方式");
-        paymentDialogBuilder.a(GravityEnum.CENTER);
-        paymentDialogBuilder.a(Color.parseColor("#000000"));
+        paymentDialogBuilder.title("选择支付方式");
+        paymentDialogBuilder.titleGravity(GravityEnum.CENTER);
+        paymentDialogBuilder.titleColor(Color.parseColor("#000000"));
         paymentDialogBuilder.items(payMethods);
-        paymentDialogBuilder.b(false);
-        paymentDialogBuilder.b(getResources().getColor(R.color.store_orange));
-        paymentDialogBuilder.c("确定");
-        paymentDialogBuilder.a(new MaterialDialog.SingleButtonCallback() {
+        paymentDialogBuilder.autoDismiss(false);
+        paymentDialogBuilder.positiveColor(getResources().getColor(R.color.store_orange));
+        paymentDialogBuilder.positiveText("确定");
+        paymentDialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                if(dialog.j()==0){
+                if(dialog.getSelectedIndex()==0){
                     payType = "WXPay";
                 }else{
                     payType = "aliPay";

@@ -36,10 +36,10 @@ import com.selritia.education_android.model.Bean.Version;
 import java.io.File;
 import java.util.Arrays;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
-import rx.h;
-import rx.i;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Shows the installed and offered versions and downloads the new APK to apkPath. Once the download
@@ -80,7 +80,7 @@ public class UpLoadApkActivity extends BaseActivity {
     protected NumberProgressBar progress;
     @BindView(R.id.mStatusBar)
     LinearLayout mStatusBar;
-    private i downloadSubscription;
+    private Subscription downloadSubscription;
 
     @Override
     protected boolean isSwipeBackEnabled() {
@@ -196,7 +196,7 @@ public class UpLoadApkActivity extends BaseActivity {
             download_latestversion_btn.setText("取消下载");
             File file = new File(apkPath);
             // The subscription is kept so a second press can cancel this download.
-            downloadSubscription = downloader.downloadFile(new h<ab>() {
+            downloadSubscription = downloader.downloadFile(new Subscriber<ResponseBody>() {
                 @Override
                 public void onCompleted() {
 
@@ -208,7 +208,7 @@ public class UpLoadApkActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNext(ab response) {
+                public void onNext(ResponseBody response) {
 
                 }
             }, downloadListener, file, version.getVersionUrl());
@@ -245,9 +245,9 @@ public class UpLoadApkActivity extends BaseActivity {
      */
     private void showEmpty() {
         download_latestversion_btn.setText("请安装");
-        new MaterialDialog.a(this).b("是否覆盖安装").c("安装").d("退出").b(new MaterialDialog.h() {
+        new MaterialDialog.Builder(this).content("是否覆盖安装").positiveText("安装").negativeText("退出").onAny(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
+            public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                 switch (dialogAction) {
                     case POSITIVE:
                         installApk();
@@ -257,7 +257,7 @@ public class UpLoadApkActivity extends BaseActivity {
                         break;
                 }
             }
-        }).c();
+        }).show();
     }
 
     private void installApk() {

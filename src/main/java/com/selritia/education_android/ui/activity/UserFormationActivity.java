@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tsy.sdk.social.PlatformType;
 import com.tsy.sdk.social.b.a;
 import com.tsy.sdk.social.c_2;
@@ -40,8 +40,8 @@ import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import okhttp3.v;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Profile screen that shows avatar, nickname, phone, balance, commission and the WeChat and Alipay
@@ -96,11 +96,11 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
         User user = AppUtil.getUser();
         // Avatar, nickname, phone and binding labels are filled only when a stored user exists.
         if (AppUtil.getUser() != null) {
-            i.a(this)
-                    .a(AppUtil.getUser().getUserAvatar())
-                    .a(new d[]{new CircleTransform(activity)})
-                    .a(R.mipmap.app_placeholder)
-                    .a(imgHeadPortrait);
+            Glide.with(this)
+                    .load(AppUtil.getUser().getUserAvatar())
+                    .transform(new BitmapTransformation[]{new CircleTransform(activity)})
+                    .placeholder(R.mipmap.app_placeholder)
+                    .into(imgHeadPortrait);
             nickname = AppUtil.getUser().getUserNickname();
             etPhone.setText(AppUtil.getUser().getUserPhone());
             if (StringUtil.isNullOrEmpty(user.getUserWechat())) {
@@ -247,7 +247,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
                 return;
             }
             // LinkedHashMap keeps "code" as the first part and the files in selection order.
-            LinkedHashMap<String, z> uploadContent = new LinkedHashMap<>();
+            LinkedHashMap<String, RequestBody> uploadContent = new LinkedHashMap<>();
 
             uploadContent.put("code", AppUtil.buildTextBody(AppUtil.getUser().getCode()));
             for (int i = 0; i < mSelected.size(); i++) {
@@ -261,11 +261,11 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
                         // for a.jpg. escapeNonPrintable keeps control characters out of that
                         // header. Two files with the same name share a key, so only the last one
                         // stays.
-                        uploadContent.put("file\"; filename=\"" + StringUtil.escapeNonPrintable(file.getName()), z.create(v.a("image/jpeg"), file));
+                        uploadContent.put("file\"; filename=\"" + StringUtil.escapeNonPrintable(file.getName()), RequestBody.create(MediaType.parse("image/jpeg"), file));
                     } else if (filePath.endsWith(".png")) {
-                        uploadContent.put("file\"; filename=\"" + StringUtil.escapeNonPrintable(file.getName()), z.create(v.a("image/png"), file));
+                        uploadContent.put("file\"; filename=\"" + StringUtil.escapeNonPrintable(file.getName()), RequestBody.create(MediaType.parse("image/png"), file));
                     } else if (filePath.endsWith(".gif")) {
-                        uploadContent.put("file\"; filename=\"" + StringUtil.escapeNonPrintable(file.getName()), z.create(v.a("image/jpeg"), file));
+                        uploadContent.put("file\"; filename=\"" + StringUtil.escapeNonPrintable(file.getName()), RequestBody.create(MediaType.parse("image/jpeg"), file));
                     }
                 }
             }
@@ -296,11 +296,11 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
      */
     @Override
     public void showQzoneShare(String url) {
-        i.a(this)
-                .a(url)
-                .a(new d[]{new CircleTransform(activity)})
-                .a(R.mipmap.app_placeholder)
-                .a(imgHeadPortrait);
+        Glide.with(this)
+                .load(url)
+                .transform(new BitmapTransformation[]{new CircleTransform(activity)})
+                .placeholder(R.mipmap.app_placeholder)
+                .into(imgHeadPortrait);
 
         User user = AppUtil.getUser();
         user.setUserAvatar(url);

@@ -123,7 +123,7 @@ public class VideoPlayerActivity extends BaseActivity {
         setupPlayer();
         // A DeviceHolder carrying a device starts casting from the current local position. One
         // with a null device only hides the cast controls.
-        playSubscription = RxBus.getInstance().toObservable(DeviceHolder.class).b(new RxBusSubscriber<DeviceHolder>() {
+        playSubscription = RxBus.getInstance().toObservable(DeviceHolder.class).subscribe(new RxBusSubscriber<DeviceHolder>() {
             @Override
             protected void handleEvent(DeviceHolder deviceHolder) throws Exception {
                 if (deviceHolder.getDevice() != null) {

@@ -160,7 +160,7 @@ public class BrandListFragment extends BaseLoadMoreFragment implements GoodsList
         //切换模式
         sortLayout.setIvModeOnClickListener(v -> {
 
-            if (sortLayout.toggleMode()) {
+            if (sortLayout.isGridMode()) {
                 AppUtil.showToast(getContext(), "转为列表");
 
             } else {
@@ -170,8 +170,8 @@ public class BrandListFragment extends BaseLoadMoreFragment implements GoodsList
 
         //设置筛选事件
         sortLayout.setIvFilerOnClickListener(v -> {
-            // Posts a FlagState that carries the filter state just returned by toggleFilter().
-            if (sortLayout.toggleFilter()) {
+            // Posts a FlagState that carries the filter state just returned by isFilterHighlighted().
+            if (sortLayout.isFilterHighlighted()) {
                 FlagState state = new FlagState();
                 state.setEnabled(true);
                 RxBus.getInstance().post(state);

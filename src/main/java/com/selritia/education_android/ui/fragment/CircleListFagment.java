@@ -39,7 +39,7 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
     //发送评论请求
     public void publishComment(int itemPosition, String comment) {
         // itemPosition is an index into items.
-        presenter.submitCircleComment(itemPosition, comment);
+        presenter.submitCircleComment(items.get(itemPosition).getId(), comment);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selritia.education_android.R;
 import com.selritia.education_android.contract.CourseClassListContract;
 import com.selritia.education_android.presenter.CourseClassPresenter;
@@ -39,6 +39,8 @@ public class CourseListFragment extends BaseLoadMoreFragment implements CourseCl
     private int listType = 0;
 
     public void onSearchKeyword(String keyword) {
+        likeName = keyword;
+        loadData(true);
     }
 
     @Override
@@ -72,11 +74,11 @@ public class CourseListFragment extends BaseLoadMoreFragment implements CourseCl
 
         // Loads headerUrl into the header image with rounded corners, using the app logo resource
         // in the chain.
-        i.b(getContext())
-                .a(headerUrl)
-                .a(new d[]{new ImageTransforms.RoundCornerTransform(getContext())})
-                .a(R.mipmap.app_logo)
-                .a(imgHeader);
+        Glide.with(getContext())
+                .load(headerUrl)
+                .transform(new BitmapTransformation[]{new ImageTransforms.RoundCornerTransform(getContext())})
+                .placeholder(R.mipmap.app_logo)
+                .into(imgHeader);
         // Stores the typed text as the keyword, then reloads from page 1. loadData reads likeName,
         // so later pages keep the same filter.
         tvSearch.setOnClickListener(view -> {

@@ -64,7 +64,7 @@ public class CourseManageFragment extends BaseLoadMoreFragment implements Course
     protected void loadData(boolean refresh) {
         setLoadMoreEnabled(true);
         if (refresh) {
-            presenter.setPage(1);
+            presenter.resetPage(1);
         }
         // The same type that set the binder mode selects which courses are requested.
         presenter.loadCourseManages(type);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.CoursPageAdapter;
 import com.selritia.education_android.contract.CourseHomeContract;
@@ -31,7 +31,7 @@ import com.youth.banner.Banner;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscription;
 
 /**
  *
@@ -41,8 +41,8 @@ public class CoursePageFragment extends BaseLoadMoreFragment implements CourseHo
 
     private CourseHomePresenter presenter;
     private CourseHome courseHome;
-    private i reloadSubscription;
-    private i refreshSubscription;
+    private Subscription reloadSubscription;
+    private Subscription refreshSubscription;
 
     @Override
     protected void initSubViews() {
@@ -65,13 +65,13 @@ public class CoursePageFragment extends BaseLoadMoreFragment implements CourseHo
     protected void initViews() {
         super.initViews();
         // Both bus events force a reload from page 1. The subscriptions are released in onDestroy.
-        refreshSubscription = RxBus.getInstance().toObservable(EmptyModelE.class).b(new RxBusSubscriber<EmptyModelE>() {
+        refreshSubscription = RxBus.getInstance().toObservable(EmptyModelE.class).subscribe(new RxBusSubscriber<EmptyModelE>() {
             @Override
             protected void handleEvent(EmptyModelE emptyModelE) throws Exception {
                 CoursePageFragment.this.loadData(true);
             }
         });
-        reloadSubscription = RxBus.getInstance().toObservable(ToggleState.class).b(new RxBusSubscriber<ToggleState>() {
+        reloadSubscription = RxBus.getInstance().toObservable(ToggleState.class).subscribe(new RxBusSubscriber<ToggleState>() {
             @Override
             protected void handleEvent(ToggleState toggleState) throws Exception {
                 CoursePageFragment.this.loadData(true);
@@ -146,31 +146,31 @@ public class CoursePageFragment extends BaseLoadMoreFragment implements CourseHo
         // and it is non-null. With two categories, slots 3 and 4 keep their layout defaults.
         if (courseHome.getCategories() != null && courseHome.getCategories().size() > 0 && courseHome.getCategories().get(0) != null) {
             tv1.setText(courseHome.getCategories().get(0).getCategoriesName());
-            com.bumptech.glide.i.b(getContext())
-                    .a(courseHome.getCategories().get(0).getCategoriesIcon())
-                    .a(new d[]{new ImageTransforms.CircleTransform(context)})
-                    .a(img1);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(courseHome.getCategories().get(0).getCategoriesIcon())
+                    .transform(new BitmapTransformation[]{new ImageTransforms.CircleTransform(context)})
+                    .into(img1);
         }
         if (courseHome.getCategories() != null && courseHome.getCategories().size() > 1 && courseHome.getCategories().get(1) != null) {
             tv2.setText(courseHome.getCategories().get(1).getCategoriesName());
-            com.bumptech.glide.i.b(getContext())
-                    .a(courseHome.getCategories().get(1).getCategoriesIcon())
-                    .a(new d[]{new ImageTransforms.CircleTransform(context)})
-                    .a(img2);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(courseHome.getCategories().get(1).getCategoriesIcon())
+                    .transform(new BitmapTransformation[]{new ImageTransforms.CircleTransform(context)})
+                    .into(img2);
         }
         if (courseHome.getCategories() != null && courseHome.getCategories().size() > 2 && courseHome.getCategories().get(2) != null) {
             tv3.setText(courseHome.getCategories().get(2).getCategoriesName());
-            com.bumptech.glide.i.b(getContext())
-                    .a(courseHome.getCategories().get(2).getCategoriesIcon())
-                    .a(new d[]{new ImageTransforms.CircleTransform(context)})
-                    .a(img3);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(courseHome.getCategories().get(2).getCategoriesIcon())
+                    .transform(new BitmapTransformation[]{new ImageTransforms.CircleTransform(context)})
+                    .into(img3);
         }
         if (courseHome.getCategories() != null && courseHome.getCategories().size() > 3 && courseHome.getCategories().get(3) != null) {
             tv4.setText(courseHome.getCategories().get(3).getCategoriesName());
-            com.bumptech.glide.i.b(getContext())
-                    .a(courseHome.getCategories().get(3).getCategoriesIcon())
-                    .a(new d[]{new ImageTransforms.CircleTransform(context)})
-                    .a(img4);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(courseHome.getCategories().get(3).getCategoriesIcon())
+                    .transform(new BitmapTransformation[]{new ImageTransforms.CircleTransform(context)})
+                    .into(img4);
         }
 
         // Each slot opens the course list for its category with list type 0. The extras are added

@@ -21,7 +21,7 @@ import com.selritia.education_android.model.Bean.CourseClassInfo;
 import com.selritia.education_android.ui.BaseNormalFragment;
 import com.selritia.education_android.ui.widget.SpaceItemDecoration;
 
-import rx.i;
+import rx.Subscription;
 
 public class CourseSelectionsFragment extends BaseNormalFragment {
     @BindView(R.id.recycler_grid)
@@ -34,7 +34,7 @@ public class CourseSelectionsFragment extends BaseNormalFragment {
     private CourseClassInfo classInfo;
     private SelectionsGridAdapter gridAdapter;
     private SelectionsLinearAdapter linearAdapter;
-    private i subscription;
+    private Subscription subscription;
     /**
      * -1 means no episode was passed; the lists are then left unset.
      */
@@ -86,7 +86,7 @@ public class CourseSelectionsFragment extends BaseNormalFragment {
     protected void initViews() {
         // Only events with limit 1 move the selection; their offset becomes the new episode index.
         // Both adapters get the same index to stay in step.
-        subscription = RxBus.getInstance().toObservable(RangeState.class).b(new RxBusSubscriber<RangeState>() {
+        subscription = RxBus.getInstance().toObservable(RangeState.class).subscribe(new RxBusSubscriber<RangeState>() {
             @Override
             protected void handleEvent(RangeState rangeState) throws Exception {
                 if (rangeState.getLimit() == 1) {

@@ -51,7 +51,7 @@ public class MyCommentFragment extends BaseLoadMoreFragment
 
     @Override protected MultiTypeAdapter2 createTypePool() {
         MultiTypeAdapter2 typePool = new MultiTypeAdapter2();
-        typePool.a(MyComment.class, new MyCommentBinder(getContext()));
+        typePool.register(MyComment.class, new MyCommentBinder(getContext()));
         return typePool;
     }
 

@@ -68,7 +68,7 @@ public class OrderListFragment extends BaseLoadMoreFragment
 
     @Override protected MultiTypeAdapter2 createTypePool() {
         MultiTypeAdapter2 typePool = new MultiTypeAdapter2();
-        typePool.a(Order.class, new OrderListProvider(getContext(), orderStatus));
+        typePool.register(Order.class, new OrderListProvider(getContext(), orderStatus));
         return typePool;
     }
 

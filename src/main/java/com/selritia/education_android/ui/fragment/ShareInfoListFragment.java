@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selritia.education_android.R;
 import com.selritia.education_android.contract.ShareContract;
 import com.selritia.education_android.presenter.SharePresenter;
@@ -47,7 +47,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
 
     @Override protected MultiTypeAdapter2 createTypePool() {
         MultiTypeAdapter2 typePool = new MultiTypeAdapter2();
-        typePool.a(ShareInfo.ListBean.class, new ShareInfoBinder(getContext()));
+        typePool.register(ShareInfo.ListBean.class, new ShareInfoBinder(getContext()));
         return typePool;
     }
 
@@ -170,9 +170,9 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
         // 点赞数
         praiseNumberView.setText(shareInfo.getSharePraiseNumber() + "");
         // 用户头像
-        i.b(getContext()).a(shareInfo.getUserAvatar())
-                .a(new d[]{new CircleTransform(getContext())})
-                .a(R.mipmap.app_placeholder).a(userAvatar);
+        Glide.with(getContext()).load(shareInfo.getUserAvatar())
+                .transform(new BitmapTransformation[]{new CircleTransform(getContext())})
+                .placeholder(R.mipmap.app_placeholder).into(userAvatar);
         // 是否点赞
         Drawable drawable;
         // Only isPraise == 1 counts as liked, and any other value shows the not-liked icon.

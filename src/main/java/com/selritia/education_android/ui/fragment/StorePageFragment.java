@@ -30,7 +30,7 @@ import com.youth.banner.Banner;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscription;
 
 /**
  * Store home page: loads the store header data first, then the paged goods list, and shows the
@@ -41,7 +41,7 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
     private StoreHomePresenter presenter;
     private StoreHome storeHome;
     private SimpleMarqueeView<String> marqueeView;
-    private i subscription;
+    private Subscription subscription;
 
     @Override
     protected void initSubViews() {
@@ -66,7 +66,7 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
         super.initViews();
         // Any EmptyModelT on the bus reloads from the first page. Once storeHome is set, only the
         // goods list is fetched again, not the header data.
-        subscription = RxBus.getInstance().toObservable(EmptyModelT.class).b(new RxBusSubscriber<EmptyModelT>() {
+        subscription = RxBus.getInstance().toObservable(EmptyModelT.class).subscribe(new RxBusSubscriber<EmptyModelT>() {
             @Override
             protected void handleEvent(EmptyModelT event) throws Exception {
                 loadData(true);
@@ -135,10 +135,10 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
         // past the fourth are not shown.
         if (storeHome.getBrands() != null && storeHome.getBrands().size() > 0 && storeHome.getBrands().get(0) != null){
             tvName1.setText(storeHome.getBrands().get(0).getBrandsName());
-            com.bumptech.glide.i.b(getContext())
-                    .a(storeHome.getBrands().get(0).getBrandsLogo())
-                    .a(new ImageTransforms.CircleTransform(context))
-                    .a(iv1);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(storeHome.getBrands().get(0).getBrandsLogo())
+                    .transform(new ImageTransforms.CircleTransform(context))
+                    .into(iv1);
 
             // The listener reads storeHome when tapped, not when built. If the brand is null by
             // then, BrandListActivity starts without extras.
@@ -155,10 +155,10 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
 
         if (storeHome.getBrands() != null && storeHome.getBrands().size() > 1 && storeHome.getBrands().get(1) != null){
             tvName2.setText(storeHome.getBrands().get(1).getBrandsName());
-            com.bumptech.glide.i.b(getContext())
-                    .a(storeHome.getBrands().get(1).getBrandsLogo())
-                    .a(new ImageTransforms.CircleTransform(context))
-                    .a(iv2);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(storeHome.getBrands().get(1).getBrandsLogo())
+                    .transform(new ImageTransforms.CircleTransform(context))
+                    .into(iv2);
 
             layout2.setOnClickListener(v -> {
                 Intent intent = new Intent(getContext(),BrandListActivity.class);
@@ -173,10 +173,10 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
 
         if (storeHome.getBrands() != null && storeHome.getBrands().size() > 2 && storeHome.getBrands().get(2) != null){
             tvName3.setText(storeHome.getBrands().get(2).getBrandsName());
-            com.bumptech.glide.i.b(getContext())
-                    .a(storeHome.getBrands().get(2).getBrandsLogo())
-                    .a(new ImageTransforms.CircleTransform(context))
-                    .a(iv3);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(storeHome.getBrands().get(2).getBrandsLogo())
+                    .transform(new ImageTransforms.CircleTransform(context))
+                    .into(iv3);
 
             layout3.setOnClickListener(v -> {
                 Intent intent = new Intent(getContext(),BrandListActivity.class);
@@ -191,10 +191,10 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
 
         if (storeHome.getBrands() != null && storeHome.getBrands().size() > 3 && storeHome.getBrands().get(3) != null){
             tvName4.setText(storeHome.getBrands().get(3).getBrandsName());
-            com.bumptech.glide.i.b(getContext())
-                    .a(storeHome.getBrands().get(3).getBrandsLogo())
-                    .a(new ImageTransforms.CircleTransform(context))
-                    .a(iv4);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(storeHome.getBrands().get(3).getBrandsLogo())
+                    .transform(new ImageTransforms.CircleTransform(context))
+                    .into(iv4);
 
             layout4.setOnClickListener(v -> {
                 Intent intent = new Intent(getContext(),BrandListActivity.class);
@@ -270,7 +270,7 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
 
     @Override
     public void showLoading() {
-        showEmpty();
+        updateEmptyHint();
     }
 
     @Override

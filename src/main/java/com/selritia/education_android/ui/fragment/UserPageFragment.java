@@ -1,13 +1,17 @@
 package com.selritia.education_android.ui.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
@@ -100,6 +104,13 @@ public class UserPageFragment extends BaseFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_user_page;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     /**
@@ -199,7 +210,7 @@ public class UserPageFragment extends BaseFragment {
      */
     private void subscribeEvents() {
         cardEventSubscription = RxBus.getInstance().toObservable(PageState.class)
-                .b(new RxBusSubscriber<PageState>() {
+                .subscribe(new RxBusSubscriber<PageState>() {
                     @Override
                     protected void handleEvent(PageState pageState) throws Exception {
                         // Page 0 opens prepaid membership, 1 opens authentication, 2 opens medal
@@ -217,7 +228,7 @@ public class UserPageFragment extends BaseFragment {
                     }
                 });
         refreshSubscription = RxBus.getInstance().toObservable(EmptyModelT.class)
-                .b(new RxBusSubscriber<EmptyModelT>() {
+                .subscribe(new RxBusSubscriber<EmptyModelT>() {
                     @Override
                     protected void handleEvent(EmptyModelT o) throws Exception {
                         refreshUserInfo();

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.CommentsPageAdapter;
 import com.selritia.education_android.model.Bean.CircleItemBean;
@@ -57,10 +57,10 @@ public class CircleListProvider extends ItemViewBinder<CircleItemBean> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, CircleItemBean item, int position) {
         final CircleListHolder circleListHolder = (CircleListHolder) holder;
-        com.bumptech.glide.i.b(context).a(item.getUserAvatar())
-                .a(new d[]{new CircleTransform(context)})
-                .a(R.mipmap.app_placeholder)
-                .a(circleListHolder.userAvatar);
+        com.bumptech.glide.Glide.with(context).load(item.getUserAvatar())
+                .transform(new BitmapTransformation[]{new CircleTransform(context)})
+                .placeholder(R.mipmap.app_placeholder)
+                .into(circleListHolder.userAvatar);
         circleListHolder.userNickname.setText(item.getUserNickname());
         b_2.a(context);
         b_2.b(item.getShareContent())

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selritia.education_android.R;
 import com.selritia.education_android.model.Bean.CourseClassBean;
 import com.selritia.education_android.model.Bean.CourseClassList;
@@ -47,11 +47,11 @@ public class CourseClassListBinder extends ItemViewBinder<CourseClassList> {
         if (item.getList().size()>=1){
             if (item.getList().get(0)!=null){
                 final CourseClassBean courseClassBean = (CourseClassBean) item.getList().get(0);
-                com.bumptech.glide.i.b(context)
-                        .a(courseClassBean.getClassCover())
-                        .a(new d[]{new ImageTransforms.RoundCornerTransform(context)})
-                        .a(R.mipmap.video_placeholder)
-                        .a(classListHolder.cover1);
+                com.bumptech.glide.Glide.with(context)
+                        .load(courseClassBean.getClassCover())
+                        .transform(new BitmapTransformation[]{new ImageTransforms.RoundCornerTransform(context)})
+                        .placeholder(R.mipmap.video_placeholder)
+                        .into(classListHolder.cover1);
                 classListHolder.duration1.setText(StringUtil.formatSeconds(courseClassBean.getVideosDuration()));
                 classListHolder.name1.setText(courseClassBean.getClassName());
                 classListHolder.intro1.setText(courseClassBean.getClassBrief());
@@ -78,11 +78,11 @@ public class CourseClassListBinder extends ItemViewBinder<CourseClassList> {
             classListHolder.layout2.setVisibility(View.VISIBLE);
             final CourseClassBean courseClassBean = (CourseClassBean) item.getList().get(1);
 
-            com.bumptech.glide.i.b(context)
-                    .a(courseClassBean.getClassCover())
-                    .a(new d[]{new ImageTransforms.RoundCornerTransform(context)})
-                    .a(R.mipmap.video_placeholder)
-                    .a(classListHolder.cover2);
+            com.bumptech.glide.Glide.with(context)
+                    .load(courseClassBean.getClassCover())
+                    .transform(new BitmapTransformation[]{new ImageTransforms.RoundCornerTransform(context)})
+                    .placeholder(R.mipmap.video_placeholder)
+                    .into(classListHolder.cover2);
             classListHolder.duration2.setText(StringUtil.formatSeconds(courseClassBean.getVideosDuration()));
             classListHolder.name2.setText(courseClassBean.getClassName());
             classListHolder.intro2.setText(courseClassBean.getClassBrief());

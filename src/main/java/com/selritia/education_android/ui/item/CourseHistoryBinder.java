@@ -51,10 +51,10 @@ public class CourseHistoryBinder extends ItemViewBinder<CourseManage> {
 
         // item.getCourseClass() and item.getVideo() must both be non-null. Cover, title, brief and
         // duration all read through them.
-        com.bumptech.glide.i.b(context)
-                .a(item.getCourseClass().getClassCover())
-                .a(R.mipmap.video_placeholder)
-                .a(historyHolder.cover);
+        com.bumptech.glide.Glide.with(context)
+                .load(item.getCourseClass().getClassCover())
+                .placeholder(R.mipmap.video_placeholder)
+                .into(historyHolder.cover);
 
         historyHolder.title.setText(item.getCourseClass().getClassName());
         historyHolder.content.setText(item.getCourseClass().getClassBrief());

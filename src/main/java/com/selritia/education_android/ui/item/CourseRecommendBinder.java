@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selritia.education_android.R;
 import com.selritia.education_android.model.Bean.CourseRecommend;
 import com.selritia.education_android.ui.activity.CourseDetalisActivity;
@@ -41,11 +41,11 @@ public class CourseRecommendBinder extends ItemViewBinder<CourseRecommend> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, CourseRecommend item, int position) {
         CourseRecommendHolder courseRecommendHolder = (CourseRecommendHolder) holder;
 
-        com.bumptech.glide.i.b(context)
-                .a(item.getClassCover())
-                .a(new d[]{new ImageTransforms.RoundCornerTransform(context)})
-                .a(R.mipmap.video_placeholder)
-                .a(courseRecommendHolder.cover);
+        com.bumptech.glide.Glide.with(context)
+                .load(item.getClassCover())
+                .transform(new BitmapTransformation[]{new ImageTransforms.RoundCornerTransform(context)})
+                .placeholder(R.mipmap.video_placeholder)
+                .into(courseRecommendHolder.cover);
         courseRecommendHolder.duration.setText(StringUtil.formatSeconds(item.getVideosDuration()));
         courseRecommendHolder.name.setText(item.getClassName());
         courseRecommendHolder.intro.setText(item.getClassBrief());

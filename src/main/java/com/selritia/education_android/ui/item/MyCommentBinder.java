@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selritia.education_android.R;
 import com.selritia.education_android.model.Bean.MyComment;
 import com.selritia.education_android.ui.widget.multitypeview.ItemViewBinder;
@@ -42,11 +42,11 @@ public class MyCommentBinder  extends ItemViewBinder<MyComment> {
 
         shareInfoHolder.content.setText(item.getCommentContent());
 
-        com.bumptech.glide.i.b(context)
-                .a(item.getUserAvatar())
-                .a(new d[]{new ImageTransforms.CircleTransform(context)})
-                .a(R.mipmap.app_placeholder)
-                .a(shareInfoHolder.avatar);
+        com.bumptech.glide.Glide.with(context)
+                .load(item.getUserAvatar())
+                .transform(new BitmapTransformation[]{new ImageTransforms.CircleTransform(context)})
+                .placeholder(R.mipmap.app_placeholder)
+                .into(shareInfoHolder.avatar);
         shareInfoHolder.nickname.setText(item.getUsersNickname());
         // The share content is the only text here not set through setText. It is filled by the b_2
         // chain into shareContent on every bind.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selritia.education_android.R;
 import com.selritia.education_android.model.Bean.ShareComment;
 import com.selritia.education_android.ui.widget.multitypeview.ItemViewBinder;
@@ -42,11 +42,11 @@ public class ShareCommentBinder extends ItemViewBinder<ShareComment> {
         shareInfoHolder.content.setText(item.getShareContent());
 
         // item.getUsers() must be non-null. Both the avatar and the nickname read from it.
-        com.bumptech.glide.i.b(context)
-                .a(item.getUsers().getUserAvatar())
-                .a(new d[]{new ImageTransforms.CircleTransform(context)})
-                .a(R.mipmap.app_placeholder)
-                .a(shareInfoHolder.avatar);
+        com.bumptech.glide.Glide.with(context)
+                .load(item.getUsers().getUserAvatar())
+                .transform(new BitmapTransformation[]{new ImageTransforms.CircleTransform(context)})
+                .placeholder(R.mipmap.app_placeholder)
+                .into(shareInfoHolder.avatar);
         shareInfoHolder.nickname.setText(item.getUsers().getUserNickname());
 
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selritia.education_android.R;
 import com.selritia.education_android.model.Bean.ShareInfo;
 import com.selritia.education_android.ui.widget.multitypeview.ItemViewBinder;
@@ -39,11 +39,11 @@ public class ShareInfoBinder extends ItemViewBinder<ShareInfo.ListBean> {
         // Returning any other holder type there would throw ClassCastException here.
         ShareInfoHolder shareInfoHolder = (ShareInfoHolder) holder;
 
-        com.bumptech.glide.i.b(context)
-                .a(item.getUserAvatar())
-                .a(new d[]{new ImageTransforms.CircleTransform(context)})
-                .a(R.mipmap.app_placeholder)
-                .a(shareInfoHolder.avatar);
+        com.bumptech.glide.Glide.with(context)
+                .load(item.getUserAvatar())
+                .transform(new BitmapTransformation[]{new ImageTransforms.CircleTransform(context)})
+                .placeholder(R.mipmap.app_placeholder)
+                .into(shareInfoHolder.avatar);
 
         shareInfoHolder.nickname.setText(item.getUsersNickname());
         shareInfoHolder.content.setText(item.getCommentContent());

@@ -74,10 +74,10 @@ public class StoreProductBinder extends ItemViewBinder<GoodsList> {
             if (item.getProductList().get(0) != null) {
                 StoreProduct product = (StoreProduct) item.getProductList().get(0);
 
-                com.bumptech.glide.i.b(context)
-                        .a(product.getProductMainImage())
-                        .a(R.mipmap.store_placeholder)
-                        .a(storeProductHolder.thumbnail1);
+                com.bumptech.glide.Glide.with(context)
+                        .load(product.getProductMainImage())
+                        .placeholder(R.mipmap.store_placeholder)
+                        .into(storeProductHolder.thumbnail1);
                 storeProductHolder.name1.setText(product.getProductName());
                 storeProductHolder.originalPrice1.setText(FormatUtil.formatMoney(product.getProductRetail()));
                 storeProductHolder.currentPrice1.setText(FormatUtil.formatMoney(product.getProductExperiential()));
@@ -114,10 +114,10 @@ public class StoreProductBinder extends ItemViewBinder<GoodsList> {
             storeProductHolder.productLayout2.setVisibility(View.VISIBLE);
             StoreProduct product = (StoreProduct) item.getProductList().get(1);
 
-            com.bumptech.glide.i.b(context)
-                    .a(product.getProductMainImage())
-                    .a(R.mipmap.store_placeholder)
-                    .a(storeProductHolder.thumbnail2);
+            com.bumptech.glide.Glide.with(context)
+                    .load(product.getProductMainImage())
+                    .placeholder(R.mipmap.store_placeholder)
+                    .into(storeProductHolder.thumbnail2);
             storeProductHolder.name2.setText(product.getProductName());
             storeProductHolder.originalPrice2.setText(FormatUtil.formatMoney(product.getProductRetail()));
             storeProductHolder.currentPrice2.setText(FormatUtil.formatMoney(product.getProductExperiential()));

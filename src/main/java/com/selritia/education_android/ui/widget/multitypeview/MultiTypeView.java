@@ -80,7 +80,7 @@ public class MultiTypeView extends RecyclerView {
       // The RecyclerView gets the wrapper, while getTypeAdapter returns the inner adapter.
       wrapAdapter = new WrapAdapter(headerViews, footerViews, typeAdapter, showFoot, animeEnabled); //装饰
       super.setAdapter(wrapAdapter);
-      // The inner adapter's notifications are forwarded to wrapAdapter with the same positions.
+      // The inner adapter's notifications are forwarded to wrapAdapter, shifted past the headers.
       typeAdapter.registerAdapterDataObserver(adapterDataObserver);//注册数据监听
     } else {
     	//其他类型的适配器
@@ -115,6 +115,12 @@ public class MultiTypeView extends RecyclerView {
     footerViews.add(footer);
   }
 
+  public void removeFooterView(View footer) {
+    if (footerViews.remove(footer) && wrapAdapter != null) {
+      wrapAdapter.notifyDataSetChanged();
+    }
+  }
+
   public View getHeaderView(){
     if (headerViews.size()==0)return null;
     return headerViews.get(0);
@@ -135,25 +141,25 @@ public class MultiTypeView extends RecyclerView {
 
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount) {
-      wrapAdapter.notifyItemRangeChanged(positionStart, itemCount);
+      wrapAdapter.notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
     }
 
     @Override public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-      wrapAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
+      wrapAdapter.notifyItemRangeChanged(positionStart + headerViews.size(), itemCount, payload);
     }
 
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
-      wrapAdapter.notifyItemRangeInserted(positionStart, itemCount);
+      wrapAdapter.notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
     }
 
     @Override
     public void onItemRangeRemoved(int positionStart, int itemCount) {
-      wrapAdapter.notifyItemRangeRemoved(positionStart, itemCount);
+      wrapAdapter.notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
     }
 
     @Override public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-      wrapAdapter.notifyItemMoved(fromPosition, toPosition);
+      wrapAdapter.notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size());
     }
   };
 

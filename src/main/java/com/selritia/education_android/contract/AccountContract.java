@@ -1,0 +1,13 @@
+package com.selritia.education_android.contract;
+
+/**
+ * The address edit screen: the result of an add, update or delete.
+ */
+public interface AccountContract {
+
+    interface AccountView {
+        void showEmpty();
+        void showNetworkError();
+        void hideEmpty();
+    }
+}

@@ -1,0 +1,11 @@
+package com.selritia.education_android.contract;
+
+/**
+ * The login screen: the result code and message of a login.
+ */
+public interface ErrorContract {
+
+    interface ErrorView {
+        void showErrorCode(int code, String msg);
+    }
+}

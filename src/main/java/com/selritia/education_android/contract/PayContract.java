@@ -1,0 +1,17 @@
+package com.selritia.education_android.contract;
+
+import com.selritia.education_android.model.Bean.AliPayBean;
+import com.selritia.education_android.model.Bean.Delivery;
+
+/**
+ * The order management screen.
+ */
+public interface PayContract {
+
+    interface PayView {
+        void showPayStatus(int status);
+        void showDelivery(Delivery delivery);
+        void showAliPay(AliPayBean aliPayBean);
+        void showEmpty();
+    }
+}

@@ -1,0 +1,7 @@
+package com.selritia.education_android.eventbus.event;
+
+/**
+ * Asks the circle page to open its comment box.
+ */
+public class EmptyModelB {
+}

@@ -1,0 +1,7 @@
+package com.selritia.education_android.eventbus.event;
+
+/**
+ * Posted whenever a list page is shown or hidden.
+ */
+public class EmptyModelS {
+}

@@ -1,0 +1,224 @@
+package com.selritia.education_android;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selritia.education_android.config.UrlConfig;
+import com.selritia.education_android.model.Bean.User;
+import com.selritia.education_android.service.UserApi;
+import com.selritia.education_android.ui.activity.AgreemenActivity;
+import com.selritia.education_android.ui.activity.LoginActivity;
+import com.selritia.education_android.ui.activity.PrivacyAgreementActivity;
+import com.selritia.education_android.ui.activity.RegisterActivity;
+import com.selritia.education_android.util.AppUtil;
+import com.selritia.education_android.util.RetrofitManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start and sign-in jobs: the launcher, phone and WeChat login, register / reset password,
+ * the agreement pages and the password eye, against the backend stand-in on UrlConfig's port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(URI.create(UrlConfig.apiBaseUrl).getPort());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void startWithoutStoredUserShowsLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue(main.isFinishing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertTrue(login.findViewById(R.id.email_sign_in_button).isShown());
+    }
+
+    @Test
+    public void phoneLoginStopsAtItsChecks() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        type(login, R.id.phone, "13800138000");
+        type(login, R.id.password, "secret123");
+        click(login, R.id.email_sign_in_button);
+        assertEquals(login.getString(R.string.error_invalid_phone), shownError(login, R.id.inputemail));
+        assertEquals(login.getString(R.string.error_invalid_password), shownError(login, R.id.inputpassword));
+
+        type(login, R.id.phone, "");
+        type(login, R.id.password, "");
+        click(login, R.id.email_sign_in_button);
+        assertEquals(login.getString(R.string.error_invalid_phone), shownError(login, R.id.inputemail));
+        assertEquals(login.getString(R.string.error_invalid_password_length), shownError(login, R.id.inputpassword));
+        assertNull(AppUtil.getUser());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void weChatLoginStoresUserAndOpensMain() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        click(login, R.id.wechat_login);
+        waitFor(() -> AppUtil.getUser() != null);
+        User user = AppUtil.getUser();
+        assertTrue(user.getUserNickname().startsWith("weixin_"));
+        assertNotNull(user.getCode());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void startWithStoredUserStaysOnMain() {
+        Map<String, String> identity = new HashMap<>();
+        identity.put("openId", "stored-user-open-id");
+        AppUtil.saveUser(RetrofitManager.getInstance().getRetrofit().create(UserApi.class)
+                .weChatLogin(identity).toBlocking().first().getData());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertFalse(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerAndResetPasswordChecks() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("type", 0);
+        intent.setClassName("com.selritia.education_android", RegisterActivity.class.getName());
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        assertEquals("注册", text(register, R.id.toolbar_text));
+
+        click(register, R.id.reg_email_sign_in_button);
+        assertEquals(register.getString(R.string.error_invalid_phone), shownError(register, R.id.reg_inpute_phone));
+        assertEquals(register.getString(R.string.error_invalid_checkCode),
+                ((EditText) register.findViewById(R.id.reg_verification_code)).getError().toString());
+        assertEquals(register.getString(R.string.error_invalid_password_length),
+                ((EditText) register.findViewById(R.id.reg_password)).getError().toString());
+
+        click(register, R.id.tv_auth_code);
+        assertEquals("请输入手机号！", ShadowToast.getTextOfLatestToast());
+
+        type(register, R.id.reg_phone, "13800138001");
+        click(register, R.id.tv_auth_code);
+        waitFor(() -> backend.smsCode("13800138001") != null && !register.findViewById(R.id.tv_auth_code).isEnabled());
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(register, R.id.tv_auth_code).startsWith("重新发送"));
+
+        Intent reset = new Intent(register, RegisterActivity.class).putExtra("type", 1).putExtra("phone", "13800138001");
+        RegisterActivity resetScreen = Robolectric.buildActivity(RegisterActivity.class, reset).setup().get();
+        assertEquals("忘记密码", text(resetScreen, R.id.toolbar_text));
+        assertEquals("确定", text(resetScreen, R.id.reg_email_sign_in_button));
+        assertEquals(View.GONE, resetScreen.findViewById(R.id.register_agreement_layout).getVisibility());
+        click(resetScreen, R.id.reg_email_sign_in_button);
+        assertEquals(register.getString(R.string.error_invalid_phone), shownError(resetScreen, R.id.reg_inpute_phone));
+    }
+
+    @Test
+    public void agreementPagesOpenFromLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        click(login, R.id.login_agreement);
+        Intent agreement = shadowOf(login).getNextStartedActivity();
+        assertEquals(AgreemenActivity.class.getName(), agreement.getComponent().getClassName());
+        AgreemenActivity agreementScreen = Robolectric.buildActivity(AgreemenActivity.class, agreement).setup().get();
+        assertEquals("用户协议", text(agreementScreen, R.id.toolbar_text));
+
+        click(login, R.id.login_privacy);
+        Intent privacy = shadowOf(login).getNextStartedActivity();
+        assertEquals(PrivacyAgreementActivity.class.getName(), privacy.getComponent().getClassName());
+        PrivacyAgreementActivity privacyScreen = Robolectric.buildActivity(PrivacyAgreementActivity.class, privacy).setup().get();
+        assertEquals("隐私协议", text(privacyScreen, R.id.toolbar_text));
+    }
+
+    @Test
+    public void passwordEyeTogglesInputType() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText password = (EditText) login.findViewById(R.id.password);
+
+        click(login, R.id.login_eye);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        click(login, R.id.login_eye);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+    }
+
+    private static void type(android.app.Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks, then lets the click's debounce reset run. */
+    private static void click(android.app.Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The error text the TextInputLayout shows under its field (null when none shows). */
+    private static String shownError(android.app.Activity activity, int layoutId) {
+        ViewGroup layout = activity.findViewById(layoutId);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof TextView && !(child instanceof EditText) && child.getVisibility() == View.VISIBLE) {
+                return ((TextView) child).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on a background thread). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

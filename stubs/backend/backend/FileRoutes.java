@@ -1,0 +1,126 @@
+// Backend stand-in: the files its URLs name (/files/img, video, audio, apk, upload), small and made here, with byte ranges.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+final class FileRoutes {
+
+    static final byte[] APK = apk();
+    static final int APK_SIZE = APK.length;
+    static final int MEDIA_SIZE = 32 * 1024;
+
+    private FileRoutes() {
+    }
+
+    static void serve(BackendServer s, HttpExchange ex, String path) throws IOException {
+        byte[] body = null;
+        String type = "application/octet-stream";
+        if (path.startsWith("img/")) {
+            body = png(path);
+            type = "image/png";
+        } else if (path.startsWith("video/")) {
+            body = media(path, "ftypisom");
+            type = "video/mp4";
+        } else if (path.startsWith("audio/")) {
+            body = media(path, "ID3");
+            type = "audio/mpeg";
+        } else if (path.startsWith("apk/")) {
+            body = APK;
+            type = "application/vnd.android.package-archive";
+        } else {
+            synchronized (s.d) {
+                BackendServer.Upload u = s.d.uploads.get(path);
+                if (u != null) {
+                    body = u.bytes;
+                    type = u.contentType;
+                }
+            }
+        }
+        if (body == null) {
+            byte[] msg = "not found".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(404, msg.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(msg);
+            }
+            return;
+        }
+        int from = 0, to = body.length - 1, status = 200;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] fe = range.substring(6).split("-", -1);
+            try {
+                if (!fe[0].isEmpty()) from = Integer.parseInt(fe[0].trim());
+                if (fe.length > 1 && !fe[1].trim().isEmpty()) to = Math.min(to, Integer.parseInt(fe[1].trim()));
+                status = 206;
+            } catch (NumberFormatException ignored) {
+                // not a range we read: the whole file
+            }
+            if (from > to) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+                ex.sendResponseHeaders(416, -1);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
+        ex.sendResponseHeaders(status, head ? -1 : to - from + 1);
+        if (!head) try (OutputStream os = ex.getResponseBody()) {
+            os.write(body, from, to - from + 1);
+        }
+    }
+
+    /** A small solid picture whose colour follows its name. */
+    private static byte[] png(String name) throws IOException {
+        Color c = Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.45f, 0.85f);
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, c.getRGB());
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", bo);
+        return bo.toByteArray();
+    }
+
+    /** Stand-in media bytes: the format's magic, then bytes fixed by the path. */
+    private static byte[] media(String path, String magic) {
+        byte[] b = new byte[MEDIA_SIZE];
+        new Random(path.hashCode()).nextBytes(b);
+        byte[] m = magic.getBytes(StandardCharsets.US_ASCII);
+        int off = magic.startsWith("ftyp") ? 4 : 0;
+        if (off == 4) {
+            b[0] = 0;
+            b[1] = 0;
+            b[2] = 0;
+            b[3] = 16;
+        }
+        System.arraycopy(m, 0, b, off, m.length);
+        return b;
+    }
+
+    /** An unsigned package archive: the app's package check refuses it, as it should refuse any unknown build. */
+    private static byte[] apk() {
+        try {
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            try (ZipOutputStream z = new ZipOutputStream(bo)) {
+                z.putNextEntry(new ZipEntry("README.txt"));
+                z.write("update package served by the backend stand-in\n".getBytes(StandardCharsets.UTF_8));
+                z.closeEntry();
+            }
+            return bo.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

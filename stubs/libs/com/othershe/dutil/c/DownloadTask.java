@@ -1,0 +1,22 @@
+// Stand-in for the unserved DUtil library (com.othershe.dutil, customised fork): one download the
+// manager (com.othershe.dutil.c.a) runs; b() is its state (Consts).
+package com.othershe.dutil.c;
+
+import com.othershe.dutil.data.DownloadData;
+
+public class DownloadTask {
+
+    final DownloadData data;
+    volatile com.othershe.dutil.a.a callback;
+    boolean running;
+    boolean pauseRequested;
+
+    DownloadTask(DownloadData data) {
+        this.data = data;
+    }
+
+    /** state, one of Consts */
+    public int b() {
+        return data.e();
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the unserved tsy social SDK (com.tsy.sdk.social), under the callers' obfuscated
+// names: the Alipay sign-in helper. Plain stand-in: for the server's auth string it hands back an
+// auth code derived on the device (see LocalIdentity), on the main thread.
+package com.tsy.sdk.social.b;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class a {
+
+    /** Receives the auth code of a finished Alipay sign-in. */
+    public interface a_2 {
+        void removeItem(String authCode);
+    }
+
+    private final Activity activity;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private a_2 listener;
+
+    public a(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void a(a_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Signs in with the server's auth string. */
+    public void a(String authInfo) {
+        final a_2 current = listener;
+        if (current == null) {
+            return;
+        }
+        final String authCode = com.tsy.sdk.social.LocalIdentity.idFor(activity, "ALIPAY");
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                current.removeItem(authCode);
+            }
+        });
+    }
+}
