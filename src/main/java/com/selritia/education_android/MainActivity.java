@@ -1,9 +1,12 @@
 package com.selritia.education_android;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -13,6 +16,17 @@ import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
 import com.selritia.education_android.eventbus.event.LevelHolder;
 import com.selritia.education_android.ui.BaseActivity;
+import com.selritia.education_android.ui.activity.CacheHistoryActivity;
+import com.selritia.education_android.ui.activity.CourseHistoryActivity;
+import com.selritia.education_android.ui.activity.CourseSearchActivity;
+import com.selritia.education_android.ui.activity.OwerCommentActivity;
+import com.selritia.education_android.ui.activity.SettingActivity;
+import com.selritia.education_android.ui.activity.StoreSearchActivity;
+import com.selritia.education_android.ui.activity.VideoPlayerActivity;
+import com.selritia.education_android.ui.fragment.CirclePageFagment;
+import com.selritia.education_android.ui.fragment.CoursePageFragment;
+import com.selritia.education_android.ui.fragment.StorePageFragment;
+import com.selritia.education_android.ui.fragment.UserPageFragment;
 import com.selritia.education_android.ui.widget.NoScrollViewPager;
 import com.selritia.education_android.util.AppUtil;
 
@@ -37,6 +51,14 @@ public class MainActivity extends BaseActivity {
     NoScrollViewPager mainPager;
     @BindView(R.id.tab_selector)
     TabLayout tabSelector;
+
+    private static final int MENU_SEARCH = Menu.FIRST;
+    private static final int MENU_SETTING = Menu.FIRST + 1;
+    private static final int MENU_CACHE = Menu.FIRST + 2;
+    private static final int MENU_WATCH_HISTORY = Menu.FIRST + 3;
+    private static final int MENU_PURCHASES = Menu.FIRST + 4;
+    private static final int MENU_COMMENTS = Menu.FIRST + 5;
+    private static final int MENU_VIDEO = Menu.FIRST + 6;
 
     private final List<Fragment> pages = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
@@ -66,9 +88,11 @@ public class MainActivity extends BaseActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        // Pages, in this order: 0 course (CoursePageFragment, "课程"), 1 store (StorePageFragment,
-        // "商城"), 2 circle (CirclePageFagment, "圈子"), 3 mine (UserPageFragment, "我的"), each
-        // added with addPage(new XxxFragment(), title).
+        // Page 1 is the store: ProductDetailsActivity posts LevelHolder level 1 for its store button.
+        addPage(new CoursePageFragment(), "课程");
+        addPage(new StorePageFragment(), "商城");
+        addPage(new CirclePageFagment(), "圈子");
+        addPage(new UserPageFragment(), "我的");
 
         mainPager.setNoScroll(true);
         // UserPageFragment's view must never be destroyed (its onDestroyView unbinds an unbinder
@@ -105,6 +129,58 @@ public class MainActivity extends BaseActivity {
         if (position < titles.size()) {
             toolbarText.setText(titles.get(position));
         }
+    }
+
+    /**
+     * The screens no other screen opens: search (the course or the store search, by the current
+     * page), settings, downloads, watch history, purchases, my comments and the video player.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, MENU_SEARCH, Menu.NONE, "搜索");
+        menu.add(Menu.NONE, MENU_SETTING, Menu.NONE, "设置");
+        menu.add(Menu.NONE, MENU_CACHE, Menu.NONE, "缓存历史");
+        menu.add(Menu.NONE, MENU_WATCH_HISTORY, Menu.NONE, "观看历史");
+        menu.add(Menu.NONE, MENU_PURCHASES, Menu.NONE, "购买记录");
+        menu.add(Menu.NONE, MENU_COMMENTS, Menu.NONE, "我的评论");
+        menu.add(Menu.NONE, MENU_VIDEO, Menu.NONE, "视频播放");
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intent intent;
+        switch (item.getItemId()) {
+            case MENU_SEARCH:
+                intent = new Intent(this, mainPager.getCurrentItem() == 1 ? StoreSearchActivity.class : CourseSearchActivity.class);
+                break;
+            case MENU_SETTING:
+                intent = new Intent(this, SettingActivity.class);
+                break;
+            case MENU_CACHE:
+                intent = new Intent(this, CacheHistoryActivity.class);
+                break;
+            case MENU_WATCH_HISTORY:
+                // CourseHistoryActivity: type 1 watch history, 3 purchases (2, course management,
+                // is opened from the mine page through CourseManageActivity).
+                intent = new Intent(this, CourseHistoryActivity.class);
+                intent.putExtra("type", 1);
+                break;
+            case MENU_PURCHASES:
+                intent = new Intent(this, CourseHistoryActivity.class);
+                intent.putExtra("type", 3);
+                break;
+            case MENU_COMMENTS:
+                intent = new Intent(this, OwerCommentActivity.class);
+                break;
+            case MENU_VIDEO:
+                intent = new Intent(this, VideoPlayerActivity.class);
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        startActivity(intent);
+        return true;
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.othershe.dutil.data.Consts;
 
 import java.io.File;
 
@@ -19,16 +20,6 @@ import java.io.File;
  * of a download status.
  */
 public class ImageTransforms {
-
-    /**
-     * Download status codes of the download manager (DUtil).
-     */
-    private static final int STATUS_START = 0x1001;
-    private static final int STATUS_PROGRESS = 0x1002;
-    private static final int STATUS_PAUSE = 0x1003;
-    private static final int STATUS_CANCEL = 0x1004;
-    private static final int STATUS_ERROR = 0x1005;
-    private static final int STATUS_FINISH = 0x1006;
 
     private static ImageTransforms instance;
 
@@ -40,11 +31,16 @@ public class ImageTransforms {
     }
 
     /**
-     * Size of Glide's disk cache, as text.
+     * Size of Glide's disk cache, as text in whole KB below 1 MB (e.g. "0KB"), else as
+     * FileUtils.formatFileSize gives it.
      */
     public String getCacheSize(Context context) {
         File dir = Glide.getPhotoCacheDir(context);
-        return FileUtils.formatFileSize(dir == null ? 0 : folderSize(dir));
+        long size = dir == null ? 0 : folderSize(dir);
+        if (size < 1024 * 1024) {
+            return size / 1024 + "KB";
+        }
+        return FileUtils.formatFileSize(size);
     }
 
     /**
@@ -77,18 +73,21 @@ public class ImageTransforms {
         return size;
     }
 
+    /**
+     * Text of a download state (DUtil Consts).
+     */
     public static String formatStatus(int status) {
         switch (status) {
-            case STATUS_START:
-            case STATUS_PROGRESS:
+            case Consts.START:
+            case Consts.PROGRESS:
                 return "下载中";
-            case STATUS_PAUSE:
+            case Consts.PAUSE:
                 return "已暂停";
-            case STATUS_CANCEL:
+            case Consts.CANCEL:
                 return "已取消";
-            case STATUS_ERROR:
+            case Consts.ERROR:
                 return "下载出错";
-            case STATUS_FINISH:
+            case Consts.FINISH:
                 return "已完成";
             default:
                 return "等待下载";
