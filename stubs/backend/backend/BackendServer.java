@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -117,6 +119,8 @@ public class BackendServer {
     }
 
     private final HttpServer http;
+    /** The course videos' host: the same handler over TLS (stubs/backend/tls.p12, a certificate for 127.0.0.1). */
+    private final HttpsServer media;
     private final ExecutorService pool;
     final Map<String, Route> routes = new HashMap<>();
     final Data d;
@@ -125,12 +129,22 @@ public class BackendServer {
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        d = new Data(base, readSeed());
-        new UserRoutes(this);
-        new CourseRoutes(this);
-        new MallRoutes(this);
-        new ShareRoutes(this);
-        new MoneyRoutes(this);
+        HttpsServer tlsHost = null;
+        try {
+            tlsHost = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            tlsHost.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            d = new Data(base, "https://127.0.0.1:" + tlsHost.getAddress().getPort() + "/", readSeed());
+            new UserRoutes(this);
+            new CourseRoutes(this);
+            new MallRoutes(this);
+            new ShareRoutes(this);
+            new MoneyRoutes(this);
+        } catch (IOException | RuntimeException | Error e) {
+            http.stop(0); // a failed start leaves the ports free
+            if (tlsHost != null) tlsHost.stop(0);
+            throw e;
+        }
+        media = tlsHost;
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -138,6 +152,8 @@ public class BackendServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::serve);
+        media.setExecutor(pool);
+        media.createContext("/", this::serve);
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
@@ -145,6 +161,7 @@ public class BackendServer {
         try {
             BackendServer s = new BackendServer(port);
             s.http.start();
+            s.media.start();
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in could not listen on port " + port, e);
@@ -157,6 +174,7 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        media.stop(0);
         pool.shutdownNow();
     }
 
@@ -172,6 +190,38 @@ public class BackendServer {
     public int confirmPayments(String phone) {
         synchronized (d) {
             Data.Account a = d.byPhone(phone);
+            return a == null ? 0 : MoneyRoutes.confirmAll(this, a);
+        }
+    }
+
+    private final Object videoGate = new Object();
+    private boolean videosHeld;
+
+    /** Test hook: while held, the course video files wait before they are sent (a download stays in progress). */
+    public void holdVideos(boolean hold) {
+        synchronized (videoGate) {
+            videosHeld = hold;
+            videoGate.notifyAll();
+        }
+    }
+
+    void awaitVideos() throws IOException {
+        synchronized (videoGate) {
+            while (videosHeld) {
+                try {
+                    videoGate.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw new IOException("stopped", e);
+                }
+            }
+        }
+    }
+
+    /** As {@link #confirmPayments} for the user this code names (a WeChat user has no phone). */
+    public int confirmPaymentsOf(String userCode) {
+        synchronized (d) {
+            Data.Account a = d.byCode.get(userCode);
             return a == null ? 0 : MoneyRoutes.confirmAll(this, a);
         }
     }
@@ -203,6 +253,14 @@ public class BackendServer {
             while (path.startsWith("/")) path = path.substring(1);
             if (path.startsWith("files/")) {
                 FileRoutes.serve(this, ex, path.substring("files/".length()));
+                return;
+            }
+            if (path.startsWith("images/")) { // UrlConfig.adImageUrl, the share picture
+                FileRoutes.serve(this, ex, "img/" + path.substring("images/".length()));
+                return;
+            }
+            if (path.startsWith("invite/")) { // UrlConfig.inviteBaseUrl + userEncrypt's token
+                FileRoutes.invite(ex, path.substring("invite/".length()));
                 return;
             }
             Req r = parse(ex, path);
@@ -339,6 +397,31 @@ public class BackendServer {
         for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
         return bo.toByteArray();
     }
+
+    /** The TLS context of the media host, from stubs/backend/tls.p12 (or -Dbackend.tls=PATH). */
+    private static javax.net.ssl.SSLContext tls() throws IOException {
+        String p = System.getProperty("backend.tls");
+        File f = p != null ? new File(p) : null;
+        for (File dir = new File("").getAbsoluteFile(); f == null && dir != null; dir = dir.getParentFile()) {
+            File c = new File(dir, "stubs/backend/tls.p12");
+            if (c.isFile()) f = c;
+        }
+        if (f == null || !f.isFile()) throw new IOException("tls.p12 not found (set -Dbackend.tls=PATH)");
+        try (InputStream in = Files.newInputStream(f.toPath())) {
+            java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
+            ks.load(in, TLS_PASSWORD);
+            javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(ks, TLS_PASSWORD);
+            javax.net.ssl.SSLContext ctx = javax.net.ssl.SSLContext.getInstance("TLS", "SunJSSE");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException("tls.p12 unusable", e);
+        }
+    }
+
+    /** The password of stubs/backend/tls.p12 (a local test certificate, nothing else). */
+    public static final char[] TLS_PASSWORD = "backend".toCharArray();
 
     private static JsonObject readSeed() throws IOException {
         String p = System.getProperty("backend.seed");

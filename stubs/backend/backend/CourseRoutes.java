@@ -85,14 +85,30 @@ class CourseRoutes {
                 if (by == null || (c.has(by) && c.get(by).getAsInt() == id)) ids.add(c.get("id").getAsInt());
         }
         List<JsonElement> out = new ArrayList<>();
+        double[] range = priceRange(like);
         for (int cid : ids) {
             JsonObject c = d.courses.get(cid);
             if (c == null) continue;
-            if (like != null && !like.trim().isEmpty() && !text(c, "className").contains(like.trim())
+            if (range != null) {
+                double price = c.has("classPrice") ? c.get("classPrice").getAsDouble() : 0;
+                if (price < range[0] || price > range[1]) continue;
+            } else if (like != null && !like.trim().isEmpty() && !text(c, "className").contains(like.trim())
                     && !text(c, "classBrief").contains(like.trim())) continue;
             out.add(summary(d, c, a));
         }
         return out;
+    }
+
+    /** The list filter's price range "min~max", which the app sends as likeName; null for a plain keyword. */
+    static double[] priceRange(String like) {
+        if (like == null) return null;
+        String[] parts = like.trim().split("~", -1);
+        if (parts.length != 2) return null;
+        try {
+            return new double[]{Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())};
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     static String text(JsonObject o, String k) {
@@ -211,6 +227,7 @@ class CourseRoutes {
     }
 
     private Object hotSearch(Req r) {
+        s.optUser(r);
         int type = r.integer("type", 1);
         List<JsonObject> hot = new ArrayList<>();
         for (JsonObject h : d.hotSearches) if (h.get("type").getAsInt() == type) hot.add(h);

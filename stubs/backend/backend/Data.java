@@ -142,7 +142,7 @@ class Data {
     final List<BrokerageLog> brokerageLogs = new ArrayList<>();
     final Map<String, BackendServer.Upload> uploads = new HashMap<>();
 
-    Data(String base, JsonObject rawSeed) {
+    Data(String base, String mediaBase, JsonObject rawSeed) {
         this.base = base;
         JsonObject seed = new JsonParser().parse(GSON.toJson(rawSeed).replace("{base}", base)).getAsJsonObject();
         categories = arr(seed, "categories");
@@ -159,7 +159,7 @@ class Data {
             for (JsonElement ve : c.getAsJsonArray("videos")) {
                 JsonObject v = ve.getAsJsonObject();
                 int id = v.get("id").getAsInt();
-                String stem = base + "files/video/" + id + "/";
+                String stem = mediaBase + "files/video/" + id + "/";
                 putIfAbsent(v, "lowDefinition", stem + "ld.mp4");
                 putIfAbsent(v, "standardDefinition", stem + "sd.mp4");
                 putIfAbsent(v, "highDefinition", stem + "hd.mp4");

@@ -1,4 +1,5 @@
-// Backend stand-in: the files its URLs name (/files/img, video, audio, apk, upload), small and made here, with byte ranges.
+// Backend stand-in: the files its URLs name (/files/img, video, audio, apk, upload; /images, /invite), small and made here, with byte ranges;
+// the course videos are also served over TLS (BackendServer's media host), at a streaming pace.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +32,7 @@ final class FileRoutes {
             body = png(path);
             type = "image/png";
         } else if (path.startsWith("video/")) {
+            s.awaitVideos();
             body = media(path, "ftypisom");
             type = "video/mp4";
         } else if (path.startsWith("audio/")) {
@@ -77,9 +79,24 @@ final class FileRoutes {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : to - from + 1);
-        if (!head) try (OutputStream os = ex.getResponseBody()) {
-            os.write(body, from, to - from + 1);
+        ex.sendResponseHeaders(status, head || to < from ? -1 : to - from + 1); // 0 would mean chunked
+        if (!head && to >= from) try (OutputStream os = ex.getResponseBody()) {
+            // video goes out at a streaming pace (4 KB per 25 ms), so a download can be paused part way
+            int piece = path.startsWith("video/") ? 4096 : to - from + 1;
+            for (int at = from; at <= to; at += piece) {
+                os.write(body, at, Math.min(piece, to - at + 1));
+                os.flush();
+                if (at + piece <= to) pace();
+            }
+        }
+    }
+
+    private static void pace() throws IOException {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException("stopped", e);
         }
     }
 
@@ -121,6 +138,25 @@ final class FileRoutes {
             return bo.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The invite link's page: sign-up with the inviter's token, posting to users/sendCode and users/register. */
+    static void invite(HttpExchange ex, String token) throws IOException {
+        String t = token.replaceAll("[^A-Za-z0-9_-]", "");
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>邀请有礼</title></head><body>"
+                + "<h3>邀请有礼：注册即可学习课程</h3>"
+                + "<form method=\"post\" action=\"/education-login/education/users/sendCode\">"
+                + "<input name=\"userPhone\" placeholder=\"手机号\"><button>获取验证码</button></form>"
+                + "<form method=\"post\" action=\"/education-login/education/users/register\">"
+                + "<input name=\"userPhone\" placeholder=\"手机号\"><input name=\"phoneCode\" placeholder=\"验证码\">"
+                + "<input name=\"userPassword\" type=\"password\" placeholder=\"密码\">"
+                + "<input type=\"hidden\" name=\"superior\" value=\"" + t + "\"><button>注册</button></form></body></html>";
+        byte[] b = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        ex.sendResponseHeaders(200, b.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(b);
         }
     }
 }

@@ -40,7 +40,10 @@ class MallRoutes {
         s.routes.put(M + "index", r -> obj("banners", d.storeBanners, "brands", d.brands, "popularize", d.popularize));
         s.routes.put(M + "product/productList", this::productList);
         s.routes.put(M + "product/getBrandProducts", this::brandProducts);
-        s.routes.put(M + "product/info", r -> info(d, d.product(r.integer("productId", -1))));
+        s.routes.put(M + "product/info", r -> {
+            s.optUser(r);
+            return info(d, d.product(r.integer("productId", -1)));
+        });
         s.routes.put(M + "carts/list", this::cartList);
         s.routes.put(M + "carts/save", this::cartSave);
         s.routes.put(M + "carts/update", this::cartUpdate);
@@ -91,6 +94,7 @@ class MallRoutes {
     }
 
     private Object productList(Req r) {
+        s.optUser(r);
         String search = r.has("search") ? r.str("search").trim() : null;
         if (search != null) CourseRoutes.searched(d, 1, search);
         int status = r.integer("status", 1);
@@ -103,6 +107,7 @@ class MallRoutes {
     }
 
     private Object brandProducts(Req r) {
+        s.optUser(r);
         int brandId = r.integer("brandId", -1);
         String like = r.has("likeName") ? r.str("likeName").trim() : "";
         double min = Double.NEGATIVE_INFINITY, max = Double.POSITIVE_INFINITY;

@@ -95,8 +95,7 @@ public class MainActivity extends BaseActivity {
         addPage(new UserPageFragment(), "我的");
 
         mainPager.setNoScroll(true);
-        // UserPageFragment's view must never be destroyed (its onDestroyView unbinds an unbinder
-        // it never assigns), so every page is kept alive.
+        // All four pages stay alive: a page switch destroys and rebuilds none of them.
         mainPager.setOffscreenPageLimit(3);
         mainPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), pages));
         tabSelector.setupWithViewPager(mainPager);
@@ -126,9 +125,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showTitle(int position) {
-        if (position < titles.size()) {
-            toolbarText.setText(titles.get(position));
-        }
+        toolbarText.setText(titles.get(position));
     }
 
     /**

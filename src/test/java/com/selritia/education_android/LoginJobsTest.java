@@ -2,21 +2,21 @@ package com.selritia.education_android;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.selritia.education_android.config.UrlConfig;
 import com.selritia.education_android.model.Bean.User;
-import com.selritia.education_android.service.UserApi;
 import com.selritia.education_android.ui.activity.AgreemenActivity;
 import com.selritia.education_android.ui.activity.LoginActivity;
 import com.selritia.education_android.ui.activity.PrivacyAgreementActivity;
+import com.selritia.education_android.ui.activity.ProductDetailsActivity;
 import com.selritia.education_android.ui.activity.RegisterActivity;
 import com.selritia.education_android.util.AppUtil;
-import com.selritia.education_android.util.RetrofitManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -52,7 +50,10 @@ public class LoginJobsTest {
 
     @Before
     public void startBackend() {
-        backend = BackendServer.start(URI.create(UrlConfig.apiBaseUrl).getPort());
+        backend = TestSupport.startBackend();
+        // SharedPrefsUtil keeps the preferences of the first test's application, so a user stored
+        // by an earlier test is signed out here.
+        AppUtil.clearUser(AppUtil.getUser());
     }
 
     @After
@@ -68,7 +69,8 @@ public class LoginJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        assertTrue(login.findViewById(R.id.email_sign_in_button).isShown());
+        assertFalse(login.isFinishing());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_layout).getVisibility());
     }
 
     @Test
@@ -108,22 +110,41 @@ public class LoginJobsTest {
 
     @Test
     public void startWithStoredUserStaysOnMain() {
-        Map<String, String> identity = new HashMap<>();
-        identity.put("openId", "stored-user-open-id");
-        AppUtil.saveUser(RetrofitManager.getInstance().getRetrofit().create(UserApi.class)
-                .weChatLogin(identity).toBlocking().first().getData());
+        TestSupport.signIn("stored-user-open-id");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        // the pages load with the stored user's code; a refused code would send it to login
+        runMainLooperFor(1500);
 
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(4, ((TabLayout) main.findViewById(R.id.tab_selector)).getTabCount());
+        assertEquals("课程", text(main, R.id.toolbar_text));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void storeHomeFromProductDetailsSwitchesMainToStore() {
+        TestSupport.signIn("store-home-open-id");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(main, ProductDetailsActivity.class).putExtra("id", 1)).setup().get();
+
+        click(details, R.id.tv_store_home);
+
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
+        assertEquals("商城", text(main, R.id.toolbar_text));
+        assertEquals(MainActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(details.isFinishing());
     }
 
     @Test
     public void registerAndResetPasswordChecks() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("type", 0);
-        intent.setClassName("com.selritia.education_android", RegisterActivity.class.getName());
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.user_register);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
         assertEquals("注册", text(register, R.id.toolbar_text));
 
         click(register, R.id.reg_email_sign_in_button);
@@ -143,8 +164,11 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(register, R.id.tv_auth_code).startsWith("重新发送"));
 
-        Intent reset = new Intent(register, RegisterActivity.class).putExtra("type", 1).putExtra("phone", "13800138001");
-        RegisterActivity resetScreen = Robolectric.buildActivity(RegisterActivity.class, reset).setup().get();
+        type(login, R.id.phone, "13800138001");
+        click(login, R.id.forget_password);
+        RegisterActivity resetScreen = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals("13800138001", text(resetScreen, R.id.reg_phone));
         assertEquals("忘记密码", text(resetScreen, R.id.toolbar_text));
         assertEquals("确定", text(resetScreen, R.id.reg_email_sign_in_button));
         assertEquals(View.GONE, resetScreen.findViewById(R.id.register_agreement_layout).getVisibility());
@@ -204,6 +228,11 @@ public class LoginJobsTest {
             }
         }
         return null;
+    }
+
+    private static void runMainLooperFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper until the condition holds (requests answer on a background thread). */

@@ -124,6 +124,11 @@ public class a {
 
     private synchronized DownloadTask taskFor(String url, DownloadData fresh) {
         DownloadTask task = tasks.get(url);
+        if (task != null && !task.running && db.find(url) == null) {
+            // its record was deleted (the cache screens delete records directly): start afresh
+            tasks.remove(url);
+            task = null;
+        }
         if (task == null) {
             DownloadData stored = db.find(url);
             if (stored == null && fresh != null) {

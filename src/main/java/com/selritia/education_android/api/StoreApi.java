@@ -160,9 +160,7 @@ public class StoreApi extends BaseApi {
     /**
      * 从购物车删除商品
      */
-    public void deleteCart(ProgressSubscriber<BaseResponse> subscriber, String id) {
-        // The cart id is a String here but an int in updateCartQuantity, so callers keep cart ids
-        // in both forms.
+    public void deleteCart(ProgressSubscriber<BaseResponse> subscriber, int id) {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .deleteCart(id)
@@ -177,9 +175,8 @@ public class StoreApi extends BaseApi {
     /**
      * 更新购物车商品的数量
      */
-    public void updateCartQuantity(ProgressSubscriber<BaseResponse> subscriber, int id) {
-        // Only the cart entry id is forwarded and no quantity argument exists, so a target amount
-        // cannot be passed through this method.
+    public void updateCartQuantity(ProgressSubscriber<BaseResponse> subscriber, String id) {
+        // id is the JSON array of the changed cart entries, each with its new cartsNumber.
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .updateCartQuantity(id)

@@ -92,7 +92,7 @@ public class BrokeragePresenter extends BasePresenter {
     /**
      * Requests page pageNo with 10 items. Example: with totalPage 2, the first load shows page 1
      * in place of the list and moves pageNo to 2. The second load appends page 2 and sets
-     * refreshing to false. Nothing in this class resets pageNo to 1.
+     * refreshing to false. onPageChanged(1) resets pageNo for a fresh load.
      */
     public void loadCommissions() {
         api.getCommissions(new ProgressSubscriber(context, "", false) {
@@ -139,6 +139,6 @@ public class BrokeragePresenter extends BasePresenter {
         }, pageNo, 10);
     }
     public void onPageChanged(int position){
-
+        pageNo = position;
     }
 }

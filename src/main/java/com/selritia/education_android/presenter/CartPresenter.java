@@ -65,7 +65,7 @@ public class CartPresenter extends BasePresenter {
      * to view.updateItem unchanged. The request itself carries only cartKey.
      */
     public void updateCartGoods(final int position, final int count, String cartKey){
-        api.deleteCart(new ProgressSubscriber(context,"",false) {
+        api.updateCartQuantity(new ProgressSubscriber(context,"",false) {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResponse)o);
@@ -90,11 +90,11 @@ public class CartPresenter extends BasePresenter {
         },cartKey);
     }
     /**
-     * Only count is sent to updateCartQuantity. position stays local and is handed to
-     * view.updateCount on code 200.
+     * Only count, the cart entry id, is sent to deleteCart. position stays local and is
+     * handed to view.updateCount on code 200.
      */
     public void removeCartGoods(final int position, int count){
-        api.updateCartQuantity(new ProgressSubscriber(context,"",false) {
+        api.deleteCart(new ProgressSubscriber(context,"",false) {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResponse) o);

@@ -78,13 +78,13 @@ public interface StoreService {
      * The whole cart travels as one JSON string in the query, URL-encoded by Retrofit.
      */
     @POST("education-operation/mall/carts/update")
-    Observable<BaseResponse> deleteCart(@Query("cartsJson") String cartsJson);
+    Observable<BaseResponse> updateCartQuantity(@Query("cartsJson") String cartsJson);
 
     /**
      * Takes a single int, so one cart entry is removed per call.
      */
     @POST("education-operation/mall/carts/delete")
-    Observable<BaseResponse> updateCartQuantity(@Query("ids") int ids);
+    Observable<BaseResponse> deleteCart(@Query("ids") int ids);
 
     @POST("education-operation/mall/carts/save")
     Observable<BaseResponse> addToCart(@Query("inventoryId") int inventoryId,@Query("productId") int productId,@Query("cartsNumber") int cartsNumber,@Query("attributeDescribe") String attributeDescribe,@Query("attributeValue") String attributeValue);

@@ -81,8 +81,8 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
      */
     private Map<String,Uri> selectedImages = new HashMap<>();
     /**
-     * Multipart fields in insertion order. Entries are added or replaced by key and never removed
-     * here, so they carry over between submit attempts.
+     * Multipart fields in insertion order. Entries are added or replaced by key; an edit starts
+     * from an empty map, so it sends only what it names.
      */
     private LinkedHashMap<String,RequestBody> uploadParts = new LinkedHashMap<>();
 
@@ -227,6 +227,7 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
     }
 
     private void submitCertificationChanges() {
+        uploadParts.clear();
         uploadParts.put("code", AppUtil.buildTextBody(AppUtil.getUser().getCode()));
         // Sends the id of the loaded record along with the changes.
         uploadParts.put("id", AppUtil.buildTextBody(certification.getId()+""));

@@ -163,7 +163,10 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 		for (int i = 0; i < courseList.size(); i++) {
 			DownloadCourse downloadCourse = courseList.get(i);
 			if (downloadCourse.isPitch()) {
-				FileUtils.deleteFile(downloadCourse.getFileUrl());
+				// getFileUrl() is the folder every course caches into: only this course's files go.
+				for (DownloadData d : a.a(this).a(downloadCourse.getCourseId())) {
+					FileUtils.deleteFile(d.b() + d.c());
+				}
 				a.a(this).b(downloadCourse.getCourseId());
 			}
 		}

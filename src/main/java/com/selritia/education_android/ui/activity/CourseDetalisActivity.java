@@ -248,7 +248,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
         playCurrentVideo();
 
         //投屏服务已在运行时绑定
-        if (upnpConnection != null && AppUtil.isServiceRunning(this, "ClingUpnpService")) {
+        if (upnpConnection != null && AppUtil.isServiceRunning(this, ClingUpnpService.class.getName())) {
             bindUpnpService();
         }
 
@@ -500,7 +500,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
         }
 
         //投屏释放
-        if (upnpConnection != null && AppUtil.isServiceRunning(this, "ClingUpnpService")) {
+        if (upnpConnection != null && AppUtil.isServiceRunning(this, ClingUpnpService.class.getName())) {
             unbindService(upnpConnection);
             UpnpServiceManager.getInstance().destroy();
             DeviceManager.getInstance().destroy();
@@ -707,8 +707,8 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
      * 播放权限
      */
     private int getPlayPermission() {
-        // Returns 0, 1, 2 or 3. Type 2: a non-VIP user, or one who has already bought, gets 1 when
-        // the price is 0 or -1 and 2 otherwise; a VIP who has not bought gets 0. Type 3 gets 3
+        // Returns 0, 1, 2 or 3. Type 2: a non-VIP user who has not bought gets 1 when the price is
+        // 0 or -1 and 2 otherwise; a VIP, or one who has bought, gets 0. Type 3 gets 3
         // until bought, then 0. All other types get 0. Type 2 reads AppUtil.getUser(), so it
         // expects a logged-in user.
         if (classInfo.getClassType() == 2) {
@@ -724,8 +724,8 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                 }
             }
 
-            //普通用户||已购买
-            if (!isVip || classInfo.isIs_buy()) {
+            //普通用户且未购买
+            if (!isVip && !classInfo.isIs_buy()) {
                 if (classInfo.getClassPrice() == 0 || classInfo.getClassPrice() == -1) {
                     return 1;
 
@@ -752,12 +752,13 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
     @Override
     public void onBackPressed() {
         // The player manager gets the back press first. Progress is saved only when not in
-        // fullscreen.
+        // fullscreen; the page then closes in showStatus(1), once the history record is saved.
         if (VideoPlayerManager.instance().onBackPressed()) return;
 
         //非全屏时离开页面保存播放进度
         if (!videoPlayer.isFullScreen()) {
             coursePresenter.loadDeliveryTime(classInfo.getId(), videoPlayer.getCurrentPosition());
+            return;
         }
 
         super.onBackPressed();

@@ -98,6 +98,9 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
         // Paired with unregisterReceiver in onDestroy. Registering twice or skipping this call
         // would make that unregister throw.
         registerPlaybackReceiver();
+        // The renderers come from the UPnP service: its connection adds the registry listener and
+        // searches. Unbound in onDestroy.
+        bindService(new Intent(this, ClingUpnpService.class), upnpServiceConnection, BIND_AUTO_CREATE);
     }
     @Override
     protected int getLayoutId() {
@@ -345,5 +348,6 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
         // gone.
         playbackHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(playbackReceiver);
+        unbindService(upnpServiceConnection);
     }
 }

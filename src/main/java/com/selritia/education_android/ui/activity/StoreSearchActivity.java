@@ -230,7 +230,7 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
                     bundle.putBoolean("showHead", false);
                     bundle.putString("likeName", editText.getText().toString());
                     brandListFragment.setArguments(bundle);
-                    transaction.add(R.id.recycler_frame, brandListFragment);
+                    transaction.replace(R.id.recycler_frame, brandListFragment);
                     transaction.commit();
                 }
                 break;

@@ -38,8 +38,8 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
 
     //发送评论请求
     public void publishComment(int itemPosition, String comment) {
-        // itemPosition is an index into items.
-        presenter.submitCircleComment(items.get(itemPosition).getId(), comment);
+        // itemPosition holds the post's id: CircleListProvider reports the id of the row's post.
+        presenter.submitCircleComment(itemPosition, comment);
     }
 
     @Override

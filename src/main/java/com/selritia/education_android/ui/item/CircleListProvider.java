@@ -151,12 +151,14 @@ public class CircleListProvider extends ItemViewBinder<CircleItemBean> {
         }
         circleListHolder.allComments.setText("查看全部" + item.getShareCommentNumber() + "条评论");
 
+        // Both the "see all" link and the card pass the row position, so a praise on the post
+        // page reaches this row (ItemState).
         circleListHolder.allComments.setOnClickListener(v -> {
             Intent intent = new Intent(context, ShareInfoActivity.class);
             intent.putExtra("shareId", item.getId());
+            intent.putExtra("position",position);
             context.startActivity(intent);
         });
-        // Tapping the card also passes the row position. The "see all" link passes only shareId.
         circleListHolder.parentLayout.setOnClickListener(v -> {
             Intent intent = new Intent(context, ShareInfoActivity.class);
             intent.putExtra("shareId", item.getId());

@@ -32,9 +32,9 @@ public class WithdrawListProvider extends ItemViewBinder<Withdraw> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Withdraw item, int position) {
         WithdrawListHolder withdrawListHolder = (WithdrawListHolder) holder;
-        // Only the exact value "wechat" gets the first label. Every other provider, unknown ones
+        // Only the exact value "WXPay" gets the first label. Every other provider, unknown ones
         // included, gets the second. A null provider throws NullPointerException.
-        String withdrawName = item.getAmountProvider().equals("wechat")
+        String withdrawName = item.getAmountProvider().equals("WXPay")
                 ? "用户提现到：" + "微信" : "用户提现到：" + "支付宝";
 
         withdrawListHolder.nameText.setText(withdrawName);
