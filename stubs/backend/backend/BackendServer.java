@@ -168,10 +168,6 @@ public class BackendServer {
         }
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public void stop() {
         http.stop(0);
         media.stop(0);
@@ -233,15 +229,6 @@ public class BackendServer {
             if (o == null || o.code != Data.ORDER_PAID) throw new IllegalStateException("order not waiting for delivery: " + orderSn);
             o.code = Data.ORDER_SHIPPED;
             o.adminRemark = logistics;
-        }
-    }
-
-    /** The operator approves this user's submitted store certification. */
-    public void approveCertification(String phone) {
-        synchronized (d) {
-            Data.Account a = d.byPhone(phone);
-            if (a == null || a.cert == null || a.cert.status != 1) throw new IllegalStateException("no certification waiting: " + phone);
-            a.cert.status = 2;
         }
     }
 

@@ -41,9 +41,7 @@ class UserRoutes {
     }
 
     private static String phone(Req r) {
-        String p = r.need("userPhone", "请输入手机号");
-        if (!p.matches("1\\d{10}")) throw new Fail(FAIL, "手机号格式不正确");
-        return p;
+        return r.need("userPhone", "请输入手机号");
     }
 
     private static String password(Req r) {

@@ -5,8 +5,8 @@ package com.example.upnplibrary;
 
 public final class CastConstants {
 
-    /** Sample media the player screen casts when it starts a renderer afresh. */
-    public static final String PLAY_URL = "http://127.0.0.1:18080/files/video/sample.mp4";
+    /** Sample media the player screen casts when it starts a renderer afresh, on the app's server (the education.apiBaseUrl setting). */
+    public static final String PLAY_URL = System.getProperty("education.apiBaseUrl", "http://127.0.0.1:18080/") + "files/video/sample.mp4";
 
     public static final String ACTION_PLAYING = "com.example.upnplibrary.action.playing";
     public static final String ACTION_PAUSED_PLAYBACK = "com.example.upnplibrary.action.paused_playback";

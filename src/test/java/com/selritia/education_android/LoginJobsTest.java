@@ -31,12 +31,17 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
+import static com.selritia.education_android.TestSupport.click;
+import static com.selritia.education_android.TestSupport.idle;
+import static com.selritia.education_android.TestSupport.idleFor;
+import static com.selritia.education_android.TestSupport.nextStarted;
+import static com.selritia.education_android.TestSupport.text;
+import static com.selritia.education_android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,10 +55,8 @@ public class LoginJobsTest {
 
     @Before
     public void startBackend() {
+        TestSupport.isolate();
         backend = TestSupport.startBackend();
-        // SharedPrefsUtil keeps the preferences of the first test's application, so a user stored
-        // by an earlier test is signed out here.
-        AppUtil.clearUser(AppUtil.getUser());
     }
 
     @After
@@ -66,8 +69,7 @@ public class LoginJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertTrue(main.isFinishing());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(main, LoginActivity.class);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertFalse(login.isFinishing());
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_layout).getVisibility());
@@ -103,8 +105,7 @@ public class LoginJobsTest {
         assertNotNull(user.getCode());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        nextStarted(login, MainActivity.class);
         assertTrue(login.isFinishing());
     }
 
@@ -115,7 +116,7 @@ public class LoginJobsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         // the pages load with the stored user's code; a refused code would send it to login
-        runMainLooperFor(1500);
+        idleFor(1500);
 
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -135,7 +136,7 @@ public class LoginJobsTest {
 
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
         assertEquals("商城", text(main, R.id.toolbar_text));
-        assertEquals(MainActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(details, MainActivity.class);
         assertTrue(details.isFinishing());
     }
 
@@ -161,7 +162,7 @@ public class LoginJobsTest {
         click(register, R.id.tv_auth_code);
         waitFor(() -> backend.smsCode("13800138001") != null && !register.findViewById(R.id.tv_auth_code).isEnabled());
         Thread.sleep(1100);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(text(register, R.id.tv_auth_code).startsWith("重新发送"));
 
         type(login, R.id.phone, "13800138001");
@@ -181,14 +182,12 @@ public class LoginJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         click(login, R.id.login_agreement);
-        Intent agreement = shadowOf(login).getNextStartedActivity();
-        assertEquals(AgreemenActivity.class.getName(), agreement.getComponent().getClassName());
+        Intent agreement = nextStarted(login, AgreemenActivity.class);
         AgreemenActivity agreementScreen = Robolectric.buildActivity(AgreemenActivity.class, agreement).setup().get();
         assertEquals("用户协议", text(agreementScreen, R.id.toolbar_text));
 
         click(login, R.id.login_privacy);
-        Intent privacy = shadowOf(login).getNextStartedActivity();
-        assertEquals(PrivacyAgreementActivity.class.getName(), privacy.getComponent().getClassName());
+        Intent privacy = nextStarted(login, PrivacyAgreementActivity.class);
         PrivacyAgreementActivity privacyScreen = Robolectric.buildActivity(PrivacyAgreementActivity.class, privacy).setup().get();
         assertEquals("隐私协议", text(privacyScreen, R.id.toolbar_text));
     }
@@ -208,16 +207,6 @@ public class LoginJobsTest {
         ((EditText) activity.findViewById(id)).setText(value);
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks, then lets the click's debounce reset run. */
-    private static void click(android.app.Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The error text the TextInputLayout shows under its field (null when none shows). */
     private static String shownError(android.app.Activity activity, int layoutId) {
         ViewGroup layout = activity.findViewById(layoutId);
@@ -228,26 +217,5 @@ public class LoginJobsTest {
             }
         }
         return null;
-    }
-
-    private static void runMainLooperFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Runs the main looper until the condition holds (requests answer on a background thread). */
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selritia.education_android.config.UrlConfig;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URI;
 
 import backend.BackendServer;
 
@@ -37,20 +34,20 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start(URI.create(UrlConfig.apiBaseUrl).getPort());
+        BackendServer server = TestSupport.startBackend();
         try {
             Intent intent = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage("com.selritia.education_android");
             Activity shown = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            TestSupport.idle();
             Intent next;
             while ((next = shadowOf(shown).getNextStartedActivity()) != null && shown.isFinishing()) {
                 shown = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                         .setup().get();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                TestSupport.idle();
             }
             View root = shown.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,7 +1,7 @@
 // Stand-in for the unserved casting library (com.example.upnplibrary): the UPnP service a screen
-// binds to. There is no network here: the renderers "on the network" are the ones a test or the
-// app's start adds with addRenderer(); a search puts them into the service's registry, and one
-// added or removed while the service runs is announced to the registry's listeners at once.
+// binds to. There is no network here: the renderers "on the network" are the ones a test adds
+// with addRenderer(); a search puts them into the service's registry, and one added or removed
+// while the service runs is announced to the registry's listeners at once.
 package com.example.upnplibrary.service;
 
 import android.app.Service;

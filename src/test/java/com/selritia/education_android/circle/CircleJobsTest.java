@@ -1,18 +1,13 @@
 package com.selritia.education_android.circle;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selritia.education_android.MainActivity;
 import com.selritia.education_android.R;
@@ -20,7 +15,6 @@ import com.selritia.education_android.TestSupport;
 import com.selritia.education_android.api2.ShareApi;
 import com.selritia.education_android.model.Bean.CircleItemBean;
 import com.selritia.education_android.model.Bean.ShareInfo;
-import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.activity.CirclePublishActivity;
 import com.selritia.education_android.ui.activity.CourseDetalisActivity;
 import com.selritia.education_android.ui.activity.OwerCommentActivity;
@@ -31,29 +25,32 @@ import com.selritia.education_android.ui.fragment.ShareInfoListFragment;
 import com.selritia.education_android.ui.fragment.UserPublishedFragment;
 import com.selritia.education_android.ui.widget.NoScrollViewPager;
 import com.selritia.education_android.ui.widget.multitypeview.MultiTypeView;
-import com.selritia.education_android.util.RetrofitManager;
 import com.victor.loading.rotate.RotateLoading;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import static com.selritia.education_android.TestSupport.click;
+import static com.selritia.education_android.TestSupport.closeAll;
+import static com.selritia.education_android.TestSupport.codeApi;
+import static com.selritia.education_android.TestSupport.fragment;
+import static com.selritia.education_android.TestSupport.idle;
+import static com.selritia.education_android.TestSupport.nextStarted;
+import static com.selritia.education_android.TestSupport.open;
+import static com.selritia.education_android.TestSupport.pullToRefresh;
+import static com.selritia.education_android.TestSupport.text;
+import static com.selritia.education_android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,11 +60,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
     private BackendServer backend;
 
     @Before
     public void setUp() {
+        TestSupport.isolate();
         backend = TestSupport.startBackend();
     }
 
@@ -212,8 +209,7 @@ public class CircleJobsTest {
         assertEquals(13, shareInfo(1).getList().size());
 
         click(header(comments), R.id.class_layout);
-        Intent course = shadowOf(post).getNextStartedActivity();
-        assertEquals(CourseDetalisActivity.class.getName(), course.getComponent().getClassName());
+        Intent course = nextStarted(post, CourseDetalisActivity.class);
         assertEquals(1, course.getIntExtra("id", 0));
     }
 
@@ -244,8 +240,7 @@ public class CircleJobsTest {
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.class_layout).getVisibility());
         assertEquals(2, feedFromServer().get(0).getClassId());
         click(row(list, 0), R.id.class_layout);
-        Intent course = shadowOf(main).getNextStartedActivity();
-        assertEquals(CourseDetalisActivity.class.getName(), course.getComponent().getClassName());
+        Intent course = nextStarted(main, CourseDetalisActivity.class);
         assertEquals(2, course.getIntExtra("id", 0));
     }
 
@@ -265,8 +260,7 @@ public class CircleJobsTest {
                 assertTrue(shadowOf(main).clickMenuItem(menu.getItem(i).getItemId()));
             }
         }
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(OwerCommentActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = nextStarted(main, OwerCommentActivity.class);
         OwerCommentActivity mine = open(OwerCommentActivity.class, opened);
         assertEquals("tester circle-owner", text(mine.findViewById(R.id.tv_user_name)));
 
@@ -286,7 +280,7 @@ public class CircleJobsTest {
     // ------------------------------------------------------------------ steps
 
     static ShareApi share() {
-        return RetrofitManager.getInstance().getAltRetrofit().create(ShareApi.class);
+        return codeApi(ShareApi.class);
     }
 
     static List<CircleItemBean> feedFromServer() {
@@ -305,21 +299,8 @@ public class CircleJobsTest {
         return main;
     }
 
-    static <A extends Activity> A open(Class<A> type, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
-    }
-
     static boolean feedLoaded(MainActivity main) {
         return !((RotateLoading) fragment(main, CircleListFagment.class).getView().findViewById(R.id.loading)).isStart();
-    }
-
-    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Items of the list's own adapter (header and footer left out). */
@@ -350,63 +331,7 @@ public class CircleJobsTest {
         frame();
     }
 
-    static void pullToRefresh(BaseLoadMoreFragment page) {
-        SwipeRefreshLayout layout = page.getView().findViewById(R.id.beautifulRefreshLayout);
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            layout.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static String text(View parent, int id) {
-        return text(parent.findViewById(id));
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    static void click(View parent, int id) {
-        click(parent.findViewById(id));
-    }
-
-    static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    static void closeAll() {
-        for (ActivityController<?> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Runs the main looper until the condition holds (requests answer on a background thread). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out; latest toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -28,20 +28,20 @@ import java.util.List;
 import backend.BackendServer;
 import rx.Subscription;
 
-import static com.selritia.education_android.circle.CircleJobsTest.click;
-import static com.selritia.education_android.circle.CircleJobsTest.closeAll;
+import static com.selritia.education_android.TestSupport.click;
+import static com.selritia.education_android.TestSupport.closeAll;
+import static com.selritia.education_android.TestSupport.fragment;
+import static com.selritia.education_android.TestSupport.open;
+import static com.selritia.education_android.TestSupport.text;
+import static com.selritia.education_android.TestSupport.waitFor;
 import static com.selritia.education_android.circle.CircleJobsTest.feedFromServer;
-import static com.selritia.education_android.circle.CircleJobsTest.fragment;
 import static com.selritia.education_android.circle.CircleJobsTest.header;
 import static com.selritia.education_android.circle.CircleJobsTest.items;
-import static com.selritia.education_android.circle.CircleJobsTest.open;
 import static com.selritia.education_android.circle.CircleJobsTest.openCircleTab;
 import static com.selritia.education_android.circle.CircleJobsTest.row;
 import static com.selritia.education_android.circle.CircleJobsTest.scrollToEnd;
 import static com.selritia.education_android.circle.CircleJobsTest.share;
 import static com.selritia.education_android.circle.CircleJobsTest.shareInfo;
-import static com.selritia.education_android.circle.CircleJobsTest.text;
-import static com.selritia.education_android.circle.CircleJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,6 +55,7 @@ public class CircleRulesTest {
 
     @Before
     public void setUp() {
+        TestSupport.isolate();
         backend = TestSupport.startBackend();
     }
 

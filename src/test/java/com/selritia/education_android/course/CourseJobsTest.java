@@ -1,16 +1,12 @@
 package com.selritia.education_android.course;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.Menu;
@@ -22,11 +18,9 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.example.upnplibrary.service.ClingUpnpService;
 import com.selritia.education_android.MainActivity;
 import com.selritia.education_android.R;
 import com.selritia.education_android.TestSupport;
-import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.model.BaseObjectResponse;
 import com.selritia.education_android.model.Bean.CourseClassBean;
 import com.selritia.education_android.model.Bean.CourseClassList;
@@ -52,7 +46,6 @@ import com.selritia.education_android.ui.fragment.CoursePageFragment;
 import com.selritia.education_android.ui.fragment.CourseSelectionsFragment;
 import com.selritia.education_android.ui.fragment.UserPageFragment;
 import com.selritia.education_android.util.AppUtil;
-import com.selritia.education_android.util.RetrofitManager;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
@@ -67,14 +60,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import static com.selritia.education_android.TestSupport.click;
+import static com.selritia.education_android.TestSupport.codeApi;
+import static com.selritia.education_android.TestSupport.confirmLatestDialog;
+import static com.selritia.education_android.TestSupport.fragment;
+import static com.selritia.education_android.TestSupport.idle;
+import static com.selritia.education_android.TestSupport.nextStarted;
+import static com.selritia.education_android.TestSupport.pullToRefresh;
+import static com.selritia.education_android.TestSupport.sleep;
+import static com.selritia.education_android.TestSupport.text;
+import static com.selritia.education_android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -93,20 +94,21 @@ public class CourseJobsTest {
     private User user;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
+        TestSupport.isolate();
         backend = TestSupport.startBackend();
+        // CourseDetalisActivity binds the casting service
+        TestSupport.castingService();
         user = TestSupport.signIn("course-open-id");
-        isolate();
     }
 
     @After
     public void tearDown() {
-        com.tsy.sdk.pay.a.setPaidForTest(false);
         backend.stop();
     }
 
     @Test
-    public void courseTabShowsHeaderPagesAndRefreshes() throws Exception {
+    public void courseTabShowsHeaderPagesAndRefreshes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CoursePageFragment page = fragment(main, CoursePageFragment.class);
         waitFor(() -> items(page).size() > 0);
@@ -127,8 +129,7 @@ public class CourseJobsTest {
 
         // a category slot opens its list; a block's "more" opens the block's list
         click(header.findViewById(R.id.layout_2));
-        Intent category = shadowOf(main).getNextStartedActivity();
-        assertEquals(CourseListActivity.class.getName(), category.getComponent().getClassName());
+        Intent category = nextStarted(main, CourseListActivity.class);
         assertEquals(2, category.getIntExtra("id", -1));
         assertEquals(0, category.getIntExtra("type", -1));
         View block = row((RecyclerView) row(page.getRecyclerView(), 0).findViewById(R.id.recycler_view), 1);
@@ -139,8 +140,7 @@ public class CourseJobsTest {
 
         // a recommended row opens its course
         click(row(page.getRecyclerView(), 1).findViewById(R.id.item_view));
-        Intent course = shadowOf(main).getNextStartedActivity();
-        assertEquals(CourseDetalisActivity.class.getName(), course.getComponent().getClassName());
+        Intent course = nextStarted(main, CourseDetalisActivity.class);
         assertEquals(1, course.getIntExtra("id", -1));
     }
 
@@ -182,8 +182,7 @@ public class CourseJobsTest {
         View lastRow = row(blockList.getRecyclerView(), 2);
         assertEquals(View.GONE, lastRow.findViewById(R.id.item_layout2).getVisibility());
         click(lastRow.findViewById(R.id.item_layout1));
-        Intent course = shadowOf(byBlock).getNextStartedActivity();
-        assertEquals(CourseDetalisActivity.class.getName(), course.getComponent().getClassName());
+        Intent course = nextStarted(byBlock, CourseDetalisActivity.class);
         assertEquals(7, course.getIntExtra("id", -1));
     }
 
@@ -191,8 +190,7 @@ public class CourseJobsTest {
     public void courseSearchHistoryHotWordsAndResults() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         selectMenu(main, "搜索");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(CourseSearchActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextStarted(main, CourseSearchActivity.class);
         CourseSearchActivity search = Robolectric.buildActivity(CourseSearchActivity.class, intent).setup().get();
 
         TagFlowLayout hot = (TagFlowLayout) search.findViewById(R.id.fl_search_records2);
@@ -282,8 +280,7 @@ public class CourseJobsTest {
 
         // share to the circle opens the publish screen for this course
         click(info.findViewById(R.id.img_share));
-        Intent publish = shadowOf(page).getNextStartedActivity();
-        assertEquals(CirclePublishActivity.class.getName(), publish.getComponent().getClassName());
+        Intent publish = nextStarted(page, CirclePublishActivity.class);
         assertEquals(1, publish.getIntExtra("classId", -1));
 
         // back saves the study time, then the history record, then closes the page
@@ -347,8 +344,7 @@ public class CourseJobsTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.GONE, bar.findViewById(R.id.tv_purchase).getVisibility());
         click(bar.findViewById(R.id.tv_vip));
-        Intent intent = shadowOf(vipCourse).getNextStartedActivity();
-        assertEquals(PrepaidMembersActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextStarted(vipCourse, PrepaidMembersActivity.class);
         PrepaidMembersActivity members = Robolectric.buildActivity(PrepaidMembersActivity.class, intent).setup().get();
 
         RecyclerView plans = (RecyclerView) members.findViewById(R.id.recycler_view);
@@ -386,8 +382,7 @@ public class CourseJobsTest {
         assertNotNull(ruleButton);
         click(ruleButton);
         idle();
-        Intent rules = shadowOf(main).getNextStartedActivity();
-        assertEquals(MedalRulesActivity.class.getName(), rules.getComponent().getClassName());
+        Intent rules = nextStarted(main, MedalRulesActivity.class);
         MedalRulesActivity rulePage = Robolectric.buildActivity(MedalRulesActivity.class, rules).setup().get();
         int[] images = {R.mipmap.rule_1, R.mipmap.rule_2, R.mipmap.member_rules, R.mipmap.rule_3};
         assertEquals(images[rules.getIntExtra("position", 0)],
@@ -404,8 +399,7 @@ public class CourseJobsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         selectMenu(main, "观看历史");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(CourseHistoryActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextStarted(main, CourseHistoryActivity.class);
         CourseHistoryActivity history = Robolectric.buildActivity(CourseHistoryActivity.class, intent).setup().get();
         assertEquals("观看历史", text(history, R.id.toolbar_text));
         CourseManageFragment watched = fragment(history, CourseManageFragment.class);
@@ -413,8 +407,7 @@ public class CourseJobsTest {
         View first = row(watched.getRecyclerView(), 0);
         assertEquals("皮肤类型判断", text(first, R.id.tv_history_title));
         click(first.findViewById(R.id.item_layout));
-        Intent course = shadowOf(history).getNextStartedActivity();
-        assertEquals(CourseDetalisActivity.class.getName(), course.getComponent().getClassName());
+        Intent course = nextStarted(history, CourseDetalisActivity.class);
         assertEquals(5, course.getIntExtra("id", -1));
 
         // the mine tab's course item opens the three-tab management screen
@@ -422,8 +415,7 @@ public class CourseJobsTest {
         UserPageFragment mine = fragment(main, UserPageFragment.class);
         waitFor(() -> mine.getView() != null);
         click(mine.getView().findViewById(R.id.item_history));
-        Intent manageIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(CourseManageActivity.class.getName(), manageIntent.getComponent().getClassName());
+        Intent manageIntent = nextStarted(main, CourseManageActivity.class);
         CourseManageActivity manage = Robolectric.buildActivity(CourseManageActivity.class, manageIntent).setup().get();
         TabLayout tabs = (TabLayout) manage.findViewById(R.id.tab_selector);
         assertEquals(3, tabs.getTabCount());
@@ -444,24 +436,6 @@ public class CourseJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /**
-     * Test set-up shared by the course tests: CourseDetalisActivity binds the casting service, whose
-     * binder Robolectric must be given; the activities of earlier tests (never destroyed) must not
-     * hear this test's bus events; ButterKnife's static click debounce, left on by a test that ended
-     * before its reset ran, must not swallow this test's clicks.
-     */
-    static void isolate() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClingUpnpService.class),
-                Robolectric.setupService(ClingUpnpService.class).onBind(null));
-        Field bus = RxBus.class.getDeclaredField("instance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /**
      * The pay provider's notice: the test's only order is confirmed paid as soon as the server has
@@ -497,10 +471,6 @@ public class CourseJobsTest {
         return Robolectric.buildActivity(CourseListActivity.class, intent).setup().get();
     }
 
-    static <T> T codeApi(Class<T> service) {
-        return RetrofitManager.getInstance().getAltRetrofit().create(service);
-    }
-
     /** The signed-in user's course records of this type (1 history, 2 collected, 3 bought), from the server. */
     static List<CourseManage> myCourses(int type) {
         BaseObjectResponse<PageResponse<CourseManage>> r = codeApi(CourseApi.class)
@@ -524,32 +494,13 @@ public class CourseJobsTest {
     static void confirm(String button) {
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString().equals(button));
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirmLatestDialog();
     }
 
     /** Scrolls the list to its end and lets it come to rest, as a user's fling does. */
     static void loadMore(RecyclerView list) {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    static void pullToRefresh(BaseLoadMoreFragment fragment) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        SwipeRefreshLayout layout = fragment.getView().findViewById(R.id.beautifulRefreshLayout);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     static List<?> items(BaseLoadMoreFragment fragment) {
@@ -570,43 +521,5 @@ public class CourseJobsTest {
         }
         assertNotNull("no row " + position, holder);
         return holder.itemView;
-    }
-
-    /** Clicks, then lets the click's work and ButterKnife's debounce reset run. */
-    static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Runs the main looper until the condition holds (requests answer on a background thread). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out; latest toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            idle();
-            sleep(20);
-        }
     }
 }

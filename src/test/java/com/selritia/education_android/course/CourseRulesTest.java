@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.selritia.education_android.MainActivity;
@@ -40,21 +39,22 @@ import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
 import backend.BackendServer;
 
-import static com.selritia.education_android.course.CourseJobsTest.click;
-import static com.selritia.education_android.course.CourseJobsTest.codeApi;
-import static com.selritia.education_android.course.CourseJobsTest.fragment;
-import static com.selritia.education_android.course.CourseJobsTest.idle;
+import static com.selritia.education_android.TestSupport.choose;
+import static com.selritia.education_android.TestSupport.click;
+import static com.selritia.education_android.TestSupport.codeApi;
+import static com.selritia.education_android.TestSupport.fragment;
+import static com.selritia.education_android.TestSupport.idle;
+import static com.selritia.education_android.TestSupport.nextStarted;
+import static com.selritia.education_android.TestSupport.text;
+import static com.selritia.education_android.TestSupport.waitFor;
 import static com.selritia.education_android.course.CourseJobsTest.items;
 import static com.selritia.education_android.course.CourseJobsTest.loadMore;
 import static com.selritia.education_android.course.CourseJobsTest.openCourse;
 import static com.selritia.education_android.course.CourseJobsTest.row;
 import static com.selritia.education_android.course.CourseJobsTest.rowOf;
-import static com.selritia.education_android.course.CourseJobsTest.text;
-import static com.selritia.education_android.course.CourseJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the course jobs rest on: the purchase bar (and the download it guards) by class type,
@@ -68,10 +68,11 @@ public class CourseRulesTest {
     private User user;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
+        TestSupport.isolate();
         backend = TestSupport.startBackend();
+        TestSupport.castingService();
         user = TestSupport.signIn("course-rules-open-id");
-        CourseJobsTest.isolate();
     }
 
     @After
@@ -99,8 +100,7 @@ public class CourseRulesTest {
         CourseDetalisActivity bought = openCourse(4);
         assertEquals(View.GONE, bought.findViewById(R.id.purchase_layout).getVisibility());
         click(fragment(bought, CourseDescriptionFragment.class).getView().findViewById(R.id.img_download));
-        Intent cache = shadowOf(bought).getNextStartedActivity();
-        assertEquals(CacheOptionActivity.class.getName(), cache.getComponent().getClassName());
+        nextStarted(bought, CacheOptionActivity.class);
 
         // a paid membership opens the VIP course that is not sold alone
         codeApi(UserApi.class).payMemberProfile(user.getCode(), 1, "WXPay").toBlocking().first();
@@ -157,9 +157,7 @@ public class CourseRulesTest {
         CourseDetalisActivity page = openCourse(2);
         click(page.findViewById(R.id.purchase_layout).findViewById(R.id.tv_purchase));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.setSelectedIndex(-1);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
+        choose(-1);
 
         assertTrue(ShadowToast.showedToast("请选择支付方式!"));
         assertTrue(dialog.isShowing());

@@ -64,6 +64,16 @@ import java.io.File;
 
 import backend.BackendServer;
 
+import static com.selritia.education_android.TestSupport.choose;
+import static com.selritia.education_android.TestSupport.click;
+import static com.selritia.education_android.TestSupport.download;
+import static com.selritia.education_android.TestSupport.findText;
+import static com.selritia.education_android.TestSupport.fragment;
+import static com.selritia.education_android.TestSupport.idle;
+import static com.selritia.education_android.TestSupport.idleFor;
+import static com.selritia.education_android.TestSupport.nextStarted;
+import static com.selritia.education_android.TestSupport.text;
+import static com.selritia.education_android.TestSupport.waitFor;
 import static com.selritia.education_android.mine.MineSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,9 +93,8 @@ public class MineJobsTest {
 
     @Before
     public void startBackend() {
+        TestSupport.isolate();
         backend = TestSupport.startBackend();
-        // the preferences outlive a test: no user of an earlier test stays signed in
-        AppUtil.clearUser(AppUtil.getUser());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -115,8 +124,7 @@ public class MineJobsTest {
         assertOpens(main, page, R.id.item_authentication, AuthenticationActivity.class);
         assertOpens(main, page, R.id.item_history, CourseManageActivity.class);
         click(page.findViewById(R.id.tv_wait_receiving));
-        Intent orders = shadowOf(main).getNextStartedActivity();
-        assertEquals(OrderManagementActivity.class.getName(), orders.getComponent().getClassName());
+        Intent orders = nextStarted(main, OrderManagementActivity.class);
         assertEquals(3, orders.getIntExtra("currentItem", 0));
         click(page.findViewById(R.id.item_join));
         assertEquals(Intent.ACTION_CALL, shadowOf(main).getNextStartedActivity().getAction());
@@ -128,8 +136,7 @@ public class MineJobsTest {
         View enterprise = cardWithLeftButton(cards, main.getString(R.string.card_bt_left2));
         assertOpens(main, enterprise, R.id.bt_left, AuthenticationActivity.class);
         click(cards.getChildAt(0).findViewById(R.id.bt_right));
-        Intent rules = shadowOf(main).getNextStartedActivity();
-        assertEquals(MedalRulesActivity.class.getName(), rules.getComponent().getClassName());
+        nextStarted(main, MedalRulesActivity.class);
 
         // a changed stored user shows after EmptyModelT
         user.setUserNickname("new name");
@@ -261,15 +268,15 @@ public class MineJobsTest {
         View brokerage = brokerageTab.getView();
         assertTrue(text(brokerage, R.id.tv_total_money).startsWith("￥"));
         assertEquals("1", text(brokerage, R.id.tv_invite_number));
-        assertTrue(findText(brokerage, "开通会员：年度会员"));
+        assertNotNull(findText(brokerage, "开通会员：年度会员"));
 
         pager.setCurrentItem(1);
         idle();
         Fragment withdrawTab = fragment(commission, WithdrawListFragment.class);
         waitFor(() -> rows(withdrawTab).size() == 1);
         View withdrawals = withdrawTab.getView();
-        assertTrue(findText(withdrawals, "用户提现到：微信"));
-        assertTrue(findText(withdrawals, "待审核"));
+        assertNotNull(findText(withdrawals, "用户提现到：微信"));
+        assertNotNull(findText(withdrawals, "待审核"));
 
         // invite: the user's token goes into the share sheet
         pager.setCurrentItem(0);
@@ -335,8 +342,7 @@ public class MineJobsTest {
         TestSupport.signIn("mine-settings");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(android.view.Menu.FIRST + 1);
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = nextStarted(main, SettingActivity.class);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
 
         boolean push = SharedPrefsUtil.getBoolean("whether_push", false);
@@ -361,13 +367,12 @@ public class MineJobsTest {
         MaterialDialog offer = showingDialog();
         assertEquals("有新版本，是否选择更新", offer.getContentView().getText().toString());
         click(offer.getActionButton(DialogAction.POSITIVE));
-        Intent update = shadowOf(settings).getNextStartedActivity();
-        assertEquals(UpLoadApkActivity.class.getName(), update.getComponent().getClassName());
+        Intent update = nextStarted(settings, UpLoadApkActivity.class);
         assertEquals("1.1.0", ((Version) update.getSerializableExtra("version")).getVersionNumber());
 
         click(settings.findViewById(R.id.tv_exit_login));
         assertNull(AppUtil.getUser());
-        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(settings, LoginActivity.class);
         assertTrue(settings.isFinishing());
     }
 

@@ -23,7 +23,6 @@ import com.selritia.education_android.ui.activity.SettingActivity;
 import com.selritia.education_android.ui.activity.UpLoadApkActivity;
 import com.selritia.education_android.ui.fragment.CommissionListFragment;
 import com.selritia.education_android.ui.fragment.WithdrawListFragment;
-import com.selritia.education_android.util.AppUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +41,11 @@ import java.io.File;
 
 import backend.BackendServer;
 
+import static com.selritia.education_android.TestSupport.choose;
+import static com.selritia.education_android.TestSupport.click;
+import static com.selritia.education_android.TestSupport.fragment;
+import static com.selritia.education_android.TestSupport.idleFor;
+import static com.selritia.education_android.TestSupport.waitFor;
 import static com.selritia.education_android.mine.MineSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,8 +66,8 @@ public class MineRulesTest {
 
     @Before
     public void startBackend() {
+        TestSupport.isolate();
         backend = TestSupport.startBackend();
-        AppUtil.clearUser(AppUtil.getUser());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -230,9 +234,8 @@ public class MineRulesTest {
 
     /** Pulls the list down and waits until the refresh ends. */
     private static void pullToRefresh(Fragment listPage) {
+        TestSupport.pullToRefresh(listPage);
         SwipeRefreshLayout layout = (SwipeRefreshLayout) listPage.getView().findViewById(R.id.beautifulRefreshLayout);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
         waitFor(() -> !layout.isRefreshing());
         idleFor(200);
     }

@@ -3,14 +3,9 @@ package com.selritia.education_android.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -26,7 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import okhttp3.FormBody;
@@ -34,10 +28,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static com.selritia.education_android.TestSupport.click;
+import static com.selritia.education_android.TestSupport.idle;
+import static com.selritia.education_android.TestSupport.nextStarted;
+import static com.selritia.education_android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the mine tests: backend calls a test makes itself, and taps, picks and waits. */
@@ -64,13 +59,6 @@ final class MineSteps {
             return envelope;
         } catch (IOException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    static byte[] download(String url) throws IOException {
-        try (Response response = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
-            assertEquals(200, response.code());
-            return response.body().bytes();
         }
     }
 
@@ -148,25 +136,9 @@ final class MineSteps {
         idle();
     }
 
-    /** Picks an item of the showing single-choice dialog (-1: none) and confirms it. */
-    static void choose(int index) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.setSelectedIndex(index);
-        click(dialog.getActionButton(DialogAction.POSITIVE));
-    }
-
     static MaterialDialog showingDialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static Fragment fragment(FragmentActivity activity, Class<?> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The rows a list page holds (its adapter's data). */
@@ -177,62 +149,8 @@ final class MineSteps {
                 : (List<?>) org.robolectric.util.ReflectionHelpers.callInstanceMethod(adapter, "getData");
     }
 
-    static boolean findText(View view, String wanted) {
-        if (view instanceof TextView && wanted.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findText(((ViewGroup) view).getChildAt(i), wanted)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static void assertOpens(Activity from, View root, int id, Class<?> screen) {
+    static void assertOpens(Activity from, View root, int id, Class<? extends Activity> screen) {
         click(root.findViewById(id));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started for " + screen.getSimpleName(), next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void idleFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Runs the main looper until the condition holds (requests answer on background threads). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        nextStarted(from, screen);
     }
 }

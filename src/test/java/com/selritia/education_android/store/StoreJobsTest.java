@@ -2,7 +2,6 @@ package com.selritia.education_android.store;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +36,6 @@ import com.selritia.education_android.ui.fragment.StorePageFragment;
 import com.selritia.education_android.ui.widget.multitypeview.MultiTypeLoadMoreView;
 import com.selritia.education_android.ui.widget.wheel.WheelView;
 import com.selritia.education_android.util.AppUtil;
-import com.selritia.education_android.util.RetrofitManager;
 import com.tsy.sdk.pay.a;
 
 import org.junit.After;
@@ -55,6 +53,16 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
+import static com.selritia.education_android.TestSupport.choose;
+import static com.selritia.education_android.TestSupport.click;
+import static com.selritia.education_android.TestSupport.codeApi;
+import static com.selritia.education_android.TestSupport.confirmLatestDialog;
+import static com.selritia.education_android.TestSupport.findText;
+import static com.selritia.education_android.TestSupport.fragment;
+import static com.selritia.education_android.TestSupport.idle;
+import static com.selritia.education_android.TestSupport.nextStarted;
+import static com.selritia.education_android.TestSupport.text;
+import static com.selritia.education_android.TestSupport.waitFor;
 import static com.selritia.education_android.store.StoreScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,8 +81,8 @@ public class StoreJobsTest {
 
     @Before
     public void setUp() {
+        TestSupport.isolate();
         backend = TestSupport.startBackend();
-        AppUtil.setCurrentIndex(0);
         TestSupport.signIn("store-open-id");
     }
 
@@ -87,7 +95,7 @@ public class StoreJobsTest {
     public void storeTabShowsHeaderGoodsAndCartCount() {
         addToCart(3, 301, 2);
         MainActivity main = openStoreTab();
-        StorePageFragment store = page(main, StorePageFragment.class);
+        StorePageFragment store = fragment(main, StorePageFragment.class);
         MultiTypeLoadMoreView list = store.getRecyclerView();
         waitFor(() -> list.getHeaderView() != null && list.getTypeAdapter().getData().size() > 0);
 
@@ -111,7 +119,7 @@ public class StoreJobsTest {
         // pull to refresh at the top of the list: the first page again
         list.scrollToPosition(0);
         layout(list);
-        pullToRefresh(store.getView().findViewById(R.id.beautifulRefreshLayout));
+        dragToRefresh(store.getView().findViewById(R.id.beautifulRefreshLayout));
         waitFor(() -> names(list).size() == 10);
         assertEquals(FIRST_PAGE, names(list));
     }
@@ -119,7 +127,7 @@ public class StoreJobsTest {
     @Test
     public void storeTabShowsRetryHintWhenGoodsFailToLoad() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StorePageFragment store = page(main, StorePageFragment.class);
+        StorePageFragment store = fragment(main, StorePageFragment.class);
         View hint = store.getView().findViewById(R.id.hint_ll);
         // signed out meanwhile: the store data (asked without the user's code) arrives, the goods
         // (asked with it) fail
@@ -140,8 +148,7 @@ public class StoreJobsTest {
     public void storeSearchKeepsHistoryAndShowsFoundGoods() {
         MainActivity main = openStoreTab();
         shadowOf(main).clickMenuItem(Menu.FIRST);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(StoreSearchActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(main, StoreSearchActivity.class);
         StoreSearchActivity search = Robolectric.buildActivity(StoreSearchActivity.class, next).setup().get();
 
         ViewGroup hot = (ViewGroup) search.findViewById(R.id.fl_search_records2);
@@ -185,11 +192,10 @@ public class StoreJobsTest {
     @Test
     public void brandGoodsSortAndFilterByPrice() {
         MainActivity main = openStoreTab();
-        MultiTypeLoadMoreView storeList = page(main, StorePageFragment.class).getRecyclerView();
+        MultiTypeLoadMoreView storeList = fragment(main, StorePageFragment.class).getRecyclerView();
         waitFor(() -> storeList.getHeaderView() != null);
         click(storeList.getHeaderView().findViewById(R.id.layout_1));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(BrandListActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(main, BrandListActivity.class);
         BrandListActivity brand = Robolectric.buildActivity(BrandListActivity.class, next).setup().get();
         assertEquals("青禾工具", text(brand, R.id.toolbar_text));
 
@@ -225,7 +231,6 @@ public class StoreJobsTest {
         waitFor(() -> names(list).size() == 2);
     }
 
-
     @Test
     public void productSpecChoiceAddToCartAndBuyNow() {
         MainActivity main = openStoreTab();
@@ -258,18 +263,17 @@ public class StoreJobsTest {
         // buy now makes an order of the chosen spec and opens it
         click(product.findViewById(R.id.tv_purchase));
         waitFor(() -> shadowOf(product).peekNextStartedActivity() != null);
-        Intent submit = shadowOf(product).getNextStartedActivity();
-        assertEquals(SubmitOrderActivity.class.getName(), submit.getComponent().getClassName());
+        Intent submit = nextStarted(product, SubmitOrderActivity.class);
         assertNotNull(submit.getStringExtra("orderSn"));
 
         click(product.findViewById(R.id.tv_cart));
-        assertEquals(CartActivity.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(product, CartActivity.class);
 
         // store home: back to MainActivity on the store tab
         ((TabLayout) main.findViewById(R.id.tab_selector)).getTabAt(0).select();
         idle();
         click(product.findViewById(R.id.tv_store_home));
-        assertEquals(MainActivity.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(product, MainActivity.class);
         assertTrue(product.isFinishing());
         assertEquals("商城", text(main, R.id.toolbar_text));
     }
@@ -281,11 +285,8 @@ public class StoreJobsTest {
         addToCart(6, 601, 1);
         MainActivity main = openStoreTab();
         ProductDetailsActivity product = openProduct(main, "专业美发剪刀");
-        click(product.findViewById(R.id.tv_cart));
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class, shadowOf(product).getNextStartedActivity()).setup().get();
+        CartActivity cart = openCart(product, 3);
         RecyclerView rows = (RecyclerView) cart.findViewById(R.id.recycler_view);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
-        layout(rows);
         assertEquals("购物车", text(cart, R.id.toolbar_text));
         assertEquals("共0件", text(cart, R.id.total_number));
         // the badge of the product screen follows the cart
@@ -319,12 +320,10 @@ public class StoreJobsTest {
         assertEquals("共3件", text(cart, R.id.total_number));
         click(cart.findViewById(R.id.go_pay));
         waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        Intent submit = shadowOf(cart).getNextStartedActivity();
-        assertEquals(SubmitOrderActivity.class.getName(), submit.getComponent().getClassName());
+        nextStarted(cart, SubmitOrderActivity.class);
         waitFor(() -> rows.getAdapter().getItemCount() == 0);
         assertTrue(cartNumbers().isEmpty());
     }
-
 
     @Test
     public void submitOrderRepricesWithBalancePicksAddressAndPays() {
@@ -374,9 +373,7 @@ public class StoreJobsTest {
 
         ShadowToast.reset();
         click(submit.findViewById(R.id.bt_submit_order));
-        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.setSelectedIndex(1);
-        click(dialog.getActionButton(DialogAction.POSITIVE));
+        choose(1);
         waitFor(() -> "支付失败!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(addressId, backendOrderAddress(order.getOrderSn()));
 
@@ -389,7 +386,7 @@ public class StoreJobsTest {
         } finally {
             a.setPaidForTest(false);
         }
-        assertEquals(OrderManagementActivity.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(submit, OrderManagementActivity.class);
         assertTrue(submit.isFinishing());
     }
 
@@ -465,11 +462,10 @@ public class StoreJobsTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 0);
     }
 
-
     @Test
     public void ordersListByStateWithTheirRowActions() {
         String phone = "13900000003";
-        RetrofitManager.getInstance().getAltRetrofit().create(UserApi.class).updatePhone(phone).toBlocking().first();
+        codeApi(UserApi.class).updatePhone(phone).toBlocking().first();
         int address = addAddress("王五", "13600000000", 1);
         String shipped = placeOrder(1, 101, 1, address);
         backend.confirmPayments(phone);
@@ -479,12 +475,9 @@ public class StoreJobsTest {
         String unpaid = placeOrder(6, 601, 1, address);
 
         // from the mine tab's "to pay" counter
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_selector)).getTabAt(3).select();
-        idle();
+        MainActivity main = openTab(3);
         click(main.findViewById(R.id.tv_obligation));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(OrderManagementActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(main, OrderManagementActivity.class);
         ActivityController<OrderManagementActivity> controller = Robolectric.buildActivity(OrderManagementActivity.class, next).setup();
         OrderManagementActivity orders = controller.get();
         try {
@@ -525,8 +518,7 @@ public class StoreJobsTest {
             assertEquals("查看物流", text(row, R.id.tv_circumscribe_left));
             assertEquals("确认收货", text(row, R.id.tv_circumscribe_right));
             click(row.findViewById(R.id.tv_circumscribe_left));
-            Intent logistics = shadowOf(orders).getNextStartedActivity();
-            assertEquals(LogisticsActivity.class.getName(), logistics.getComponent().getClassName());
+            Intent logistics = nextStarted(orders, LogisticsActivity.class);
             LogisticsActivity logisticsScreen = Robolectric.buildActivity(LogisticsActivity.class, logistics).setup().get();
             assertEquals("物流详情", text(logisticsScreen, R.id.toolbar_text));
             assertEquals("顺丰快递 SF1001 运输中", text(logisticsScreen, R.id.admin_remark));

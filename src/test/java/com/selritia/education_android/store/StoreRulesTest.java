@@ -21,8 +21,6 @@ import com.selritia.education_android.ui.activity.SubmitOrderActivity;
 import com.selritia.education_android.ui.fragment.BrandListFragment;
 import com.selritia.education_android.ui.fragment.StorePageFragment;
 import com.selritia.education_android.ui.widget.multitypeview.MultiTypeLoadMoreView;
-import com.selritia.education_android.util.AppUtil;
-import com.selritia.education_android.util.RetrofitManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +40,13 @@ import java.util.List;
 
 import backend.BackendServer;
 
+import static com.selritia.education_android.TestSupport.click;
+import static com.selritia.education_android.TestSupport.codeApi;
+import static com.selritia.education_android.TestSupport.findText;
+import static com.selritia.education_android.TestSupport.fragment;
+import static com.selritia.education_android.TestSupport.idle;
+import static com.selritia.education_android.TestSupport.text;
+import static com.selritia.education_android.TestSupport.waitFor;
 import static com.selritia.education_android.store.StoreScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,8 +65,8 @@ public class StoreRulesTest {
 
     @Before
     public void setUp() {
+        TestSupport.isolate();
         backend = TestSupport.startBackend();
-        AppUtil.setCurrentIndex(0);
         TestSupport.signIn("store-rules-open-id");
     }
 
@@ -77,11 +82,8 @@ public class StoreRulesTest {
         addToCart(2, 203, 3);
         MainActivity main = openStoreTab();
         ProductDetailsActivity product = openProduct(main, "专业美发剪刀");
-        click(product.findViewById(R.id.tv_cart));
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class, shadowOf(product).getNextStartedActivity()).setup().get();
+        CartActivity cart = openCart(product, 3);
         RecyclerView rows = (RecyclerView) cart.findViewById(R.id.recycler_view);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
-        layout(rows);
 
         assertTotals(cart, 0, 0);
         click(rows.getChildAt(0).findViewById(R.id.single_checkBox));
@@ -91,6 +93,8 @@ public class StoreRulesTest {
         assertTotals(cart, 2 * 228 + 178 + 3 * 179, 6);
         click(rows.getChildAt(1).findViewById(R.id.increase_num));
         assertTotals(cart, 2 * 228 + 2 * 178 + 3 * 179, 7);
+        // each tap sends the row's new quantity at once: the next waits for this one to land, as a user's would
+        waitFor(() -> cartNumbers().equals(Arrays.asList(2, 2, 3)));
         // minus stops at one
         click(rows.getChildAt(1).findViewById(R.id.reduce_num));
         click(rows.getChildAt(1).findViewById(R.id.reduce_num));
@@ -163,7 +167,7 @@ public class StoreRulesTest {
     @Test
     public void pagingStopsAtTheLastPage() {
         MainActivity main = openStoreTab();
-        MultiTypeLoadMoreView list = page(main, StorePageFragment.class).getRecyclerView();
+        MultiTypeLoadMoreView list = fragment(main, StorePageFragment.class).getRecyclerView();
         waitFor(() -> names(list).size() == 10);
         // more pages to come: no end-of-list footer
         waitFor(() -> list.getFooterView() == null);
@@ -179,7 +183,7 @@ public class StoreRulesTest {
         assertEquals(11, new java.util.HashSet<>(names(list)).size());
 
         // a list shorter than a page ends at once
-        click(page(main, StorePageFragment.class).getRecyclerView().getHeaderView().findViewById(R.id.layout_2));
+        click(fragment(main, StorePageFragment.class).getRecyclerView().getHeaderView().findViewById(R.id.layout_2));
         BrandListActivity brand = Robolectric.buildActivity(BrandListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         MultiTypeLoadMoreView brandList = ((BrandListFragment) brand.getSupportFragmentManager().findFragmentById(R.id.frame_layout)).getRecyclerView();
         waitFor(() -> names(brandList).size() == 2);
@@ -189,7 +193,7 @@ public class StoreRulesTest {
     @Test
     public void orderStatesMoveBetweenTheirListTabs() {
         String phone = "13900000004";
-        RetrofitManager.getInstance().getAltRetrofit().create(UserApi.class).updatePhone(phone).toBlocking().first();
+        codeApi(UserApi.class).updatePhone(phone).toBlocking().first();
         int address = addAddress("赵六", "13500000000", 1);
         String shipped = placeOrder(4, 401, 1, address);
         backend.confirmPayments(phone);
@@ -199,9 +203,7 @@ public class StoreRulesTest {
         String unpaid = placeOrder(7, 701, 2, address);
         String unpaid2 = placeOrder(8, 801, 1, address);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_selector)).getTabAt(3).select();
-        idle();
+        MainActivity main = openTab(3);
         click(main.findViewById(R.id.tv_accomplish));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(4, next.getIntExtra("currentItem", -1));

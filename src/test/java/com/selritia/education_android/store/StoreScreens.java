@@ -1,17 +1,12 @@
 package com.selritia.education_android.store;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,17 +21,16 @@ import com.selritia.education_android.model.Bean.StoreProduct;
 import com.selritia.education_android.model.Bean.SubmitData;
 import com.selritia.education_android.service.StoreService;
 import com.selritia.education_android.service.UserApi;
+import com.selritia.education_android.ui.activity.CartActivity;
 import com.selritia.education_android.ui.activity.OrderManagementActivity;
 import com.selritia.education_android.ui.activity.ProductDetailsActivity;
 import com.selritia.education_android.ui.activity.SubmitOrderActivity;
 import com.selritia.education_android.ui.fragment.OrderListFragment;
 import com.selritia.education_android.ui.fragment.StorePageFragment;
 import com.selritia.education_android.ui.widget.multitypeview.MultiTypeLoadMoreView;
-import com.selritia.education_android.util.RetrofitManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -46,10 +40,17 @@ import java.util.List;
 
 import backend.BackendServer;
 
+import static com.selritia.education_android.TestSupport.click;
+import static com.selritia.education_android.TestSupport.codeApi;
+import static com.selritia.education_android.TestSupport.findText;
+import static com.selritia.education_android.TestSupport.fragment;
+import static com.selritia.education_android.TestSupport.idle;
+import static com.selritia.education_android.TestSupport.nextStarted;
+import static com.selritia.education_android.TestSupport.text;
+import static com.selritia.education_android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps and reads the store's screen tests share: they drive the app's own screens and services. */
@@ -57,7 +58,6 @@ final class StoreScreens {
 
     private StoreScreens() {
     }
-
 
     /** An order made as buy now makes it, sent to the address for payment by WeChat. */
     static String placeOrder(int productId, int inventoryId, int number, int addressId) {
@@ -104,7 +104,7 @@ final class StoreScreens {
      * listener when its spinner animation ends, and animations do not run here, so that call is
      * made in the animation's place.
      */
-    static void pullToRefresh(View view) {
+    static void dragToRefresh(View view) {
         SwipeRefreshLayout layout = (SwipeRefreshLayout) view;
         long t = android.os.SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
@@ -119,12 +119,12 @@ final class StoreScreens {
     }
 
     static StoreService store() {
-        return RetrofitManager.getInstance().getAltRetrofit().create(StoreService.class);
+        return codeApi(StoreService.class);
     }
 
     /** Gives the signed-in user a phone and a recharged balance (paid by the pay provider's notice). */
     static void giveBalance(BackendServer backend, String phone, int money) {
-        UserApi users = RetrofitManager.getInstance().getAltRetrofit().create(UserApi.class);
+        UserApi users = codeApi(UserApi.class);
         assertEquals(200, users.updatePhone(phone).toBlocking().first().getCode());
         assertEquals(200, users.chargeMoney(money, "WXPay").toBlocking().first().getCode());
         assertEquals(1, backend.confirmPayments(phone));
@@ -171,16 +171,14 @@ final class StoreScreens {
 
     /** Puts goods in the signed-in user's cart through the app's store service. */
     static void addToCart(int productId, int inventoryId, int number) {
-        BaseResponse response = RetrofitManager.getInstance().getAltRetrofit().create(StoreService.class)
-                .addToCart(inventoryId, productId, number, "", "").toBlocking().first();
+        BaseResponse response = store().addToCart(inventoryId, productId, number, "", "").toBlocking().first();
         assertEquals(200, response.getCode());
     }
 
     /** The quantities in the server's cart, in order. */
     static List<Integer> cartNumbers() {
         List<Integer> numbers = new ArrayList<>();
-        for (CartGoods goods : RetrofitManager.getInstance().getAltRetrofit().create(StoreService.class)
-                .getCartGoods().toBlocking().first().getData()) {
+        for (CartGoods goods : store().getCartGoods().toBlocking().first().getData()) {
             numbers.add(goods.getCartsNumber());
         }
         return numbers;
@@ -188,7 +186,7 @@ final class StoreScreens {
 
     /** Opens the product of this name from the store tab's goods list. */
     static ProductDetailsActivity openProduct(MainActivity main, String name) {
-        MultiTypeLoadMoreView list = page(main, StorePageFragment.class).getRecyclerView();
+        MultiTypeLoadMoreView list = fragment(main, StorePageFragment.class).getRecyclerView();
         waitFor(() -> list.getTypeAdapter().getData().size() > 0);
         View card = null;
         for (int i = 0; card == null && i < 50; i++) {
@@ -205,8 +203,7 @@ final class StoreScreens {
         }
         assertNotNull("no card of " + name, card);
         click(card);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(main, ProductDetailsActivity.class);
         return Robolectric.buildActivity(ProductDetailsActivity.class, next).setup().get();
     }
 
@@ -215,27 +212,26 @@ final class StoreScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** The TextView under root showing exactly this text (null when none does). */
-    static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    static MainActivity openStoreTab() {
+        return openTab(1);
     }
 
-    static MainActivity openStoreTab() {
+    /** MainActivity on this tab (1 store, 3 mine), as a tap on the tab shows it. */
+    static MainActivity openTab(int index) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tab_selector)).getTabAt(1).select();
+        ((TabLayout) main.findViewById(R.id.tab_selector)).getTabAt(index).select();
         idle();
         return main;
+    }
+
+    /** The cart as the product screen's cart button opens it, once its rows show. */
+    static CartActivity openCart(ProductDetailsActivity product, int rowCount) {
+        click(product.findViewById(R.id.tv_cart));
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, shadowOf(product).getNextStartedActivity()).setup().get();
+        RecyclerView rows = (RecyclerView) cart.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == rowCount);
+        layout(rows);
+        return cart;
     }
 
     /** The product names of a goods list, in order. */
@@ -249,36 +245,6 @@ final class StoreScreens {
         return names;
     }
 
-    static void confirmLatestDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T page(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
     /** Lets the drawer's slide run: it moves on draw passes, as the screen would draw it. */
     static void settle(Activity activity) {
         View decor = activity.getWindow().getDecorView();
@@ -287,26 +253,6 @@ final class StoreScreens {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             decor.draw(canvas);
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (requests answer on a background thread). */
-    static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 }

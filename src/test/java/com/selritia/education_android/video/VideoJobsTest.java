@@ -14,10 +14,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -42,7 +40,6 @@ import com.selritia.education_android.ui.activity.MateMiracastActivity;
 import com.selritia.education_android.ui.activity.VideoPlayerActivity;
 import com.selritia.education_android.ui.fragment.CourseSelectionsFragment;
 import com.selritia.education_android.ui.widget.DownloadService;
-import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.util.RetrofitManager;
 
 import org.fourthline.cling.model.meta.Device;
@@ -76,20 +73,27 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
+import static com.selritia.education_android.TestSupport.castingService;
+import static com.selritia.education_android.TestSupport.click;
+import static com.selritia.education_android.TestSupport.closeAll;
+import static com.selritia.education_android.TestSupport.download;
+import static com.selritia.education_android.TestSupport.findText;
+import static com.selritia.education_android.TestSupport.fragment;
+import static com.selritia.education_android.TestSupport.idle;
+import static com.selritia.education_android.TestSupport.idleFor;
+import static com.selritia.education_android.TestSupport.nextStarted;
+import static com.selritia.education_android.TestSupport.open;
+import static com.selritia.education_android.TestSupport.track;
+import static com.selritia.education_android.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -110,7 +114,6 @@ public class VideoJobsTest {
 
     private BackendServer backend;
     private User user;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<Device> renderers = new ArrayList<>();
 
     @BeforeClass
@@ -147,28 +150,14 @@ public class VideoJobsTest {
 
     @Before
     public void signIn() {
+        TestSupport.isolate();
         backend = TestSupport.startBackend();
-        AppUtil.clearUser(AppUtil.getUser());
         user = TestSupport.signIn("video-tester");
-    }
-
-    /** The casting service as bindService creates it (Robolectric hands a binder only when the test registers it). */
-    private static void castingService() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ClingUpnpService.class),
-                Robolectric.setupService(ClingUpnpService.class).onBind(null));
     }
 
     @After
     public void tearDown() {
-        Collections.reverse(opened);
-        for (ActivityController<?> controller : opened) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already destroyed by the screen itself
-            }
-        }
+        closeAll();
         for (Device device : renderers) {
             ClingUpnpService.removeRenderer(device);
         }
@@ -225,7 +214,7 @@ public class VideoJobsTest {
 
         click(control(player, "tv"));
         assertFalse(player.isPlaying());
-        MateMiracastActivity picker = open(MateMiracastActivity.class, next(page, MateMiracastActivity.class));
+        MateMiracastActivity picker = open(MateMiracastActivity.class, nextStarted(page, MateMiracastActivity.class));
         ListView devices = find(picker, R.id.lv_devices);
         waitFor(() -> devices.getAdapter().getCount() == 1);
         assertEquals("客厅电视", devices.getAdapter().getItem(0).toString());
@@ -270,7 +259,7 @@ public class VideoJobsTest {
         castingService();
         MainActivity main = open(MainActivity.class, null);
         shadowOf(main).clickMenuItem(MENU_VIDEO);
-        VideoPlayerActivity screen = open(VideoPlayerActivity.class, next(main, VideoPlayerActivity.class));
+        VideoPlayerActivity screen = open(VideoPlayerActivity.class, nextStarted(main, VideoPlayerActivity.class));
         VideoPlayer player = player(screen);
 
         click(control(player, "play"));
@@ -285,7 +274,7 @@ public class VideoJobsTest {
 
         click(control(player, "tv"));
         assertFalse(player.isPlaying());
-        MateMiracastActivity picker = open(MateMiracastActivity.class, next(screen, MateMiracastActivity.class));
+        MateMiracastActivity picker = open(MateMiracastActivity.class, nextStarted(screen, MateMiracastActivity.class));
         ListView devices = find(picker, R.id.lv_devices);
         waitFor(() -> devices.getAdapter().getCount() == 1);
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
@@ -310,11 +299,11 @@ public class VideoJobsTest {
         for (DownloadData record : records) {
             assertEquals(Consts.FINISH, record.e());
             File file = new File(record.b(), record.c());
-            assertArrayEquals(fetch(record.a()), Files.readAllBytes(file.toPath()));
+            assertArrayEquals(download(record.a()), Files.readAllBytes(file.toPath()));
         }
 
         click(find(options, R.id.tv_show_cache));
-        Intent list = next(options, CacheVideosActivity.class);
+        Intent list = nextStarted(options, CacheVideosActivity.class);
         assertEquals(1, list.getIntExtra("id", -1));
         CacheVideosActivity videos = open(CacheVideosActivity.class, list);
         RecyclerView rows = find(videos, R.id.download_list);
@@ -329,7 +318,7 @@ public class VideoJobsTest {
         CacheVideosActivity videos = open(CacheVideosActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CacheVideosActivity.class).putExtra("id", 5));
         click(row(find(videos, R.id.download_list), 0));
-        Intent play = next(videos, LocalVideoActivity.class);
+        Intent play = nextStarted(videos, LocalVideoActivity.class);
         DownloadData record = play.getParcelableExtra("DownloadData");
 
         LocalVideoActivity local = open(LocalVideoActivity.class, play);
@@ -353,14 +342,14 @@ public class VideoJobsTest {
         cacheEpisodes(5, 0);
         MainActivity main = open(MainActivity.class, null);
         shadowOf(main).clickMenuItem(MENU_CACHE);
-        CacheHistoryActivity history = open(CacheHistoryActivity.class, next(main, CacheHistoryActivity.class));
+        CacheHistoryActivity history = open(CacheHistoryActivity.class, nextStarted(main, CacheHistoryActivity.class));
         RecyclerView rows = find(history, R.id.download_list);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("已缓存2个", ((TextView) row(rows, 0).findViewById(R.id.tv_schedule)).getText().toString());
         assertEquals("已缓存1个", ((TextView) row(rows, 1).findViewById(R.id.tv_schedule)).getText().toString());
 
         click(row(rows, 1));
-        assertEquals(5, next(history, CacheVideosActivity.class).getIntExtra("id", -1));
+        assertEquals(5, nextStarted(history, CacheVideosActivity.class).getIntExtra("id", -1));
     }
 
     /** Job 5: DownloadService is declared and binds; ClingUpnpService is bound where the code binds it. */
@@ -378,9 +367,8 @@ public class VideoJobsTest {
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, ClingUpnpService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
-        ActivityController<CourseDetalisActivity> page = Robolectric.buildActivity(CourseDetalisActivity.class,
-                new Intent(app, CourseDetalisActivity.class).putExtra("id", 1)).setup();
-        opened.add(page);
+        ActivityController<CourseDetalisActivity> page = track(Robolectric.buildActivity(CourseDetalisActivity.class,
+                new Intent(app, CourseDetalisActivity.class).putExtra("id", 1)).setup());
         waitFor(() -> player(page.get()).getUrl() != null);
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         page.pause().stop().destroy();
@@ -388,8 +376,7 @@ public class VideoJobsTest {
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 
         // The device list always binds it, and unbinds when it closes.
-        ActivityController<MateMiracastActivity> picker = Robolectric.buildActivity(MateMiracastActivity.class).setup();
-        opened.add(picker);
+        ActivityController<MateMiracastActivity> picker = track(Robolectric.buildActivity(MateMiracastActivity.class).setup());
         idle();
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         picker.pause().stop().destroy();
@@ -452,7 +439,7 @@ public class VideoJobsTest {
         buy(2);
         page = openCourse(2);
         click(find(page, R.id.img_download));
-        Intent cache = next(page, CacheOptionActivity.class);
+        Intent cache = nextStarted(page, CacheOptionActivity.class);
         assertEquals(0, cache.getIntExtra("positionEpisode", -1));
     }
 
@@ -498,7 +485,7 @@ public class VideoJobsTest {
 
         click(row(rows, 0));
         waitFor(() -> records(1).get(0).e() == Consts.FINISH);
-        assertArrayEquals(fetch(record.a()), Files.readAllBytes(file.toPath()));
+        assertArrayEquals(download(record.a()), Files.readAllBytes(file.toPath()));
     }
 
     /** Deleting checked videos removes their files and records; the history then groups what is left. */
@@ -539,13 +526,6 @@ public class VideoJobsTest {
 
     // ------------------------------------------------------------------ steps
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        idle();
-        return controller.get();
-    }
-
     /** The course page as the course lists open it, once its class info has arrived. */
     private CourseDetalisActivity openCourse(int id) {
         CourseDetalisActivity page = open(CourseDetalisActivity.class,
@@ -558,7 +538,7 @@ public class VideoJobsTest {
     private CacheOptionActivity cacheOptions(int courseId) {
         CourseDetalisActivity page = openCourse(courseId);
         click(find(page, R.id.img_download));
-        return open(CacheOptionActivity.class, next(page, CacheOptionActivity.class));
+        return open(CacheOptionActivity.class, nextStarted(page, CacheOptionActivity.class));
     }
 
     /** Picks these episodes in the cache screen and waits until their files are downloaded. */
@@ -580,6 +560,8 @@ public class VideoJobsTest {
             }
             return true;
         });
+        // the download's last notice reaches the main looper just after its record: let it arrive here
+        idleFor(200);
         return options;
     }
 
@@ -592,12 +574,6 @@ public class VideoJobsTest {
 
     private List<DownloadData> records(int courseId) {
         return com.othershe.dutil.b.a.a(RuntimeEnvironment.getApplication()).a(courseId);
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.body().bytes();
-        }
     }
 
     private Device addRenderer(String name) {
@@ -641,12 +617,7 @@ public class VideoJobsTest {
     private static RecyclerView selectionsGrid(CourseDetalisActivity page) {
         ((TabLayout) find(page, R.id.tab_selector)).getTabAt(1).select();
         idle();
-        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CourseSelectionsFragment) {
-                return find(fragment.getView(), R.id.recycler_grid);
-            }
-        }
-        throw new AssertionError("no selections tab");
+        return find(fragment(page, CourseSelectionsFragment.class).getView(), R.id.recycler_grid);
     }
 
     private static View gridCell(RecyclerView grid, int position) {
@@ -660,52 +631,5 @@ public class VideoJobsTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position + " of " + (list.getAdapter() == null ? "no adapter" : list.getAdapter().getItemCount()) + " children " + list.getChildCount() + " lm " + list.getLayoutManager() + " attached " + list.isAttachedToWindow(), holder);
         return holder.itemView;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Intent next(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (requests and downloads answer on other threads). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

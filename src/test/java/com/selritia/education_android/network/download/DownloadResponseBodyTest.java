@@ -2,8 +2,7 @@ package com.selritia.education_android.network.download;
 
 import com.selritia.education_android.network.interceptor.DownloadProgressInterceptor;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -22,18 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 public class DownloadResponseBodyTest {
 
-    private MockWebServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final MockWebServer server = new MockWebServer();
 
     @Test
     public void reportsBytesReadAndDoneAtTheEndOfTheStream() throws Exception {

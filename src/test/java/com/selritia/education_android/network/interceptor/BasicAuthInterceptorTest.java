@@ -1,7 +1,6 @@
 package com.selritia.education_android.network.interceptor;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import okhttp3.OkHttpClient;
@@ -14,18 +13,8 @@ import static org.junit.Assert.assertEquals;
 
 public class BasicAuthInterceptorTest {
 
-    private MockWebServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final MockWebServer server = new MockWebServer();
 
     @Test
     public void addsBasicAuthorizationBesideTheRequestsOwnHeaders() throws Exception {

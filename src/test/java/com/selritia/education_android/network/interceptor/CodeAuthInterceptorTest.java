@@ -5,8 +5,8 @@ import com.selritia.education_android.model.Bean.User;
 import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.util.SharedPrefsUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +23,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CodeAuthInterceptorTest {
 
-    private MockWebServer server;
+    @Rule
+    public final MockWebServer server = new MockWebServer();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         SharedPrefsUtil.init(RuntimeEnvironment.getApplication());
-        server = new MockWebServer();
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     @Test
