@@ -32,7 +32,6 @@ import java.time.Duration;
 import backend.BackendServer;
 
 import static com.selritia.education_android.TestSupport.click;
-import static com.selritia.education_android.TestSupport.idle;
 import static com.selritia.education_android.TestSupport.idleFor;
 import static com.selritia.education_android.TestSupport.nextStarted;
 import static com.selritia.education_android.TestSupport.text;
@@ -161,9 +160,8 @@ public class LoginJobsTest {
         type(register, R.id.reg_phone, "13800138001");
         click(register, R.id.tv_auth_code);
         waitFor(() -> backend.smsCode("13800138001") != null && !register.findViewById(R.id.tv_auth_code).isEnabled());
-        Thread.sleep(1100);
-        idle();
-        assertTrue(text(register, R.id.tv_auth_code).startsWith("重新发送"));
+        // the countdown's thread counts the first second off
+        waitFor(() -> text(register, R.id.tv_auth_code).startsWith("重新发送"));
 
         type(login, R.id.phone, "13800138001");
         click(login, R.id.forget_password);

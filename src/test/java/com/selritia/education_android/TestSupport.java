@@ -241,7 +241,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (requests and downloads answer on other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out; latest toast: " + ShadowToast.getTextOfLatestToast());

@@ -54,7 +54,9 @@ import static com.selritia.education_android.course.CourseJobsTest.row;
 import static com.selritia.education_android.course.CourseJobsTest.rowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the course jobs rest on: the purchase bar (and the download it guards) by class type,
@@ -87,9 +89,10 @@ public class CourseRulesTest {
         assertBar(4, "VIP", View.VISIBLE, View.VISIBLE, View.VISIBLE);  // also sold alone
         assertBar(2, "收费", View.VISIBLE, View.VISIBLE, View.GONE);
 
-        CourseDescriptionFragment unbought = fragment(openCourse(6), CourseDescriptionFragment.class);
-        click(unbought.getView().findViewById(R.id.img_download));
+        CourseDetalisActivity unboughtPage = openCourse(6);
+        click(fragment(unboughtPage, CourseDescriptionFragment.class).getView().findViewById(R.id.img_download));
         assertEquals("请购买课程后下载！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(unboughtPage).getNextStartedActivity());
 
         // bought on the server: the paid course and the VIP course sold alone open fully
         CourseApi courses = codeApi(CourseApi.class);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -61,8 +62,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 import backend.BackendServer;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static com.selritia.education_android.TestSupport.choose;
 import static com.selritia.education_android.TestSupport.click;
@@ -264,7 +271,8 @@ public class MineJobsTest {
         CommissionActivity commission = Robolectric.buildActivity(CommissionActivity.class).setup().get();
         ViewPager pager = (ViewPager) commission.findViewById(R.id.vp_news);
         Fragment brokerageTab = fragment(commission, CommissionListFragment.class);
-        waitFor(() -> rows(brokerageTab).size() == 6);
+        // the rows and the header (the brokerage totals) come in separate answers
+        waitFor(() -> rows(brokerageTab).size() == 6 && brokerageTab.getView().findViewById(R.id.tv_total_money) != null);
         View brokerage = brokerageTab.getView();
         assertTrue(text(brokerage, R.id.tv_total_money).startsWith("￥"));
         assertEquals("1", text(brokerage, R.id.tv_invite_number));
@@ -324,7 +332,7 @@ public class MineJobsTest {
         assertEquals(new File(cert.getCacheDir(), "cert0.jpg").length(), download(front).length);
 
         // reloaded: edit mode
-        idleFor(300);
+        waitFor(() -> ReflectionHelpers.getField(cert, "certification") != null);
         click(cert.findViewById(R.id.tv_confirm));
         assertEquals("未选择修改内容！", ShadowToast.getTextOfLatestToast());
         pickImage(cert, R.id.img_store2, "store2-new.png");
@@ -388,17 +396,24 @@ public class MineJobsTest {
         assertEquals("1.1.0", text(update, R.id.latest_version_txt));
         assertEquals("1.0", text(update, R.id.old_version_txt));
 
-        // a second tap cancels the download
+        // a second tap cancels the download (its request waits until then, as on a slow network)
         View button = update.findViewById(R.id.download_latestversion_btn);
-        assertTrue(button.performClick());
-        assertEquals("取消下载", text(update, R.id.download_latestversion_btn));
-        assertTrue(button.performClick());
-        assertEquals("点击升级", text(update, R.id.download_latestversion_btn));
-        idleFor(400);
-        assertEquals(0, (int) ReflectionHelpers.getField(update.findViewById(R.id.progress), "progress"));
+        HeldIo held = new HeldIo();
+        try {
+            assertTrue(button.performClick());
+            assertEquals("取消下载", text(update, R.id.download_latestversion_btn));
+            assertTrue(button.performClick());
+            assertEquals("点击升级", text(update, R.id.download_latestversion_btn));
+            held.release();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            assertEquals(0, (int) ReflectionHelpers.getField(update.findViewById(R.id.progress), "progress"));
 
-        click(button);
-        assertEquals("取消下载", text(update, R.id.download_latestversion_btn));
+            held = new HeldIo();
+            click(button);
+            assertEquals("取消下载", text(update, R.id.download_latestversion_btn));
+        } finally {
+            held.release();
+        }
         MaterialDialog install = showingDialog();
         assertEquals(100, (int) ReflectionHelpers.getField(update.findViewById(R.id.progress), "progress"));
         assertEquals("请安装", text(update, R.id.download_latestversion_btn));
@@ -410,6 +425,34 @@ public class MineJobsTest {
         assertFalse(apk.exists());
         assertNull(shadowOf(update).getNextStartedActivity());
         assertEquals("点击升级", text(update, R.id.download_latestversion_btn));
+    }
+
+    /** Holds the work the app puts on the io scheduler (a download's request) until release(). */
+    private static final class HeldIo implements Executor {
+        private final List<Runnable> work = new ArrayList<>();
+        private boolean released;
+
+        HeldIo() {
+            RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(this));
+        }
+
+        @Override
+        public synchronized void execute(Runnable command) {
+            if (released) {
+                new Thread(command, "released-io").start();
+            } else {
+                work.add(command);
+            }
+        }
+
+        synchronized void release() {
+            RxJavaHooks.setOnIOScheduler(null);
+            released = true;
+            for (Runnable command : work) {
+                new Thread(command, "released-io").start();
+            }
+            work.clear();
+        }
     }
 
     /** The card whose left button shows this label (the pager holds the cards near the current one). */

@@ -525,7 +525,9 @@ public class StoreJobsTest {
 
             click(row.findViewById(R.id.tv_circumscribe_right));
             MultiTypeLoadMoreView done = orderList(orders, "completedFragment");
-            waitFor(() -> toReceive.getTypeAdapter().getData().isEmpty() && done.getTypeAdapter().getData().size() == 1);
+            // the all-orders list reloads too: its answer must land before the delete's reload
+            waitFor(() -> toReceive.getTypeAdapter().getData().isEmpty() && done.getTypeAdapter().getData().size() == 1
+                    && codeIn(all, shipped) == codeIn(done, shipped));
             tabs.getTabAt(4).select();
             row = orderRow(done, shipped);
             assertEquals("已完成", text(row, R.id.tv_statu));
@@ -538,5 +540,15 @@ public class StoreJobsTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** The code of this order in a list's data (-1: not there). */
+    private static int codeIn(MultiTypeLoadMoreView list, String orderSn) {
+        for (Object row : list.getTypeAdapter().getData()) {
+            if (orderSn.equals(((Order) row).getOrderSn())) {
+                return ((Order) row).getOrderCode();
+            }
+        }
+        return -1;
     }
 }

@@ -54,10 +54,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.yczbj.ycvideoplayerlib.controller.VideoPlayerController;
 import org.yczbj.ycvideoplayerlib.manager.VideoPlayerManager;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
@@ -73,6 +75,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
@@ -83,7 +86,6 @@ import static com.selritia.education_android.TestSupport.download;
 import static com.selritia.education_android.TestSupport.findText;
 import static com.selritia.education_android.TestSupport.fragment;
 import static com.selritia.education_android.TestSupport.idle;
-import static com.selritia.education_android.TestSupport.idleFor;
 import static com.selritia.education_android.TestSupport.nextStarted;
 import static com.selritia.education_android.TestSupport.open;
 import static com.selritia.education_android.TestSupport.track;
@@ -92,7 +94,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -305,10 +306,17 @@ public class VideoJobsTest {
         click(find(options, R.id.tv_show_cache));
         Intent list = nextStarted(options, CacheVideosActivity.class);
         assertEquals(1, list.getIntExtra("id", -1));
-        CacheVideosActivity videos = open(CacheVideosActivity.class, list);
-        RecyclerView rows = find(videos, R.id.download_list);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("已完成", ((TextView) row(rows, 0).findViewById(R.id.tv_schedule)).getText().toString());
+        // The list resumes each row 300 ms after binding it, and a finished row's resume writes over its
+        // status: frames advance no clock here, so the status is read as bound.
+        ShadowChoreographer.setPaused(true);
+        try {
+            CacheVideosActivity videos = open(CacheVideosActivity.class, list);
+            RecyclerView rows = find(videos, R.id.download_list);
+            assertEquals(2, rows.getAdapter().getItemCount());
+            assertEquals("已完成", ((TextView) row(rows, 0).findViewById(R.id.tv_schedule)).getText().toString());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
     }
 
     /** Job 4: a finished video plays from its file, full screen, and the screen closes at its end. */
@@ -428,21 +436,6 @@ public class VideoJobsTest {
         assertTrue(player.getUrl().endsWith("files/video/120/sd.mp4"));
     }
 
-    /** The download button opens the cache screen only for a course the user bought. */
-    @Test
-    public void downloadNeedsBoughtCourse() {
-        CourseDetalisActivity page = openCourse(2);
-        click(find(page, R.id.img_download));
-        assertEquals("请购买课程后下载！", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(page).getNextStartedActivity());
-
-        buy(2);
-        page = openCourse(2);
-        click(find(page, R.id.img_download));
-        Intent cache = nextStarted(page, CacheOptionActivity.class);
-        assertEquals(0, cache.getIntExtra("positionEpisode", -1));
-    }
-
     /** An episode already recorded is not downloaded again, in the same picker or a new one. */
     @Test
     public void cachedEpisodesAreSkipped() {
@@ -558,10 +551,11 @@ public class VideoJobsTest {
                     return false;
                 }
             }
-            return true;
+            // each finish notice is posted after its record is saved: wait until the downloads' threads are done
+            return ((ThreadPoolExecutor) ReflectionHelpers.getField(com.othershe.dutil.c.a.a(RuntimeEnvironment.getApplication()),
+                    "executor")).getActiveCount() == 0;
         });
-        // the download's last notice reaches the main looper just after its record: let it arrive here
-        idleFor(200);
+        idle();   // the notices reach this screen's listeners, not a screen opened later
         return options;
     }
 
