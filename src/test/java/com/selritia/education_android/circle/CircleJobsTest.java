@@ -116,31 +116,46 @@ public class CircleJobsTest {
     @Test
     public void praiseTogglesOnTheServerAndInTheRow() {
         TestSupport.signIn("circle-poster");
-        share().publishShare("praise me").toBlocking().first();
+        for (int i = 1; i <= 13; i++) {
+            share().publishShare("post " + i).toBlocking().first();
+        }
         TestSupport.signIn("circle-fan");
         MainActivity main = openCircleTab();
         RecyclerView list = fragment(main, CircleListFagment.class).getRecyclerView();
-        waitFor(() -> items(list) == 1);
+        waitFor(() -> items(list) == 10);
+        scrollToEnd(list);
+        waitFor(() -> items(list) == 13);
 
+        // a page-1 row (post 13) and a page-2 row (post 2)
         click(row(list, 0), R.id.ll_praise);
         waitFor(() -> "1".equals(text(row(list, 0), R.id.praise_number)));
-        assertEquals(1, feedFromServer().get(0).getIsPraise());
-        assertEquals(1, feedFromServer().get(0).getSharePraiseNumber());
+        click(row(list, 11), R.id.ll_praise);
+        waitFor(() -> "1".equals(text(row(list, 11), R.id.praise_number)));
+        assertEquals(13, items(list));
+        assertEquals("1", text(row(list, 0), R.id.praise_number));
+        assertEquals("0", text(row(list, 1), R.id.praise_number));
+        for (CircleItemBean post : share().listShares(1, 20).toBlocking().first().getData().getList()) {
+            int praised = post.getId() == 13 || post.getId() == 2 ? 1 : 0;
+            assertEquals("post " + post.getId(), praised, post.getIsPraise());
+            assertEquals("post " + post.getId(), praised, post.getSharePraiseNumber());
+        }
 
         // praising in the post page updates the feed row
-        click(row(list, 0), R.id.parent_layout);
+        click(row(list, 11), R.id.parent_layout);
         Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(1, opened.getIntExtra("shareId", 0));
-        assertEquals(0, opened.getIntExtra("position", -1));
+        assertEquals(2, opened.getIntExtra("shareId", 0));
+        assertEquals(11, opened.getIntExtra("position", -1));
         ShareInfoActivity post = open(ShareInfoActivity.class, opened);
         RecyclerView comments = fragment(post, ShareInfoListFragment.class).getRecyclerView();
         waitFor(() -> header(comments) != null);
         assertEquals("1", text(header(comments), R.id.praise_number));
         click(header(comments), R.id.ll_praise);
         waitFor(() -> "0".equals(text(header(comments), R.id.praise_number)));
-        assertEquals(0, feedFromServer().get(0).getSharePraiseNumber());
+        assertEquals(0, shareInfo(2).getSharePraiseNumber());
         frame();
-        assertEquals("0", text(row(list, 0), R.id.praise_number));
+        assertEquals("0", text(row(list, 11), R.id.praise_number));
+        assertEquals("1", text(row(list, 0), R.id.praise_number));
+        assertEquals(13, items(list));
     }
 
     @Test
@@ -269,6 +284,9 @@ public class CircleJobsTest {
         assertEquals("mine 2", text(row(posts, 0), R.id.share_content));
         assertEquals("mine 1", text(row(posts, 1), R.id.share_content));
         assertEquals(View.GONE, row(posts, 0).findViewById(R.id.open_comment).getVisibility());
+        // the post page opened here reaches no feed row
+        click(row(posts, 0), R.id.parent_layout);
+        assertEquals(-1, nextStarted(mine, ShareInfoActivity.class).getIntExtra("position", -1));
 
         ((ViewPager) mine.findViewById(R.id.vp_news)).setCurrentItem(1);
         RecyclerView remarks = fragment(mine, MyCommentFragment.class).getRecyclerView();

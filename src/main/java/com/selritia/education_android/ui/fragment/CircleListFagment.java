@@ -23,8 +23,8 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
 
     private CirclePresenter2 presenter;
     /**
-     * Set by showCircleItems. Every handler that indexes into it needs that call to have happened
-     * first.
+     * The adapter's list (every loaded page), taken by showCircleItems. Every handler that indexes
+     * into it needs that call to have happened first.
      */
     private List<CircleItemBean> items;
     private CircleListProvider adapter2;
@@ -112,11 +112,9 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
 
     @Override
     public void showCircleItems(List<CircleItemBean> items, boolean list) {
-        // The same list reference is kept, so later praise changes edit the list the presenter
-        // delivered.
-        this.items = items;
-
         setListData(items, list);
+        // The adapter's own list is kept, so praise changes edit the rows it shows.
+        this.items = (List<CircleItemBean>) getRecyclerView().getTypeAdapter().getData();
     }
 
     @Override

@@ -28,8 +28,8 @@ import com.zzhoujay.richtext.b_2;
 /**
  * Binds a CircleItemBean post: avatar, rich-text content, praise and browse counts, preview
  * comments, certification badges and click targets. The praise and comment listeners are optional,
- * and while either is null its clicks do nothing. showCommentButton controls only whether
- * openComment is shown.
+ * and while either is null its clicks do nothing. showCommentButton marks the feed: it shows
+ * openComment, and the post page opened from a row gets the row position.
  */
 public class CircleListProvider extends ItemViewBinder<CircleItemBean> {
     private OnPraiseClickListener praiseListener;
@@ -151,18 +151,18 @@ public class CircleListProvider extends ItemViewBinder<CircleItemBean> {
         }
         circleListHolder.allComments.setText("查看全部" + item.getShareCommentNumber() + "条评论");
 
-        // Both the "see all" link and the card pass the row position, so a praise on the post
-        // page reaches this row (ItemState).
+        // In the feed (the list with the comment button) both the "see all" link and the card pass
+        // the row position, so a praise on the post page reaches this row (ItemState).
         circleListHolder.allComments.setOnClickListener(v -> {
             Intent intent = new Intent(context, ShareInfoActivity.class);
             intent.putExtra("shareId", item.getId());
-            intent.putExtra("position",position);
+            if (showCommentButton) intent.putExtra("position",position);
             context.startActivity(intent);
         });
         circleListHolder.parentLayout.setOnClickListener(v -> {
             Intent intent = new Intent(context, ShareInfoActivity.class);
             intent.putExtra("shareId", item.getId());
-            intent.putExtra("position",position);
+            if (showCommentButton) intent.putExtra("position",position);
             context.startActivity(intent);
         });
         // The position captured at bind time is what gets reported, so the listener receives the
