@@ -425,10 +425,7 @@ class MallRoutes {
 
     private Object addressUpdate(Req r) {
         Account a = s.user(r);
-        Address x = r.has("id") ? address(a, r.integer("id", -1)) : null;
-        if (x == null && !r.has("id")) // no id sent: the address of the same receiver
-            for (Address o : a.addresses)
-                if (o.realname.equals(r.str("addressRealname")) && o.phone.equals(r.str("addressPhone"))) x = o;
+        Address x = address(a, r.integer("id", -1));
         if (x == null) throw new Fail(FAIL, "收货地址不存在");
         fill(x, r);
         makeDefault(a, x);

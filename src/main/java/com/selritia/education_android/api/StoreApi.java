@@ -269,12 +269,11 @@ public class StoreApi extends BaseApi {
     /**
      * 保存修改地址
      */
-    public void updateAddress(ProgressSubscriber<BaseResponse> subscriber, String name, String phone, String address, String addressDetail, int isDefault) {
-        // This takes the same five arguments in the same order as addAddress. The only difference
-        // is which StoreService method receives them.
+    public void updateAddress(ProgressSubscriber<BaseResponse> subscriber, int id, String name, String phone, String address, String addressDetail, int isDefault) {
+        // addAddress's five fields, plus the id of the address being changed.
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .updateAddress(name,phone,address,addressDetail,isDefault)
+                .updateAddress(id,name,phone,address,addressDetail,isDefault)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

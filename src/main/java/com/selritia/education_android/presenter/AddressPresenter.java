@@ -75,13 +75,14 @@ public class AddressPresenter extends BasePresenter {
 
     /**
      * 修改地址
+     * @param id
      * @param name
      * @param tel
      * @param area_code
      * @param address
      * @param is_default
      */
-    public void updateAddress(String name, String tel, String area_code, String address, int is_default) {
+    public void updateAddress(int id, String name, String tel, String area_code, String address, int is_default) {
         apiClient.updateAddress(new ProgressSubscriber(context,"",false){
 
             @Override
@@ -108,7 +109,7 @@ public class AddressPresenter extends BasePresenter {
                 }
             }
 
-        }, name,tel,area_code,address,is_default);
+        }, id,name,tel,area_code,address,is_default);
     }
 
     /**

@@ -66,7 +66,7 @@ public interface StoreService {
     Observable<BaseResponse> addAddress(@Query("addressRealname") String addressRealname,@Query("addressPhone") String addressPhone,@Query("addressNetherlands") String addressNetherlands,@Query("addressAddress") String addressAddress ,@Query("addressStatus") int addressStatus);
 
     @POST("education-operation/mall/userAddress/update")
-    Observable<BaseResponse> updateAddress(@Query("addressRealname") String addressRealname,@Query("addressPhone") String addressPhone,@Query("addressNetherlands") String addressNetherlands,@Query("addressAddress") String addressAddress ,@Query("addressStatus") int addressStatus);
+    Observable<BaseResponse> updateAddress(@Query("id") int id,@Query("addressRealname") String addressRealname,@Query("addressPhone") String addressPhone,@Query("addressNetherlands") String addressNetherlands,@Query("addressAddress") String addressAddress ,@Query("addressStatus") int addressStatus);
 
     @POST("education-operation/mall/userAddress/detele")
     Observable<BaseResponse> deleteAddress(@Query("id") int id);

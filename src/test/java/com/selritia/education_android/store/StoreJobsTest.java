@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.selritia.education_android.MainActivity;
 import com.selritia.education_android.R;
 import com.selritia.education_android.TestSupport;
+import com.selritia.education_android.model.Bean.AddressBean;
 import com.selritia.education_android.model.Bean.Order;
 import com.selritia.education_android.model.Bean.User;
 import com.selritia.education_android.service.UserApi;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -424,42 +426,53 @@ public class StoreJobsTest {
         waitFor(add::isFinishing);
         assertEquals("新增成功!", ShadowToast.getTextOfLatestToast());
 
+        // a second, not default, address of the same receiver
+        int other = addAddress("李四", "13700000000", 0);
+
         listController.resume();
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
         layout(rows);
         View row = rows.getChildAt(0);
         assertEquals("李四", text(row, R.id.tv_name));
         assertEquals("广东省深圳市南山区天河路2号", text(row, R.id.tv_details_address));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_default).getVisibility());
 
-        // edit
-        click(row.findViewById(R.id.img_edit));
+        // edit the other one's receiver and street
+        click(rows.getChildAt(1).findViewById(R.id.img_edit));
         listController.pause();
         AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("编辑收货地址", text(edit, R.id.toolbar_text));
         assertEquals("李四", text(edit, R.id.edit_name));
-        assertTrue(((CheckBox) edit.findViewById(R.id.check_box)).isChecked());
+        assertFalse(((CheckBox) edit.findViewById(R.id.check_box)).isChecked());
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("王五");
         ((EditText) edit.findViewById(R.id.edit_address)).setText("深南大道3号");
-        click(edit.findViewById(R.id.layout_default));
         click(edit.findViewById(R.id.layout_save_address));
         waitFor(edit::isFinishing);
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+        List<AddressBean> saved = store().getAddressList(1, 100).toBlocking().first().getData().getList();
+        assertEquals(2, saved.size());
+        assertEquals("李四", saved.get(0).getAddressRealname());
+        assertEquals("天河路2号", saved.get(0).getAddressAddress());
+        assertEquals(1, saved.get(0).getAddressStatus());
+        assertEquals(other, saved.get(1).getId());
+        assertEquals("王五", saved.get(1).getAddressRealname());
+        assertEquals("深南大道3号", saved.get(1).getAddressAddress());
         listController.resume();
         waitFor(() -> {
             layout(rows);
-            return rows.getChildCount() == 1 && "广东省深圳市南山区深南大道3号".equals(text(rows.getChildAt(0), R.id.tv_details_address));
+            return rows.getChildCount() == 2 && "北京市北京市东城区深南大道3号".equals(text(rows.getChildAt(1), R.id.tv_details_address));
         });
-        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tv_default).getVisibility());
+        assertEquals("王五", text(rows.getChildAt(1), R.id.tv_name));
 
         // delete, from the edit screen's menu
-        click(rows.getChildAt(0).findViewById(R.id.img_edit));
+        click(rows.getChildAt(1).findViewById(R.id.img_edit));
         listController.pause();
         AddressEditActivity delete = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertTrue(shadowOf(delete).clickMenuItem(R.id.address_delete));
         waitFor(delete::isFinishing);
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         listController.resume();
-        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -187,7 +187,7 @@ public class AddressEditActivity extends BaseActivity implements AccountContract
             presenter.saveAddress(editName.getText().toString(), editPhone.getText().toString(), tvRegion.getText().toString(),
                     editAddress.getText().toString(), checkBox.isChecked()?1:0);
         }else{
-            presenter.updateAddress(editName.getText().toString(), editPhone.getText().toString(), tvRegion.getText().toString(),
+            presenter.updateAddress(editingAddress.getId(), editName.getText().toString(), editPhone.getText().toString(), tvRegion.getText().toString(),
                     editAddress.getText().toString(), checkBox.isChecked()?1:0);
         }
 
