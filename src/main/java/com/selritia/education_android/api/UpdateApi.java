@@ -19,6 +19,7 @@ import okhttp3.ResponseBody;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.Exceptions;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -33,7 +34,7 @@ public class UpdateApi extends BaseApi {
      * directly. The Retrofit instance comes from getRetrofitWithAuth(listener), which is what
      * links this download to the progress listener.
      */
-    public Subscription downloadFile(Subscriber<ResponseBody> subscriber, DownloadProgressListener listener, final File file, String fileUrl) {
+    public Subscription downloadFile(Subscriber<InputStream> subscriber, DownloadProgressListener listener, final File file, String fileUrl) {
         return RetrofitManager.getInstance()
                 .getRetrofitWithAuth(listener)
                 .create(VersionApi.class)
@@ -53,12 +54,12 @@ public class UpdateApi extends BaseApi {
                 .doOnNext(new Action1<InputStream>() {
                     @Override
                     public void call(InputStream inputStream) {
-                        // An IOException is printed and not rethrown, so the item still continues
-                        // to the main thread.
+                        // An IOException ends the chain in the subscriber's onError, so a partial
+                        // or missing file is never delivered as downloaded.
                         try {
                             FileUtils.writeFile(inputStream, file);
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            throw Exceptions.propagate(e);
                         }
                     }
                 })

@@ -108,8 +108,8 @@ public class BrokeragePresenter extends BasePresenter {
             }
 
             public void handleResponse(BaseObjectResponse<PageResponse<Commission>> response) {
-                // Shown for every response that arrives, whatever its code.
-                view.showWithdrawResult("刷新成功");
+                // Shown for every response that arrives; only code 200 reads as a success.
+                view.showWithdrawResult(response.getCode() == 200 ? "刷新成功" : "刷新失败");
                 if (response.getCode() == 200) {
                     // the first page replaces the list, later pages are appended
                     if (pageNo == 1) {

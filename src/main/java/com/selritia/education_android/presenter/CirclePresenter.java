@@ -43,7 +43,7 @@ public class CirclePresenter extends BasePresenter {
             }
 
             public void handleResponse(BaseObjectResponse<PageResponse<CircleItemBean>> response) {
-                view.showError("刷新成功");
+                view.showError(response.getCode() == 200 ? "刷新成功" : "刷新失败");
                 if (response.getCode() == 200) {
 
                     // The flag is true only for the first page. Later pages are passed with false.

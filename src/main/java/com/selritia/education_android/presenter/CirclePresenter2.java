@@ -47,9 +47,9 @@ public class CirclePresenter2 extends BasePresenter {
              }
 
              public void handleResponse(BaseObjectResponse<PageResponse<CircleItemBean>> response){
-                 // This message goes to the view for every response that arrives, before the code
-                 // is checked.
-                 view.showError("刷新成功");
+                 // This message goes to the view for every response that arrives; only code 200
+                 // reads as a success.
+                 view.showError(response.getCode() == 200 ? "刷新成功" : "刷新失败");
                  if (response.getCode()== 200){
                      // the first page replaces the list, later pages are appended
                      if (pageNo==1){

@@ -57,7 +57,7 @@ public class GoodsPresenter extends BasePresenter {
                 }
 
                 public void handleResponse(BaseObjectResponse<PageResponse<StoreProduct>> response) {
-                    view.showError("刷新成功");
+                    view.showError(response.getCode() == 200 ? "刷新成功" : "刷新失败");
                     LogUtil.debug("BrandListFragment", "initData:Next" + response.getMsg());
                     if (response.getCode() == 200) {
 
@@ -131,7 +131,7 @@ public class GoodsPresenter extends BasePresenter {
                 }
 
                 public void handleResponse(BaseObjectResponse<PageResponse<StoreProduct>> response) {
-                    view.showError("刷新成功");
+                    view.showError(response.getCode() == 200 ? "刷新成功" : "刷新失败");
                     LogUtil.debug("BrandListFragment", "initData:Next" + response.getMsg());
                     if (response.getCode() == 200) {
 

@@ -44,8 +44,8 @@ public class ShareCommentPresenter extends BasePresenter {
              }
 
              public void handleResponse(BaseObjectResponse<PageResponse<ShareComment>> response){
-                 // Sent for every response that arrives, before the code is checked.
-                 view.showError("刷新成功");
+                 // Sent for every response that arrives; only code 200 reads as a success.
+                 view.showError(response.getCode() == 200 ? "刷新成功" : "刷新失败");
                  if (response.getCode()== 200){
                      // the first page replaces the list, later pages are appended
                      if (pageNo==1){

@@ -48,7 +48,7 @@ public class SharePresenter extends BasePresenter {
             }
 
             public void handleResponse(BaseObjectResponse<ShareInfo> response) {
-                view.showError("刷新成功");
+                view.showError(response.getCode() == 200 ? "刷新成功" : "刷新失败");
                 //处理返回结果
                 if (response.getCode() == 200) {
                     // The second argument is true only for page 1, so the view can tell the first

@@ -55,7 +55,7 @@ public class StoreHomePresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                AppUtil.showToast(context,e.getMessage().toString());
+                AppUtil.showToast(context,e.getMessage());
             }
 
             private void handleResponse(BaseObjectResponse<StoreHome> response){
@@ -88,7 +88,7 @@ public class StoreHomePresenter extends BasePresenter {
             }
 
             private void handleResponse(BaseObjectResponse<PageResponse<StoreProduct>> response){
-                view.showError("刷新成功");
+                view.showError(response.getCode() == 200 ? "刷新成功" : "刷新失败");
                 if(response.getCode() == 200){
                     // pair products two per row; a trailing odd product gets its own row
                     List<GoodsList> goodsListList = new ArrayList<>();

@@ -79,7 +79,7 @@ public class WithdrawPresenter extends BasePresenter {
             }
 
             public void handleResponse(BaseObjectResponse<PageResponse<Withdraw>> response) {
-                view.showError("刷新成功");
+                view.showError(response.getCode() == 200 ? "刷新成功" : "刷新失败");
                 if (response.getCode() == 200) {
 
                     // Page 1 is sent with true. Every later page is sent with false.

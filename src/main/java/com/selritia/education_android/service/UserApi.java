@@ -12,6 +12,7 @@ import com.selritia.education_android.model.Bean.User;
 
 import java.util.Map;
 
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -28,11 +29,13 @@ public interface UserApi {
     @POST("education-login/education/users/sendCode")
     Observable<BaseResponse> sendSmsCode(@Query("userPhone") String userPhone);
 
+    @FormUrlEncoded
     @POST("education-login/education/users/login")
-    Observable<BaseObjectResponse<User>> login(@Query("userPhone") String userPhone, @Query("userPassword") String userPassword);
+    Observable<BaseObjectResponse<User>> login(@Field("userPhone") String userPhone, @Field("userPassword") String userPassword);
 
+    @FormUrlEncoded
     @POST("education-login/education/users/register")
-    Observable<BaseResponse> register(@Query("userPhone") String userPhone, @Query("userPassword") String userPassword, @Query("phoneCode") String phoneCode);
+    Observable<BaseResponse> register(@Field("userPhone") String userPhone, @Field("userPassword") String userPassword, @Field("phoneCode") String phoneCode);
 
     //微信登录
     @FormUrlEncoded
@@ -56,8 +59,9 @@ public interface UserApi {
     @POST("education-login/education/users/update")
     Observable<BaseResponse> updatePhone(@Query("userPhone") String execute);
 
+    @FormUrlEncoded
     @POST("education-login/education/users/updatePassword")
-    Observable<BaseResponse> updatePassword(@Query("userPhone") String userPhone, @Query("userPassword") String userPassword,@Query("phoneCode") String phoneCode);
+    Observable<BaseResponse> updatePassword(@Field("userPhone") String userPhone, @Field("userPassword") String userPassword,@Field("phoneCode") String phoneCode);
 
     @POST("education-login/education/users/update")
     Observable<BaseResponse> updateAvatar(@Query("userAvatar") String userAvatar);

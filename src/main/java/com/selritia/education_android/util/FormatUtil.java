@@ -23,7 +23,7 @@ public class FormatUtil {
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         bdate = cal.getTime();
-        long between_days = (bdate.getTime() - smdate.getTime()) / (1000 * 60 * 60 * 24);
+        long between_days = Math.round((bdate.getTime() - smdate.getTime()) / (1000.0 * 60 * 60 * 24));
         return (int) between_days;
     }
 }

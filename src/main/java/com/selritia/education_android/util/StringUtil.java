@@ -53,7 +53,7 @@ public class StringUtil {
     }
 
     public static String secondsToMinutesRounded(long seconds) {
-        return Math.round(seconds / 60) + "";
+        return Math.round(seconds / 60.0) + "";
     }
 
     public static String secondsToMinutesCeil(long seconds) {

@@ -13,6 +13,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.Gson;
 import com.selritia.education_android.R;
 import com.selritia.education_android.TestSupport;
+import com.selritia.education_android.api.UpdateApi;
 import com.selritia.education_android.config.AppConfig;
 import com.selritia.education_android.model.Bean.Version;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
@@ -38,8 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
+import rx.Subscriber;
 
 import static com.selritia.education_android.TestSupport.choose;
 import static com.selritia.education_android.TestSupport.click;
@@ -183,6 +188,37 @@ public class MineRulesTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(apk).exists());
+    }
+
+    @Test
+    public void anUpdateDownloadDeliversTheWrittenStreamOrTheWriteError() throws Exception {
+        TestSupport.signIn("rules-download");
+        newProcessForUpdate();
+        UpLoadApkActivity update = Robolectric.buildActivity(UpLoadApkActivity.class).setup().get();
+        String url = call("education-operation/course/versions/checkVersion", null)
+                .getAsJsonObject("data").get("versionUrl").getAsString();
+        File notAFolder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "not-a-folder");
+        assertTrue(notAFolder.createNewFile() || notAFolder.isFile());
+
+        for (File target : new File[]{new File(AppConfig.rootDir, "written.apk"), new File(notAFolder, "lost.apk")}) {
+            List<Object> delivered = new ArrayList<>();
+            new UpdateApi(update).downloadFile(new Subscriber<InputStream>() {
+                @Override public void onCompleted() {
+                }
+
+                @Override public void onError(Throwable e) {
+                    delivered.add(e);
+                }
+
+                @Override public void onNext(InputStream stream) {
+                    delivered.add(stream);
+                }
+            }, (read, length, done) -> { }, target, url);
+            waitFor(() -> !delivered.isEmpty());
+            idleFor(100);
+            assertEquals(1, delivered.size());
+            assertEquals(target.getName(), target.exists(), delivered.get(0) instanceof InputStream);
+        }
     }
 
     @Test

@@ -30,8 +30,9 @@ public class StringUtilTest {
     }
 
     @Test
-    public void roundedMinutesDropTheRemainder() {
-        assertEquals("1", StringUtil.secondsToMinutesRounded(119));
+    public void roundedMinutesRoundToTheNearestMinute() {
+        assertEquals("1", StringUtil.secondsToMinutesRounded(89));
+        assertEquals("2", StringUtil.secondsToMinutesRounded(90));
     }
 
     @Test

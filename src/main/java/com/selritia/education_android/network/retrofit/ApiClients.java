@@ -44,8 +44,8 @@ public class ApiClients {
             //创建Retrofit
             plainRetrofit = new Retrofit.Builder()
                     .client(builder.build())
-                    .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .baseUrl(UrlConfig.apiBaseUrl).build();
         }
@@ -55,7 +55,8 @@ public class ApiClients {
 
     /**
      * This is the same as getPlainRetrofit but uses CodeAuthInterceptor. Retrofit uses the first
-     * converter factory that accepts a type, and Gson's is registered before the scalar one.
+     * converter factory that accepts a type, so the scalar one is registered before Gson's, which
+     * accepts every type.
      */
     public static Retrofit getCodeRetrofit(int reWriteCon) {
         if (codeRetrofit == null) {
@@ -71,8 +72,8 @@ public class ApiClients {
             //创建Retrofit
             codeRetrofit = new Retrofit.Builder()
                     .client(builder.build())
-                    .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .baseUrl(UrlConfig.apiBaseUrl).build();
         }

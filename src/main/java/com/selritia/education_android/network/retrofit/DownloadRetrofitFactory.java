@@ -19,13 +19,15 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 public class DownloadRetrofitFactory {
 
     private static Retrofit downloadRetrofit;
+    private static DownloadProgressListener boundListener;
 
     /**
-     * The client is built once. The first call's reWriteCon and listener stay bound and later
-     * arguments are ignored, so that one listener gets the progress of every download.
+     * The client is built again whenever the listener changes, so each caller's listener gets the
+     * progress of its own download. Only the reWriteCon of the call that builds it takes effect.
      */
     public static Retrofit getDownloadRetrofit(int reWriteCon,DownloadProgressListener listener) {
-        if (downloadRetrofit == null) {
+        if (downloadRetrofit == null || listener != boundListener) {
+            boundListener = listener;
             //创建拦截器
             DownloadProgressInterceptor downloadProgressInterceptor = new DownloadProgressInterceptor(listener);
             BasicAuthInterceptor basicAuthInterceptor = new BasicAuthInterceptor();

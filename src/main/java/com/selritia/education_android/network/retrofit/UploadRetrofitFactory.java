@@ -19,13 +19,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class UploadRetrofitFactory {
 
     private static Retrofit uploadRetrofit;
+    private static UploadProgressListener boundListener;
 
     /**
-     * The client is built once. The first call's reWriteCon and listener stay bound and later
-     * arguments are ignored, so that one listener gets the progress of every upload.
+     * The client is built again whenever the listener changes, so each caller's listener gets the
+     * progress of its own upload. Only the reWriteCon of the call that builds it takes effect.
      */
     public static Retrofit getUploadRetrofit(int reWriteCon,UploadProgressListener listener) {
-        if (uploadRetrofit == null) {
+        if (uploadRetrofit == null || listener != boundListener) {
+            boundListener = listener;
             //创建拦截器
             UploadProgressInterceptor uploadProgressInterceptor = new UploadProgressInterceptor(listener);
             BasicAuthInterceptor basicAuthInterceptor = new BasicAuthInterceptor();

@@ -53,11 +53,10 @@ public class UploadRequestBody extends RequestBody {
     }
 
     @Override public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapping sink is built on the first call and reused by every later call.
-        if (bufferedSink == null) {
-            //包装完成的BufferedSink
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // The wrapping sink is built for each call, so a retried write goes to the new sink and
+        // counts its bytes from zero.
+        //包装完成的BufferedSink
+        bufferedSink = Okio.buffer(wrapSink(sink));
         //写入
         requestBody.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入

@@ -15,6 +15,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,18 @@ public class UploadRequestBodyTest {
         for (int i = 1; i < progress.size(); i++) {
             assertTrue(progress.get(i)[0] > progress.get(i - 1)[0]);
         }
+    }
+
+    @Test
+    public void aRetriedWriteGoesToItsOwnSinkAndCountsAgain() throws Exception {
+        UploadRequestBody body = new UploadRequestBody(RequestBody.create(null, new byte[100]),
+                (currentWrite, contentLength) -> progress.add(new long[]{currentWrite, contentLength}));
+        body.writeTo(new Buffer());
+        Buffer retry = new Buffer();
+        body.writeTo(retry);
+
+        assertEquals(100, retry.size());
+        assertEquals(100, progress.get(progress.size() - 1)[0]);
     }
 
     @Test
