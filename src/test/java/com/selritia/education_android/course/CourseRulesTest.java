@@ -60,8 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the course jobs rest on: the purchase bar (and the download it guards) by class type,
- * bought state and membership; the removal of block-type-3 blocks; paging; the payment dialog's
- * empty-choice message; the episode selection events.
+ * bought state and membership; the removal of block-type-3 blocks and the category slots past the
+ * home's categories; paging; the payment dialog's empty-choice message; the episode selection events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseRulesTest {
@@ -131,6 +131,12 @@ public class CourseRulesTest {
         View header = row(page.getRecyclerView(), 0);
         assertEquals("乙", text(header, R.id.tv_block_name));
         assertEquals(1, ((RecyclerView) header.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
+        // a slot past the home's categories opens the list without a category instead of failing
+        click(header.findViewById(R.id.layout_1));
+        assertFalse(nextStarted(main, CourseListActivity.class).hasExtra("id"));
+        click(header.findViewById(R.id.layout_2));
+        assertFalse(nextStarted(main, CourseListActivity.class).hasExtra("id"));
     }
 
     @Test

@@ -177,7 +177,7 @@ public class CoursePageFragment extends BaseLoadMoreFragment implements CourseHo
         // only when that category entry exists.
         layout_1.setOnClickListener(view -> {
             Intent intent = new Intent(getContext(), CourseListActivity.class);
-            if (courseHome.getCategories() != null && courseHome.getCategories().get(0) != null) {
+            if (courseHome.getCategories() != null && courseHome.getCategories().size() > 0 && courseHome.getCategories().get(0) != null) {
                 intent.putExtra("name", courseHome.getCategories().get(0).getCategoriesName());
                 intent.putExtra("id",courseHome.getCategories().get(0).getId());
                 intent.putExtra("headerUrl", courseHome.getCategories().get(0).getCategoriesImage());
@@ -187,7 +187,7 @@ public class CoursePageFragment extends BaseLoadMoreFragment implements CourseHo
         });
         layout_2.setOnClickListener(view -> {
             Intent intent = new Intent(getContext(), CourseListActivity.class);
-            if (courseHome.getCategories() != null && courseHome.getCategories().get(1) != null) {
+            if (courseHome.getCategories() != null && courseHome.getCategories().size() > 1 && courseHome.getCategories().get(1) != null) {
                 intent.putExtra("name", courseHome.getCategories().get(1).getCategoriesName());
                 intent.putExtra("id",courseHome.getCategories().get(1).getId());
                 intent.putExtra("headerUrl", courseHome.getCategories().get(1).getCategoriesImage());
@@ -197,7 +197,7 @@ public class CoursePageFragment extends BaseLoadMoreFragment implements CourseHo
         });
         layout_3.setOnClickListener(view -> {
             Intent intent = new Intent(getContext(), CourseListActivity.class);
-            if (courseHome.getCategories() != null && courseHome.getCategories().get(2) != null) {
+            if (courseHome.getCategories() != null && courseHome.getCategories().size() > 2 && courseHome.getCategories().get(2) != null) {
                 intent.putExtra("name", courseHome.getCategories().get(2).getCategoriesName());
                 intent.putExtra("id",courseHome.getCategories().get(2).getId());
                 intent.putExtra("headerUrl", courseHome.getCategories().get(2).getCategoriesImage());
@@ -207,7 +207,7 @@ public class CoursePageFragment extends BaseLoadMoreFragment implements CourseHo
         });
         layout_4.setOnClickListener(view -> {
             Intent intent = new Intent(getContext(), CourseListActivity.class);
-            if (courseHome.getCategories() != null && courseHome.getCategories().get(3) != null) {
+            if (courseHome.getCategories() != null && courseHome.getCategories().size() > 3 && courseHome.getCategories().get(3) != null) {
                 intent.putExtra("name", courseHome.getCategories().get(3).getCategoriesName());
                 intent.putExtra("id",courseHome.getCategories().get(3).getId());
                 intent.putExtra("headerUrl", courseHome.getCategories().get(3).getCategoriesImage());
