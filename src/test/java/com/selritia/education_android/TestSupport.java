@@ -147,11 +147,17 @@ public final class TestSupport {
         return intent;
     }
 
+    /** The screen's fragment of this type, or a page's own fragment (as the circle page's feed). */
     @SuppressWarnings("unchecked")
     public static <T> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return (T) f;
+            }
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return (T) child;
+                }
             }
         }
         throw new AssertionError("no " + type.getSimpleName());

@@ -2,6 +2,7 @@ package com.selritia.education_android.circle;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -20,6 +21,7 @@ import com.selritia.education_android.ui.activity.CourseDetalisActivity;
 import com.selritia.education_android.ui.activity.OwerCommentActivity;
 import com.selritia.education_android.ui.activity.ShareInfoActivity;
 import com.selritia.education_android.ui.fragment.CircleListFagment;
+import com.selritia.education_android.ui.fragment.CirclePageFagment;
 import com.selritia.education_android.ui.fragment.MyCommentFragment;
 import com.selritia.education_android.ui.fragment.ShareInfoListFragment;
 import com.selritia.education_android.ui.fragment.UserPublishedFragment;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Stream;
 
 import backend.BackendServer;
 
@@ -111,6 +114,14 @@ public class CircleJobsTest {
         pullToRefresh(feed);
         waitFor(() -> items(list) == 10);
         assertEquals("post 12", text(row(list, 0), R.id.share_content));
+
+        // the page's view built again (as a pager detaches and attaches it) holds one feed, its own
+        Fragment page = fragment(main, CirclePageFagment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        idle();
+        assertEquals(1, Stream.concat(main.getSupportFragmentManager().getFragments().stream(),
+                page.getChildFragmentManager().getFragments().stream()).filter(f -> f instanceof CircleListFagment).count());
     }
 
     @Test

@@ -49,11 +49,12 @@ public class CirclePageFagment extends BaseNormalFragment implements CircleListF
 
 
         //展示朋友圈列表
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         circleListFragment = new CircleListFagment();
-        // The listener is set before commit so the list's callbacks reach this page.
+        // The listener is set before commit so the list's callbacks reach this page. Replace drops
+        // the list a rebuilt view or a restored state left in frame_layout.
         circleListFragment.setActionListener(this);
-        transaction.add(R.id.frame_layout, circleListFragment);
+        transaction.replace(R.id.frame_layout, circleListFragment);
         transaction.commit();
 
         //收到事件后显示输入框
