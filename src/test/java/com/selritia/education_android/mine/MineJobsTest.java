@@ -155,8 +155,14 @@ public class MineJobsTest {
         // the page's view may be taken down and built again (as a pager detaches and attaches it)
         Fragment userPage = fragment(main, UserPageFragment.class);
         main.getSupportFragmentManager().beginTransaction().detach(userPage).commitNow();
+        RxBus.getInstance().post(new EmptyModelT()); // no view to draw on meanwhile
         main.getSupportFragmentManager().beginTransaction().attach(userPage).commitNow();
         assertEquals("new name", text(userPage.getView(), R.id.tv_user_name));
+        // the rebuilt page's card button opens its screen once
+        idle();
+        click(((ViewPager) userPage.getView().findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.bt_right));
+        nextStarted(main, MedalRulesActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivity());
         controller.pause().stop().destroy();
     }
 

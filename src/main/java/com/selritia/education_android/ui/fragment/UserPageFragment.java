@@ -67,8 +67,8 @@ public class UserPageFragment extends BaseFragment {
     TextView tvUserName;
     private AchievementAdapter achievementAdapter;
     /**
-     * Both are created in subscribeEvents and released only in onDestroy, so they outlive the view
-     * between onDestroyView and onDestroy.
+     * Both are created in subscribeEvents with the view and released in onDestroyView, so no event
+     * reaches unbound views and a rebuilt view does not subscribe twice.
      */
     private Subscription cardEventSubscription, refreshSubscription;
     /**
@@ -427,6 +427,8 @@ public class UserPageFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cardEventSubscription.unsubscribe();
+        refreshSubscription.unsubscribe();
         // Releases view bindings; the binding throws if unbind is called a second time.
         unbinder.unbind();
     }
