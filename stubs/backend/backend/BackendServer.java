@@ -232,6 +232,13 @@ public class BackendServer {
         }
     }
 
+    /** Test hook: the course's videos are taken down (a course whose episodes are not up yet). */
+    public void clearVideos(int courseId) {
+        synchronized (d) {
+            d.course(courseId).add("videos", new JsonArray());
+        }
+    }
+
     // ------------------------------------------------------------------ HTTP
 
     private void serve(HttpExchange ex) throws IOException {

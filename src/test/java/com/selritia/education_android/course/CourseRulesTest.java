@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -61,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The rules the course jobs rest on: the purchase bar (and the download it guards) by class type,
  * bought state and membership; the removal of block-type-3 blocks; paging; the payment dialog's
- * empty-choice message; the episode selection events.
+ * empty-choice message; the episode selection events; a page whose course or videos are missing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseRulesTest {
@@ -195,6 +196,27 @@ public class CourseRulesTest {
         idle();
         assertTrue(player.getUrl().endsWith("/107/sd.mp4"));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aPageWithoutItsCourseOrItsVideosClosesOnBack() {
+        // the server does not know the course: the details never arrive
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetalisActivity.class).putExtra("id", 99);
+        CourseDetalisActivity unknown = Robolectric.buildActivity(CourseDetalisActivity.class, intent).setup().get();
+        waitFor(() -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
+        unknown.onBackPressed();
+        assertTrue(unknown.isFinishing());
+
+        // a paid course whose videos are not up yet: its purchase bar shows, collect records
+        // nothing, back closes
+        backend.clearVideos(10);
+        CourseDetalisActivity empty = openCourse(10);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.purchase_layout).getVisibility());
+        View info = fragment(empty, CourseDescriptionFragment.class).getView();
+        click(info.findViewById(R.id.img_collect));
+        assertEquals(R.mipmap.icon_collect, shadowOf(((ImageView) info.findViewById(R.id.img_collect)).getDrawable()).getCreatedFromResId());
+        empty.onBackPressed();
+        waitFor(empty::isFinishing);
     }
 
     private void assertBar(int courseId, String type, int bar, int purchase, int vip) {

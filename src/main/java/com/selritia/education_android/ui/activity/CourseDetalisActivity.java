@@ -97,7 +97,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
     private int courseId;                           //课程ID
     /**
      * Stays -1 until a course with at least one video arrives. playCurrentVideo, buildClarityList
-     * and both submitPayment calls index getVideos() with it, so they need it set.
+     * and both submitPayment calls index getVideos() with it, so they run only once it is set.
      */
     private int episodePosition = -1;               //课程集数位置
     private CourseClassInfo classInfo;              //课程详情
@@ -207,7 +207,11 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                     @Override
                     protected void handleEvent(ToggleState bean) throws Exception {
                         // The collected flag is the inverse of the event's enabled value. The
-                        // submission uses type 2, the current episode's video id and 0.
+                        // submission uses type 2, the current episode's video id and 0, so a
+                        // course without videos has nothing to collect against.
+                        if (episodePosition == -1) {
+                            return;
+                        }
                         descriptionFragment.setCollected(!bean.getEnabled());
                         coursePresenter.submitPayment(2, classInfo.getId(), classInfo.getVideos().get(episodePosition).getId(), 0);
                     }
@@ -245,7 +249,9 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
         setupTabs();
 
         //播放课程
-        playCurrentVideo();
+        if (episodePosition != -1) {
+            playCurrentVideo();
+        }
 
         //投屏服务已在运行时绑定
         if (upnpConnection != null && AppUtil.isServiceRunning(this, ClingUpnpService.class.getName())) {
@@ -709,11 +715,11 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
     private int getPlayPermission() {
         // Returns 0, 1, 2 or 3. Type 2: a non-VIP user who has not bought gets 1 when the price is
         // 0 or -1 and 2 otherwise; a VIP, or one who has bought, gets 0. Type 3 gets 3
-        // until bought, then 0. All other types get 0. Type 2 reads AppUtil.getUser(), so it
-        // expects a logged-in user.
+        // until bought, then 0. All other types get 0. For type 2 a user not logged in counts as
+        // not VIP.
         if (classInfo.getClassType() == 2) {
             //用户权限
-            List<User.CertificationBean> certification = AppUtil.getUser().getCertification();
+            List<User.CertificationBean> certification = AppUtil.getUser() == null ? new ArrayList<>() : AppUtil.getUser().getCertification();
 
             boolean isVip = false;
             for (int i = 0; i < certification.size(); i++) {
@@ -752,11 +758,12 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
     @Override
     public void onBackPressed() {
         // The player manager gets the back press first. Progress is saved only when not in
-        // fullscreen; the page then closes in showStatus(1), once the history record is saved.
+        // fullscreen and an episode is set; the page then closes in showStatus(1), once the
+        // history record is saved. Before the course (or any video of it) arrives, back closes it.
         if (VideoPlayerManager.instance().onBackPressed()) return;
 
         //非全屏时离开页面保存播放进度
-        if (!videoPlayer.isFullScreen()) {
+        if (!videoPlayer.isFullScreen() && episodePosition != -1) {
             coursePresenter.loadDeliveryTime(classInfo.getId(), videoPlayer.getCurrentPosition());
             return;
         }
