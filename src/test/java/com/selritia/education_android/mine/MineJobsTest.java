@@ -164,6 +164,8 @@ public class MineJobsTest {
 
     @Test
     public void profileChangesAvatarNicknamePhoneAndBindsAccounts() throws Exception {
+        // with no user stored the screen opens all the same
+        assertFalse(Robolectric.buildActivity(UserFormationActivity.class).setup().get().isFinishing());
         signInByPhone(backend, "13900000001");
         UserFormationActivity profile = Robolectric.buildActivity(UserFormationActivity.class).setup().get();
         assertEquals("请绑定微信", text(profile, R.id.tv_wechat));

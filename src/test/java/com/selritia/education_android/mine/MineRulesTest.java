@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.selritia.education_android.R;
 import com.selritia.education_android.TestSupport;
 import com.selritia.education_android.config.AppConfig;
@@ -45,6 +46,7 @@ import static com.selritia.education_android.TestSupport.choose;
 import static com.selritia.education_android.TestSupport.click;
 import static com.selritia.education_android.TestSupport.fragment;
 import static com.selritia.education_android.TestSupport.idleFor;
+import static com.selritia.education_android.TestSupport.text;
 import static com.selritia.education_android.TestSupport.waitFor;
 import static com.selritia.education_android.mine.MineSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -183,6 +185,25 @@ public class MineRulesTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(apk).exists());
+    }
+
+    @Test
+    public void anUpdateWithoutAVersionOrWithAFailedDownloadLeavesTheButtonReady() {
+        TestSupport.signIn("rules-update-failed");
+        newProcessForUpdate();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UpLoadApkActivity none = Robolectric.buildActivity(UpLoadApkActivity.class).setup().get();
+        click(none.findViewById(R.id.download_latestversion_btn));
+        assertEquals("点击升级", text(none, R.id.download_latestversion_btn));
+
+        // the offered file is not on the server
+        JsonObject offered = call("education-operation/course/versions/checkVersion", null).getAsJsonObject("data");
+        offered.addProperty("versionUrl", offered.get("versionUrl").getAsString() + ".gone");
+        UpLoadApkActivity update = Robolectric.buildActivity(UpLoadApkActivity.class,
+                new Intent().putExtra("version", new Gson().fromJson(offered, Version.class))).setup().get();
+        click(update.findViewById(R.id.download_latestversion_btn));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("点击升级", text(update, R.id.download_latestversion_btn));
     }
 
     @Test

@@ -168,7 +168,7 @@ public class UpLoadApkActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Without mounted external storage, neither a download nor an install is
-                // attempted.
+                // attempted; without a version there is nothing to download.
                 if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     AppUtil.showToast(UpLoadApkActivity.this, "请安装SD卡!");
                 } else {
@@ -178,7 +178,7 @@ public class UpLoadApkActivity extends BaseActivity {
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
-                    } else {
+                    } else if (version != null) {
                         toggleDownload(apkPath, canStartDownload);
                     }
                 }
@@ -204,7 +204,9 @@ public class UpLoadApkActivity extends BaseActivity {
 
                 @Override
                 public void onError(final Throwable error) {
-
+                    // A failed download resets the button and progress as a cancel does.
+                    toggleDownload(apkPath, false);
+                    AppUtil.showToast(UpLoadApkActivity.this, error.getMessage());
                 }
 
                 @Override

@@ -94,7 +94,8 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         socialShare = c_2.a(getApplicationContext());
         User user = AppUtil.getUser();
-        // Avatar, nickname, phone and binding labels are filled only when a stored user exists.
+        // Avatar, nickname, phone, binding labels, balance and commission are filled only when a
+        // stored user exists.
         if (AppUtil.getUser() != null) {
             Glide.with(this)
                     .load(AppUtil.getUser().getUserAvatar())
@@ -113,9 +114,9 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
             } else {
                 tvAli.setText("已绑定");
             }
+            tvBalance.setText(FormatUtil.formatMoney(AppUtil.getUser().getUserBalance()));
+            tvCommission.setText(FormatUtil.formatMoney(AppUtil.getUser().getUserBrokerage()));
         }
-        tvBalance.setText(FormatUtil.formatMoney(AppUtil.getUser().getUserBalance()));
-        tvCommission.setText(FormatUtil.formatMoney(AppUtil.getUser().getUserBrokerage()));
         tvUserName.setText(nickname);
         etUserName.setText(nickname);
         // Losing focus sends the phone number to the presenter only when the field is non-empty.
@@ -265,7 +266,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
                     } else if (filePath.endsWith(".png")) {
                         uploadContent.put("file\"; filename=\"" + StringUtil.escapeNonPrintable(file.getName()), RequestBody.create(MediaType.parse("image/png"), file));
                     } else if (filePath.endsWith(".gif")) {
-                        uploadContent.put("file\"; filename=\"" + StringUtil.escapeNonPrintable(file.getName()), RequestBody.create(MediaType.parse("image/jpeg"), file));
+                        uploadContent.put("file\"; filename=\"" + StringUtil.escapeNonPrintable(file.getName()), RequestBody.create(MediaType.parse("image/gif"), file));
                     }
                 }
             }
