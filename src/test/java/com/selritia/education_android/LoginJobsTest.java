@@ -101,6 +101,8 @@ public class LoginJobsTest {
         waitFor(() -> AppUtil.getUser() != null);
         User user = AppUtil.getUser();
         assertTrue(user.getUserNickname().startsWith("weixin_"));
+        // the platform gave no avatar
+        assertEquals("", user.getUserAvatar());
         assertNotNull(user.getCode());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -196,9 +198,14 @@ public class LoginJobsTest {
         EditText password = (EditText) login.findViewById(R.id.password);
 
         click(login, R.id.login_eye);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         click(login, R.id.login_eye);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(register, R.id.register_eye);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) register.findViewById(R.id.reg_password)).getInputType());
     }
 
     private static void type(android.app.Activity activity, int id, String value) {

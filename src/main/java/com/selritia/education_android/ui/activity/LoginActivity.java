@@ -220,11 +220,11 @@ public class LoginActivity extends BaseActivity implements ErrorContract.ErrorVi
                 loginWithPlatform(PlatformType.WEIXIN);
                 break;
             case R.id.login_eye:
-                // Toggles between visible and masked input and swaps the eye icon to match. The
-                // masked state needs TYPE_CLASS_TEXT combined with the password variation.
+                // Toggles between visible and masked input and swaps the eye icon to match. Both
+                // states need TYPE_CLASS_TEXT combined with their password variation.
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     loginEye.setImageResource(R.mipmap.icon_goggle);
                 } else {
 
@@ -369,8 +369,11 @@ public class LoginActivity extends BaseActivity implements ErrorContract.ErrorVi
         Map<String, String> params = new HashMap<>();
         params.put("userNickname", userInfo.a());
         params.put("openId", userInfo.d());
-        StringBuilder sb = new StringBuilder(userInfo.b());
-        sb.replace(0, 4, "https");
+        // An http avatar is sent as https; an https, empty or missing one is sent as it is (missing
+        // as empty).
+        StringBuilder sb = new StringBuilder(userInfo.b() == null ? "" : userInfo.b());
+        if (sb.indexOf("http:") == 0)
+            sb.replace(0, 4, "https");
         params.put("userAvatar", sb.toString());
         // Gender is sent as the string form of userInfo.c(), since params only holds strings.
         params.put("userGender",

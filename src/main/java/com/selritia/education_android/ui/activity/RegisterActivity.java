@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements ResultContract.Res
                 // Each tap flips between plain and masked input and swaps the icon to match.
                 mLoginTF = !mLoginTF;
                 if (mLoginTF) {
-                    regPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    regPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     registerEye.setImageResource(R.mipmap.icon_goggle);
                 } else {
                     regPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -323,6 +323,14 @@ public class RegisterActivity extends BaseActivity implements ResultContract.Res
                 }
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the countdown thread and drops its pending label updates.
+        countdownSeconds = 0;
+        messageHandler.removeMessages(123);
     }
 
     @Override
