@@ -217,7 +217,7 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
                 });
                 break;
             case R.id.iv_clear_search:
-                // Only hides the result frame; fragments already added stay inside it.
+                // Only hides the result frame; the result list already shown stays inside it.
                 editText.setText("");
                 mHistoryContent.setVisibility(View.VISIBLE);
                 recyclerFrame.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
                     mHistoryContent.setVisibility(View.GONE);
                     recyclerFrame.setVisibility(View.VISIBLE);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    // Added, not replaced, so each search stacks a new fragment on earlier ones in
+                    // Replaced, so each search's list takes the place of the earlier one in
                     // recycler_frame.
                     courseListFragment = new CourseListFragment();
                     Bundle args = new Bundle();
@@ -241,7 +241,7 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
                     args.putBoolean("showHead", false);
                     args.putString("likeName", editText.getText().toString());
                     courseListFragment.setArguments(args);
-                    transaction.add(R.id.recycler_frame, courseListFragment);
+                    transaction.replace(R.id.recycler_frame, courseListFragment);
                     transaction.commit();
                 }
                 break;

@@ -321,7 +321,7 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
             case 17:
                 if (granted) {
                     if (ClingUtils.isWifiConnected(appContext)) {
-                        String ssid = ClingUtils.getWifiName(appContext);
+                        String ssid = ClingUtils.getWifiName(appContext).replaceAll("\"", "");
                         tvWifiName.setText(String.format(appContext.getResources().getString(R.string.name_wifi),ssid));
                     }
                     Log.i(TAG, "已获取所有权限");
