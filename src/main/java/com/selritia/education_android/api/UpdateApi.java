@@ -33,7 +33,7 @@ public class UpdateApi extends BaseApi {
      * directly. The Retrofit instance comes from getRetrofitWithAuth(listener), which is what
      * links this download to the progress listener.
      */
-    public Subscription downloadFile(Subscriber<ResponseBody> subscriber, DownloadProgressListener listener, final File file, String fileUrl) {
+    public Subscription downloadFile(Subscriber<InputStream> subscriber, DownloadProgressListener listener, final File file, String fileUrl) {
         return RetrofitManager.getInstance()
                 .getRetrofitWithAuth(listener)
                 .create(VersionApi.class)

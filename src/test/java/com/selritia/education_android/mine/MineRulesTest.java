@@ -198,7 +198,7 @@ public class MineRulesTest {
 
         // the offered file is not on the server
         JsonObject offered = call("education-operation/course/versions/checkVersion", null).getAsJsonObject("data");
-        offered.addProperty("versionUrl", offered.get("versionUrl").getAsString() + ".gone");
+        offered.addProperty("versionUrl", offered.get("versionUrl").getAsString().replace("/apk/", "/gone/"));
         UpLoadApkActivity update = Robolectric.buildActivity(UpLoadApkActivity.class,
                 new Intent().putExtra("version", new Gson().fromJson(offered, Version.class))).setup().get();
         click(update.findViewById(R.id.download_latestversion_btn));

@@ -34,9 +34,8 @@ import com.selritia.education_android.util.FileUtils;
 import com.selritia.education_android.model.Bean.Version;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Arrays;
-
-import okhttp3.ResponseBody;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -196,7 +195,7 @@ public class UpLoadApkActivity extends BaseActivity {
             download_latestversion_btn.setText("取消下载");
             File file = new File(apkPath);
             // The subscription is kept so a second press can cancel this download.
-            downloadSubscription = downloader.downloadFile(new Subscriber<ResponseBody>() {
+            downloadSubscription = downloader.downloadFile(new Subscriber<InputStream>() {
                 @Override
                 public void onCompleted() {
 
@@ -210,7 +209,7 @@ public class UpLoadApkActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNext(ResponseBody response) {
+                public void onNext(InputStream response) {
 
                 }
             }, downloadListener, file, version.getVersionUrl());
