@@ -60,9 +60,9 @@ public class CoursPageAdapter extends RecyclerView.Adapter {
         //判断课程标签样式
         if (bean.getBlockType() == 2) {
 
-            CourssGridAdapter.setShowVipLogo(true);
+            adapter.setShowVipLogo(true);
         } else {
-            CourssGridAdapter.setShowVipLogo(false);
+            adapter.setShowVipLogo(false);
         }
 
         holder.recyclerView.setAdapter(adapter);

@@ -27,10 +27,9 @@ public class CourssGridAdapter extends RecyclerView.Adapter {
     private Context context;
     private CourseBlockBean block;
     /**
-     * Static, so one value applies to every instance. It is read at bind time, so grids bound
-     * later all use the value set most recently.
+     * Set per grid, so each block's cells show that block's tag style.
      */
-    private static boolean showVipLogo;
+    private boolean showVipLogo;
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -49,8 +48,8 @@ public class CourssGridAdapter extends RecyclerView.Adapter {
         this.block = block;
     }
 
-    public static void setShowVipLogo(boolean showVipLogo) {
-        CourssGridAdapter.showVipLogo = showVipLogo;
+    public void setShowVipLogo(boolean showVipLogo) {
+        this.showVipLogo = showVipLogo;
     }
 
     @NonNull

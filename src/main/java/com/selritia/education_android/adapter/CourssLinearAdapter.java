@@ -28,6 +28,11 @@ public class CourssLinearAdapter extends RecyclerView.Adapter<CourssLinearAdapte
 
     private CourseBlockBean courseBlock;
 
+    public CourssLinearAdapter(Context context, CourseBlockBean courseBlock) {
+        this.context = context;
+        this.courseBlock = courseBlock;
+    }
+
     @NonNull
     @Override
     public CourseLinearHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
