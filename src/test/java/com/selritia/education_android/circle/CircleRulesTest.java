@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.selritia.education_android.MainActivity;
 import com.selritia.education_android.R;
 import com.selritia.education_android.TestSupport;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.event.ItemState;
+import com.selritia.education_android.model.Bean.CircleItemBean;
 import com.selritia.education_android.ui.activity.CirclePublishActivity;
 import com.selritia.education_android.ui.activity.ShareInfoActivity;
 import com.selritia.education_android.ui.fragment.CircleListFagment;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -35,6 +38,7 @@ import static com.selritia.education_android.TestSupport.open;
 import static com.selritia.education_android.TestSupport.text;
 import static com.selritia.education_android.TestSupport.waitFor;
 import static com.selritia.education_android.circle.CircleJobsTest.feedFromServer;
+import static com.selritia.education_android.circle.CircleJobsTest.feedLoaded;
 import static com.selritia.education_android.circle.CircleJobsTest.header;
 import static com.selritia.education_android.circle.CircleJobsTest.items;
 import static com.selritia.education_android.circle.CircleJobsTest.openCircleTab;
@@ -47,7 +51,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the circle's jobs rest on: praise toggles, empty text is not sent, paging stops at the end. */
+/**
+ * The rules the circle's jobs rest on: praise toggles, a row shows its own author's badges, empty
+ * text is not sent, paging stops at the end.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CircleRulesTest {
 
@@ -103,6 +110,22 @@ public class CircleRulesTest {
         assertEquals("0", text(row(list, 0), R.id.praise_number));
         assertEquals(2, told.size());
         assertEquals(0, told.get(1).getIndex());
+    }
+
+    @Test
+    public void aRowShowsOnlyItsOwnAuthorsBadges() {
+        TestSupport.signIn("rules-badges");
+        MainActivity main = openCircleTab();
+        CircleListFagment feed = fragment(main, CircleListFagment.class);
+        RecyclerView list = feed.getRecyclerView();
+        waitFor(() -> feedLoaded(main));
+
+        feed.showCircleItems(post("[{\"certificationType\":\"vip\",\"certificationStatus\":1,\"certificationLevel\":2}]"), true);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ll_vip).getVisibility());
+        assertEquals("2", text(row(list, 0), R.id.tv_vip_lv));
+        // the row is bound again to a post whose author has no certification
+        feed.showCircleItems(post("[]"), true);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.ll_vip).getVisibility());
     }
 
     @Test
@@ -170,5 +193,10 @@ public class CircleRulesTest {
         scrollToEnd(comments);
         CircleJobsTest.frame();
         assertEquals(11, items(comments));
+    }
+
+    private static List<CircleItemBean> post(String certifications) {
+        return Arrays.asList(new Gson().fromJson("{\"id\":1,\"shareContent\":\"badges\",\"comments\":[],"
+                + "\"certifications\":" + certifications + "}", CircleItemBean.class));
     }
 }

@@ -98,10 +98,14 @@ public class CircleListProvider extends ItemViewBinder<CircleItemBean> {
         } else {
             circleListHolder.openComment.setVisibility(View.GONE);
         }
-        // Only badges whose type appears in certifications are updated. A badge with no entry
-        // keeps the visibility it had from the post this holder showed before. Status 1 shows a
-        // badge and its level, and any other status hides it. If a type appears twice, the later
-        // entry wins, and unknown types are ignored.
+        // Every badge starts hidden, so one with no entry in certifications stays hidden rather
+        // than keeping the previous post's. Status 1 shows a badge and its level, and any other
+        // status hides it. If a type appears twice, the later entry wins, and unknown types are
+        // ignored.
+        circleListHolder.vipLayout.setVisibility(View.GONE);
+        circleListHolder.eruditeLayout.setVisibility(View.GONE);
+        circleListHolder.diligentLayout.setVisibility(View.GONE);
+        circleListHolder.authenticationLayout.setVisibility(View.GONE);
         for (int i = 0; i < item.getCertifications().size(); i++) {
             switch (item.getCertifications().get(i).getCertificationType()) {
                 case "vip":
