@@ -268,7 +268,8 @@ public class MineJobsTest {
         String code = TestSupport.signIn("mine-commission").getCode();
         earnBrokerage(backend, code, "13900000003", 6);
         call("education-operation/education/withdrawRecords/save", code, "amount", "100", "amountProvider", "WXPay");
-        CommissionActivity commission = Robolectric.buildActivity(CommissionActivity.class).setup().get();
+        ActivityController<CommissionActivity> controller = Robolectric.buildActivity(CommissionActivity.class).setup();
+        CommissionActivity commission = controller.get();
         ViewPager pager = (ViewPager) commission.findViewById(R.id.vp_news);
         Fragment brokerageTab = fragment(commission, CommissionListFragment.class);
         // the rows and the header (the brokerage totals) come in separate answers
@@ -307,8 +308,15 @@ public class MineJobsTest {
         ShadowToast.reset();
         click(brokerage.findViewById(R.id.tv_share));
         waitFor(() -> ShadowDialog.getLatestDialog() != friendSheet && ShadowDialog.getLatestDialog().isShowing());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.mlmoment));
+        Dialog momentSheet = ShadowDialog.getLatestDialog();
+        click(momentSheet.findViewById(R.id.mlmoment));
         waitFor(() -> "分享成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the screen, recreated with the sheet open (as on rotation), comes back with its list
+        click(brokerage.findViewById(R.id.tv_share));
+        waitFor(() -> ShadowDialog.getLatestDialog() != momentSheet && ShadowDialog.getLatestDialog().isShowing());
+        controller.recreate();
+        waitFor(() -> rows(fragment(controller.get(), CommissionListFragment.class)).size() == 6);
     }
 
     // ------------------------------------------------------------------ 6. certification

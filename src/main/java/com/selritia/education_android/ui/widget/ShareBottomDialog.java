@@ -65,13 +65,14 @@ public class ShareBottomDialog extends BaseBottomDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only layout, height, dim and cancel-outside are saved and restored; tag, fragmentManager
-        // and dataContent keep their initial values after recreation.
+        // Layout, height, dim, cancel-outside and dataContent are saved and restored; tag and
+        // fragmentManager keep their initial values after recreation.
         if (savedInstanceState != null) {
             layoutRes = savedInstanceState.getInt("bottom_layout_res");
             height = savedInstanceState.getInt("bottom_height");
             dimAmount = savedInstanceState.getFloat("bottom_dim");
             cancelOutside = savedInstanceState.getBoolean("bottom_cancel_outside");
+            dataContent = (DataContent) savedInstanceState.getSerializable("share_data_content");
         }
 
         // getContext() must be non-null here, so the dialog has to be attached when created.
@@ -86,6 +87,7 @@ public class ShareBottomDialog extends BaseBottomDialog {
         outState.putInt("bottom_height", height);
         outState.putFloat("bottom_dim", dimAmount);
         outState.putBoolean("bottom_cancel_outside", cancelOutside);
+        outState.putSerializable("share_data_content", dataContent);
         super.onSaveInstanceState(outState);
     }
 

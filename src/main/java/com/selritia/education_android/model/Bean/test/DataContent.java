@@ -1,10 +1,12 @@
 package com.selritia.education_android.model.Bean.test;
 
+import java.io.Serializable;
+
 /**
  * What a share sheet shares: the text and the id of the inviting user. isLast 1 marks a filler
  * row of a list.
  */
-public class DataContent {
+public class DataContent implements Serializable {
     private String content;
     private String userId;
     private int isLast;
