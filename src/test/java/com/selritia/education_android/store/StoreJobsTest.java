@@ -231,6 +231,16 @@ public class StoreJobsTest {
         assertEquals("", text(brand, R.id.max_price_edt));
         click(brand.findViewById(R.id.confirm_btn));
         waitFor(() -> names(list).size() == 2);
+
+        // sorted by sales here, the brand opened afresh starts from the default sort
+        View bar = list.getHeaderView();
+        click(bar.findViewById(R.id.tv_sort_sales));
+        waitFor(() -> list.getHeaderView() != bar);
+        BrandListActivity again = Robolectric.buildActivity(BrandListActivity.class, next).setup().get();
+        MultiTypeLoadMoreView list2 = ((BrandListFragment) again.getSupportFragmentManager().findFragmentById(R.id.frame_layout)).getRecyclerView();
+        waitFor(() -> list2.getHeaderView() != null);
+        click(list2.getHeaderView().findViewById(R.id.tv_sort_sales));
+        waitFor(() -> names(list2).equals(Arrays.asList("陶瓷卷发棒", "专业美发剪刀")));
     }
 
     @Test

@@ -11,18 +11,22 @@ import android.widget.TextView;
 
 import com.selritia.education_android.R;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 商家排序相关布局
  */
 public class StoreSortLayout extends ConstraintLayout {
 
     /**
-     * Sort state is static: all instances share it, and it outlives them. Only the one-argument
-     * constructor resets it, and 0 means that column is not active.
+     * Sort state is static, so the bars of one screen share it: the screen inflates a new bar with
+     * each reload. The one-argument constructor resets it, and so does the first bar inflated for
+     * another screen (sortScreen). 0 means that column is not active.
      */
     private static int sortType;
     private static int sortPriceType;
     private static int sortSalesType;
+    private static WeakReference<Context> sortScreen;
     private boolean gridMode = false;//布局模式：false：winding  true:grid
     private boolean filterHighlighted = false;
     private TextView sortView;
@@ -41,12 +45,18 @@ public class StoreSortLayout extends ConstraintLayout {
     }
 
     /**
-     * The XML constructor keeps whatever sort state earlier instances left, which is all zeros on
-     * first use.
+     * The XML constructor keeps the sort state the earlier bars of the same screen left, and
+     * starts a bar of another screen from the default sort.
      */
     public StoreSortLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        if (sortScreen == null || sortScreen.get() != context) {
+            sortScreen = new WeakReference<>(context);
+            sortType =1;
+            sortPriceType =0;
+            sortSalesType =0;
+        }
     }
 
     private void init(Context context) {
@@ -196,7 +206,7 @@ public class StoreSortLayout extends ConstraintLayout {
     }
 
     /**
-     * Returns the shared static value, not a per-instance one.
+     * Returns the value shared by the bars of this screen.
      */
     public int getSortTyep(){
         return sortType;
