@@ -78,7 +78,8 @@ public class Divider extends RecyclerView.ItemDecoration {
 			final int left = child.getRight() + params.rightMargin;
 			final int right = left + dividerSize;
 
-			divider.setBounds(left + paddingStart, top + paddingTop, right - paddingEnd, bottom + paddingBottom);
+			// The line keeps its width; top and bottom padding inset its ends.
+			divider.setBounds(left, top + paddingTop, right, bottom - paddingBottom);
 			divider.draw(c);
 		}
 	}

@@ -33,8 +33,8 @@ public class MultiTypeAdapter<ITEM_DATA> extends RecyclerView.Adapter<RecyclerVi
    */
   protected HashMap<ITEM_DATA, TypeItem<ITEM_DATA>> dataToItem = new HashMap<>();
   /**
-   * Filled by buildItems. onCreateViewHolder and the attach and detach callbacks look binders up
-   * here by view type.
+   * Filled by buildItems and range changes. onCreateViewHolder and the attach and detach
+   * callbacks look binders up here by view type.
    */
   protected SparseArray<ItemViewBinder<ITEM_DATA>> typeBinders = new SparseArray<>();
 
@@ -321,6 +321,7 @@ public class MultiTypeAdapter<ITEM_DATA> extends RecyclerView.Adapter<RecyclerVi
             typeItem = registry.createItem(data);
           }
           items.set(i, typeItem);
+          typeBinders.put(typeItem.viewType, typeItem.binder);
         }
 
         releaseItems(oldItems.values());
@@ -359,12 +360,13 @@ public class MultiTypeAdapter<ITEM_DATA> extends RecyclerView.Adapter<RecyclerVi
       super.onItemRangeMoved(fromPosition, toPosition, itemCount);
       if (!notifying) {
         int lastPosition = fromPosition + itemCount - 1;
-        // Copied because a subList view would be invalidated by the addAll that follows.
+        // Copied because a subList view would be invalidated by the removals that follow. The
+        // moved items are taken out first, so toPosition counts from the list without them.
         ArrayList<TypeItem<ITEM_DATA>> arrayList = new ArrayList<TypeItem<ITEM_DATA>>(items.subList(fromPosition, fromPosition + itemCount));
-        items.addAll(toPosition, arrayList);
         for (int i = 0; i < itemCount; i++) {
           items.remove(lastPosition - i);
         }
+        items.addAll(toPosition, arrayList);
       }
     }
   };

@@ -63,6 +63,7 @@ public class MultiTypeEpisodeDetailView extends MultiTypeLoadMoreView {
 			RxBus.getInstance().post(new EpisodeBarHideEvent());
 
 			SharedPrefsUtil.putBoolean("episodebar", false);
+			scrollDelta = 0;
 
 		} else if (scrollDelta < -scrollThreshold && !SharedPrefsUtil.getBoolean("episodebar", true)) {
 			RxBus.getInstance().post(new EpisodeBarShowEvent());

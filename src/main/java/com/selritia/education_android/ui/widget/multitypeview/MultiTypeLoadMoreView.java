@@ -87,10 +87,11 @@ public class MultiTypeLoadMoreView extends MultiTypeView {
     }
 
     firstVisible = firstVisiblePosition;
-    // This is last minus first, so positions 3 to 9 give 6, one less than the visible items.
-    visibleCount = lastVisiblePosition - firstVisiblePosition;
-    // Requires a MultiTypeAdapter to have been set, otherwise getTypeAdapter is null.
-    totalCount=getTypeAdapter().getItemCount();
+    // Positions 3 to 9 give 7 visible items; with none visible (position -1) it is 0.
+    visibleCount = lastVisiblePosition < 0 ? 0 : lastVisiblePosition - firstVisiblePosition + 1;
+    // Without a MultiTypeAdapter the count is the plain adapter's, or 0 with none.
+    Adapter adapter = getTypeAdapter() != null ? getTypeAdapter() : getAdapter();
+    totalCount = adapter != null ? adapter.getItemCount() : 0;
 	}
 
 	/**

@@ -76,6 +76,10 @@ public class MultiTypeView extends RecyclerView {
   @Override
   public void setAdapter(Adapter adapter) {
     if (adapter instanceof MultiTypeAdapter) {
+      // A typed adapter set before stops forwarding to the wrapper, so none is registered twice.
+      if (typeAdapter != null) {
+        typeAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+      }
       typeAdapter = (MultiTypeAdapter<?>) adapter;
       // The RecyclerView gets the wrapper, while getTypeAdapter returns the inner adapter.
       wrapAdapter = new WrapAdapter(headerViews, footerViews, typeAdapter, showFoot, animeEnabled); //装饰
@@ -93,8 +97,8 @@ public class MultiTypeView extends RecyclerView {
   }
 
   public void addHeaderView(View header) {
-    // Only one header is kept: an existing one is dropped and the wrapper is refreshed before the
-    // new one is added.
+    // Only one header is kept: an existing one is dropped and the wrapper is refreshed, and it is
+    // refreshed again once the new one is added.
     if (headerViews.size() > 0){
       headerViews.clear();
     	//数据更新后通知刷新ui布局
@@ -103,6 +107,9 @@ public class MultiTypeView extends RecyclerView {
       }
     }
     headerViews.add(header);
+    if (wrapAdapter != null) {
+      wrapAdapter.notifyDataSetChanged();
+    }
   }
   public void addFooterView(View footer) {
     // Same single-view rule as headers.
