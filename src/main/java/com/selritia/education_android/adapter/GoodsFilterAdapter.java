@@ -1,6 +1,7 @@
 package com.selritia.education_android.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -24,6 +25,10 @@ public class GoodsFilterAdapter extends BaseAdapter {
      * Called after every notifyDataSetChanged, for example when a row is expanded or collapsed.
      */
     private Callback dataChangeListener = null;
+    /**
+     * Expanded rows by position, so a row keeps its state when the list reuses its view.
+     */
+    private final SparseBooleanArray expandedRows = new SparseBooleanArray();
 
     public GoodsFilterAdapter(Context context, GoodsFilterInfo filterInfo) {
         this.context = context;
@@ -52,12 +57,13 @@ public class GoodsFilterAdapter extends BaseAdapter {
         }
         // Final copy so the click listener can reach the holder.
         final GoodsFilterViewHolder holder = viewHolder;
-        // The expanded flag lives in the holder. It belongs to the recycled view rather than to
-        // the position, so a row that reuses the view starts with that view's flag.
+        // The holder takes the expanded flag of the position it now shows, so a reused view does
+        // not carry its previous row's flag.
+        holder.expanded = expandedRows.get(position);
         viewHolder.arrowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.expanded = !holder.expanded;
+                expandedRows.put(position, !holder.expanded);
                 // A full rebind is what applies the new expanded state to the tag list. It also
                 // fires dataChangeListener.
                 notifyDataSetChanged();
@@ -67,13 +73,15 @@ public class GoodsFilterAdapter extends BaseAdapter {
         String title;
         ArrayList<String> items;
 
-        // Position 0 is read as the brand row. Spec i sits at position i+1.
-        if(position == 0) {
+        // Position 0 is the brand row when brands exist, and spec i then sits at position i+1.
+        // Without brands there is no brand row and spec i sits at position i.
+        int firstSpec = filterInfo.getFilter_brand() != null ? 1 : 0;
+        if(position < firstSpec) {
             title = "品牌";
             // A collapsed row (!expanded) passes part = true and shows at most three names.
             items = brandNames(filterInfo.getFilter_brand(), !holder.expanded);
         } else {
-            GoodsFilterInfo.Spec spec = (GoodsFilterInfo.Spec) filterInfo.getFilter_spec().get(position-1);
+            GoodsFilterInfo.Spec spec = (GoodsFilterInfo.Spec) filterInfo.getFilter_spec().get(position-firstSpec);
             title = spec.getName();
             items = specItemNames(spec.getItem(), !holder.expanded);
         }
@@ -103,10 +111,11 @@ public class GoodsFilterAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if(position == 0)
+        int firstSpec = filterInfo.getFilter_brand() != null ? 1 : 0;
+        if(position < firstSpec)
             return filterInfo.getFilter_brand();
         else
-            return filterInfo.getFilter_spec().get(position-1);
+            return filterInfo.getFilter_spec().get(position-firstSpec);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class CourseHistoryBinder extends ItemViewBinder<CourseManage> {
         historyHolder.content.setText(item.getCourseClass().getClassBrief());
         historyHolder.duration.setText(StringUtil.formatSeconds(item.getVideo().getVideoDuration()));
 
-        // 小于等于0 未观看，等于时长 已观看完，大于0 添加观看进度
+        // 小于等于0 未观看，达到时长 已观看完，大于0 添加观看进度
         // R.string.course_progress 观看进度百分比
 
         if(mode == 1){
@@ -78,7 +78,7 @@ public class CourseHistoryBinder extends ItemViewBinder<CourseManage> {
                 historyHolder.schedule.setText(duration);
             }else if(item.getDuration() <= 0){
                 historyHolder.schedule.setText("未观看");
-            }else if(item.getDuration() == item.getVideo().getVideoDuration()){
+            }else if(item.getDuration() >= item.getVideo().getVideoDuration()){
                 historyHolder.schedule.setText("已看完");
             }
         }else if (mode ==2){

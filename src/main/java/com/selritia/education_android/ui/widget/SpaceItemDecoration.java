@@ -27,8 +27,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
          //设置间距
         outRect.top = spacing;//来实现每行子项的间隔。
         int position = parent.getChildLayoutPosition(view);
-        // getChildCount counts attached children, not adapter items.
-        int itemCount = parent.getChildCount();
+        // All the adapter's items, not only the attached children.
+        int itemCount = state.getItemCount();
         if (isFirstRow(position)) {
             outRect.top = 0;
         } if (isLastRow(position, itemCount)) {
