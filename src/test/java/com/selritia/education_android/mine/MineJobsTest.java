@@ -320,8 +320,9 @@ public class MineJobsTest {
         idleFor(300);
         ((EditText) cert.findViewById(R.id.tv_store_name)).setText("小美美发");
         int[] slots = {R.id.img_identity_card1, R.id.img_identity_card2, R.id.img_business_license, R.id.img_store1, R.id.img_store2};
+        String[] files = {"cert0.jpg", "cert1.jpeg", "cert2.jpg", "cert3.jpg", "cert4.jpg"};
         for (int i = 0; i < slots.length; i++) {
-            pickImage(cert, slots[i], "cert" + i + ".jpg");
+            pickImage(cert, slots[i], files[i]);
         }
         click(cert.findViewById(R.id.tv_confirm));
         waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));

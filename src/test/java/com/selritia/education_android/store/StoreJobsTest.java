@@ -473,6 +473,8 @@ public class StoreJobsTest {
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         listController.resume();
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        // reloaded on each return, the list keeps one divider
+        assertEquals(1, rows.getItemDecorationCount());
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.selritia.education_android.MainActivity;
 import com.selritia.education_android.R;
@@ -21,6 +23,7 @@ import com.selritia.education_android.ui.activity.SubmitOrderActivity;
 import com.selritia.education_android.ui.fragment.BrandListFragment;
 import com.selritia.education_android.ui.fragment.StorePageFragment;
 import com.selritia.education_android.ui.widget.multitypeview.MultiTypeLoadMoreView;
+import com.selritia.education_android.ui.widget.wheel.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,12 +118,33 @@ public class StoreRulesTest {
     }
 
     @Test
+    public void tapsBeforeTheCartOrProductHasLoadedDoNothing() {
+        addToCart(1, 101, 2);
+        // each screen is tapped as it opens, before its request has answered
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class).create();
+        CartActivity cart = controller.get();
+        assertTrue(cart.findViewById(R.id.all_checkBox).performClick());
+        controller.start().resume().visible();
+        RecyclerView rows = (RecyclerView) cart.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertFalse(((CheckBox) cart.findViewById(R.id.all_checkBox)).isChecked());
+        assertTotals(cart, 0, 0);
+
+        ProductDetailsActivity product = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("id", 2)).create().get();
+        assertTrue(product.findViewById(R.id.tv_add_cart).performClick());
+        waitFor(() -> "陶瓷卷发棒".equals(text(product, R.id.tv_store_name)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void specChoicePicksTheInventoryAndBoundsTheQuantity() {
         MainActivity main = openStoreTab();
         ProductDetailsActivity product = openProduct(main, "陶瓷卷发棒");
         waitFor(() -> "陶瓷卷发棒".equals(text(product, R.id.tv_store_name)));
         click(product.findViewById(R.id.layout_specification));
-        View spec = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View spec = popup.getContentView();
 
         // one of two attributes chosen: no inventory yet, so nothing can be added or bought
         click(findText(spec, "32mm"));
@@ -149,6 +173,12 @@ public class StoreRulesTest {
         waitFor(() -> "添加购物车成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList(2), cartNumbers());
         assertEquals(203, store().getCartGoods().toBlocking().first().getData().get(0).getInventoryId());
+
+        // 32mm in gold has no inventory: nothing is chosen, so the product's add button opens the popup
+        click(findText(spec, "金色"));
+        popup.dismiss();
+        click(product.findViewById(R.id.tv_add_cart));
+        assertTrue(popup.isShowing());
 
         // an inventory out of stock: the quantity drops to 0, which is refused with a message
         ShadowToast.reset();
@@ -260,6 +290,11 @@ public class StoreRulesTest {
         click(add.findViewById(R.id.tv_region));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals("北京市北京市东城区", text(add, R.id.tv_region));
+        // another province only: its first city and that city's first district
+        click(add.findViewById(R.id.tv_region));
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.id_province)).setCurrentItem(2);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertEquals("广东省广州市越秀区", text(add, R.id.tv_region));
         click(add.findViewById(R.id.layout_save_address));
         assertEquals("详细地址为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());

@@ -86,12 +86,14 @@ public class AddressActivity extends BaseActivity implements AddressContract.Add
 
     /**
      * Builds a new layout manager and adapter on each load, passing addressType so the adapter
-     * knows the mode.
+     * knows the mode. The divider is added on the first load only.
      */
     private void showAddressList(List<AddressBean> list){
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AddressAdapter(this, list, addressType);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         recyclerView.setAdapter(adapter);
 
     }

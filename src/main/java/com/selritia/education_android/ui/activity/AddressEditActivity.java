@@ -266,13 +266,16 @@ public class AddressEditActivity extends BaseActivity implements AccountContract
         selectedCity = tempCity;
         String[] districts = districtMap.get(tempCity);
         // A city with no district entry gets one blank item so the wheel is never empty.
-        // selectedDistrict is not reset here.
         if (districts == null) {
             districts = new String[]{""};
         }
         WheelAdapter<String> districtAdapt = new WheelAdapter<>(this, districts);
         districtWheel.setViewAdapter(districtAdapt);
         districtWheel.setCurrentItem(0);
+        // A wheel already at its first item reports no change, so the first district is taken
+        // here.
+        selectedDistrict = districts[0];
+        selectedDistrictCode = districtCodes.get(selectedDistrict);
     }
 
     /**

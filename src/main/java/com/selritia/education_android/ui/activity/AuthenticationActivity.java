@@ -274,20 +274,20 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
     }
 
     /**
-     * Files whose path ends in anything other than .jpg, .png or .gif are skipped without a
-     * message. Their slot still counts as filled for the checks above.
+     * The picker offers only the types sent here (.jpg or .jpeg, .png, .gif), since a skipped
+     * file's slot would still count as filled for the checks above.
      */
     private void uploadImage(Uri imagePath, String partName) {
         String path = FileUtils.getFilePath(this, imagePath);
         File file =new File(path);
         if (file!=null) {
             // The part key also carries the file name into the multipart header
-            if(path.endsWith(".jpg")){
+            if(path.endsWith(".jpg") || path.endsWith(".jpeg")){
                 uploadParts.put(partName+"\"; filename=\""+ StringUtil.escapeNonPrintable(file.getName()),RequestBody.create(MediaType.parse("image/jpeg"),file));
             }else if(path.endsWith(".png")){
                 uploadParts.put(partName+"\"; filename=\""+ StringUtil.escapeNonPrintable(file.getName()),RequestBody.create(MediaType.parse("image/png"),file));
             }else if(path.endsWith(".gif")){
-                uploadParts.put(partName+"\"; filename=\""+ StringUtil.escapeNonPrintable(file.getName()),RequestBody.create(MediaType.parse("image/jpeg"),file));
+                uploadParts.put(partName+"\"; filename=\""+ StringUtil.escapeNonPrintable(file.getName()),RequestBody.create(MediaType.parse("image/gif"),file));
             }
         }
     }
@@ -349,7 +349,7 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
      */
     private void openImagePicker(int requestCode) {
         Matisse.from(this)
-                .choose(MimeType.ofAll())
+                .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF))
                 .a(true)
                 .a(1)
                 .b(-1)

@@ -60,8 +60,8 @@ public class CartActivity extends BaseActivity implements ShopcatAdapter.OnCartC
     private CartPresenter cartPresenter;
     private ShopcatAdapter goodsAdapter;
     /**
-     * Null until showCart first runs. selectAll, go_pay and updateTotal all iterate it, so they
-     * assume the cart has already loaded.
+     * Null until showCart first runs. selectAll, go_pay and updateTotal all iterate it, so the
+     * select-all and pay taps do nothing until the cart has loaded.
      */
     List<CartGoods> cartGoods;
     private double selectedPrice = 0.00;
@@ -99,6 +99,10 @@ public class CartActivity extends BaseActivity implements ShopcatAdapter.OnCartC
 
     @OnClick({R.id.all_checkBox, R.id.go_pay, R.id.tv_redact})
     public void onViewClicked(View view) {
+        if (cartGoods == null) {
+            allCheckBox.setChecked(false);
+            return;
+        }
         switch (view.getId()) {
             case R.id.all_checkBox:
                 selectAll();

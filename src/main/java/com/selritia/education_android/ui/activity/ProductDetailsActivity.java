@@ -509,7 +509,10 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
 
     private void showSpecificationPopup() {
         // Needs popupWindow from initSpecificationPopup, which runs only once showProduct has
-        // delivered the product.
+        // delivered the product; until then the taps that open it do nothing.
+        if (popupWindow == null) {
+            return;
+        }
         setPopupLayoutInScreen(true);
         View rootView = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
@@ -556,10 +559,11 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
             } else {
                 valueKey += String.valueOf(selectedAttributes.get(i));
                 attributeDescribe = "";
+                inventoryId = -1;
                 String selectText = "已选择 ";
                 for (int k = 0; k < inventories.size(); k++) {
-                    // Inventory id, price, stock and image change only when some inventory matches
-                    // the key.
+                    // Price, stock and image change only when some inventory matches the key; with
+                    // no match inventoryId stays -1, so nothing can be added or bought.
                     if (inventories.get(k).getValueKey().equals(valueKey)) {
                         inventoryId = inventories.get(k).getId();
                         // Takes the quantity from the counter label, so the counter text must
@@ -580,9 +584,11 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
                         markPrice = inventories.get(k).getMarkPrice();
                         selectPriceView.setText("￥"+ FormatUtil.formatMoney(inventories.get(k).getMarkPrice()));
                         quantityView.setText("库存"+inventories.get(k).getInvNumber()+"件");
-                        // Caps the counter for the matched inventory; before any match maxStock is
-                        // 0, so the counter cannot go up.
+                        // Caps the counter for the matched inventory, lowering a larger quantity to
+                        // it; before any match maxStock is 0, so the counter cannot go up.
                         maxStock = inventories.get(k).getInvNumber();
+                        buyNum = Math.min(buyNum, maxStock);
+                        goodsBuyNumView.setText(buyNum + "");
                         specificationView.setText(selectText);
                         tvSpecification.setText(selectText);
                         Glide.with(activity).load(inventories.get(k).getInvImage()).into(commodityImage);
