@@ -198,6 +198,7 @@ public class MineJobsTest {
         click(profile.findViewById(R.id.img_head_portrait));
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
         File picked = imageFile("avatar.png");
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> AppUtil.getUser().getUserAvatar() != null && AppUtil.getUser().getUserAvatar().contains("files/upload/"));

@@ -166,7 +166,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
                 break;
             case R.id.img_head_portrait:
                 a_2.a(this)
-                        .a(MimeType.ofAll())
+                        .a(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF))
                         .a(true)
                         .a(1)
                         .b(-1)
@@ -254,9 +254,9 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
                 String filePath = FileUtils.getPathFromUri(this, mSelected.get(i));
                 File file = new File(filePath);
                 if (file != null) {
-                    // Only paths ending exactly in .jpg, .png or .gif are added. Other files, and
-                    // upper-case suffixes, are skipped.
-                    if (filePath.endsWith(".jpg")) {
+                    // Only paths ending exactly in .jpg or .jpeg, .png or .gif (the types the
+                    // picker offers) are added. Upper-case suffixes are skipped.
+                    if (filePath.endsWith(".jpg") || filePath.endsWith(".jpeg")) {
                         // Once wrapped as name="…", this key gives name="file"; filename="a.jpg"
                         // for a.jpg. escapeNonPrintable keeps control characters out of that
                         // header. Two files with the same name share a key, so only the last one
