@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -22,6 +23,7 @@ import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -62,7 +64,8 @@ public class RetrofitClientsTest {
         for (String screen : new String[]{"first", "second"}) {
             server.enqueue(new MockResponse().setBody("apk bytes"));
             RetrofitManager.getInstance().getRetrofitWithAuth((read, length, done) -> heard.add(screen + " down"))
-                    .create(VersionApi.class).downloadFile(server.url("/new.apk").toString()).toBlocking().first().string();
+                    .create(VersionApi.class).downloadFile(server.url("/new.apk").toString())
+                    .toBlocking().forEach(RetrofitClientsTest::readAll); // read before the call ends
 
             server.enqueue(new MockResponse().setBody("{\"code\":200}"));
             LinkedHashMap<String, RequestBody> parts = new LinkedHashMap<>();
@@ -72,6 +75,14 @@ public class RetrofitClientsTest {
                     .create(CertificationApi.class).uploadFormDataForString(parts).toBlocking().first();
         }
         assertEquals(new LinkedHashSet<>(Arrays.asList("first down", "first up", "second down", "second up")), heard);
+    }
+
+    private static void readAll(ResponseBody body) {
+        try {
+            body.string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
