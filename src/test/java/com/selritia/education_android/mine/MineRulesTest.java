@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.selritia.education_android.R;
 import com.selritia.education_android.TestSupport;
-import com.selritia.education_android.api.UpdateApi;
 import com.selritia.education_android.config.AppConfig;
 import com.selritia.education_android.model.Bean.Version;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
@@ -40,12 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
-import rx.Subscriber;
 
 import static com.selritia.education_android.TestSupport.choose;
 import static com.selritia.education_android.TestSupport.click;
@@ -193,38 +188,7 @@ public class MineRulesTest {
     }
 
     @Test
-    public void anUpdateDownloadDeliversTheWrittenStreamOrTheWriteError() throws Exception {
-        TestSupport.signIn("rules-download");
-        newProcessForUpdate();
-        UpLoadApkActivity update = Robolectric.buildActivity(UpLoadApkActivity.class).setup().get();
-        String url = call("education-operation/course/versions/checkVersion", null)
-                .getAsJsonObject("data").get("versionUrl").getAsString();
-        File notAFolder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "not-a-folder");
-        assertTrue(notAFolder.createNewFile() || notAFolder.isFile());
-
-        for (File target : new File[]{new File(AppConfig.rootDir, "written.apk"), new File(notAFolder, "lost.apk")}) {
-            List<Object> delivered = new ArrayList<>();
-            new UpdateApi(update).downloadFile(new Subscriber<InputStream>() {
-                @Override public void onCompleted() {
-                }
-
-                @Override public void onError(Throwable e) {
-                    delivered.add(e);
-                }
-
-                @Override public void onNext(InputStream stream) {
-                    delivered.add(stream);
-                }
-            }, (read, length, done) -> { }, target, url);
-            waitFor(() -> !delivered.isEmpty());
-            idleFor(100);
-            assertEquals(1, delivered.size());
-            assertEquals(target.getName(), target.exists(), delivered.get(0) instanceof InputStream);
-        }
-    }
-
-    @Test
-    public void anUpdateWithoutAVersionOrWithAFailedDownloadLeavesTheButtonReady() {
+    public void anUpdateWithoutAVersionOrWithAFailedDownloadLeavesTheButtonReady() throws Exception {
         TestSupport.signIn("rules-update-failed");
         newProcessForUpdate();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -240,6 +204,19 @@ public class MineRulesTest {
         click(update.findViewById(R.id.download_latestversion_btn));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("点击升级", text(update, R.id.download_latestversion_btn));
+
+        // the file is on the server but cannot be written where it goes
+        File notAFolder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "not-a-folder");
+        assertTrue(notAFolder.createNewFile() || notAFolder.isFile());
+        AppConfig.rootDir = notAFolder + "/Education/";
+        ShadowToast.reset();
+        UpLoadApkActivity unwritable = Robolectric.buildActivity(UpLoadApkActivity.class,
+                new Intent().putExtra("version", new Gson().fromJson(call("education-operation/course/versions/checkVersion", null)
+                        .getAsJsonObject("data"), Version.class))).setup().get();
+        click(unwritable.findViewById(R.id.download_latestversion_btn));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("点击升级", text(unwritable, R.id.download_latestversion_btn));
+        newProcessForUpdate();
     }
 
     @Test

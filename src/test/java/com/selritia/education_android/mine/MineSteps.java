@@ -104,14 +104,10 @@ final class MineSteps {
     }
 
     /**
-     * An update screen is tested as the first of a new process: the download client keeps the progress
-     * listener of the first screen that asked for it for the life of the process
-     * (DownloadRetrofitFactory), and the app's folder is worked out once per process from this test's
-     * external storage.
+     * An update screen is tested as in a new process: the app's folder is worked out once per process
+     * from this test's external storage.
      */
     static void newProcessForUpdate() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(
-                com.selritia.education_android.network.retrofit.DownloadRetrofitFactory.class, "downloadRetrofit", null);
         com.selritia.education_android.config.AppConfig.rootDir = android.os.Environment.getExternalStorageDirectory() + "/Education/";
     }
 

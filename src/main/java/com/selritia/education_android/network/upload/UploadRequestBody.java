@@ -22,8 +22,6 @@ public class UploadRequestBody extends RequestBody {
 
     private UploadProgressListener listener;    //上传进度接口
 
-    private BufferedSink bufferedSink;
-
     /**
      * 构造函数
      *
@@ -56,7 +54,7 @@ public class UploadRequestBody extends RequestBody {
         // The wrapping sink is built for each call, so a retried write goes to the new sink and
         // counts its bytes from zero.
         //包装完成的BufferedSink
-        bufferedSink = Okio.buffer(wrapSink(sink));
+        BufferedSink bufferedSink = Okio.buffer(wrapSink(sink));
         //写入
         requestBody.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
