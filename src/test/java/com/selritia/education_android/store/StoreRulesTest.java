@@ -259,8 +259,8 @@ public class StoreRulesTest {
             waitFor(() -> orderSns(toPay).equals(Arrays.asList(unpaid2)) && orderSns(all).size() == 4);
             ((TabLayout) orders.findViewById(R.id.tab_selector)).getTabAt(0).select();
             idle();
+            waitFor(() -> "已取消".equals(text(orderRow(all, unpaid), R.id.tv_statu)));
             View row = orderRow(all, unpaid);
-            assertEquals("已取消", text(row, R.id.tv_statu));
             assertEquals("删除商品", text(row, R.id.tv_circumscribe_left));
             assertEquals(View.GONE, row.findViewById(R.id.tv_circumscribe_right).getVisibility());
             click(row.findViewById(R.id.tv_circumscribe_left));
