@@ -23,11 +23,11 @@ public class CirclePageFagment_ViewBinding implements Unbinder {
   /**
    * The view references are kept so unbind() can detach their listeners.
    */
-  private View view2131230919;
+  private View viewEditBox;
 
-  private View view2131230830;
+  private View viewSend;
 
-  private View view2131231322;
+  private View viewShade;
 
   @UiThread
   public CirclePageFagment_ViewBinding(final CirclePageFagment target, View source) {
@@ -38,7 +38,7 @@ public class CirclePageFagment_ViewBinding implements Unbinder {
     // edit_box_layout is both a field and a click target, so it is looked up once and cast.
     view = Utils.findRequiredView(source, R.id.edit_box_layout, "field 'editBoxLayout' and method 'onViewClicked'");
     target.editBoxLayout = Utils.castView(view, R.id.edit_box_layout, "field 'editBoxLayout'", LinearLayout.class);
-    view2131230919 = view;
+    viewEditBox = view;
     // DebouncingOnClickListener drops rapid repeat clicks before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class CirclePageFagment_ViewBinding implements Unbinder {
     });
     target.etComment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'etComment'", EditText.class);
     view = Utils.findRequiredView(source, R.id.bt_send, "method 'onViewClicked'");
-    view2131230830 = view;
+    viewSend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class CirclePageFagment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.shade_layout, "method 'onViewClicked'");
-    view2131231322 = view;
+    viewShade = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,11 +79,11 @@ public class CirclePageFagment_ViewBinding implements Unbinder {
     target.etComment = null;
 
     // Removing the listeners drops the views' references to the fragment.
-    view2131230919.setOnClickListener(null);
-    view2131230919 = null;
-    view2131230830.setOnClickListener(null);
-    view2131230830 = null;
-    view2131231322.setOnClickListener(null);
-    view2131231322 = null;
+    viewEditBox.setOnClickListener(null);
+    viewEditBox = null;
+    viewSend.setOnClickListener(null);
+    viewSend = null;
+    viewShade.setOnClickListener(null);
+    viewShade = null;
   }
 }
