@@ -27,7 +27,7 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
      * into it needs that call to have happened first.
      */
     private List<CircleItemBean> items;
-    private CircleListProvider adapter2;
+    private CircleListProvider circleProvider;
     private CircleActionListener actionListener;
     private Subscription praiseSubscription;
     private Subscription commentSubscription;
@@ -37,9 +37,8 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
     }
 
     //发送评论请求
-    public void publishComment(int itemPosition, String comment) {
-        // itemPosition holds the post's id: CircleListProvider reports the id of the row's post.
-        presenter.submitCircleComment(itemPosition, comment);
+    public void publishComment(int postId, String comment) {
+        presenter.submitCircleComment(postId, comment);
     }
 
     @Override
@@ -103,10 +102,10 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
     @Override
     protected MultiTypeAdapter2 createTypePool() {
         MultiTypeAdapter2 multiTypeAdapter = new MultiTypeAdapter2();
-        adapter2 = new CircleListProvider(getContext(), true);
-        adapter2.setCommentListener(this);
-        adapter2.setPraiseListener(this);
-        multiTypeAdapter.register(CircleItemBean.class, adapter2);
+        circleProvider = new CircleListProvider(getContext(), true);
+        circleProvider.setCommentListener(this);
+        circleProvider.setPraiseListener(this);
+        multiTypeAdapter.register(CircleItemBean.class, circleProvider);
         return multiTypeAdapter;
     }
 
@@ -176,10 +175,10 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
     }
 
     @Override
-    public void onCommentClick(int itemPosition) {
+    public void onCommentClick(int postId) {
         // Unlike showLoading, a missing listener is tolerated here.
         if (actionListener != null) {
-            actionListener.onReplyClick(itemPosition);
+            actionListener.onReplyClick(postId);
         }
     }
 
@@ -200,7 +199,7 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
     public interface CircleActionListener {
         void onCommentSuccess();
 
-        void onReplyClick(int position);
+        void onReplyClick(int postId);
     }
 
     @Override

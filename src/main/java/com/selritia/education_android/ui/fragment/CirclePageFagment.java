@@ -36,7 +36,7 @@ public class CirclePageFagment extends BaseNormalFragment implements CircleListF
 
 
     private CircleListFagment circleListFragment;
-    private int replyPosition;
+    private int replyPostId;
     private Subscription commentSubscription;
 
     @Override
@@ -62,8 +62,8 @@ public class CirclePageFagment extends BaseNormalFragment implements CircleListF
                 .subscribe(new RxBusSubscriber<EmptyModelB>() {
                     @Override
                     protected void handleEvent(EmptyModelB data) throws Exception {
-                        // Shows the box but leaves replyPosition unchanged. A send then targets
-                        // the last replied row, or 0 if none.
+                        // Shows the box but leaves replyPostId unchanged. A send then targets
+                        // the last replied post, or 0 if none.
                         editBoxLayout.setVisibility(View.VISIBLE);
                     }
                 });
@@ -89,11 +89,11 @@ public class CirclePageFagment extends BaseNormalFragment implements CircleListF
                 .hideSoftInputFromWindow(etComment.getWindowToken(), 0); //隐藏键盘
     }
 
-    //点击评论后显示输入框，并记录被评论的Item的位置
+    //点击评论后显示输入框，并记录被评论的朋友圈的id
     @Override
-    public void onReplyClick(int position) {
-        // Kept until the next reply click. Send always publishes to this position.
-        replyPosition = position;
+    public void onReplyClick(int postId) {
+        // Kept until the next reply click. Send always publishes to this post.
+        replyPostId = postId;
         etComment.setText("");
         editBoxLayout.setVisibility(View.VISIBLE);
     }
@@ -113,7 +113,7 @@ public class CirclePageFagment extends BaseNormalFragment implements CircleListF
                 //检查评论是否为空
                 if (!StringUtil.isNullOrEmpty(etComment.getText().toString())) {
                     //找到要评论的那一朋友圈
-                    circleListFragment.publishComment(replyPosition, etComment.getText().toString());
+                    circleListFragment.publishComment(replyPostId, etComment.getText().toString());
                 } else {
                     AppUtil.showToast(getContext(), "评论内容不能为空！");
                 }
