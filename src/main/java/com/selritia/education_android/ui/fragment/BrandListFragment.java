@@ -92,13 +92,13 @@ public class BrandListFragment extends BaseLoadMoreFragment implements GoodsList
     }
 
     @Override
-    public void showGoodsList(List<GoodsList> goodsList, boolean empty) {
-        // The header is added only when empty is true and showHead is set. Each such call inflates
+    public void showGoodsList(List<GoodsList> goodsList, boolean refresh) {
+        // The header is added only when refresh is true and showHead is set. Each such call inflates
         // and adds another header view.
-        if (empty && showHead) {
+        if (refresh && showHead) {
             addHeader(headerImageUrl);
         }
-        setListData(goodsList, empty);
+        setListData(goodsList, refresh);
     }
 
     private void addHeader(String headUrl) {
@@ -205,7 +205,7 @@ public class BrandListFragment extends BaseLoadMoreFragment implements GoodsList
     }
 
     @Override
-    public void setRefreshing(boolean list) {
+    public void setRefreshing(boolean refresh) {
 
         // While the fragment is not visible to the user, load-more state and the footer are left
         // unchanged.
@@ -213,8 +213,8 @@ public class BrandListFragment extends BaseLoadMoreFragment implements GoodsList
             return;
         }
         //是否可加载下一页
-        setLoadMoreEnabled(list);
-        if (list) {
+        setLoadMoreEnabled(refresh);
+        if (refresh) {
             //隐藏底部加载下一页的提示
             removeFooterView();
         } else {

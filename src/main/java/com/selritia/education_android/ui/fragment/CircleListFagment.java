@@ -110,8 +110,8 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
     }
 
     @Override
-    public void showCircleItems(List<CircleItemBean> items, boolean list) {
-        setListData(items, list);
+    public void showCircleItems(List<CircleItemBean> items, boolean refresh) {
+        setListData(items, refresh);
         // The adapter's own list is kept, so praise changes edit the rows it shows.
         this.items = (List<CircleItemBean>) getRecyclerView().getTypeAdapter().getData();
     }
@@ -152,14 +152,14 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
     }
 
     @Override
-    public void setRefreshing(boolean list) {
+    public void setRefreshing(boolean refresh) {
 
         if (!getUserVisibleHint()) {
             return;
         }
         //是否可加载下一页
-        setLoadMoreEnabled(list);
-        if (list) {
+        setLoadMoreEnabled(refresh);
+        if (refresh) {
             //隐藏底部加载下一页的提示
             removeFooterView();
         } else {

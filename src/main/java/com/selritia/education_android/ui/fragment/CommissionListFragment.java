@@ -70,8 +70,8 @@ public class CommissionListFragment extends BaseLoadMoreFragment implements Brok
     }
 
     @Override
-    public void showCommissions(List<Commission> commissions, boolean empty) {
-        setListData(commissions, empty);
+    public void showCommissions(List<Commission> commissions, boolean refresh) {
+        setListData(commissions, refresh);
     }
 
     @Override
@@ -112,14 +112,14 @@ public class CommissionListFragment extends BaseLoadMoreFragment implements Brok
     }
 
     @Override
-    public void setRefreshing(boolean list) {
+    public void setRefreshing(boolean refresh) {
 
         if (!getUserVisibleHint()) {
             return;
         }
         //是否可加载下一页
-        setLoadMoreEnabled(list);
-        if (list) {
+        setLoadMoreEnabled(refresh);
+        if (refresh) {
             //隐藏底部加载下一页的提示
             removeFooterView();
         } else {

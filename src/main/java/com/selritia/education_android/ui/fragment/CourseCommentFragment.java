@@ -18,11 +18,11 @@ public class CourseCommentFragment extends BaseLoadMoreFragment implements Share
     private ShareCommentPresenter presenter;
 
     @Override
-    public void showComments(List<ShareComment> comments, boolean empty) {
+    public void showComments(List<ShareComment> comments, boolean refresh) {
 
         this.comments = comments;
         // The presenter's list is kept by reference.
-        setListData(this.comments, empty);
+        setListData(this.comments, refresh);
 
     }
 
@@ -37,14 +37,14 @@ public class CourseCommentFragment extends BaseLoadMoreFragment implements Share
     }
 
     @Override
-    public void setRefreshing(boolean list) {
+    public void setRefreshing(boolean refresh) {
         // While the fragment is hidden, load-more and footer state are left unchanged.
         if (!getUserVisibleHint()) {
             return;
         }
         //是否可加载下一页
-        setLoadMoreEnabled(list);
-        if (list) {
+        setLoadMoreEnabled(refresh);
+        if (refresh) {
             //隐藏底部加载下一页的提示
             removeFooterView();
         } else {

@@ -247,14 +247,14 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
     }
 
     @Override
-    public void showGoodsList(List<GoodsList> goodsList, boolean increment) {
+    public void showGoodsList(List<GoodsList> goodsList, boolean refresh) {
         // The header is built and added, and the cart is fetched, each time a goods list arrives
-        // with increment true.
-        if(increment){
+        // with refresh true.
+        if(refresh){
             buildHeaderView();
             presenter.loadCartGoods();
         }
-        setListData(goodsList,increment);
+        setListData(goodsList,refresh);
     }
 
     @Override

@@ -55,9 +55,9 @@ public class UserPublishedFragment extends BaseLoadMoreFragment
     }
 
     @Override
-    public void showCircleItems(List<CircleItemBean> items, boolean isRequest) {
+    public void showCircleItems(List<CircleItemBean> items, boolean refresh) {
         circleItems=items;
-        setListData(items,isRequest);
+        setListData(items,refresh);
 
 
     }

@@ -98,8 +98,8 @@ public class WithdrawListFragment extends BaseLoadMoreFragment
     }
 
     @Override
-    public void showWithdraws(List<Withdraw> list, boolean isRequest) {
-        setListData(list, isRequest);
+    public void showWithdraws(List<Withdraw> list, boolean refresh) {
+        setListData(list, refresh);
     }
 
 }
