@@ -103,7 +103,7 @@ public class BrandListFragment extends BaseLoadMoreFragment implements GoodsList
 
     private void addHeader(String headUrl) {
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.header_brand, getRecyclerView(), false);
-        ImageView imageView = (ImageView) headView.findViewById(R.id.img_header);
+        ImageView imageView = headView.findViewById(R.id.img_header);
         Glide.with(getContext()).load(headUrl).into(imageView);
         sortLayout = headView.findViewById(R.id.store_sort_layout);
         //设置综合事件点击监听事件

@@ -81,16 +81,16 @@ public class CommissionListFragment extends BaseLoadMoreFragment implements Brok
 
     private void addHeader(BrokerageInfo info) {
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.header_commission, getRecyclerView(), false);
-        TextView totalMoneyTV = (TextView) headView.findViewById(R.id.tv_total_money);
-        TextView EarningsMoneyTV = (TextView) headView.findViewById(R.id.tv_earnings_money);
-        TextView inviteNumberTV = (TextView) headView.findViewById(R.id.tv_invite_number);
+        TextView totalMoneyTV = headView.findViewById(R.id.tv_total_money);
+        TextView earningsMoneyTV = headView.findViewById(R.id.tv_earnings_money);
+        TextView inviteNumberTV = headView.findViewById(R.id.tv_invite_number);
         //累计获得
         totalMoneyTV.setText("￥" + FormatUtil.formatMoney(info.getBrokerage()));
         //已入金币账户
-        EarningsMoneyTV.setText("￥" + FormatUtil.formatMoney(info.getGold()));
+        earningsMoneyTV.setText("￥" + FormatUtil.formatMoney(info.getGold()));
         //推荐人数
         inviteNumberTV.setText(info.getUserTotal() + "");
-        TextView shareTV = (TextView) headView.findViewById(R.id.tv_share);
+        TextView shareTV = headView.findViewById(R.id.tv_share);
 
         shareTV.setOnClickListener((view) -> {
             // Tapping share asks the presenter for the superior.

@@ -109,26 +109,26 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
         // addHeaderView attaches the view.
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.header_store_page,getRecyclerView(),false);
 
-        LinearLayout mLayoutMarquee = (LinearLayout) headerView.findViewById(R.id.marquee_layout);
+        LinearLayout marqueeLayout = headerView.findViewById(R.id.marquee_layout);
 
-        mLayoutMarquee.setOnClickListener(v -> {
+        marqueeLayout.setOnClickListener(v -> {
 
         });
 
-        TextView tvName1 = (TextView) headerView.findViewById(R.id.tv_1);
-        TextView tvName2 = (TextView) headerView.findViewById(R.id.tv_2);
-        TextView tvName3 = (TextView) headerView.findViewById(R.id.tv_3);
-        TextView tvName4 = (TextView) headerView.findViewById(R.id.tv_4);
+        TextView tvName1 = headerView.findViewById(R.id.tv_1);
+        TextView tvName2 = headerView.findViewById(R.id.tv_2);
+        TextView tvName3 = headerView.findViewById(R.id.tv_3);
+        TextView tvName4 = headerView.findViewById(R.id.tv_4);
 
-        ImageView iv1 = (ImageView) headerView.findViewById(R.id.img_1);
-        ImageView iv2 = (ImageView) headerView.findViewById(R.id.img_2);
-        ImageView iv3 = (ImageView) headerView.findViewById(R.id.img_3);
-        ImageView iv4 = (ImageView) headerView.findViewById(R.id.img_4);
+        ImageView iv1 = headerView.findViewById(R.id.img_1);
+        ImageView iv2 = headerView.findViewById(R.id.img_2);
+        ImageView iv3 = headerView.findViewById(R.id.img_3);
+        ImageView iv4 = headerView.findViewById(R.id.img_4);
 
-        LinearLayout layout1 = (LinearLayout) headerView.findViewById(R.id.layout_1);
-        LinearLayout layout2 = (LinearLayout) headerView.findViewById(R.id.layout_2);
-        LinearLayout layout3 = (LinearLayout) headerView.findViewById(R.id.layout_3);
-        LinearLayout layout4 = (LinearLayout) headerView.findViewById(R.id.layout_4);
+        LinearLayout layout1 = headerView.findViewById(R.id.layout_1);
+        LinearLayout layout2 = headerView.findViewById(R.id.layout_2);
+        LinearLayout layout3 = headerView.findViewById(R.id.layout_3);
+        LinearLayout layout4 = headerView.findViewById(R.id.layout_4);
 
         // The header has four fixed brand slots filled from brands 0 to 3 in order. With two
         // brands, slots 3 and 4 keep their layout defaults and get no click listener, and brands
@@ -207,7 +207,7 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
             });
         }
 
-        Banner banner = (Banner) headerView.findViewById(R.id.banner);
+        Banner banner = headerView.findViewById(R.id.banner);
         //设置图片加载器
         banner.a(new GlideImageLoader());
         //设置图片集合
@@ -227,7 +227,7 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
 
         // The marquee starts here; onResume and onStop restart and pause it once the header
         // exists.
-        marqueeView = (SimpleMarqueeView<String>) headerView.findViewById(R.id.marquee_view);
+        marqueeView = headerView.findViewById(R.id.marquee_view);
         b<String> marqueeFactory = new b<String>(getContext());
         marqueeFactory.a(mList);
         marqueeView.setMarqueeFactory(marqueeFactory);
