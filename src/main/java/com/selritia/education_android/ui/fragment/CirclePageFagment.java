@@ -85,7 +85,7 @@ public class CirclePageFagment extends BaseNormalFragment implements CircleListF
         etComment.setText("");
         editBoxLayout.setVisibility(View.GONE);
         AppUtil.showToast(getContext(), "评论成功!");
-        ((InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE))
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(etComment.getWindowToken(), 0); //隐藏键盘
     }
 
@@ -121,7 +121,7 @@ public class CirclePageFagment extends BaseNormalFragment implements CircleListF
             case R.id.shade_layout:
                 // Closes the box and keyboard but keeps the typed text.
                 editBoxLayout.setVisibility(View.GONE);
-                ((InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE))
+                ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(etComment.getWindowToken(), 0); //隐藏键盘
                 break;
         }
