@@ -60,7 +60,7 @@ public class UserPageFragment extends BaseFragment {
     @BindView(R.id.img_head_portrait)
     ImageView imgHeadPortrait;
     @BindView(R.id.linearLayout3)
-    LinearLayout linearLayout3;
+    LinearLayout orderStatusLayout;
     @BindView(R.id.viewPager)
     ViewPager viewPager;
     @BindView(R.id.tv_user_name)
@@ -191,14 +191,12 @@ public class UserPageFragment extends BaseFragment {
         }
         User user = AppUtil.getUser();
         if (!StringUtil.isNullOrEmpty(user.getUserAvatar())) {
-            String avatar = user.getUserAvatar();
             // The circle transform crops the avatar round; the placeholder shows until loading
             // finishes.
-            Glide.with(this).load(avatar).transform(new ImageTransforms.CircleTransform(context)).placeholder(R.mipmap.app_placeholder).into(imgHeadPortrait);
+            Glide.with(this).load(user.getUserAvatar()).transform(new ImageTransforms.CircleTransform(context)).placeholder(R.mipmap.app_placeholder).into(imgHeadPortrait);
         }
         if (!StringUtil.isNullOrEmpty(user.getUserNickname())) {
-            String nickname = user.getUserNickname();
-            tvUserName.setText(nickname);
+            tvUserName.setText(user.getUserNickname());
         }
         // Runs on every refresh, so the cards and header badges always follow the latest user.
         bindCertifications(user);
@@ -230,7 +228,7 @@ public class UserPageFragment extends BaseFragment {
         refreshSubscription = RxBus.getInstance().toObservable(EmptyModelT.class)
                 .subscribe(new RxBusSubscriber<EmptyModelT>() {
                     @Override
-                    protected void handleEvent(EmptyModelT o) throws Exception {
+                    protected void handleEvent(EmptyModelT event) throws Exception {
                         refreshUserInfo();
                     }
                 });

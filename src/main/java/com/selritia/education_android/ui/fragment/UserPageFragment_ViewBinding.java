@@ -93,7 +93,7 @@ public class UserPageFragment_ViewBinding implements Unbinder {
       }
     });
     target.headerBg = Utils.findRequiredViewAsType(source, R.id.header_bg, "field 'headerBg'", ImageView.class);
-    target.linearLayout3 = Utils.findRequiredViewAsType(source, R.id.linearLayout3, "field 'linearLayout3'", LinearLayout.class);
+    target.orderStatusLayout = Utils.findRequiredViewAsType(source, R.id.linearLayout3, "field 'orderStatusLayout'", LinearLayout.class);
     target.tvVipLv = Utils.findRequiredViewAsType(source, R.id.tv_vip_lv, "field 'tvVipLv'", TextView.class);
     target.llVip = Utils.findRequiredViewAsType(source, R.id.ll_vip, "field 'llVip'", LinearLayout.class);
     target.tvEruditeLv = Utils.findRequiredViewAsType(source, R.id.tv_erudite_lv, "field 'tvEruditeLv'", TextView.class);
@@ -159,7 +159,7 @@ public class UserPageFragment_ViewBinding implements Unbinder {
     target.tvWaitReceiving = null;
     target.tvAccomplish = null;
     target.headerBg = null;
-    target.linearLayout3 = null;
+    target.orderStatusLayout = null;
     target.tvVipLv = null;
     target.llVip = null;
     target.tvEruditeLv = null;
