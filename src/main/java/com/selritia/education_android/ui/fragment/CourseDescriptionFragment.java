@@ -206,10 +206,10 @@ public class CourseDescriptionFragment extends BaseNormalFragment implements Cod
                 startActivity(intent);
                 break;
             case R.id.img_share:
-                Intent intent1 = new Intent(getContext(), CirclePublishActivity.class);
+                Intent publishIntent = new Intent(getContext(), CirclePublishActivity.class);
                 // Only the course id is passed to the publish screen.
-                intent1.putExtra("classId", courseInfo.getId());
-                startActivity(intent1);
+                publishIntent.putExtra("classId", courseInfo.getId());
+                startActivity(publishIntent);
                 break;
 
         }
