@@ -69,13 +69,13 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 		
 		// Builds the list now and again whenever an EmptyModelH is posted, which
 		// CacheVideosActivity does after deleting videos.
-		showEmpty();
+		showCourses();
 		subscription = RxBus.getInstance()
 							.toObservable(EmptyModelH.class)
 							.subscribe(new RxBusSubscriber<EmptyModelH>() {
 								@Override
 								protected void handleEvent(EmptyModelH emptyModel) throws Exception {
-									showEmpty();
+									showCourses();
 								}
 							});
 	}
@@ -86,19 +86,19 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 	 * and fileUrl. Three records for course 7 give one row with videoSize 3, and no records give
 	 * an empty list. Each call creates a new adapter, so all checks are cleared.
 	 */
-	private void showEmpty() {
+	private void showCourses() {
 		courseList = new ArrayList<>();
 		List<DownloadData> dataList = a.a(this).a();
 		//待优化
 		for (int i = 0; i < dataList.size(); i++) {
 			DownloadData downloadData = dataList.get(i);
 			boolean have = false;
-			int p = 0;
+			int position = 0;
 			// Linear search, so grouping takes records × courses comparisons.
 			for (int j = 0; j < courseList.size(); j++) {
 				if (courseList.get(j).getCourseId() == downloadData.k()) {
 					have = true;
-					p = j;
+					position = j;
 					break;
 				}
 			}
@@ -115,10 +115,10 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 
 				
 			} else {
-				int s = courseList.get(p).getVideoSize();
-				DownloadCourse course = courseList.get(p);
-				course.setVideoSize(s + 1);
-				courseList.set(p, course);	
+				int videoSize = courseList.get(position).getVideoSize();
+				DownloadCourse course = courseList.get(position);
+				course.setVideoSize(videoSize + 1);
+				courseList.set(position, course);	
 			}
 		}
 		downloadList.setLayoutManager(new LinearLayoutManager(this));
@@ -141,7 +141,7 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 				break;
 			case R.id.edit_button:
 				// Leaving edit mode deletes the checked courses. setSelectable runs after
-				// deleteSelected so that it reaches the new adapter that showEmpty creates.
+				// deleteSelected so that it reaches the new adapter that showCourses creates.
 				editMode = !editMode;
 				if (editMode) {
 					item.setTitle("删除");
@@ -170,17 +170,15 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 				a.a(this).b(downloadCourse.getCourseId());
 			}
 		}
-		showEmpty();
+		showCourses();
 	}
 	
 	@Override
 	public void onItemChecked(int position, boolean isCheck) {
-		List<DownloadCourse> downloadCourses = courseList;
 		DownloadCourse downloadCourse = courseList.get(position);
 		// deleteSelected reads this flag when edit mode ends.
 		downloadCourse.setPitch(isCheck);
-		downloadCourses.set(position, downloadCourse);
-		courseList=downloadCourses;
+		courseList.set(position, downloadCourse);
 		refreshAdapter();
 	}
 	
