@@ -62,10 +62,10 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// -1 when the extra is absent.
 		courseId = getIntent().getIntExtra("id", -1);
-		showEmpty();
+		showVideos();
 	}
 	
-	private void showEmpty() {
+	private void showVideos() {
 		downloads = a.a(this).a(courseId);
 		// selections shares its indexes with downloads. Rebuilding here resets every check.
 		selections = new boolean[downloads.size()];
@@ -123,7 +123,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 			case R.id.edit_button:
 				editMode = !editMode;
 				// Leaving edit mode deletes the checked videos. setCheckable runs after
-				// deleteSelected so that it reaches the new adapter that showEmpty creates.
+				// deleteSelected so that it reaches the new adapter that showVideos creates.
 				if (editMode) {
 					item.setTitle("删除");
 					com.othershe.dutil.c.a.a(activity).c();
@@ -152,7 +152,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 									 .a());
 			}
 		}
-		showEmpty();
+		showVideos();
 		// Posted after the rebuild so that CacheHistoryActivity regroups its course list without
 		// the removed videos.
 		RxBus.getInstance()
