@@ -96,7 +96,7 @@ public class CacheOptionActivity extends BaseActivity {
 										// Set when an existing record has this course id and the
 										// same video fragment as the chosen episode. That episode
 										// is then not queued a second time.
-										AtomicBoolean isFinished = new AtomicBoolean(false);
+										AtomicBoolean isQueued = new AtomicBoolean(false);
 										for (DownloadData d : downloadDataList) {
 											// getOffset() is a zero-based index into getVideos().
 											// An offset outside the list throws
@@ -105,10 +105,10 @@ public class CacheOptionActivity extends BaseActivity {
 																						 .get(model.getOffset())
 																						 .getVideoFragment() == d.l()) {
 												
-												isFinished.set(true);
+												isQueued.set(true);
 											}
 										}
-										if (!isFinished.get()) {
+										if (!isQueued.get()) {
 											// On Wi-Fi the high definition URL is used, otherwise
 											// the standard one.
 											String url = AppUtil.isWifiConnected(activity) ? courseInfo.getVideos()
