@@ -584,7 +584,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
         playerController.setOnVideoControlListener(videoControl -> {
             // While casting this restarts the local player. Otherwise it pauses locally and opens
             // device selection.
-            if (videoControl == 2009) {
+            if (videoControl == VideoPlayerController.TYPE_TV) {
                 if (playerController.getIsMiracast()) {
                     videoPlayer.restart();
                 } else {
@@ -593,7 +593,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                     Intent intent = new Intent(CourseDetalisActivity.this, MateMiracastActivity.class);
                     startActivity(intent);
                 }
-            } else if (videoControl == 2006 || videoControl == 2010) {
+            } else if (videoControl == VideoPlayerController.TYPE_AUDIO || videoControl == VideoPlayerController.TYPE_AUDIO_FULL_SCREEN) {
                 LogUtil.debug("AUDIO", "AUDIO");
 
                 long newPosition = videoPlayer.getCurrentPosition();
@@ -606,7 +606,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                 }
                 videoPlayer.start(newPosition);
 
-            } else if (videoControl == 2005) {
+            } else if (videoControl == VideoPlayerController.TYPE_CACHE) {
                 // The cache screen is given the whole course plus the current episode index.
                 if (classInfo == null) {
                     return;
@@ -616,7 +616,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                 intent.putExtra("positionEpisode", episodePosition);
                 startActivity(intent);
 
-            } else if (videoControl == 2007) {
+            } else if (videoControl == VideoPlayerController.TYPE_PUBLISH) {
                 Intent intent = new Intent(this, CirclePublishActivity.class);
                 intent.putExtra("classId", classInfo.getId());
                 startActivity(intent);
