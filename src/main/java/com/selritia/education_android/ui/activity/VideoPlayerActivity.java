@@ -196,18 +196,18 @@ public class VideoPlayerActivity extends BaseActivity {
         controller.setLoadingType(2);
         controller.setTopVisibility(false);
         controller.imageView().setBackgroundResource(R.color.black);
-        // Index 0 selects the first entry of showEmpty(), whose address is the same as videoUrl.
-        controller.setClarity(showEmpty(), 0);
+        // Index 0 selects the first entry of buildClarityList(), whose address is the same as videoUrl.
+        controller.setClarity(buildClarityList(), 0);
         controller.setTvAndAudioVisibility(true, true);
         controller.setTopVisibility(true);//显示顶部控件
 
         controller.setOnVideoBackListener(() -> {
             onBackPressed();
         });
-        // Event 2009 restarts local playback while casting; otherwise it pauses and opens the
-        // device picker. Events 2006 and 2010 both switch the source to the audio stream.
+        // TYPE_TV restarts local playback while casting; otherwise it pauses and opens the device
+        // picker. TYPE_AUDIO and TYPE_AUDIO_FULL_SCREEN both switch the source to the audio stream.
         controller.setOnVideoControlListener(event -> {
-            if (event == 2009) {
+            if (event == VideoPlayerController.TYPE_TV) {
                 if (controller.getIsMiracast()) {
                     videoPlayer.restart();
                 } else {
@@ -216,7 +216,7 @@ public class VideoPlayerActivity extends BaseActivity {
                     Intent mIntent = new Intent(this, MateMiracastActivity.class);
                     startActivity(mIntent);
                 }
-            } else if (event == 2006) {
+            } else if (event == VideoPlayerController.TYPE_AUDIO) {
                 LogUtil.debug("AUDIO", "AUDIO");
                 // The position is read before releasePlayer, and the audio source starts at that
                 // same offset.
@@ -224,7 +224,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 videoPlayer.releasePlayer();
                 videoPlayer.setUp("http://dl.stream.qqmusic.qq.com/M500002dHioU04uDVj.mp3?vkey=A6DDB178391DDCB3DE7629BB35911554B66620392E663D2E1DEA0D5277D12E021EB9BBEB99743AA8CDBD1475C3C004A62A8984221B911AFE&guid=5150825362&fromtag=1", null);
                 videoPlayer.start(videoPosition);
-            } else if (event == 2010) {
+            } else if (event == VideoPlayerController.TYPE_AUDIO_FULL_SCREEN) {
                 LogUtil.debug("AUDIO", "HOR_AUDIO");
                 long videoPosition = videoPlayer.getCurrentPosition();
                 videoPlayer.releasePlayer();
@@ -314,7 +314,7 @@ public class VideoPlayerActivity extends BaseActivity {
      * Returns four clarity options. The first uses videoUrl's address and the other three share
      * one address.
      */
-    public List<VideoClarity> showEmpty() {
+    public List<VideoClarity> buildClarityList() {
         List<VideoClarity> videoClaritys = new ArrayList<>();
         videoClaritys.add(new VideoClarity("标清", "270P", "http://play.g3proxy.lecloud.com/vod/v2/MjUxLzE2LzgvbGV0di11dHMvMTQvdmVyXzAwXzIyLTExMDc2NDEzODctYXZjLTE5OTgxOS1hYWMtNDgwMDAtNTI2MTEwLTE3MDg3NjEzLWY1OGY2YzM1NjkwZTA2ZGFmYjg2MTVlYzc5MjEyZjU4LTE0OTg1NTc2ODY4MjMubXA0?b=259&mmsid=65565355&tm=1499247143&key=f0eadb4f30c404d49ff8ebad673d3742&platid=3&splatid=345&playid=0&tss=no&vtype=21&cvid=2026135183914&payff=0&pip=08cc52f8b09acd3eff8bf31688ddeced&format=0&sign=mb&dname=mobile&expect=1&tag=mobile&xformat=super"));
         videoClaritys.add(new VideoClarity("高清", "480P", "http://play.g3proxy.lecloud.com/vod/v2/MjQ5LzM3LzIwL2xldHYtdXRzLzE0L3Zlcl8wMF8yMi0xMTA3NjQxMzkwLWF2Yy00MTk4MTAtYWFjLTQ4MDAwLTUyNjExMC0zMTU1NTY1Mi00ZmJjYzFkNzA1NWMyNDc4MDc5OTYxODg1N2RjNzEwMi0xNDk4NTU3OTYxNzQ4Lm1wNA==?b=479&mmsid=65565355&tm=1499247143&key=98c7e781f1145aba07cb0d6ec06f6c12&platid=3&splatid=345&playid=0&tss=no&vtype=13&cvid=2026135183914&payff=0&pip=08cc52f8b09acd3eff8bf31688ddeced&format=0&sign=mb&dname=mobile&expect=1&tag=mobile&xformat=super"));
