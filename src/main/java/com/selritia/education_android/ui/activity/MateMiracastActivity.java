@@ -63,7 +63,7 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
 
     private ArrayAdapter<ClingDevice> deviceAdapter;
 
-    private Context appContext;
+    private Context context;
     private BroadcastReceiver playbackReceiver;
 
     private static final String TAG = "MateMiracastActivity";
@@ -87,8 +87,8 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
 
         // An activity context, not the application context. The adapter and toasts below use it,
         // so it must not outlive the activity.
-        appContext = this;
-        deviceAdapter = new DevicesAdapter(appContext);
+        context = this;
+        deviceAdapter = new DevicesAdapter(context);
         mDeviceList.setAdapter(deviceAdapter);
         // Fills the list from devices the manager already knows before the registry listener is
         // attached in initListeners. Later additions and removals then arrive through that
@@ -142,23 +142,23 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
 
             Log.e(TAG, "Receive playback intent:" + action);
             if ("com.example.upnplibrary.action.playing".equals(action)) {
-                playbackHandler.sendEmptyMessage(161);
+                playbackHandler.sendEmptyMessage(VideoPlayerActivity.PLAY_ACTION);
 
             } else if ("com.example.upnplibrary.action.paused_playback".equals(action)) {
-                playbackHandler.sendEmptyMessage(162);
+                playbackHandler.sendEmptyMessage(VideoPlayerActivity.PAUSE_ACTION);
 
             } else if ("com.example.upnplibrary.action.stopped".equals(action)) {
-                playbackHandler.sendEmptyMessage(163);
+                playbackHandler.sendEmptyMessage(VideoPlayerActivity.STOP_ACTION);
 
             } else if ("com.example.upnplibrary.action.transitioning".equals(action)) {
-                playbackHandler.sendEmptyMessage(164);
+                playbackHandler.sendEmptyMessage(VideoPlayerActivity.TRANSITIONING_ACTION);
             }
         }
     }
 
     /**
-     * Only 161 to 163 change playbackController's state (1, 2, 3). Code 164 only shows a toast,
-     * and unknown codes fall through to default with no effect.
+     * Only PLAY, PAUSE and STOP change playbackController's state (1, 2, 3). TRANSITIONING only
+     * shows a toast, and unknown codes fall through to default with no effect.
      */
     private final class PlaybackHandler extends Handler {
 
@@ -166,30 +166,30 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 161:
+                case VideoPlayerActivity.PLAY_ACTION:
                     Log.i(TAG, "Execute PLAY_ACTION");
-                    Toast.makeText(appContext, "正在投放", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "正在投放", Toast.LENGTH_SHORT).show();
                     playbackController.setPlayState(1);
                     break;
 
-                case 164:
+                case VideoPlayerActivity.TRANSITIONING_ACTION:
                     Log.i(TAG, "Execute TRANSITIONING_ACTION");
-                    Toast.makeText(appContext, "正在连接", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "正在连接", Toast.LENGTH_SHORT).show();
                     break;
 
-                case 162:
+                case VideoPlayerActivity.PAUSE_ACTION:
                     Log.i(TAG, "Execute PAUSE_ACTION");
                     playbackController.setPlayState(2);
                     break;
 
-                case 163:
+                case VideoPlayerActivity.STOP_ACTION:
                     Log.i(TAG, "Execute STOP_ACTION");
                     playbackController.setPlayState(3);
                     break;
 
-                case 165:
+                case VideoPlayerActivity.ERROR_ACTION:
                     Log.e(TAG, "Execute ERROR_ACTION");
-                    Toast.makeText(appContext, "投放失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "投放失败", Toast.LENGTH_SHORT).show();
                     break;
 
                 default:
@@ -210,7 +210,7 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
             clingUpnpServiceManager.setDeviceManager(new DeviceManager());
             // The listener is attached before searchDevices so that devices found by the search
             // reach onDeviceAdded.
-            clingUpnpServiceManager.getRegistry().addListener(deviceRegistry);
+            clingUpnpServiceManager.getRegistry().addListener(registryListener);
             clingUpnpServiceManager.searchDevices();
         }
 
@@ -221,7 +221,7 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
         }
     };
 
-    private BrowseRegistryListener deviceRegistry = new BrowseRegistryListener();
+    private BrowseRegistryListener registryListener = new BrowseRegistryListener();
 
     private void initListeners() {
         mRefreshLayout.setOnRefreshListener(this);
@@ -249,7 +249,7 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
                 finish();
             }
         });
-        deviceRegistry.setOnDeviceListChangedListener(new DeviceListChangedListener() {
+        registryListener.setOnDeviceListChangedListener(new DeviceListChangedListener() {
             @Override
             public void onDeviceAdded(IDevice device) {
                 // Registry callbacks are marshalled onto the UI thread because the ArrayAdapter
@@ -279,12 +279,11 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
         // onPermissionResult.
         if (com.yanzhenjie.permission.a_2.a(this, Manifest.permission.ACCESS_WIFI_STATE,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            if (ClingUtils.isWifiConnected(appContext)) {
+            if (ClingUtils.isWifiConnected(context)) {
                 // Removes every double quote from the name, so "Office" (with quotes) becomes
                 // Office before it is put into the name_wifi format string.
-                String ssid = ClingUtils.getWifiName(appContext).replaceAll("\"", "");
-                String str =String.format(appContext.getResources().getString(R.string.name_wifi),ssid);
-                tvWifiName.setText(str);
+                String ssid = ClingUtils.getWifiName(context).replaceAll("\"", "");
+                tvWifiName.setText(String.format(context.getResources().getString(R.string.name_wifi),ssid));
             }
         } else {
             // Request code 17 must match the case handled in onPermissionResult.
@@ -320,9 +319,9 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
         switch (requestCode) {
             case 17:
                 if (granted) {
-                    if (ClingUtils.isWifiConnected(appContext)) {
-                        String ssid = ClingUtils.getWifiName(appContext).replaceAll("\"", "");
-                        tvWifiName.setText(String.format(appContext.getResources().getString(R.string.name_wifi),ssid));
+                    if (ClingUtils.isWifiConnected(context)) {
+                        String ssid = ClingUtils.getWifiName(context).replaceAll("\"", "");
+                        tvWifiName.setText(String.format(context.getResources().getString(R.string.name_wifi),ssid));
                     }
                     Log.i(TAG, "已获取所有权限");
                 } else {
