@@ -235,19 +235,19 @@ public class LoginActivity extends BaseActivity implements ErrorContract.ErrorVi
             // Forgot-password and register open the same RegisterActivity with the typed phone.
             // They differ only in "type": 1 for forgot-password, 0 for register.
             case R.id.forget_password:
-                Intent intent1 = new Intent(this, RegisterActivity.class);
-                intent1.putExtra("phone", login_phone_input.getEditText().getText().toString());
-                intent1.putExtra("type", 1);
-                startActivity(intent1);
+                Intent forgetPasswordIntent = new Intent(this, RegisterActivity.class);
+                forgetPasswordIntent.putExtra("phone", login_phone_input.getEditText().getText().toString());
+                forgetPasswordIntent.putExtra("type", 1);
+                startActivity(forgetPasswordIntent);
                 break;
             case R.id.user_register:
-                Intent intent2 = new Intent(this, RegisterActivity.class);
-                intent2.putExtra("phone", login_phone_input.getEditText().getText().toString());
-                intent2.putExtra("type", 0);
-                startActivity(intent2);
+                Intent registerIntent = new Intent(this, RegisterActivity.class);
+                registerIntent.putExtra("phone", login_phone_input.getEditText().getText().toString());
+                registerIntent.putExtra("type", 0);
+                startActivity(registerIntent);
                 break;
             case R.id.email_sign_in_button:
-                showEmpty();
+                attemptLogin();
                 break;
         }
     }
@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity implements ErrorContract.ErrorVi
      * Checks both fields before returning, so phone and password errors can show together. An
      * empty phone and a phone that fails the pattern get the same message.
      */
-    private void showEmpty() {
+    private void attemptLogin() {
         boolean cancel = false;
         String tel = phone.getText().toString();
         String pwd = password.getText().toString();
