@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity implements ResultContract.Res
     /**
      * True while the password is shown as plain text. It is flipped by the eye icon.
      */
-    private boolean mLoginTF = false;
+    private boolean passwordVisible = false;
 
     private LoginPresenter2 presenter;
     /**
@@ -154,8 +154,8 @@ public class RegisterActivity extends BaseActivity implements ResultContract.Res
             //显示密码开关
             case R.id.register_eye:
                 // Each tap flips between plain and masked input and swaps the icon to match.
-                mLoginTF = !mLoginTF;
-                if (mLoginTF) {
+                passwordVisible = !passwordVisible;
+                if (passwordVisible) {
                     regPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     registerEye.setImageResource(R.mipmap.icon_goggle);
                 } else {
