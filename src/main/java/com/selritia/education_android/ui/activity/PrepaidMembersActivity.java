@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tsy.sdk.pay.WechatPayParameter;
 import com.tsy.sdk.pay.a;
 import com.selritia.education_android.R;
@@ -68,7 +67,7 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
     @BindView(R.id.bt_turn_on)
     Button btTurnOn;
     @BindView(R.id.layout2)
-    ConstraintLayout layout2;
+    ConstraintLayout memberCard;
     @BindView(R.id.tv_members_describe)
     TextView tvMembersDescribe;
     /**
@@ -89,8 +88,8 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
     private MaterialDialog.Builder dialogBuilder;
     private MaterialDialog payDialog;
     /**
-     * Order matters: the confirm handler in showEmpty maps item 0 to "WXPay" and any other item to
-     * "aliPay".
+     * Order matters: the confirm handler in showPayDialog maps item 0 to "WXPay" and any other item
+     * to "aliPay".
      */
     private String[] payMethodNames = new String[]{"微信支付", "支付宝支付"};
     /**
@@ -100,7 +99,7 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
     /**
      * Holds the UserPresenter; its only use is reloading user info after a successful payment.
      */
-    private UserPresenter memberPresenter;
+    private UserPresenter userPresenter;
 
     @Override
     protected int getLayoutId() {
@@ -119,7 +118,7 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
         // This activity is the view, so results come back through showMembers, showDelivery and
         // showError.
         rechargePresenter = new MemberPresenter(this, this);
-        memberPresenter = new UserPresenter(this);
+        userPresenter = new UserPresenter(this);
         // memberProfiles is only set once showMembers is called.
         rechargePresenter.loadMemberProfiles();
 
@@ -132,12 +131,12 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
             if (certification.get(i).getCertificationType().equals("vip")) {
                 if (certification.get(i).getCertificationStatus() == 0) {
                     headerBg.setImageResource(R.mipmap.mine_back);
-                    layout2.setBackgroundResource(R.mipmap.members_gray);
+                    memberCard.setBackgroundResource(R.mipmap.members_gray);
                     vipLogo.setImageResource(R.mipmap.vip);
                     tvBottomContent.setVisibility(View.GONE);
                 } else {
                     headerBg.setImageResource(R.mipmap.mine_back1);
-                    layout2.setBackgroundResource(R.mipmap.members_golden);
+                    memberCard.setBackgroundResource(R.mipmap.members_golden);
                     vipLogo.setImageResource(R.mipmap.vip_l);
                     tvBottomContent.setVisibility(View.VISIBLE);
                     // Expects getCourseMember() to be non-null whenever the vip status is
@@ -152,7 +151,7 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
             String avatarUrl = user.getUserAvatar();
             com.bumptech.glide.Glide.with(this)
                     .load(avatarUrl)
-                    .transform(new BitmapTransformation[]{new ImageTransforms.CircleTransform(activity)})
+                    .transform(new ImageTransforms.CircleTransform(activity))
                     .placeholder(R.mipmap.app_placeholder)
                     .into(imgHeadPortrait);
         }
@@ -173,12 +172,12 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
                             if (certification.get(i).getCertificationType().equals("vip")) {
                                 if (certification.get(i).getCertificationStatus() == 0) {
                                     headerBg.setImageResource(R.mipmap.mine_back);
-                                    layout2.setBackgroundResource(R.mipmap.members_gray);
+                                    memberCard.setBackgroundResource(R.mipmap.members_gray);
                                     vipLogo.setImageResource(R.mipmap.vip);
                                     tvBottomContent.setVisibility(View.GONE);
                                 } else {
                                     headerBg.setImageResource(R.mipmap.mine_back1);
-                                    layout2.setBackgroundResource(R.mipmap.members_golden);
+                                    memberCard.setBackgroundResource(R.mipmap.members_golden);
                                     vipLogo.setImageResource(R.mipmap.vip_l);
                                     tvBottomContent.setVisibility(View.VISIBLE);
                                     tvBottomContent.setText("到期时间:" + user.getCourseMember().getMemberEndtime());
@@ -193,7 +192,7 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
                     @Override
                     public void a() {
                         AppUtil.showToast(activity, "支付成功!");
-                        memberPresenter.loadUserInfo();
+                        userPresenter.loadUserInfo();
                     }
 
                     @Override
@@ -218,7 +217,7 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
                 AppUtil.showToast(this, "了解规则");
                 break;
             case R.id.bt_turn_on:
-                showEmpty();
+                showPayDialog();
                 break;
         }
     }
@@ -227,7 +226,7 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
      * Builds and shows the payment-method dialog; confirming it starts payment for the selected
      * profile.
      */
-    private void showEmpty() {
+    private void showPayDialog() {
         dialogBuilder = new MaterialDialog.Builder(this);
         dialogBuilder.title("选择支付方式");
         dialogBuilder.titleGravity(GravityEnum.CENTER);

@@ -54,7 +54,7 @@ public class PrepaidMembersActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.layout2 = Utils.findRequiredViewAsType(source, R.id.layout2, "field 'layout2'", ConstraintLayout.class);
+    target.memberCard = Utils.findRequiredViewAsType(source, R.id.layout2, "field 'memberCard'", ConstraintLayout.class);
     target.tvMembersDescribe = Utils.findRequiredViewAsType(source, R.id.tv_members_describe, "field 'tvMembersDescribe'", TextView.class);
     // bt_right has no field; only its click is bound.
     view = Utils.findRequiredView(source, R.id.bt_right, "method 'onViewClicked'");
@@ -84,7 +84,7 @@ public class PrepaidMembersActivity_ViewBinding implements Unbinder {
     target.tvBottomContent = null;
     target.recyclerView = null;
     target.btTurnOn = null;
-    target.layout2 = null;
+    target.memberCard = null;
     target.tvMembersDescribe = null;
 
     // Listeners are removed so the views stop calling into the cleared activity.
