@@ -37,7 +37,7 @@ import rx.Subscriber;
 
 /**
  * Search screen with two tag lists: saved history (tagFlowLayout) and hot keywords that the
- * presenter delivers through showKeywords (tagFlowLayout2). Each search adds a result fragment to
+ * presenter delivers through showKeywords (hotTagFlowLayout). Each search adds a result fragment to
  * recyclerFrame.
  */
 public class CourseSearchActivity extends BaseActivity implements KeywordContract.KeywordView {
@@ -49,7 +49,7 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
     @BindView(R.id.fl_search_records)
     TagFlowLayout tagFlowLayout;
     @BindView(R.id.fl_search_records2)
-    TagFlowLayout tagFlowLayout2;
+    TagFlowLayout hotTagFlowLayout;
     @BindView(R.id.iv_clear_search)
     ImageView clearSearch;
     @BindView(R.id.iv_search)
@@ -63,7 +63,7 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
 
     private CourseListFragment courseListFragment;
 
-    private a historyAdapter,historyAdapter2;
+    private a historyAdapter,hotKeywordAdapter;
     private SearchHistoryHelper historyHelper;
     /**
      * Upper bound on how many history entries are read on each refresh.
@@ -87,13 +87,13 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
     protected void initViews() {
         presenter = new HotSearchPresenter2(this, this);
         presenter.loadHotSearches();
-        // Must be created before showEmpty() below, which reads from it. The "007" key is passed
+        // Must be created before loadHistory() below, which reads from it. The "007" key is passed
         // through unchanged.
         historyHelper = new SearchHistoryHelper(this, "007");
 
-        // historyAdapter is still null at this point, so showEmpty guards it. The adapter below is
+        // historyAdapter is still null at this point, so loadHistory guards it. The adapter below is
         // built from whatever list `history` refers to once that call has run.
-        showEmpty();
+        loadHistory();
         historyAdapter = new a<String>(history) {
             @Override
             public View a(FlowLayout parent, int position, String s) {
@@ -147,7 +147,7 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
         historyHelper.setOnHistoryChangeListener(new SearchHistoryHelper.OnHistoryChangeListener() {
             @Override
             public void onHistoryChanged() {
-                showEmpty();
+                loadHistory();
             }
         });
     }
@@ -156,7 +156,7 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
      * Reloads up to maxRecords entries and always makes the history panel visible, even when the
      * list is empty.
      */
-    private void showEmpty() {
+    private void loadHistory() {
         historyHelper.getHistory(maxRecords);
         Observable.create(new Observable.OnSubscribe<List<String>>(){
         @Override
@@ -198,13 +198,13 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
                 finish();
                 break;
             case R.id.iv_arrow:
-                // Lifts the limit on the history tags. Clearing all history at 187 puts it back.
+                // Lifts the limit on the history tags. Clearing all history puts it back.
                 tagFlowLayout.setLimit(false);
                 historyAdapter.c();
                 break;
             case R.id.iv_arrow2:
-                tagFlowLayout2.setLimit(false);
-                historyAdapter2.c();
+                hotTagFlowLayout.setLimit(false);
+                hotKeywordAdapter.c();
                 break;
             case R.id.clear_all_records:
                 //清空所有历史记录
@@ -276,17 +276,17 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
      */
     @Override
     public void showKeywords(final List<String> keywords) {
-        historyAdapter2 = new a<String>(keywords) {
+        hotKeywordAdapter = new a<String>(keywords) {
             @Override
             public View a(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) LayoutInflater.from(CourseSearchActivity.this).inflate(R.layout.tv_history,
-                        tagFlowLayout2, false);
+                        hotTagFlowLayout, false);
                 tv.setText(s);
                 return tv;
             }
         };
-        tagFlowLayout2.setAdapter(historyAdapter2);
-        tagFlowLayout2.setOnTagClickListener(new TagFlowLayout.c() {
+        hotTagFlowLayout.setAdapter(hotKeywordAdapter);
+        hotTagFlowLayout.setOnTagClickListener(new TagFlowLayout.c() {
             @Override
             public void a(View view, int position, FlowLayout parent) {
                 //点击热门搜索

@@ -83,7 +83,7 @@ public class CourseSearchActivity_ViewBinding implements Unbinder {
     });
     target.mHistoryContent = Utils.findRequiredViewAsType(source, R.id.ll_history_content, "field 'mHistoryContent'", LinearLayout.class);
     target.recyclerFrame = Utils.findRequiredViewAsType(source, R.id.recycler_frame, "field 'recyclerFrame'", FrameLayout.class);
-    target.tagFlowLayout2 = Utils.findRequiredViewAsType(source, R.id.fl_search_records2, "field 'tagFlowLayout2'", TagFlowLayout.class);
+    target.hotTagFlowLayout = Utils.findRequiredViewAsType(source, R.id.fl_search_records2, "field 'hotTagFlowLayout'", TagFlowLayout.class);
     // iv_back and iv_arrow2 fill no field; the view is kept only so unbind() can detach its
     // listener.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
@@ -120,7 +120,7 @@ public class CourseSearchActivity_ViewBinding implements Unbinder {
     target.search = null;
     target.mHistoryContent = null;
     target.recyclerFrame = null;
-    target.tagFlowLayout2 = null;
+    target.hotTagFlowLayout = null;
 
     // Detaching listeners drops the views' references back to the activity.
     clearAllRecordsView.setOnClickListener(null);
