@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.othershe.baseadapter.ViewHolder;
 import com.othershe.dutil.b.a;
+import com.othershe.dutil.data.Consts;
 import com.othershe.dutil.data.DownloadData;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.DownloadListAdapter;
@@ -74,11 +75,11 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 		adapter.a(R.id.item_layout, new com.othershe.baseadapter.a.a<DownloadData>() {
 			@Override
 			public void a(ViewHolder holder, DownloadData downloadData, int position) {
-				DownloadData temp = com.othershe.dutil.c.a.a(activity)
+				DownloadData currentData = com.othershe.dutil.c.a.a(activity)
 									 .b(downloadData.a());
 				
 				if (downloadData.f() == 100
-					|| (temp != null && temp.f() == 100)) {
+					|| (currentData != null && currentData.f() == 100)) {
 					
 					//下载完成，播放本地视频
 					Intent intent = new Intent(activity, LocalVideoActivity.class);
@@ -95,7 +96,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 						if (com.othershe.dutil.c.a.a(activity)
 							 .a()
 							 .get(downloadData.a())
-							 .b() == 4099) {
+							 .b() == Consts.PAUSE) {
 							
 							com.othershe.dutil.c.a.a(activity)
 							 .d(downloadData.a());
