@@ -119,13 +119,13 @@ public class CacheOptionActivity extends BaseActivity {
 				
 																																		   .getStandardDefinition();
 											//////修改URL的头  http/https
-											StringBuilder str = new StringBuilder(url);
+											StringBuilder urlBuilder = new StringBuilder(url);
 											if (url.startsWith("http:")) {
-												str.replace(0, 4, "https");
+												urlBuilder.replace(0, 4, "https");
 											}
 				
 											DownloadData downloadData = new DownloadData(
-													str.toString()
+													urlBuilder.toString()
 													, cacheDirectory
 													, courseInfo.getVideos()
 					
@@ -203,8 +203,8 @@ public class CacheOptionActivity extends BaseActivity {
 											};
 											a.a(activity)
 											 .a(downloadData, listener);
-											LogUtil.debug("zhangsan--start", str.toString());
-											a.a(activity).a(str.toString());
+											LogUtil.debug("zhangsan--start", urlBuilder.toString());
+											a.a(activity).a(urlBuilder.toString());
 										}
 									}
 								}
