@@ -916,19 +916,19 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
     }
 
     @Override
-    public void onClick(int position) {
+    public void onClick(int type) {
         // Codes come from the player controller's member prompts: login, membership, or course
         // purchase.
-        switch (position) {
-            case 1101:                         //登录
+        switch (type) {
+            case VideoPlayerController.MEMBER_LOGIN: //登录
                 AppUtil.startLoginActivity(this);
                 break;
 
-            case 1102:                         //开通会员
+            case VideoPlayerController.MEMBER_VIP: //开通会员
                 startActivity(new Intent(this, PrepaidMembersActivity.class));
                 break;
 
-            case 1103:                         //购买课程
+            case VideoPlayerController.MEMBER_BUY: //购买课程
                 showPaymentDialog();
                 break;
 
