@@ -119,7 +119,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
             Log.e(TAG, "mUpnpServiceConnection onServiceDisconnected");
             // Clears the manager's reference so the disconnected service is no longer reachable
             // through it.
-            UpnpServiceManager.getInstance().setUpnpService((ClingUpnpService) null);
+            UpnpServiceManager.getInstance().setUpnpService(null);
         }
 
         @Override

@@ -217,7 +217,7 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
         @Override
         public void onServiceDisconnected(ComponentName className) {
             Log.e(TAG, "mUpnpServiceConnection onServiceDisconnected");
-            ClingManager.getInstance().setUpnpService((ClingUpnpService) null);
+            ClingManager.getInstance().setUpnpService(null);
         }
     };
 

@@ -171,7 +171,7 @@ public class VideoPlayerActivity extends BaseActivity {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             Log.e(TAG, "mUpnpServiceConnection onServiceDisconnected");
-            UpnpManager.getInstance().setUpnpService((ClingUpnpService) null);
+            UpnpManager.getInstance().setUpnpService(null);
         }
     };
 
