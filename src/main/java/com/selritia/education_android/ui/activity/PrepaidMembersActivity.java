@@ -148,16 +148,14 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
         // Avatar and nickname are only applied when non-empty; otherwise the layout's own image
         // and text stay.
         if (!StringUtil.isNullOrEmpty(user.getUserAvatar())) {
-            String avatarUrl = user.getUserAvatar();
             com.bumptech.glide.Glide.with(this)
-                    .load(avatarUrl)
+                    .load(user.getUserAvatar())
                     .transform(new ImageTransforms.CircleTransform(activity))
                     .placeholder(R.mipmap.app_placeholder)
                     .into(imgHeadPortrait);
         }
         if (!StringUtil.isNullOrEmpty(user.getUserNickname())) {
-            String userName = user.getUserNickname();
-            tvTopContent.setText(userName);
+            tvTopContent.setText(user.getUserNickname());
         }
 
         // Repeats the VIP styling above on every EmptyModelT event, so the header follows the
