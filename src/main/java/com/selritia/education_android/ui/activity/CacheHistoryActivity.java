@@ -164,8 +164,8 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 			DownloadCourse downloadCourse = courseList.get(i);
 			if (downloadCourse.isPitch()) {
 				// getFileUrl() is the folder every course caches into: only this course's files go.
-				for (DownloadData d : a.a(this).a(downloadCourse.getCourseId())) {
-					FileUtils.deleteFile(d.b() + d.c());
+				for (DownloadData record : a.a(this).a(downloadCourse.getCourseId())) {
+					FileUtils.deleteFile(record.b() + record.c());
 				}
 				a.a(this).b(downloadCourse.getCourseId());
 			}

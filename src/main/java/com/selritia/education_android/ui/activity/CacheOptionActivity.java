@@ -97,13 +97,13 @@ public class CacheOptionActivity extends BaseActivity {
 										// same video fragment as the chosen episode. That episode
 										// is then not queued a second time.
 										AtomicBoolean isQueued = new AtomicBoolean(false);
-										for (DownloadData d : downloadDataList) {
+										for (DownloadData record : downloadDataList) {
 											// getOffset() is a zero-based index into getVideos().
 											// An offset outside the list throws
 											// IndexOutOfBoundsException.
-											if (courseInfo.getId() == d.k() && courseInfo.getVideos()
+											if (courseInfo.getId() == record.k() && courseInfo.getVideos()
 																						 .get(model.getOffset())
-																						 .getVideoFragment() == d.l()) {
+																						 .getVideoFragment() == record.l()) {
 												
 												isQueued.set(true);
 											}
