@@ -96,10 +96,10 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
         loadHistory();
         historyAdapter = new a<String>(history) {
             @Override
-            public View a(FlowLayout parent, int position, String s) {
+            public View a(FlowLayout parent, int position, String keyword) {
                 TextView tv = (TextView) LayoutInflater.from(CourseSearchActivity.this).inflate(R.layout.tv_history,
                         tagFlowLayout, false);
-                tv.setText(s);
+                tv.setText(keyword);
                 return tv;
             }
         };
@@ -278,10 +278,10 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
     public void showKeywords(final List<String> keywords) {
         hotKeywordAdapter = new a<String>(keywords) {
             @Override
-            public View a(FlowLayout parent, int position, String s) {
+            public View a(FlowLayout parent, int position, String keyword) {
                 TextView tv = (TextView) LayoutInflater.from(CourseSearchActivity.this).inflate(R.layout.tv_history,
                         hotTagFlowLayout, false);
-                tv.setText(s);
+                tv.setText(keyword);
                 return tv;
             }
         };
