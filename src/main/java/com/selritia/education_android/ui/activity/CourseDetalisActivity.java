@@ -471,7 +471,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
         // the dialog open.
         paymentDialogBuilder.itemsCallbackSingleChoice(0, (dialog, view, which, sequence) -> {
             if (TextUtils.isEmpty(sequence)) {
-                android.widget.Toast.makeText(this, "请选择支付方式!", android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "请选择支付方式!", Toast.LENGTH_LONG).show();
             } else {
                 dialog.dismiss();
             }

@@ -73,7 +73,7 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
      * constructs the activity. Messages are therefore handled on the UI thread, where toasts and
      * views may be touched.
      */
-    private Handler playbackHandler = new MateMiracastActivity.PlaybackHandler();
+    private Handler playbackHandler = new PlaybackHandler();
 
     private PlaybackController playbackController = new PlaybackController();
 
