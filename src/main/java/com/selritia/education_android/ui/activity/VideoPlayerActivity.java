@@ -235,9 +235,9 @@ public class VideoPlayerActivity extends BaseActivity {
 
         // A play/pause toggle reaches the renderer only while casting. When not casting, it
         // affects local playback only.
-        controller.setOnPlayOrPauseListener(event -> {
+        controller.setOnPlayOrPauseListener(isPlaying -> {
             if (controller.getIsMiracast()) {
-                if (event) {
+                if (isPlaying) {
                     playCast();
                 } else {
                     pauseCast();
