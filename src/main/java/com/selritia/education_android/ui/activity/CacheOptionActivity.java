@@ -96,19 +96,19 @@ public class CacheOptionActivity extends BaseActivity {
 										// Set when an existing record has this course id and the
 										// same video fragment as the chosen episode. That episode
 										// is then not queued a second time.
-										AtomicBoolean isFinished = new AtomicBoolean(false);
-										for (DownloadData d : downloadDataList) {
+										AtomicBoolean isQueued = new AtomicBoolean(false);
+										for (DownloadData record : downloadDataList) {
 											// getOffset() is a zero-based index into getVideos().
 											// An offset outside the list throws
 											// IndexOutOfBoundsException.
-											if (courseInfo.getId() == d.k() && courseInfo.getVideos()
+											if (courseInfo.getId() == record.k() && courseInfo.getVideos()
 																						 .get(model.getOffset())
-																						 .getVideoFragment() == d.l()) {
+																						 .getVideoFragment() == record.l()) {
 												
-												isFinished.set(true);
+												isQueued.set(true);
 											}
 										}
-										if (!isFinished.get()) {
+										if (!isQueued.get()) {
 											// On Wi-Fi the high definition URL is used, otherwise
 											// the standard one.
 											String url = AppUtil.isWifiConnected(activity) ? courseInfo.getVideos()
@@ -119,13 +119,13 @@ public class CacheOptionActivity extends BaseActivity {
 				
 																																		   .getStandardDefinition();
 											//////修改URL的头  http/https
-											StringBuilder str = new StringBuilder(url);
+											StringBuilder urlBuilder = new StringBuilder(url);
 											if (url.startsWith("http:")) {
-												str.replace(0, 4, "https");
+												urlBuilder.replace(0, 4, "https");
 											}
 				
 											DownloadData downloadData = new DownloadData(
-													str.toString()
+													urlBuilder.toString()
 													, cacheDirectory
 													, courseInfo.getVideos()
 					
@@ -203,8 +203,8 @@ public class CacheOptionActivity extends BaseActivity {
 											};
 											a.a(activity)
 											 .a(downloadData, listener);
-											LogUtil.debug("zhangsan--start", str.toString());
-											a.a(activity).a(str.toString());
+											LogUtil.debug("zhangsan--start", urlBuilder.toString());
+											a.a(activity).a(urlBuilder.toString());
 										}
 									}
 								}

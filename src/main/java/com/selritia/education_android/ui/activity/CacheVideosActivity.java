@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.othershe.baseadapter.ViewHolder;
 import com.othershe.dutil.b.a;
+import com.othershe.dutil.data.Consts;
 import com.othershe.dutil.data.DownloadData;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.DownloadListAdapter;
@@ -62,10 +63,10 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// -1 when the extra is absent.
 		courseId = getIntent().getIntExtra("id", -1);
-		showEmpty();
+		showVideos();
 	}
 	
-	private void showEmpty() {
+	private void showVideos() {
 		downloads = a.a(this).a(courseId);
 		// selections shares its indexes with downloads. Rebuilding here resets every check.
 		selections = new boolean[downloads.size()];
@@ -74,11 +75,11 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 		adapter.a(R.id.item_layout, new com.othershe.baseadapter.a.a<DownloadData>() {
 			@Override
 			public void a(ViewHolder holder, DownloadData downloadData, int position) {
-				DownloadData temp = com.othershe.dutil.c.a.a(activity)
+				DownloadData currentData = com.othershe.dutil.c.a.a(activity)
 									 .b(downloadData.a());
 				
 				if (downloadData.f() == 100
-					|| (temp != null && temp.f() == 100)) {
+					|| (currentData != null && currentData.f() == 100)) {
 					
 					//下载完成，播放本地视频
 					Intent intent = new Intent(activity, LocalVideoActivity.class);
@@ -95,7 +96,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 						if (com.othershe.dutil.c.a.a(activity)
 							 .a()
 							 .get(downloadData.a())
-							 .b() == 4099) {
+							 .b() == Consts.PAUSE) {
 							
 							com.othershe.dutil.c.a.a(activity)
 							 .d(downloadData.a());
@@ -123,7 +124,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 			case R.id.edit_button:
 				editMode = !editMode;
 				// Leaving edit mode deletes the checked videos. setCheckable runs after
-				// deleteSelected so that it reaches the new adapter that showEmpty creates.
+				// deleteSelected so that it reaches the new adapter that showVideos creates.
 				if (editMode) {
 					item.setTitle("删除");
 					com.othershe.dutil.c.a.a(activity).c();
@@ -152,7 +153,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 									 .a());
 			}
 		}
-		showEmpty();
+		showVideos();
 		// Posted after the rebuild so that CacheHistoryActivity regroups its course list without
 		// the removed videos.
 		RxBus.getInstance()

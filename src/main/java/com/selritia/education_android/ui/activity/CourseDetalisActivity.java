@@ -119,7 +119,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
             Log.e(TAG, "mUpnpServiceConnection onServiceDisconnected");
             // Clears the manager's reference so the disconnected service is no longer reachable
             // through it.
-            UpnpServiceManager.getInstance().setUpnpService((ClingUpnpService) null);
+            UpnpServiceManager.getInstance().setUpnpService(null);
         }
 
         @Override
@@ -471,7 +471,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
         // the dialog open.
         paymentDialogBuilder.itemsCallbackSingleChoice(0, (dialog, view, which, sequence) -> {
             if (TextUtils.isEmpty(sequence)) {
-                android.widget.Toast.makeText(this, "请选择支付方式!", android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "请选择支付方式!", Toast.LENGTH_LONG).show();
             } else {
                 dialog.dismiss();
             }
@@ -584,7 +584,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
         playerController.setOnVideoControlListener(videoControl -> {
             // While casting this restarts the local player. Otherwise it pauses locally and opens
             // device selection.
-            if (videoControl == 2009) {
+            if (videoControl == VideoPlayerController.TYPE_TV) {
                 if (playerController.getIsMiracast()) {
                     videoPlayer.restart();
                 } else {
@@ -593,7 +593,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                     Intent intent = new Intent(CourseDetalisActivity.this, MateMiracastActivity.class);
                     startActivity(intent);
                 }
-            } else if (videoControl == 2006 || videoControl == 2010) {
+            } else if (videoControl == VideoPlayerController.TYPE_AUDIO || videoControl == VideoPlayerController.TYPE_AUDIO_FULL_SCREEN) {
                 LogUtil.debug("AUDIO", "AUDIO");
 
                 long newPosition = videoPlayer.getCurrentPosition();
@@ -606,7 +606,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                 }
                 videoPlayer.start(newPosition);
 
-            } else if (videoControl == 2005) {
+            } else if (videoControl == VideoPlayerController.TYPE_CACHE) {
                 // The cache screen is given the whole course plus the current episode index.
                 if (classInfo == null) {
                     return;
@@ -616,7 +616,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                 intent.putExtra("positionEpisode", episodePosition);
                 startActivity(intent);
 
-            } else if (videoControl == 2007) {
+            } else if (videoControl == VideoPlayerController.TYPE_PUBLISH) {
                 Intent intent = new Intent(this, CirclePublishActivity.class);
                 intent.putExtra("classId", classInfo.getId());
                 startActivity(intent);
@@ -916,19 +916,19 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
     }
 
     @Override
-    public void onClick(int position) {
+    public void onClick(int type) {
         // Codes come from the player controller's member prompts: login, membership, or course
         // purchase.
-        switch (position) {
-            case 1101:                         //登录
+        switch (type) {
+            case VideoPlayerController.MEMBER_LOGIN: //登录
                 AppUtil.startLoginActivity(this);
                 break;
 
-            case 1102:                         //开通会员
+            case VideoPlayerController.MEMBER_VIP: //开通会员
                 startActivity(new Intent(this, PrepaidMembersActivity.class));
                 break;
 
-            case 1103:                         //购买课程
+            case VideoPlayerController.MEMBER_BUY: //购买课程
                 showPaymentDialog();
                 break;
 
