@@ -207,7 +207,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
                 });
     }
 
-    @OnClick({2131231037, 2131231105, 2131231100, 2131231519, 2131231435, 2131231423, 2131231497})
+    @OnClick({R.id.img_share, R.id.layout_specification, R.id.layout_delivery, R.id.tv_store_home, R.id.tv_cart, R.id.tv_add_cart, R.id.tv_purchase})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.layout_specification:
@@ -382,16 +382,16 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
 
     private void initSpecificationPopup() {
         popupView = LayoutInflater.from(this).inflate(R.layout.specification_popup_layout, null, false);
-        ShoppingSelectView selectView = (ShoppingSelectView) popupView.findViewById(R.id.select_view);
+        ShoppingSelectView selectView = popupView.findViewById(R.id.select_view);
         selectView.setOnSelectedListener(this);
         selectView.setData(productInfo);
-        TextView tvAddCart = (TextView) popupView.findViewById(R.id.tv_add_cart);
+        TextView tvAddCart = popupView.findViewById(R.id.tv_add_cart);
         tvAddCart.setOnClickListener(view1 -> {
             if (isSelectionValid()) {
                 presenter.addToCart(inventoryId, productId, buyNum, attributeDescribe, attributeValue);
             }
         });
-        TextView tvPurchase = (TextView) popupView.findViewById(R.id.tv_purchase);
+        TextView tvPurchase = popupView.findViewById(R.id.tv_purchase);
         tvPurchase.setOnClickListener(view1 -> {
             if (isSelectionValid()) {
                 JSONArray jsonArray = new JSONArray();
@@ -409,13 +409,13 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
                 presenter.queryProductByCode(jsonArray.toString());
             }
         });
-        TextView reduceNum = (TextView) popupView.findViewById(R.id.reduce_num);
-        TextView increaseNum = (TextView) popupView.findViewById(R.id.increase_num);
-        goodsBuyNumView = (TextView) popupView.findViewById(R.id.goods_buyNum);
-        selectPriceView = (TextView) popupView.findViewById(R.id.tv_select_price);
-        quantityView = (TextView) popupView.findViewById(R.id.tv_quantity_num);
-        specificationView = (TextView) popupView.findViewById(R.id.tv_specification);
-        commodityImage = (ImageView) popupView.findViewById(R.id.commodity_figure);
+        TextView reduceNum = popupView.findViewById(R.id.reduce_num);
+        TextView increaseNum = popupView.findViewById(R.id.increase_num);
+        goodsBuyNumView = popupView.findViewById(R.id.goods_buyNum);
+        selectPriceView = popupView.findViewById(R.id.tv_select_price);
+        quantityView = popupView.findViewById(R.id.tv_quantity_num);
+        specificationView = popupView.findViewById(R.id.tv_specification);
+        commodityImage = popupView.findViewById(R.id.commodity_figure);
         goodsBuyNumView.setText(buyNum + "");
         selectPriceView.setText("￥"+FormatUtil.formatMoney(productInfo.getProductPrice()));
         quantityView.setText("库存"+productInfo.getProductNumber()+"件");
