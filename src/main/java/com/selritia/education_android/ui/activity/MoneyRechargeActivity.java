@@ -80,7 +80,7 @@ public class MoneyRechargeActivity extends BaseActivity implements DeliveryContr
         });
     }
 
-    private void showEmpty() {
+    private void showPaymentDialog() {
         dialogBuilder = new MaterialDialog.Builder(this);
         dialogBuilder.title("选择支付方式");
         dialogBuilder.titleGravity(GravityEnum.CENTER);
@@ -155,7 +155,7 @@ public class MoneyRechargeActivity extends BaseActivity implements DeliveryContr
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.payment_type:
-                showEmpty();
+                showPaymentDialog();
                 break;
             case R.id.tv_recharge:
                 // Index 0 maps to "WXPay" and any other index maps to "aliPay".

@@ -94,7 +94,7 @@ public class OwerCommentActivity extends BaseActivity {
         loadUserInfo();
         // Builds the pages and sets the adapter. It must run before initTabs, which reads the tabs
         // created from that adapter.
-        showEmpty();
+        initFragments();
 
         initTabs();
 
@@ -131,7 +131,7 @@ public class OwerCommentActivity extends BaseActivity {
         }
     }
 
-    private void showEmpty() {
+    private void initFragments() {
         // Page order must match the titles set in initTabs: published first, comments second.
         UserPublishedFragment userPublishedFragment = new UserPublishedFragment();
         MyCommentFragment myCommentFragment = new MyCommentFragment();

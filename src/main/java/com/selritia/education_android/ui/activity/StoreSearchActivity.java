@@ -79,12 +79,12 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
     protected void initViews() {
         presenter = new HotSearchPresenter(this, this);
         presenter.loadHotSearch();
-        // Must be created before showEmpty(), which reads from this store.
+        // Must be created before loadHistory(), which reads from this store.
         historyStore = new SearchHistoryHelper(this, "008");
         // Runs before historyAdapter exists, so its null check skips the adapter update. Because
         // the load below runs synchronously, historyRecords already holds the loaded list when the
         // adapter is built from it.
-        showEmpty();
+        loadHistory();
         historyAdapter = new TagAdapter<String>(historyRecords) {
 
             @Override
@@ -114,7 +114,7 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Nothing is refreshed here. The tags change only when onHistoryChanged
-                        // calls showEmpty().
+                        // calls loadHistory().
                         historyStore.deleteHistory(historyRecords.get(position));
                     }
                 });
@@ -138,7 +138,7 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
         historyStore.setOnHistoryChangeListener(new SearchHistoryHelper.OnHistoryChangeListener() {
             @Override
             public void onHistoryChanged() {
-                showEmpty();
+                loadHistory();
             }
         });
     }
@@ -147,7 +147,7 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
      * Reloads up to historyLimit entries and makes the history panel visible. No scheduler is set,
      * so the read and the UI update both run on the calling thread.
      */
-    private void showEmpty() {
+    private void loadHistory() {
         historyStore.getHistory(historyLimit);
         Observable.create(new Observable.OnSubscribe<List<String>>() {
             @Override

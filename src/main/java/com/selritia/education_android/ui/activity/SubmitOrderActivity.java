@@ -233,7 +233,7 @@ public class SubmitOrderActivity extends BaseActivity implements OrderSubmitCont
                     AppUtil.showToast(activity,"收货地址未选择！");
                     return;
                 }
-                showEmpty();
+                showPaymentDialog();
                 break;
             case R.id.img_switch_balance:
                 // Asks the server for the opposite state: 0 when balance is in use, 1 when it is
@@ -250,7 +250,7 @@ public class SubmitOrderActivity extends BaseActivity implements OrderSubmitCont
      * Builds and shows the payment-method dialog. Confirming it maps the chosen index to payType
      * and submits the order with the remark text.
      */
-    private void showEmpty(){
+    private void showPaymentDialog(){
 
         paymentDialogBuilder = new MaterialDialog.Builder(this);
         paymentDialogBuilder.title("选择支付方式");

@@ -153,7 +153,7 @@ public class UpLoadApkActivity extends BaseActivity {
                         public void run() {
                             download_latestversion_btn.setText("请安装");
                             try {
-                                showEmpty();
+                                showInstallDialog();
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
@@ -173,7 +173,7 @@ public class UpLoadApkActivity extends BaseActivity {
                 } else {
                     if (downloadFinished) {
                         try {
-                            showEmpty();
+                            showInstallDialog();
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
@@ -244,7 +244,7 @@ public class UpLoadApkActivity extends BaseActivity {
      * Asks whether to install over the current app. POSITIVE installs, NEGATIVE closes the screen,
      * and any other action does nothing.
      */
-    private void showEmpty() {
+    private void showInstallDialog() {
         download_latestversion_btn.setText("请安装");
         new MaterialDialog.Builder(this).content("是否覆盖安装").positiveText("安装").negativeText("退出").onAny(new MaterialDialog.SingleButtonCallback() {
             @Override
