@@ -47,7 +47,7 @@ public class MoneyRechargeActivity extends BaseActivity implements DeliveryContr
      */
     private String[] paymentTypes = {"微信支付", "支付宝支付"};
     private int selectedPaymentIndex = 0;
-    private UserPresenter payPresenter;
+    private UserPresenter userPresenter;
     private PayPresenter rechargePresenter;
 
     @Override
@@ -62,7 +62,7 @@ public class MoneyRechargeActivity extends BaseActivity implements DeliveryContr
         toolbarText.setText("充值");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        payPresenter = new UserPresenter(this);
+        userPresenter = new UserPresenter(this);
         rechargePresenter = new PayPresenter(this,this);
         // Callbacks for the payment result. The first shows a success toast and reloads user info;
         // the second shows a failure toast.
@@ -70,7 +70,7 @@ public class MoneyRechargeActivity extends BaseActivity implements DeliveryContr
             @Override
             public void a() {
                 AppUtil.showToast(activity, "支付成功!");
-                payPresenter.loadUserInfo();
+                userPresenter.loadUserInfo();
             }
 
             @Override

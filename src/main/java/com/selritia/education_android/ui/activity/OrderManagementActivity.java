@@ -65,7 +65,7 @@ public class OrderManagementActivity extends BaseActivity implements PayContract
     private OrderListFragment completedFragment;
     private List<Fragment> fragments;
     private int initialItem;
-    private Subscription paySubscription;
+    private Subscription cancelSubscription;
     private MaterialDialog.Builder dialogBuilder;
     /**
      * Index order matters: the confirm handler maps a result of 0 to "WXPay" and any other value
@@ -173,7 +173,7 @@ public class OrderManagementActivity extends BaseActivity implements PayContract
     private void subscribeEvents() {
         // Each handler passes the event's fields to the presenter; the TitleHolder title is used
         // as the id of the order to pay.
-        paySubscription = RxBus.getInstance().toObservable(NamedCount.class)
+        cancelSubscription = RxBus.getInstance().toObservable(NamedCount.class)
                 .subscribe(new RxBusSubscriber<NamedCount>() {
                     @Override
                     protected void handleEvent(NamedCount namedCount) {
@@ -251,8 +251,8 @@ public class OrderManagementActivity extends BaseActivity implements PayContract
         super.onDestroy();
         // A live bus subscription keeps delivering events to the destroyed activity and keeps it
         // referenced. Each is null-checked in case it was never created.
-        if (paySubscription != null) {
-            paySubscription.unsubscribe();
+        if (cancelSubscription != null) {
+            cancelSubscription.unsubscribe();
         }
         if (payDialogSubscription != null) {
             payDialogSubscription.unsubscribe();

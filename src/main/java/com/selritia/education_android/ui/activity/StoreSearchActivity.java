@@ -63,7 +63,7 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
      * Maximum number of history entries read back from the store on each refresh.
      */
     private final int historyLimit = 10;
-    private TagAdapter recentAdapter;
+    private TagAdapter hotSearchAdapter;
     private TagAdapter historyAdapter;
     private List<String> historyRecords = new ArrayList<>();
     private SearchHistoryHelper historyStore;
@@ -261,7 +261,7 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
     public void showImages(final List<String> images) {
         // Hot-search tags for the second layout. A click indexes the same images list the adapter
         // was built from.
-        recentAdapter = new TagAdapter<String>(images) {
+        hotSearchAdapter = new TagAdapter<String>(images) {
             @Override
             public View getView(FlowLayout parent, int position, String str) {
                 TextView tv = (TextView) LayoutInflater.from(StoreSearchActivity.this)
@@ -270,7 +270,7 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
                 return tv;
             }
         };
-        tagFlowLayout2.setAdapter(recentAdapter);
+        tagFlowLayout2.setAdapter(hotSearchAdapter);
         tagFlowLayout2.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public void onTagClick(View view, int position, FlowLayout parent) {
