@@ -167,16 +167,16 @@ public class CartActivity extends BaseActivity implements ShopcatAdapter.OnCartC
 
     /**
      * allCheckBox has already toggled when this click arrives, so its current state is copied to
-     * every row. temp is a new list that holds the same CartGoods objects.
+     * every row. updatedGoods is a new list that holds the same CartGoods objects.
      */
     private void selectAll() {
-        List<CartGoods> temp = new ArrayList<>();
+        List<CartGoods> updatedGoods = new ArrayList<>();
         for (int i = 0; i < cartGoods.size(); i++) {
             CartGoods goods = cartGoods.get(i);
             goods.setSelect(allCheckBox.isChecked());
-            temp.add(goods);
+            updatedGoods.add(goods);
         }
-        cartGoods = temp;
+        cartGoods = updatedGoods;
         refreshAdapter();
         updateTotal();
         allCheckBox.setChecked(allCheckBox.isChecked());
@@ -184,13 +184,10 @@ public class CartActivity extends BaseActivity implements ShopcatAdapter.OnCartC
 
     @Override
     public void onCheckedChanged(int position, boolean isChecked) {
-        // temp is the same list as cartGoods, and goods is changed in place. The set call writes
-        // back the same object.
-        List<CartGoods> temp = cartGoods;
+        // goods is changed in place. The set call writes back the same object.
         CartGoods goods = cartGoods.get(position);
         goods.setSelect(isChecked);
-        temp.set(position, goods);
-        cartGoods = temp;
+        cartGoods.set(position, goods);
         refreshAdapter();
         updateTotal();
     }
@@ -213,11 +210,9 @@ public class CartActivity extends BaseActivity implements ShopcatAdapter.OnCartC
         // The request is sent first. The local quantity and totals change at once, without waiting
         // for a reply.
         cartPresenter.updateCartGoods(position, number, orderInfo.toString());
-        List<CartGoods> temp = cartGoods;
         CartGoods goods = cartGoods.get(position);
         goods.setCartsNumber(number);
-        temp.set(position, goods);
-        cartGoods = temp;
+        cartGoods.set(position, goods);
         refreshAdapter();
         updateTotal();
     }
@@ -231,9 +226,7 @@ public class CartActivity extends BaseActivity implements ShopcatAdapter.OnCartC
         // The id is read before remove(position). After removal, that index points at the next
         // row.
         cartPresenter.removeCartGoods(position, cartGoods.get(position).getId());
-        List<CartGoods> temp = cartGoods;
-        temp.remove(position);
-        cartGoods = temp;
+        cartGoods.remove(position);
         refreshAdapter();
         updateTotal();
     }
