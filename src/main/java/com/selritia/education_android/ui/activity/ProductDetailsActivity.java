@@ -227,14 +227,14 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
                 if (isSelectionValid()) {
                     // Every value is sent as a string inside a one-element array.
                     JSONArray jsonArray = new JSONArray();
-                    JSONObject obj = new JSONObject();
+                    JSONObject order = new JSONObject();
                     try {
-                        obj.put("inventoryId", "" + inventoryId);
-                        obj.put("productId", "" + productId);
-                        obj.put("orderProductNumber", "" + buyNum);
-                        obj.put("attributeValue", attributeValue);
-                        obj.put("attributeDescribe", attributeDescribe);
-                        jsonArray.put(obj);
+                        order.put("inventoryId", "" + inventoryId);
+                        order.put("productId", "" + productId);
+                        order.put("orderProductNumber", "" + buyNum);
+                        order.put("attributeValue", attributeValue);
+                        order.put("attributeDescribe", attributeDescribe);
+                        jsonArray.put(order);
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
@@ -386,23 +386,23 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
         selectView.setOnSelectedListener(this);
         selectView.setData(productInfo);
         TextView tvAddCart = popupView.findViewById(R.id.tv_add_cart);
-        tvAddCart.setOnClickListener(view1 -> {
+        tvAddCart.setOnClickListener(v -> {
             if (isSelectionValid()) {
                 presenter.addToCart(inventoryId, productId, buyNum, attributeDescribe, attributeValue);
             }
         });
         TextView tvPurchase = popupView.findViewById(R.id.tv_purchase);
-        tvPurchase.setOnClickListener(view1 -> {
+        tvPurchase.setOnClickListener(v -> {
             if (isSelectionValid()) {
                 JSONArray jsonArray = new JSONArray();
-                JSONObject obj = new JSONObject();
+                JSONObject order = new JSONObject();
                 try {
-                    obj.put("inventoryId", "" + inventoryId);
-                    obj.put("productId", "" + productId);
-                    obj.put("orderProductNumber", "" + buyNum);
-                    obj.put("attributeValue", attributeValue);
-                    obj.put("attributeDescribe", attributeDescribe);
-                    jsonArray.put(obj);
+                    order.put("inventoryId", "" + inventoryId);
+                    order.put("productId", "" + productId);
+                    order.put("orderProductNumber", "" + buyNum);
+                    order.put("attributeValue", attributeValue);
+                    order.put("attributeDescribe", attributeDescribe);
+                    jsonArray.put(order);
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -421,7 +421,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
         quantityView.setText("库存"+productInfo.getProductNumber()+"件");
         specificationView.setText("未选择 ");
         Glide.with(activity).load(productInfo.getProductMainImage()).into(commodityImage);
-        reduceNum.setOnClickListener(view1 -> {
+        reduceNum.setOnClickListener(v -> {
             buyNum--;
             // Never drops below 1 while stock exists; with maxStock 0 the count is forced to 0,
             // which isSelectionValid rejects.
@@ -433,7 +433,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
             }
             goodsBuyNumView.setText(buyNum + "");
         });
-        increaseNum.setOnClickListener(view1 -> {
+        increaseNum.setOnClickListener(v -> {
             // Never goes above the stock of the matched inventory.
             if (buyNum + 1 <= maxStock) {
                 buyNum++;
