@@ -1,6 +1,5 @@
 package com.selritia.education_android.ui.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -100,7 +99,6 @@ public class ShareInfoActivity extends BaseActivity implements ShareInfoListFrag
             case R.id.shade_view:
                 // The shade shares the window with the input, so its token is enough to close the
                 // keyboard.
-                Activity activity = this.activity;
                 ((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(view.getWindowToken(), 0);
                 shadeView.setVisibility(View.GONE);
@@ -137,10 +135,10 @@ public class ShareInfoActivity extends BaseActivity implements ShareInfoListFrag
         // Only a focused EditText is considered. No focus, or focus on another view, leaves the
         // keyboard alone.
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0];
-            int top = l[1];
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
             // Both the touch and getLocationInWindow use window coordinates. The comparisons are

@@ -153,8 +153,8 @@ public class SubmitOrderActivity extends BaseActivity implements OrderSubmitCont
         tvSubtotalPrice.setText(FormatUtil.formatMoney(data.getOrder().getProductAmount()));
         // The balance shown always comes from the server data, overriding the preference value.
         balance = data.getOrder().getUsers().getUserBalance();
-        String b = String.format(getResources().getString(R.string.submit_balance), FormatUtil.formatMoney(balance));
-        String balanceItem = String.format(b, FormatUtil.formatMoney(balance));
+        String balanceText = String.format(getResources().getString(R.string.submit_balance), FormatUtil.formatMoney(balance));
+        String balanceItem = String.format(balanceText, FormatUtil.formatMoney(balance));
         tvBalance.setText(balanceItem);
         // Both total labels show the same order fee.
         tvTotalPrice1.setText(FormatUtil.formatMoney(data.getOrder().getOrderFee()));

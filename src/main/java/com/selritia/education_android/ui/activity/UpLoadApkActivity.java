@@ -154,8 +154,8 @@ public class UpLoadApkActivity extends BaseActivity {
                             download_latestversion_btn.setText("请安装");
                             try {
                                 showInstallDialog();
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -174,8 +174,8 @@ public class UpLoadApkActivity extends BaseActivity {
                     if (downloadFinished) {
                         try {
                             showInstallDialog();
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else if (version != null) {
                         toggleDownload(apkPath, canStartDownload);
