@@ -92,7 +92,7 @@ public class AddressActivity extends BaseActivity implements AddressContract.Add
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AddressAdapter(this, list, addressType);
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         }
         recyclerView.setAdapter(adapter);
 

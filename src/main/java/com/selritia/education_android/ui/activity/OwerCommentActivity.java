@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.FragmentAdapter;
 import com.selritia.education_android.util.AppUtil;
@@ -104,7 +103,7 @@ public class OwerCommentActivity extends BaseActivity {
         toolbarHeight = DensityUtils.dpToPx(this, 200.0F);
         // View.setOnScrollChangeListener exists only from API 23; older devices use the scroll
         // view's own listener with the same threshold.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //API 23及以上，通过setOnScrollChangeListener()方法设置滑动监听器
             scv.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                 Log.d("scroll", "----------------------scrollY:" + scrollY);
@@ -179,7 +178,7 @@ public class OwerCommentActivity extends BaseActivity {
             String imagePath = user.getUserAvatar();
             Glide.with(this)
                     .load(imagePath)
-                    .transform(new BitmapTransformation[]{new ImageTransforms.CircleTransform(this)})
+                    .transform(new ImageTransforms.CircleTransform(this))
                     .placeholder(R.mipmap.app_placeholder)
                     .into(imgHeadPortrait);
         }

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tsy.sdk.social.PlatformType;
 import com.tsy.sdk.social.b.a;
 import com.tsy.sdk.social.c_2;
@@ -99,7 +98,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
         if (AppUtil.getUser() != null) {
             Glide.with(this)
                     .load(AppUtil.getUser().getUserAvatar())
-                    .transform(new BitmapTransformation[]{new CircleTransform(activity)})
+                    .transform(new CircleTransform(activity))
                     .placeholder(R.mipmap.app_placeholder)
                     .into(imgHeadPortrait);
             nickname = AppUtil.getUser().getUserNickname();
@@ -299,7 +298,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
     public void showQzoneShare(String url) {
         Glide.with(this)
                 .load(url)
-                .transform(new BitmapTransformation[]{new CircleTransform(activity)})
+                .transform(new CircleTransform(activity))
                 .placeholder(R.mipmap.app_placeholder)
                 .into(imgHeadPortrait);
 
