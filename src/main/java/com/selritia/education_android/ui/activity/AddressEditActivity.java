@@ -262,9 +262,8 @@ public class AddressEditActivity extends BaseActivity implements AccountContract
     private void updateDistrictWheel() {
         // Relies on selectedProvince already being set by updateCityWheel or loadProvinceData.
         int cityPosition = cityWheel.getCurrentItem();
-        String tempCity = cityMap.get(selectedProvince)[cityPosition];
-        selectedCity = tempCity;
-        String[] districts = districtMap.get(tempCity);
+        selectedCity = cityMap.get(selectedProvince)[cityPosition];
+        String[] districts = districtMap.get(selectedCity);
         // A city with no district entry gets one blank item so the wheel is never empty.
         if (districts == null) {
             districts = new String[]{""};
@@ -283,9 +282,8 @@ public class AddressEditActivity extends BaseActivity implements AccountContract
      */
     private void updateCityWheel() {
         int provincePosition = provinceWheel.getCurrentItem();
-        String tempProvince = provinceNames[provincePosition];
-        selectedProvince = tempProvince;
-        String[] cities = cityMap.get(tempProvince);
+        selectedProvince = provinceNames[provincePosition];
+        String[] cities = cityMap.get(selectedProvince);
         // A province with no city entry gets one blank item, which then has no districts and falls
         // to the blank district case.
         if (cities == null) {
@@ -321,10 +319,10 @@ public class AddressEditActivity extends BaseActivity implements AccountContract
             InputStream prov = assets.open("province_data.xml");
             SAXParserFactory spf = SAXParserFactory.newInstance();
             SAXParser sp = spf.newSAXParser();
-            ProvinceXmlHandler pullParser = new ProvinceXmlHandler();
-            sp.parse(prov, pullParser);
+            ProvinceXmlHandler handler = new ProvinceXmlHandler();
+            sp.parse(prov, handler);
             prov.close();
-            List<Province> provinceList = pullParser.getDataList();
+            List<Province> provinceList = handler.getDataList();
             // 初始化默认选中的省、市、区
             if (provinceList != null && !provinceList.isEmpty()) {
                 selectedProvince = provinceList.get(0).getName();
