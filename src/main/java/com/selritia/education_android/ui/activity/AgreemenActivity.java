@@ -21,7 +21,7 @@ public class AgreemenActivity extends BaseActivity {
     @BindView(R.id.toolbar_text)
     TextView toolbarText;
     @BindView(R.id.window_view1)
-    protected LinearLayout percentLinearLayout;
+    protected LinearLayout webViewContainer;
 
     @Override
     protected int getLayoutId() {
@@ -44,7 +44,7 @@ public class AgreemenActivity extends BaseActivity {
         webview.loadPage("https://www.app-site.example/alone/userAgreement/userAgreement");
         // FrameLayout's MATCH_PARENT is the shared ViewGroup value, so the web view fills the
         // LinearLayout parent.
-        percentLinearLayout.addView(webview, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        webViewContainer.addView(webview, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class AgreemenActivity_ViewBinding implements Unbinder {
 
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
-    target.percentLinearLayout = Utils.findRequiredViewAsType(source, R.id.window_view1, "field 'percentLinearLayout'", LinearLayout.class);
+    target.webViewContainer = Utils.findRequiredViewAsType(source, R.id.window_view1, "field 'webViewContainer'", LinearLayout.class);
   }
 
   @Override
@@ -38,6 +38,6 @@ public class AgreemenActivity_ViewBinding implements Unbinder {
 
     target.toolbar = null;
     target.toolbarText = null;
-    target.percentLinearLayout = null;
+    target.webViewContainer = null;
   }
 }

@@ -26,7 +26,7 @@ public class PrivacyAgreementActivity extends BaseActivity {
      * Empty host for the web view created in initViews.
      */
     @BindView(R.id.window_view1)
-    protected LinearLayout percentLinearLayout;
+    protected LinearLayout webViewContainer;
 
     @Override
     protected int getLayoutId() {
@@ -50,7 +50,7 @@ public class PrivacyAgreementActivity extends BaseActivity {
         // directions.
         ProgressWebView webView = new ProgressWebView(this);
         webView.loadPage("https://www.agreements.example/alone/userAgreementTwo/userAgreementTwo");
-        percentLinearLayout.addView(webView,
+        webViewContainer.addView(webView,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
     }
