@@ -181,35 +181,35 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
         }
 
         if (selectedImages.get("CardFront")!=null) {
-            uploadImage(selectedImages.get("CardFront"),"CardFront");
+            addImagePart(selectedImages.get("CardFront"),"CardFront");
         }else {
             AppUtil.showToast(this, "身份证正面未上传！");
             return;
         }
 
         if (selectedImages.get("CardContrary")!=null) {
-            uploadImage(selectedImages.get("CardContrary"),"CardContrary");
+            addImagePart(selectedImages.get("CardContrary"),"CardContrary");
         }else {
             AppUtil.showToast(this, "身份证反面未上传！");
             return;
         }
 
         if (selectedImages.get("License")!=null) {
-            uploadImage(selectedImages.get("License"),"License");
+            addImagePart(selectedImages.get("License"),"License");
         }else {
             AppUtil.showToast(this, "营业执照未上传！");
             return;
         }
 
         if (selectedImages.get("StoreFirset")!=null) {
-            uploadImage(selectedImages.get("StoreFirset"),"StoreFirset");
+            addImagePart(selectedImages.get("StoreFirset"),"StoreFirset");
         }else {
             AppUtil.showToast(this, "店铺照片1未上传！");
             return;
         }
 
         if (selectedImages.get("StoreSecond")!=null) {
-            uploadImage(selectedImages.get("StoreSecond"),"StoreSecond");
+            addImagePart(selectedImages.get("StoreSecond"),"StoreSecond");
         }else {
             AppUtil.showToast(this, "店铺照片2未上传！！");
             return;
@@ -239,23 +239,23 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
 
         // Only newly picked images are sent; untouched slots are omitted.
         if (selectedImages.get("CardFront")!=null) {
-            uploadImage(selectedImages.get("CardFront"),"CardFront");
+            addImagePart(selectedImages.get("CardFront"),"CardFront");
         }
 
         if (selectedImages.get("CardContrary")!=null) {
-            uploadImage(selectedImages.get("CardContrary"),"CardContrary");
+            addImagePart(selectedImages.get("CardContrary"),"CardContrary");
         }
 
         if (selectedImages.get("License")!=null) {
-            uploadImage(selectedImages.get("License"),"License");
+            addImagePart(selectedImages.get("License"),"License");
         }
 
         if (selectedImages.get("StoreFirset")!=null) {
-            uploadImage(selectedImages.get("StoreFirset"),"StoreFirset");
+            addImagePart(selectedImages.get("StoreFirset"),"StoreFirset");
         }
 
         if (selectedImages.get("StoreSecond")!=null) {
-            uploadImage(selectedImages.get("StoreSecond"),"StoreSecond");
+            addImagePart(selectedImages.get("StoreSecond"),"StoreSecond");
         }
 
         // "Nothing changed" means the same name and no picked images. This runs after the parts
@@ -277,8 +277,8 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
      * The picker offers only the types sent here (.jpg or .jpeg, .png, .gif), since a skipped
      * file's slot would still count as filled for the checks above.
      */
-    private void uploadImage(Uri imagePath, String partName) {
-        String path = FileUtils.getFilePath(this, imagePath);
+    private void addImagePart(Uri imageUri, String partName) {
+        String path = FileUtils.getFilePath(this, imageUri);
         File file =new File(path);
         if (file!=null) {
             // The part key also carries the file name into the multipart header
