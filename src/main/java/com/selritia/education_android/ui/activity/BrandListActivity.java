@@ -123,8 +123,8 @@ public class BrandListActivity extends BaseActivity implements GoodsMenuFragment
         // true opens the end drawer, false closes it.
         subscription = RxBus.getInstance().toObservable(FlagState.class).subscribe(new RxBusSubscriber<FlagState>() {
             @Override
-            protected void handleEvent(FlagState bean) {
-                if (bean.getEnabled()) {
+            protected void handleEvent(FlagState state) {
+                if (state.getEnabled()) {
                     drawerLayout.openDrawer(Gravity.END);
                 } else {
                     drawerLayout.closeDrawer(Gravity.END);

@@ -198,7 +198,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
         subscription = RxBus.getInstance().toObservable(EmptyModelP.class)
                 .subscribe(new RxBusSubscriber<EmptyModelP>() {
                     @Override
-                    protected void handleEvent(EmptyModelP datas) throws Exception {
+                    protected void handleEvent(EmptyModelP event) throws Exception {
                         if (AppUtil.getCurrentIndex()!=0) {
                             tvCornerMark.setVisibility(View.VISIBLE);
                             tvCornerMark.setText(AppUtil.getCurrentIndex() + "");
