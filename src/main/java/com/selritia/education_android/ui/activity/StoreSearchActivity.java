@@ -88,10 +88,10 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
         historyAdapter = new TagAdapter<String>(historyRecords) {
 
             @Override
-            public View getView(FlowLayout parent, int position, String str) {
+            public View getView(FlowLayout parent, int position, String text) {
                 TextView tv = (TextView) LayoutInflater.from(StoreSearchActivity.this)
                         .inflate(R.layout.tv_history, tagFlowLayout, false);
-                tv.setText(str);
+                tv.setText(text);
                 return tv;
             }
         };
@@ -263,10 +263,10 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
         // was built from.
         hotSearchAdapter = new TagAdapter<String>(images) {
             @Override
-            public View getView(FlowLayout parent, int position, String str) {
+            public View getView(FlowLayout parent, int position, String text) {
                 TextView tv = (TextView) LayoutInflater.from(StoreSearchActivity.this)
                         .inflate(R.layout.tv_history, tagFlowLayout2, false);
-                tv.setText(str);
+                tv.setText(text);
                 return tv;
             }
         };
