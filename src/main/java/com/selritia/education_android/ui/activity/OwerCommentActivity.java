@@ -70,7 +70,7 @@ public class OwerCommentActivity extends BaseActivity {
     /**
      * Scroll offset in pixels at which the pinned second tab bar appears.
      */
-    private int toolbarHeight;
+    private int stickyTabOffset;
 
     @Override
     protected boolean isSwipeBackEnabled() {
@@ -100,7 +100,7 @@ public class OwerCommentActivity extends BaseActivity {
         topDistance = tabSelector.getTop();
         // 200dp converted to pixels, e.g. 600px at density 3.0, so it can be compared with
         // scrollY, which is in pixels.
-        toolbarHeight = DensityUtils.dpToPx(this, 200.0F);
+        stickyTabOffset = DensityUtils.dpToPx(this, 200.0F);
         // View.setOnScrollChangeListener exists only from API 23; older devices use the scroll
         // view's own listener with the same threshold.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -108,10 +108,10 @@ public class OwerCommentActivity extends BaseActivity {
             scv.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                 Log.d("scroll", "----------------------scrollY:" + scrollY);
                 Log.d("scroll", "----------------------topDistance:" + topDistance);
-                Log.d("scroll", "----------------------toolbarHeight:" + toolbarHeight);
+                Log.d("scroll", "----------------------stickyTabOffset:" + stickyTabOffset);
                 // At or past the threshold the duplicate tab bar is shown. Below it, GONE removes
                 // the bar from layout.
-                if (scrollY >= toolbarHeight) {
+                if (scrollY >= stickyTabOffset) {
                     tabSelector2.setVisibility(View.VISIBLE);
                 } else {
                     tabSelector2.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class OwerCommentActivity extends BaseActivity {
             //低于API23的版本自定义myScrollView，加入监听器，监听滑动过程
             scv.setMyScrollListener(scrollY -> {
                 Log.d("scroll", "----------------------scrollY:" + scrollY);
-                if (scrollY >= toolbarHeight) {
+                if (scrollY >= stickyTabOffset) {
                     tabSelector2.setVisibility(View.VISIBLE);
                 } else {
                     tabSelector2.setVisibility(View.GONE);
