@@ -47,7 +47,7 @@ public class MoneyRechargeActivity extends BaseActivity implements DeliveryContr
      */
     private String[] paymentTypes = {"微信支付", "支付宝支付"};
     private int selectedPaymentIndex = 0;
-    private UserPresenter payPresenter;
+    private UserPresenter userPresenter;
     private PayPresenter rechargePresenter;
 
     @Override
@@ -62,7 +62,7 @@ public class MoneyRechargeActivity extends BaseActivity implements DeliveryContr
         toolbarText.setText("充值");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        payPresenter = new UserPresenter(this);
+        userPresenter = new UserPresenter(this);
         rechargePresenter = new PayPresenter(this,this);
         // Callbacks for the payment result. The first shows a success toast and reloads user info;
         // the second shows a failure toast.
@@ -70,7 +70,7 @@ public class MoneyRechargeActivity extends BaseActivity implements DeliveryContr
             @Override
             public void a() {
                 AppUtil.showToast(activity, "支付成功!");
-                payPresenter.loadUserInfo();
+                userPresenter.loadUserInfo();
             }
 
             @Override
@@ -80,7 +80,7 @@ public class MoneyRechargeActivity extends BaseActivity implements DeliveryContr
         });
     }
 
-    private void showEmpty() {
+    private void showPaymentDialog() {
         dialogBuilder = new MaterialDialog.Builder(this);
         dialogBuilder.title("选择支付方式");
         dialogBuilder.titleGravity(GravityEnum.CENTER);
@@ -155,7 +155,7 @@ public class MoneyRechargeActivity extends BaseActivity implements DeliveryContr
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.payment_type:
-                showEmpty();
+                showPaymentDialog();
                 break;
             case R.id.tv_recharge:
                 // Index 0 maps to "WXPay" and any other index maps to "aliPay".

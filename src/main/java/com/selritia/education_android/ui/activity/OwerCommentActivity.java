@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.FragmentAdapter;
 import com.selritia.education_android.util.AppUtil;
@@ -71,7 +70,7 @@ public class OwerCommentActivity extends BaseActivity {
     /**
      * Scroll offset in pixels at which the pinned second tab bar appears.
      */
-    private int toolbarHeight;
+    private int stickyTabOffset;
 
     @Override
     protected boolean isSwipeBackEnabled() {
@@ -94,25 +93,25 @@ public class OwerCommentActivity extends BaseActivity {
         loadUserInfo();
         // Builds the pages and sets the adapter. It must run before initTabs, which reads the tabs
         // created from that adapter.
-        showEmpty();
+        initFragments();
 
         initTabs();
 
         topDistance = tabSelector.getTop();
         // 200dp converted to pixels, e.g. 600px at density 3.0, so it can be compared with
         // scrollY, which is in pixels.
-        toolbarHeight = DensityUtils.dpToPx(this, 200.0F);
+        stickyTabOffset = DensityUtils.dpToPx(this, 200.0F);
         // View.setOnScrollChangeListener exists only from API 23; older devices use the scroll
         // view's own listener with the same threshold.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //API 23及以上，通过setOnScrollChangeListener()方法设置滑动监听器
             scv.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                 Log.d("scroll", "----------------------scrollY:" + scrollY);
                 Log.d("scroll", "----------------------topDistance:" + topDistance);
-                Log.d("scroll", "----------------------toolbarHeight:" + toolbarHeight);
+                Log.d("scroll", "----------------------stickyTabOffset:" + stickyTabOffset);
                 // At or past the threshold the duplicate tab bar is shown. Below it, GONE removes
                 // the bar from layout.
-                if (scrollY >= toolbarHeight) {
+                if (scrollY >= stickyTabOffset) {
                     tabSelector2.setVisibility(View.VISIBLE);
                 } else {
                     tabSelector2.setVisibility(View.GONE);
@@ -122,7 +121,7 @@ public class OwerCommentActivity extends BaseActivity {
             //低于API23的版本自定义myScrollView，加入监听器，监听滑动过程
             scv.setMyScrollListener(scrollY -> {
                 Log.d("scroll", "----------------------scrollY:" + scrollY);
-                if (scrollY >= toolbarHeight) {
+                if (scrollY >= stickyTabOffset) {
                     tabSelector2.setVisibility(View.VISIBLE);
                 } else {
                     tabSelector2.setVisibility(View.GONE);
@@ -131,7 +130,7 @@ public class OwerCommentActivity extends BaseActivity {
         }
     }
 
-    private void showEmpty() {
+    private void initFragments() {
         // Page order must match the titles set in initTabs: published first, comments second.
         UserPublishedFragment userPublishedFragment = new UserPublishedFragment();
         MyCommentFragment myCommentFragment = new MyCommentFragment();
@@ -179,7 +178,7 @@ public class OwerCommentActivity extends BaseActivity {
             String imagePath = user.getUserAvatar();
             Glide.with(this)
                     .load(imagePath)
-                    .transform(new BitmapTransformation[]{new ImageTransforms.CircleTransform(this)})
+                    .transform(new ImageTransforms.CircleTransform(this))
                     .placeholder(R.mipmap.app_placeholder)
                     .into(imgHeadPortrait);
         }

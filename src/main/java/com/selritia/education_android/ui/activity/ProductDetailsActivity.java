@@ -198,7 +198,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
         subscription = RxBus.getInstance().toObservable(EmptyModelP.class)
                 .subscribe(new RxBusSubscriber<EmptyModelP>() {
                     @Override
-                    protected void handleEvent(EmptyModelP datas) throws Exception {
+                    protected void handleEvent(EmptyModelP event) throws Exception {
                         if (AppUtil.getCurrentIndex()!=0) {
                             tvCornerMark.setVisibility(View.VISIBLE);
                             tvCornerMark.setText(AppUtil.getCurrentIndex() + "");
@@ -207,7 +207,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
                 });
     }
 
-    @OnClick({2131231037, 2131231105, 2131231100, 2131231519, 2131231435, 2131231423, 2131231497})
+    @OnClick({R.id.img_share, R.id.layout_specification, R.id.layout_delivery, R.id.tv_store_home, R.id.tv_cart, R.id.tv_add_cart, R.id.tv_purchase})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.layout_specification:
@@ -227,14 +227,14 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
                 if (isSelectionValid()) {
                     // Every value is sent as a string inside a one-element array.
                     JSONArray jsonArray = new JSONArray();
-                    JSONObject obj = new JSONObject();
+                    JSONObject order = new JSONObject();
                     try {
-                        obj.put("inventoryId", "" + inventoryId);
-                        obj.put("productId", "" + productId);
-                        obj.put("orderProductNumber", "" + buyNum);
-                        obj.put("attributeValue", attributeValue);
-                        obj.put("attributeDescribe", attributeDescribe);
-                        jsonArray.put(obj);
+                        order.put("inventoryId", "" + inventoryId);
+                        order.put("productId", "" + productId);
+                        order.put("orderProductNumber", "" + buyNum);
+                        order.put("attributeValue", attributeValue);
+                        order.put("attributeDescribe", attributeDescribe);
+                        jsonArray.put(order);
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
@@ -382,46 +382,46 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
 
     private void initSpecificationPopup() {
         popupView = LayoutInflater.from(this).inflate(R.layout.specification_popup_layout, null, false);
-        ShoppingSelectView selectView = (ShoppingSelectView) popupView.findViewById(R.id.select_view);
+        ShoppingSelectView selectView = popupView.findViewById(R.id.select_view);
         selectView.setOnSelectedListener(this);
         selectView.setData(productInfo);
-        TextView tvAddCart = (TextView) popupView.findViewById(R.id.tv_add_cart);
-        tvAddCart.setOnClickListener(view1 -> {
+        TextView tvAddCart = popupView.findViewById(R.id.tv_add_cart);
+        tvAddCart.setOnClickListener(v -> {
             if (isSelectionValid()) {
                 presenter.addToCart(inventoryId, productId, buyNum, attributeDescribe, attributeValue);
             }
         });
-        TextView tvPurchase = (TextView) popupView.findViewById(R.id.tv_purchase);
-        tvPurchase.setOnClickListener(view1 -> {
+        TextView tvPurchase = popupView.findViewById(R.id.tv_purchase);
+        tvPurchase.setOnClickListener(v -> {
             if (isSelectionValid()) {
                 JSONArray jsonArray = new JSONArray();
-                JSONObject obj = new JSONObject();
+                JSONObject order = new JSONObject();
                 try {
-                    obj.put("inventoryId", "" + inventoryId);
-                    obj.put("productId", "" + productId);
-                    obj.put("orderProductNumber", "" + buyNum);
-                    obj.put("attributeValue", attributeValue);
-                    obj.put("attributeDescribe", attributeDescribe);
-                    jsonArray.put(obj);
+                    order.put("inventoryId", "" + inventoryId);
+                    order.put("productId", "" + productId);
+                    order.put("orderProductNumber", "" + buyNum);
+                    order.put("attributeValue", attributeValue);
+                    order.put("attributeDescribe", attributeDescribe);
+                    jsonArray.put(order);
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
                 presenter.queryProductByCode(jsonArray.toString());
             }
         });
-        TextView reduceNum = (TextView) popupView.findViewById(R.id.reduce_num);
-        TextView increaseNum = (TextView) popupView.findViewById(R.id.increase_num);
-        goodsBuyNumView = (TextView) popupView.findViewById(R.id.goods_buyNum);
-        selectPriceView = (TextView) popupView.findViewById(R.id.tv_select_price);
-        quantityView = (TextView) popupView.findViewById(R.id.tv_quantity_num);
-        specificationView = (TextView) popupView.findViewById(R.id.tv_specification);
-        commodityImage = (ImageView) popupView.findViewById(R.id.commodity_figure);
+        TextView reduceNum = popupView.findViewById(R.id.reduce_num);
+        TextView increaseNum = popupView.findViewById(R.id.increase_num);
+        goodsBuyNumView = popupView.findViewById(R.id.goods_buyNum);
+        selectPriceView = popupView.findViewById(R.id.tv_select_price);
+        quantityView = popupView.findViewById(R.id.tv_quantity_num);
+        specificationView = popupView.findViewById(R.id.tv_specification);
+        commodityImage = popupView.findViewById(R.id.commodity_figure);
         goodsBuyNumView.setText(buyNum + "");
         selectPriceView.setText("￥"+FormatUtil.formatMoney(productInfo.getProductPrice()));
         quantityView.setText("库存"+productInfo.getProductNumber()+"件");
         specificationView.setText("未选择 ");
         Glide.with(activity).load(productInfo.getProductMainImage()).into(commodityImage);
-        reduceNum.setOnClickListener(view1 -> {
+        reduceNum.setOnClickListener(v -> {
             buyNum--;
             // Never drops below 1 while stock exists; with maxStock 0 the count is forced to 0,
             // which isSelectionValid rejects.
@@ -433,7 +433,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
             }
             goodsBuyNumView.setText(buyNum + "");
         });
-        increaseNum.setOnClickListener(view1 -> {
+        increaseNum.setOnClickListener(v -> {
             // Never goes above the stock of the matched inventory.
             if (buyNum + 1 <= maxStock) {
                 buyNum++;

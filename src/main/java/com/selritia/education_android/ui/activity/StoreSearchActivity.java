@@ -63,7 +63,7 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
      * Maximum number of history entries read back from the store on each refresh.
      */
     private final int historyLimit = 10;
-    private TagAdapter recentAdapter;
+    private TagAdapter hotSearchAdapter;
     private TagAdapter historyAdapter;
     private List<String> historyRecords = new ArrayList<>();
     private SearchHistoryHelper historyStore;
@@ -79,19 +79,19 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
     protected void initViews() {
         presenter = new HotSearchPresenter(this, this);
         presenter.loadHotSearch();
-        // Must be created before showEmpty(), which reads from this store.
+        // Must be created before loadHistory(), which reads from this store.
         historyStore = new SearchHistoryHelper(this, "008");
         // Runs before historyAdapter exists, so its null check skips the adapter update. Because
         // the load below runs synchronously, historyRecords already holds the loaded list when the
         // adapter is built from it.
-        showEmpty();
+        loadHistory();
         historyAdapter = new TagAdapter<String>(historyRecords) {
 
             @Override
-            public View getView(FlowLayout parent, int position, String str) {
+            public View getView(FlowLayout parent, int position, String text) {
                 TextView tv = (TextView) LayoutInflater.from(StoreSearchActivity.this)
                         .inflate(R.layout.tv_history, tagFlowLayout, false);
-                tv.setText(str);
+                tv.setText(text);
                 return tv;
             }
         };
@@ -114,7 +114,7 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Nothing is refreshed here. The tags change only when onHistoryChanged
-                        // calls showEmpty().
+                        // calls loadHistory().
                         historyStore.deleteHistory(historyRecords.get(position));
                     }
                 });
@@ -138,7 +138,7 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
         historyStore.setOnHistoryChangeListener(new SearchHistoryHelper.OnHistoryChangeListener() {
             @Override
             public void onHistoryChanged() {
-                showEmpty();
+                loadHistory();
             }
         });
     }
@@ -147,7 +147,7 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
      * Reloads up to historyLimit entries and makes the history panel visible. No scheduler is set,
      * so the read and the UI update both run on the calling thread.
      */
-    private void showEmpty() {
+    private void loadHistory() {
         historyStore.getHistory(historyLimit);
         Observable.create(new Observable.OnSubscribe<List<String>>() {
             @Override
@@ -261,16 +261,16 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
     public void showImages(final List<String> images) {
         // Hot-search tags for the second layout. A click indexes the same images list the adapter
         // was built from.
-        recentAdapter = new TagAdapter<String>(images) {
+        hotSearchAdapter = new TagAdapter<String>(images) {
             @Override
-            public View getView(FlowLayout parent, int position, String str) {
+            public View getView(FlowLayout parent, int position, String text) {
                 TextView tv = (TextView) LayoutInflater.from(StoreSearchActivity.this)
                         .inflate(R.layout.tv_history, tagFlowLayout2, false);
-                tv.setText(str);
+                tv.setText(text);
                 return tv;
             }
         };
-        tagFlowLayout2.setAdapter(recentAdapter);
+        tagFlowLayout2.setAdapter(hotSearchAdapter);
         tagFlowLayout2.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public void onTagClick(View view, int position, FlowLayout parent) {
