@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selritia.education_android.api.UserApi;
 import com.selritia.education_android.contract.LoadingContract;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.EmptyModelT;
+import com.selritia.education_android.eventbus.event.UserChangedEvent;
 import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.model.BaseObjectResponse;
 import com.selritia.education_android.model.Bean.User;
@@ -46,12 +46,12 @@ public class UserPresenter extends BasePresenter {
                         // The stored user is replaced before anyone is notified, so listeners that
                         // read AppUtil.getUser() see the new data.
                         AppUtil.saveUser(response.getData());
-                        // With no view, an EmptyModelT event is posted on RxBus instead of hiding
+                        // With no view, an UserChangedEvent event is posted on RxBus instead of hiding
                         // the loading state.
                         if(view != null){
                             view.hideLoading();
                         }else{
-                            RxBus.getInstance().post(new EmptyModelT());
+                            RxBus.getInstance().post(new UserChangedEvent());
                         }
                     }
                 }

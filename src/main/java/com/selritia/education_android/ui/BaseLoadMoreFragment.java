@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cjj.refresh.BeautifulRefreshLayout;
 import com.victor.loading.rotate.RotateLoading;
 import com.selritia.education_android.R;
-import com.selritia.education_android.eventbus.event.EmptyModelS;
+import com.selritia.education_android.eventbus.event.PageVisibilityEvent;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.ui.prograss.MyLoadingIndicatorView;
 import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter;
@@ -218,7 +218,7 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
         // Super runs first, so lazyLoad may start loading before the event is posted. The event is
         // posted on every change, both show and hide.
         super.setUserVisibleHint(isVisibleToUser);
-        RxBus.getInstance().post(new EmptyModelS());
+        RxBus.getInstance().post(new PageVisibilityEvent());
         // focusLayout is null until initViews has run.
         if (isVisibleToUser && focusLayout != null) {
             focusLayout.setFocusable(true);

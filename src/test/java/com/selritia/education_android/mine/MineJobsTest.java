@@ -25,7 +25,7 @@ import com.selritia.education_android.R;
 import com.selritia.education_android.TestSupport;
 import com.selritia.education_android.config.UrlConfig;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.EmptyModelT;
+import com.selritia.education_android.eventbus.event.UserChangedEvent;
 import com.selritia.education_android.model.Bean.User;
 import com.selritia.education_android.model.Bean.Version;
 import com.selritia.education_android.ui.activity.AgreemenActivity;
@@ -145,17 +145,17 @@ public class MineJobsTest {
         click(cards.getChildAt(0).findViewById(R.id.bt_right));
         nextStarted(main, MedalRulesActivity.class);
 
-        // a changed stored user shows after EmptyModelT
+        // a changed stored user shows after UserChangedEvent
         user.setUserNickname("new name");
         AppUtil.saveUser(user);
-        RxBus.getInstance().post(new EmptyModelT());
+        RxBus.getInstance().post(new UserChangedEvent());
         idle();
         assertEquals("new name", text(fragment(main, UserPageFragment.class).getView(), R.id.tv_user_name));
 
         // the page's view may be taken down and built again (as a pager detaches and attaches it)
         Fragment userPage = fragment(main, UserPageFragment.class);
         main.getSupportFragmentManager().beginTransaction().detach(userPage).commitNow();
-        RxBus.getInstance().post(new EmptyModelT()); // no view to draw on meanwhile
+        RxBus.getInstance().post(new UserChangedEvent()); // no view to draw on meanwhile
         main.getSupportFragmentManager().beginTransaction().attach(userPage).commitNow();
         assertEquals("new name", text(userPage.getView(), R.id.tv_user_name));
         // the rebuilt page's card button opens its screen once

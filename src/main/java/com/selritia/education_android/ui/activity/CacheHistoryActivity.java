@@ -15,7 +15,7 @@ import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.CacheHistoryAdapter;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
-import com.selritia.education_android.eventbus.event.EmptyModelH;
+import com.selritia.education_android.eventbus.event.CacheDeletedEvent;
 import com.selritia.education_android.model.Bean.DownloadCourse;
 import com.selritia.education_android.ui.BaseActivity;
 import com.selritia.education_android.util.FileUtils;
@@ -67,14 +67,14 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		// Builds the list now and again whenever an EmptyModelH is posted, which
+		// Builds the list now and again whenever an CacheDeletedEvent is posted, which
 		// CacheVideosActivity does after deleting videos.
 		showEmpty();
 		subscription = RxBus.getInstance()
-							.toObservable(EmptyModelH.class)
-							.subscribe(new RxBusSubscriber<EmptyModelH>() {
+							.toObservable(CacheDeletedEvent.class)
+							.subscribe(new RxBusSubscriber<CacheDeletedEvent>() {
 								@Override
-								protected void handleEvent(EmptyModelH emptyModel) throws Exception {
+								protected void handleEvent(CacheDeletedEvent emptyModel) throws Exception {
 									showEmpty();
 								}
 							});
@@ -192,7 +192,7 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unsubscribing stops EmptyModelH events from reaching this activity after it is
+		// Unsubscribing stops CacheDeletedEvent events from reaching this activity after it is
 		// destroyed.
 		if (subscription != null) {
 			subscription.unsubscribe();

@@ -16,7 +16,7 @@ import com.othershe.dutil.data.DownloadData;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.DownloadListAdapter;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.EmptyModelH;
+import com.selritia.education_android.eventbus.event.CacheDeletedEvent;
 import com.selritia.education_android.ui.BaseActivity;
 import com.selritia.education_android.util.FileUtils;
 
@@ -156,7 +156,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 		// Posted after the rebuild so that CacheHistoryActivity regroups its course list without
 		// the removed videos.
 		RxBus.getInstance()
-			 .post(new EmptyModelH());
+			 .post(new CacheDeletedEvent());
 	}
 	
 	@Override

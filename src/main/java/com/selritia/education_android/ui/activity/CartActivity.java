@@ -18,7 +18,7 @@ import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.ShopcatAdapter;
 import com.selritia.education_android.contract.CartContract;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.EmptyModelP;
+import com.selritia.education_android.eventbus.event.CartChangedEvent;
 import com.selritia.education_android.model.Bean.CartGoods;
 import com.selritia.education_android.presenter.CartPresenter;
 import com.selritia.education_android.ui.BaseActivity;
@@ -144,7 +144,7 @@ public class CartActivity extends BaseActivity implements ShopcatAdapter.OnCartC
         // Passes the number of rows, not the summed quantities. The event is posted after that, so
         // subscribers see the new value.
         AppUtil.setCurrentIndex(cartGoodses.size());
-        RxBus.getInstance().post(new EmptyModelP());
+        RxBus.getInstance().post(new CartChangedEvent());
     }
 
     @Override

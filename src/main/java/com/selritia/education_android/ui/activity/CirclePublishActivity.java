@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.selritia.education_android.R;
 import com.selritia.education_android.contract.ProfileContract;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.EmptyModelC;
+import com.selritia.education_android.eventbus.event.CirclePublishedEvent;
 import com.selritia.education_android.presenter.CommentDeletePresenter;
 import com.selritia.education_android.ui.BaseActivity;
 import com.selritia.education_android.util.AppUtil;
@@ -73,12 +73,12 @@ public class CirclePublishActivity extends BaseActivity implements ProfileContra
     }
 
     /**
-     * Posts EmptyModelC before finish so subscribers can react once the screen closes.
+     * Posts CirclePublishedEvent before finish so subscribers can react once the screen closes.
      */
     @Override
     public void showEmpty() {
         AppUtil.showToast(this, "发表成功！");
-        RxBus.getInstance().post(new EmptyModelC());
+        RxBus.getInstance().post(new CirclePublishedEvent());
         finish();
     }
 }

@@ -39,7 +39,7 @@ import com.selritia.education_android.presenter.OrderPayPresenter;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
 import com.selritia.education_android.eventbus.event.DeviceHolder;
-import com.selritia.education_android.eventbus.event.EmptyModelE;
+import com.selritia.education_android.eventbus.event.CoursePaidEvent;
 import com.selritia.education_android.eventbus.event.CourseRefreshEvent;
 import com.selritia.education_android.eventbus.event.RangeState;
 import com.selritia.education_android.eventbus.event.ToggleState;
@@ -306,7 +306,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                 CourseDetalisActivity.this.videoPlayer.releasePlayer();
                 CourseDetalisActivity.this.coursePresenter.loadCourseClassInfo(CourseDetalisActivity.this.courseId);
                 //通知支付成功
-                RxBus.getInstance().post(new EmptyModelE());
+                RxBus.getInstance().post(new CoursePaidEvent());
             }
 
             @Override

@@ -34,7 +34,7 @@ import com.selritia.education_android.config.AppConfig;
 import com.selritia.education_android.contract.ErrorContract;
 import com.selritia.education_android.presenter.LoginPresenter;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.EmptyModelT;
+import com.selritia.education_android.eventbus.event.UserChangedEvent;
 import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.util.SharedPrefsUtil;
 import com.selritia.education_android.util.StringUtil;
@@ -428,13 +428,13 @@ public class LoginActivity extends BaseActivity implements ErrorContract.ErrorVi
         // on this screen.
         if (code == 200) {
             // new Handler() binds to the calling thread's Looper. After 500 ms it opens
-            // MainActivity once, posts EmptyModelT on RxBus, then finishes this activity.
+            // MainActivity once, posts UserChangedEvent on RxBus, then finishes this activity.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(activity, MainActivity.class);
                     AppUtil.startActivityOnce(activity, intent);
-                    RxBus.getInstance().post(new EmptyModelT());
+                    RxBus.getInstance().post(new UserChangedEvent());
                     finish();
                 }
             }, 500);

@@ -28,7 +28,7 @@ import com.selritia.education_android.adapter.MemberProfileAdapter;
 import com.selritia.education_android.contract.MemberContract;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
-import com.selritia.education_android.eventbus.event.EmptyModelT;
+import com.selritia.education_android.eventbus.event.UserChangedEvent;
 import com.selritia.education_android.model.Bean.Delivery;
 import com.selritia.education_android.model.Bean.MemberProfile;
 import com.selritia.education_android.model.Bean.User;
@@ -161,12 +161,12 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
             tvTopContent.setText(userName);
         }
 
-        // Repeats the VIP styling above on every EmptyModelT event, so the header follows the
+        // Repeats the VIP styling above on every UserChangedEvent event, so the header follows the
         // stored user while the page is open. Keep both loops in sync.
-        subscription = RxBus.getInstance().toObservable(EmptyModelT.class)
-                .subscribe(new RxBusSubscriber<EmptyModelT>() {
+        subscription = RxBus.getInstance().toObservable(UserChangedEvent.class)
+                .subscribe(new RxBusSubscriber<UserChangedEvent>() {
                     @Override
-                    protected void handleEvent(EmptyModelT emptyModelT) {
+                    protected void handleEvent(UserChangedEvent emptyModelT) {
                         User user = AppUtil.getUser();
                         List<User.CertificationBean> certification = AppUtil.getUser().getCertification();
                         for (int i = 0; i < certification.size(); i++) {

@@ -34,7 +34,7 @@ import com.selritia.education_android.contract.ProductContract;
 import com.selritia.education_android.listener.ProgressCallback;
 import com.selritia.education_android.presenter.ProductPresenter;
 import com.selritia.education_android.eventbus.event.LevelHolder;
-import com.selritia.education_android.eventbus.event.EmptyModelP;
+import com.selritia.education_android.eventbus.event.CartChangedEvent;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
 import com.selritia.education_android.util.FormatUtil;
@@ -195,10 +195,10 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
         }
         // Refreshes the cart badge from the stored count when the event arrives; a count of 0
         // leaves the badge unchanged.
-        subscription = RxBus.getInstance().toObservable(EmptyModelP.class)
-                .subscribe(new RxBusSubscriber<EmptyModelP>() {
+        subscription = RxBus.getInstance().toObservable(CartChangedEvent.class)
+                .subscribe(new RxBusSubscriber<CartChangedEvent>() {
                     @Override
-                    protected void handleEvent(EmptyModelP datas) throws Exception {
+                    protected void handleEvent(CartChangedEvent datas) throws Exception {
                         if (AppUtil.getCurrentIndex()!=0) {
                             tvCornerMark.setVisibility(View.VISIBLE);
                             tvCornerMark.setText(AppUtil.getCurrentIndex() + "");

@@ -22,7 +22,7 @@ import com.tsy.sdk.social.d_2;
 import com.selritia.education_android.R;
 import com.selritia.education_android.contract.SocialShareContract;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.EmptyModelT;
+import com.selritia.education_android.eventbus.event.UserChangedEvent;
 import com.selritia.education_android.network.callback.UploadProgressListener;
 import com.selritia.education_android.presenter.FilePresenter;
 import com.selritia.education_android.model.Bean.User;
@@ -292,7 +292,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
     }
 
     /**
-     * Updates the avatar view and the stored user, then posts EmptyModelT on RxBus.
+     * Updates the avatar view and the stored user, then posts UserChangedEvent on RxBus.
      * AppUtil.getUser() must be non-null here.
      */
     @Override
@@ -306,7 +306,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
         User user = AppUtil.getUser();
         user.setUserAvatar(url);
         AppUtil.saveUser(user);
-        RxBus.getInstance().post(new EmptyModelT());
+        RxBus.getInstance().post(new UserChangedEvent());
     }
 
     /**
@@ -321,7 +321,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
         User user = AppUtil.getUser();
         user.setUserNickname(nickname);
         AppUtil.saveUser(user);
-        RxBus.getInstance().post(new EmptyModelT());
+        RxBus.getInstance().post(new UserChangedEvent());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.selritia.education_android.ui.fragment;
 
 import com.selritia.education_android.contract.CircleListContract;
 import com.selritia.education_android.presenter.CirclePresenter2;
-import com.selritia.education_android.eventbus.event.EmptyModelC;
+import com.selritia.education_android.eventbus.event.CirclePublishedEvent;
 import com.selritia.education_android.eventbus.event.ItemState;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
@@ -84,11 +84,11 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
                     }
                 });
 
-        commentSubscription = RxBus.getInstance().toObservable(EmptyModelC.class)
-                .subscribe(new RxBusSubscriber<EmptyModelC>() {
+        commentSubscription = RxBus.getInstance().toObservable(CirclePublishedEvent.class)
+                .subscribe(new RxBusSubscriber<CirclePublishedEvent>() {
                     @Override
-                    protected void handleEvent(EmptyModelC data) throws Exception {
-                        // Any EmptyModelC event reloads the feed from page 1.
+                    protected void handleEvent(CirclePublishedEvent data) throws Exception {
+                        // Any CirclePublishedEvent event reloads the feed from page 1.
                         loadData(true);
                     }
                 });

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.selritia.education_android.R;
-import com.selritia.education_android.eventbus.event.EmptyModelB;
+import com.selritia.education_android.eventbus.event.CommentBoxEvent;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
 import com.selritia.education_android.util.AppUtil;
@@ -58,10 +58,10 @@ public class CirclePageFagment extends BaseNormalFragment implements CircleListF
         transaction.commit();
 
         //收到事件后显示输入框
-        commentSubscription = RxBus.getInstance().toObservable(EmptyModelB.class)
-                .subscribe(new RxBusSubscriber<EmptyModelB>() {
+        commentSubscription = RxBus.getInstance().toObservable(CommentBoxEvent.class)
+                .subscribe(new RxBusSubscriber<CommentBoxEvent>() {
                     @Override
-                    protected void handleEvent(EmptyModelB data) throws Exception {
+                    protected void handleEvent(CommentBoxEvent data) throws Exception {
                         // Shows the box but leaves replyPosition unchanged. A send then targets
                         // the last replied row, or 0 if none.
                         editBoxLayout.setVisibility(View.VISIBLE);

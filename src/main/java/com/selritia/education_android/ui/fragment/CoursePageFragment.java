@@ -16,7 +16,7 @@ import com.selritia.education_android.contract.CourseHomeContract;
 import com.selritia.education_android.presenter.CourseHomePresenter;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
-import com.selritia.education_android.eventbus.event.EmptyModelE;
+import com.selritia.education_android.eventbus.event.CoursePaidEvent;
 import com.selritia.education_android.eventbus.event.ToggleState;
 import com.selritia.education_android.util.ImageTransforms;
 import com.selritia.education_android.model.Bean.CourseHome;
@@ -65,9 +65,9 @@ public class CoursePageFragment extends BaseLoadMoreFragment implements CourseHo
     protected void initViews() {
         super.initViews();
         // Both bus events force a reload from page 1. The subscriptions are released in onDestroy.
-        refreshSubscription = RxBus.getInstance().toObservable(EmptyModelE.class).subscribe(new RxBusSubscriber<EmptyModelE>() {
+        refreshSubscription = RxBus.getInstance().toObservable(CoursePaidEvent.class).subscribe(new RxBusSubscriber<CoursePaidEvent>() {
             @Override
-            protected void handleEvent(EmptyModelE emptyModelE) throws Exception {
+            protected void handleEvent(CoursePaidEvent emptyModelE) throws Exception {
                 CoursePageFragment.this.loadData(true);
             }
         });

@@ -13,7 +13,7 @@ import com.selritia.education_android.R;
 import com.selritia.education_android.contract.StoreContract;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
-import com.selritia.education_android.eventbus.event.EmptyModelT;
+import com.selritia.education_android.eventbus.event.UserChangedEvent;
 import com.selritia.education_android.presenter.StoreHomePresenter;
 import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.util.ImageTransforms;
@@ -64,11 +64,11 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
     @Override
     protected void initViews() {
         super.initViews();
-        // Any EmptyModelT on the bus reloads from the first page. Once storeHome is set, only the
+        // Any UserChangedEvent on the bus reloads from the first page. Once storeHome is set, only the
         // goods list is fetched again, not the header data.
-        subscription = RxBus.getInstance().toObservable(EmptyModelT.class).subscribe(new RxBusSubscriber<EmptyModelT>() {
+        subscription = RxBus.getInstance().toObservable(UserChangedEvent.class).subscribe(new RxBusSubscriber<UserChangedEvent>() {
             @Override
-            protected void handleEvent(EmptyModelT event) throws Exception {
+            protected void handleEvent(UserChangedEvent event) throws Exception {
                 loadData(true);
             }
         });

@@ -20,7 +20,7 @@ import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.AchievementAdapter;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
-import com.selritia.education_android.eventbus.event.EmptyModelT;
+import com.selritia.education_android.eventbus.event.UserChangedEvent;
 import com.selritia.education_android.eventbus.event.PageState;
 import com.selritia.education_android.model.Bean.CardItem;
 import com.selritia.education_android.model.Bean.User;
@@ -44,7 +44,7 @@ import rx.Subscription;
 
 /**
  * Profile page: shows the cached user's avatar, nickname and certification cards, and opens order,
- * course and certification screens. It re-reads the user whenever an EmptyModelT event is posted
+ * course and certification screens. It re-reads the user whenever an UserChangedEvent event is posted
  * on RxBus.
  */
 public class UserPageFragment extends BaseFragment {
@@ -206,7 +206,7 @@ public class UserPageFragment extends BaseFragment {
 
     /**
      * Two listeners on the shared RxBus. PageState comes from the achievement cards' buttons;
-     * EmptyModelT only triggers a reload.
+     * UserChangedEvent only triggers a reload.
      */
     private void subscribeEvents() {
         cardEventSubscription = RxBus.getInstance().toObservable(PageState.class)
@@ -227,10 +227,10 @@ public class UserPageFragment extends BaseFragment {
                         }
                     }
                 });
-        refreshSubscription = RxBus.getInstance().toObservable(EmptyModelT.class)
-                .subscribe(new RxBusSubscriber<EmptyModelT>() {
+        refreshSubscription = RxBus.getInstance().toObservable(UserChangedEvent.class)
+                .subscribe(new RxBusSubscriber<UserChangedEvent>() {
                     @Override
-                    protected void handleEvent(EmptyModelT o) throws Exception {
+                    protected void handleEvent(UserChangedEvent o) throws Exception {
                         refreshUserInfo();
                     }
                 });

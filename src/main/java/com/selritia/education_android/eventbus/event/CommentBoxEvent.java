@@ -3,5 +3,5 @@ package com.selritia.education_android.eventbus.event;
 /**
  * Asks the circle page to open its comment box.
  */
-public class EmptyModelB {
+public class CommentBoxEvent {
 }

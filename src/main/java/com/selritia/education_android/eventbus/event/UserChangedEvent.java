@@ -3,5 +3,5 @@ package com.selritia.education_android.eventbus.event;
 /**
  * Signals that the stored user changed; subscribers re-read it.
  */
-public class EmptyModelT {
+public class UserChangedEvent {
 }

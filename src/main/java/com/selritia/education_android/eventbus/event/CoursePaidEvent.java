@@ -3,5 +3,5 @@ package com.selritia.education_android.eventbus.event;
 /**
  * Signals a course payment went through; subscribers reload their course lists.
  */
-public class EmptyModelE {
+public class CoursePaidEvent {
 }

@@ -3,5 +3,5 @@ package com.selritia.education_android.eventbus.event;
 /**
  * Signals that cached videos were deleted; subscribers rebuild the cache list.
  */
-public class EmptyModelH {
+public class CacheDeletedEvent {
 }

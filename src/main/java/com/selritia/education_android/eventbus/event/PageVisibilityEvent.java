@@ -3,5 +3,5 @@ package com.selritia.education_android.eventbus.event;
 /**
  * Posted whenever a list page is shown or hidden.
  */
-public class EmptyModelS {
+public class PageVisibilityEvent {
 }

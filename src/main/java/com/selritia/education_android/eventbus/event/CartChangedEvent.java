@@ -3,5 +3,5 @@ package com.selritia.education_android.eventbus.event;
 /**
  * Signals that the cart count changed; subscribers re-read it from AppUtil.
  */
-public class EmptyModelP {
+public class CartChangedEvent {
 }
