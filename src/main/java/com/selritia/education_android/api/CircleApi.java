@@ -59,7 +59,7 @@ public class CircleApi extends BaseApi {
     /**
      * Sends shareId to praiseShare. The subscriber gets only a BaseResponse, with no payload.
      */
-    public void deleteItem(ProgressSubscriber<BaseResponse> subscriber, int shareId) {
+    public void praiseShare(ProgressSubscriber<BaseResponse> subscriber, int shareId) {
         RetrofitManager.getInstance()
                 .getAltRetrofit()
                 .create(ShareApi.class)
@@ -75,7 +75,7 @@ public class CircleApi extends BaseApi {
      * Sends content for shareId to commentOnShare. The content is not checked for null or empty
      * here.
      */
-    public void submitItem(ProgressSubscriber<BaseResponse> subscriber, int shareId, String content) {
+    public void commentOnShare(ProgressSubscriber<BaseResponse> subscriber, int shareId, String content) {
         RetrofitManager.getInstance()
                 .getAltRetrofit()
                 .create(ShareApi.class)
@@ -90,7 +90,7 @@ public class CircleApi extends BaseApi {
     /**
      * Any categoryId other than -1 is sent to publishClassShare together with the content.
      */
-    public void cancelItem(ProgressSubscriber<BaseResponse> subscriber, int categoryId, String content) {
+    public void publishShare(ProgressSubscriber<BaseResponse> subscriber, int categoryId, String content) {
         // A categoryId of -1 publishes the share without a category
         if (categoryId != -1) {
             RetrofitManager.getInstance()

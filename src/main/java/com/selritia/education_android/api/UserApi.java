@@ -21,7 +21,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Wraps the service-layer UserApi. login, loginWithParams, sendSms, bindAccount and updateAccount
+ * Wraps the service-layer UserApi. login, loginWithParams, sendSms, updatePassword and register
  * use getRetrofit. All other methods use getAltRetrofit. Every chain runs on io, delivers on the
  * main thread and ends at ActivityEvent.DESTROY.
  */
@@ -78,14 +78,14 @@ public class UserApi extends BaseApi {
     }
 
     /**
-     * Forwards inviterCode, password and smsCode, in that order, to updatePassword. The argument
+     * Forwards phone, password and smsCode, in that order, to updatePassword. The argument
      * order must match the service method's parameters.
      */
-    public void bindAccount(ProgressSubscriber<BaseResponse> subscriber, String inviterCode, String password, String smsCode) {
+    public void updatePassword(ProgressSubscriber<BaseResponse> subscriber, String phone, String password, String smsCode) {
         RetrofitManager.getInstance()
                 .getRetrofit()
                 .create(com.selritia.education_android.service.UserApi.class)
-                .updatePassword(inviterCode, password, smsCode)
+                .updatePassword(phone, password, smsCode)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -94,13 +94,13 @@ public class UserApi extends BaseApi {
     }
 
     /**
-     * Forwards key, value and smsCode, in that order, to register.
+     * Forwards phone, password and smsCode, in that order, to register.
      */
-    public void updateAccount(ProgressSubscriber<BaseResponse> subscriber, String key, String value, String smsCode) {
+    public void register(ProgressSubscriber<BaseResponse> subscriber, String phone, String password, String smsCode) {
         RetrofitManager.getInstance()
                 .getRetrofit()
                 .create(com.selritia.education_android.service.UserApi.class)
-                .register(key, value, smsCode)
+                .register(phone, password, smsCode)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,7 +111,7 @@ public class UserApi extends BaseApi {
     /**
      * Sends url to updateAvatar.
      */
-    public void deleteRecord(ProgressSubscriber<BaseResponse> subscriber, String url) {
+    public void updateAvatar(ProgressSubscriber<BaseResponse> subscriber, String url) {
         RetrofitManager.getInstance()
                 .getAltRetrofit()
                 .create(com.selritia.education_android.service.UserApi.class)
@@ -126,7 +126,7 @@ public class UserApi extends BaseApi {
     /**
      * Sends wechat to updateWechat.
      */
-    public void addRecord(ProgressSubscriber<BaseResponse> subscriber, String wechat) {
+    public void updateWechat(ProgressSubscriber<BaseResponse> subscriber, String wechat) {
         RetrofitManager.getInstance()
                 .getAltRetrofit()
                 .create(com.selritia.education_android.service.UserApi.class)
@@ -141,7 +141,7 @@ public class UserApi extends BaseApi {
     /**
      * Sends phone to updatePhone.
      */
-    public void deleteComment(ProgressSubscriber<BaseResponse> subscriber, String phone) {
+    public void updatePhone(ProgressSubscriber<BaseResponse> subscriber, String phone) {
         RetrofitManager.getInstance()
                 .getAltRetrofit()
                 .create(com.selritia.education_android.service.UserApi.class)
@@ -154,13 +154,13 @@ public class UserApi extends BaseApi {
     }
 
     /**
-     * Sends s to updateNickname.
+     * Sends nickname to updateNickname.
      */
-    public void likeItem(ProgressSubscriber<BaseResponse> subscriber, String s) {
+    public void updateNickname(ProgressSubscriber<BaseResponse> subscriber, String nickname) {
         RetrofitManager.getInstance()
                 .getAltRetrofit()
                 .create(com.selritia.education_android.service.UserApi.class)
-                .updateNickname(s)
+                .updateNickname(nickname)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -169,13 +169,13 @@ public class UserApi extends BaseApi {
     }
 
     /**
-     * Sends s to updateAlipayId.
+     * Sends alipayId to updateAlipayId.
      */
-    public void unlikeItem(ProgressSubscriber<BaseResponse> subscriber, String s) {
+    public void updateAlipayId(ProgressSubscriber<BaseResponse> subscriber, String alipayId) {
         RetrofitManager.getInstance()
                 .getAltRetrofit()
                 .create(com.selritia.education_android.service.UserApi.class)
-                .updateAlipayId(s)
+                .updateAlipayId(alipayId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

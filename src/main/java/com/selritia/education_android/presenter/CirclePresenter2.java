@@ -90,7 +90,7 @@ public class CirclePresenter2 extends BasePresenter {
      * supplies no count.
      */
     public void likeCircleItem(int id, final int count){
-        api.deleteItem(new ProgressSubscriber(context,"",false) {
+        api.praiseShare(new ProgressSubscriber(context,"",false) {
             @Override
             public void onNext(Object o) {
                  handleResponse((BaseResponse)o);
@@ -118,7 +118,7 @@ public class CirclePresenter2 extends BasePresenter {
         },id);
     }
     public void submitCircleComment(int id,String comment){
-        api.submitItem(new ProgressSubscriber(context,"提交中...",false) {
+        api.commentOnShare(new ProgressSubscriber(context,"提交中...",false) {
             @Override
             public void onNext(Object o) {
                handleResponse((BaseResponse)o);

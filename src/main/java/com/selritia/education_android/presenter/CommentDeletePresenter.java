@@ -23,7 +23,7 @@ public class CommentDeletePresenter extends BasePresenter {
     }
 
     public void deleteComment(int id,String reason){
-         api.cancelItem(new ProgressSubscriber(context,"",false) {
+         api.publishShare(new ProgressSubscriber(context,"",false) {
              @Override
              public void onNext(Object o) {
                  handleResponse((BaseResponse)o);

@@ -77,7 +77,7 @@ public class FilePresenter extends BasePresenter {
      * On success, the same field value that was sent is passed back to the view.
      */
     public void submitProfileField(String field) {
-        profileService.deleteRecord(new ProgressSubscriber<BaseResponse>(context, "正在上传···", true) {
+        profileService.updateAvatar(new ProgressSubscriber<BaseResponse>(context, "正在上传···", true) {
             @Override
             public void onNext(BaseResponse response) {
                 handleResponse(response);
@@ -111,7 +111,7 @@ public class FilePresenter extends BasePresenter {
      * This request shows no progress message.
      */
     public void deleteItem(String id) {
-        profileService.addRecord(new ProgressSubscriber<BaseResponse>(context, "", false) {
+        profileService.updateWechat(new ProgressSubscriber<BaseResponse>(context, "", false) {
             @Override
             public void onNext(BaseResponse response) {
                 handleResponse(response);
@@ -143,7 +143,7 @@ public class FilePresenter extends BasePresenter {
     }
 
     public void updateItem(String id) {
-        profileService.deleteComment(new ProgressSubscriber<BaseResponse>(context, "", false) {
+        profileService.updatePhone(new ProgressSubscriber<BaseResponse>(context, "", false) {
             @Override
             public void onNext(BaseResponse response) {
                 handleResponse(response);
@@ -174,7 +174,7 @@ public class FilePresenter extends BasePresenter {
     }
 
     public void saveItem(String id) {
-        profileService.likeItem(new ProgressSubscriber<BaseResponse>(context, "", false) {
+        profileService.updateNickname(new ProgressSubscriber<BaseResponse>(context, "", false) {
             @Override
             public void onNext(BaseResponse response) {
                 handleResponse(response);
@@ -241,7 +241,7 @@ public class FilePresenter extends BasePresenter {
     }
 
     public void removeItem(String id) {
-        profileService.unlikeItem(new ProgressSubscriber<BaseResponse>(context, "", false) {
+        profileService.updateAlipayId(new ProgressSubscriber<BaseResponse>(context, "", false) {
             @Override
             public void onNext(BaseResponse response) {
                 handleResponse(response);

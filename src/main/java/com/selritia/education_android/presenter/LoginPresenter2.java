@@ -25,7 +25,7 @@ public class LoginPresenter2 extends BasePresenter {
     }
 
     public void login(String number, String password,String code) {
-        userApi.bindAccount(new ProgressSubscriber(context,"请稍等...",true) {
+        userApi.updatePassword(new ProgressSubscriber(context,"请稍等...",true) {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResponse)o);
@@ -78,7 +78,7 @@ public class LoginPresenter2 extends BasePresenter {
     public void register(String number, String password,String phone) {
         // Unlike sendCode, this request shows a progress message and passes true to the
         // subscriber.
-        userApi.updateAccount(new ProgressSubscriber(context,"注册中...",true) {
+        userApi.register(new ProgressSubscriber(context,"注册中...",true) {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResponse)o);

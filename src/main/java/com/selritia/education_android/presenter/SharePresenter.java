@@ -92,7 +92,7 @@ public class SharePresenter extends BasePresenter {
     }
 
     public void deleteShare(int id) {
-        shareApi.deleteItem(new ProgressSubscriber(context,"",false) {
+        shareApi.praiseShare(new ProgressSubscriber(context,"",false) {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResponse)o);
@@ -124,7 +124,7 @@ public class SharePresenter extends BasePresenter {
 
     public void submitShare(int id,String str){
         // Shows a progress message while submitting; the id and text are sent as given.
-        shareApi.submitItem(new ProgressSubscriber(context,"提交中...",false) {
+        shareApi.commentOnShare(new ProgressSubscriber(context,"提交中...",false) {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResponse)o);
