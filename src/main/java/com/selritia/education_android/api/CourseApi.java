@@ -63,14 +63,14 @@ public class CourseApi extends BaseApi {
     }
 
     /**
-     * Has the same parameters as searchCourseClasses but calls findCoursesByCategory. Swapping the
-     * two changes which endpoint serves the results.
+     * Has the same parameters as getCourseClassesByBlock but calls findCoursesByCategory.
+     * Swapping the two changes which endpoint serves the results.
      */
-    public void getCourseClasses(ProgressSubscriber<BaseObjectResponse<PageResponse<CourseClassBean>>> subscriber, int page, int pageSize, int type, String keyword) {
+    public void getCourseClassesByCategory(ProgressSubscriber<BaseObjectResponse<PageResponse<CourseClassBean>>> subscriber, int categoryId, int page, int pageSize, String keyword) {
         RetrofitManager.getInstance()
                 .getAltRetrofit()
                 .create(com.selritia.education_android.service.CourseApi.class)
-                .findCoursesByCategory(AppUtil.getUser().getCode(), page, pageSize, type, keyword)
+                .findCoursesByCategory(AppUtil.getUser().getCode(), categoryId, page, pageSize, keyword)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,13 +79,13 @@ public class CourseApi extends BaseApi {
     }
 
     /**
-     * Identical to getCourseClasses except that it calls findCoursesByBlock.
+     * Identical to getCourseClassesByCategory except that it calls findCoursesByBlock.
      */
-    public void searchCourseClasses(ProgressSubscriber<BaseObjectResponse<PageResponse<CourseClassBean>>> subscriber, int page, int pageSize, int type, String keyword) {
+    public void getCourseClassesByBlock(ProgressSubscriber<BaseObjectResponse<PageResponse<CourseClassBean>>> subscriber, int blockId, int page, int pageSize, String keyword) {
         RetrofitManager.getInstance()
                 .getAltRetrofit()
                 .create(com.selritia.education_android.service.CourseApi.class)
-                .findCoursesByBlock(AppUtil.getUser().getCode(), page, pageSize, type, keyword)
+                .findCoursesByBlock(AppUtil.getUser().getCode(), blockId, page, pageSize, keyword)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -125,13 +125,13 @@ public class CourseApi extends BaseApi {
     }
 
     /**
-     * Filters share comments by categoryId for the current user code.
+     * Filters share comments by classId for the current user code.
      */
-    public void getShareComments(ProgressSubscriber<BaseObjectResponse<PageResponse<ShareComment>>> subscriber, int page, int pageSize, int categoryId) {
+    public void getShareComments(ProgressSubscriber<BaseObjectResponse<PageResponse<ShareComment>>> subscriber, int classId, int page, int pageSize) {
         RetrofitManager.getInstance()
                 .getAltRetrofit()
                 .create(com.selritia.education_android.service.CourseApi.class)
-                .listShareComments(AppUtil.getUser().getCode(), page, pageSize, categoryId)
+                .listShareComments(AppUtil.getUser().getCode(), classId, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

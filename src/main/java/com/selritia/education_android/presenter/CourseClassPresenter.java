@@ -30,7 +30,7 @@ public class CourseClassPresenter extends BasePresenter {
 
 
     public void loadCourseClasses(int categoryId, String name) {
-        api.getCourseClasses(new ProgressSubscriber<BaseObjectResponse<PageResponse<CourseClassBean>>>(context, "", false) {
+        api.getCourseClassesByCategory(new ProgressSubscriber<BaseObjectResponse<PageResponse<CourseClassBean>>>(context, "", false) {
 
             @Override
             public void onError(Throwable e) {
@@ -56,7 +56,7 @@ public class CourseClassPresenter extends BasePresenter {
     }
 
     public void fetchCourseClasses(int pid, String name) {
-        api.searchCourseClasses(new ProgressSubscriber<BaseObjectResponse<PageResponse<CourseClassBean>>>(context, "", false) {
+        api.getCourseClassesByBlock(new ProgressSubscriber<BaseObjectResponse<PageResponse<CourseClassBean>>>(context, "", false) {
 
             @Override
             public void onError(Throwable e) {
