@@ -78,12 +78,12 @@ public class StoreApi extends BaseApi {
      * 通过关键词搜索商品
      */
     public void searchStoreProducts(ProgressSubscriber<BaseObjectResponse<PageResponse<StoreProduct>>> subscriber,
-                                    int page, int size, int sortField, String title, int categoryIds, String minPrice, String maxPrice) {
-        // Arguments go to StoreService in this order. minPrice and maxPrice stay strings and pass
-        // through untouched, so neither their format nor minPrice <= maxPrice is checked here.
+                                    int page, int size, int brandId, String likeName, int orderBy, String price, String sell) {
+        // Arguments go to StoreService in this order. price and sell stay strings and pass
+        // through untouched, so their format is not checked here.
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .searchStoreProducts(page, size, sortField, title, categoryIds, minPrice, maxPrice)
+                .searchStoreProducts(page, size, brandId, likeName, orderBy, price, sell)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -97,7 +97,7 @@ public class StoreApi extends BaseApi {
      */
     public void getProductsByKeyword(ProgressSubscriber<BaseObjectResponse<PageResponse<StoreProduct>>> subscriber, int page, int size, String title) {
         // This is narrower than searchStoreProducts: only page, size and title are sent, with no
-        // sort field, category or price bounds.
+        // brand, sort order or price.
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
                 .getProductsByKeyword(page, size, title)
@@ -127,13 +127,11 @@ public class StoreApi extends BaseApi {
     /**
      * 添加商品到购物车
      */
-    public void addToCart(ProgressSubscriber<BaseResponse> subscriber, int productId, int skuId, int quantity, String remake, String Authorization) {
-        // This is the only request in this class whose authorization value comes from the caller,
-        // so the caller must have it before calling. The five values are forwarded in signature
-        // order.
+    public void addToCart(ProgressSubscriber<BaseResponse> subscriber, int inventoryId, int productId, int quantity, String attributeDescribe, String attributeValue) {
+        // The five values are forwarded in signature order.
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .addToCart(productId,skuId,quantity,remake,Authorization)
+                .addToCart(inventoryId,productId,quantity,attributeDescribe,attributeValue)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -175,11 +173,11 @@ public class StoreApi extends BaseApi {
     /**
      * 更新购物车商品的数量
      */
-    public void updateCartQuantity(ProgressSubscriber<BaseResponse> subscriber, String id) {
-        // id is the JSON array of the changed cart entries, each with its new cartsNumber.
+    public void updateCartQuantity(ProgressSubscriber<BaseResponse> subscriber, String cartsJson) {
+        // cartsJson is the JSON array of the changed cart entries, each with its new cartsNumber.
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .updateCartQuantity(id)
+                .updateCartQuantity(cartsJson)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -206,12 +204,12 @@ public class StoreApi extends BaseApi {
     /**
      * 提交订单（返回提交的订单数据）
      */
-    public void submitOrder(ProgressSubscriber<BaseObjectResponse<SubmitData>> subscriber, String ids) {
+    public void submitOrder(ProgressSubscriber<BaseObjectResponse<SubmitData>> subscriber, String orderSn) {
         // submitOrder and createOrder share the SubmitData result type. createOrder sends an extra
-        // int after ids.
+        // int after orderSn.
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .submitOrder(ids)
+                .submitOrder(orderSn)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -222,12 +220,10 @@ public class StoreApi extends BaseApi {
     /**
      * 创建订单
      */
-    public void createOrder(ProgressSubscriber<BaseObjectResponse<SubmitData>> subscriber, String ids, int id) {
-        // The int goes after ids, and both go in that order. Swapping them at a call site is not
-        // caught here because the types differ only for this pair.
+    public void createOrder(ProgressSubscriber<BaseObjectResponse<SubmitData>> subscriber, String orderSn, int deduction) {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .createOrder(ids, id)
+                .createOrder(orderSn, deduction)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -299,12 +295,12 @@ public class StoreApi extends BaseApi {
     /**
      * 微信支付
      */
-    public void payWithWeChat(ProgressSubscriber<BaseObjectResponse<Delivery>> subscriber, String ids, int id, int id1, String name) {
+    public void payWithWeChat(ProgressSubscriber<BaseObjectResponse<Delivery>> subscriber, String orderSn, int userAddressId, int discountsType, String remark) {
         // "WXPay" is fixed here and appended after the caller's four arguments. It differs in
         // spelling and case from "aliPay", and both tags are passed exactly as written.
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .payWithWeChat(ids, id, id1, name,"WXPay")
+                .payWithWeChat(orderSn, userAddressId, discountsType, remark,"WXPay")
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -315,12 +311,12 @@ public class StoreApi extends BaseApi {
     /**
      * 支付宝支付
      */
-    public void payWithAliPay(ProgressSubscriber<BaseObjectResponse<AliPayBean>> subscriber, String ids, int id, int id1, String name) {
+    public void payWithAliPay(ProgressSubscriber<BaseObjectResponse<AliPayBean>> subscriber, String orderSn, int userAddressId, int discountsType, String remark) {
         // The argument order matches payWithWeChat. Only the appended tag and the AliPayBean
         // result type differ.
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .payWithAliPay(ids, id, id1, name, "aliPay")
+                .payWithAliPay(orderSn, userAddressId, discountsType, remark, "aliPay")
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -331,12 +327,10 @@ public class StoreApi extends BaseApi {
     /**
      * 获得订单列表
      */
-    public void getOrderList(ProgressSubscriber<BaseObjectResponse<PageResponse<Order>>> subscriber, int id, int id1, int id2) {
-        // The three ints are forwarded in the given order and their meaning is set by
-        // StoreService, so a mix-up between id, id1 and id2 is not caught here.
+    public void getOrderList(ProgressSubscriber<BaseObjectResponse<PageResponse<Order>>> subscriber, int page, int pageSize, int state) {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .getOrderList(id, id1, id2)
+                .getOrderList(page, pageSize, state)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -348,10 +342,10 @@ public class StoreApi extends BaseApi {
     /**
      * 订单商品签收
      */
-    public void confirmReceipt(ProgressSubscriber<BaseResponse> subscriber, String id) {
+    public void confirmReceipt(ProgressSubscriber<BaseResponse> subscriber, String orderSn) {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .confirmReceipt(id)
+                .confirmReceipt(orderSn)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -363,12 +357,11 @@ public class StoreApi extends BaseApi {
     /**
      * 商品微信再次支付
      */
-    public void repayWithWeChat(ProgressSubscriber<BaseObjectResponse<Delivery>> subscriber, String id) {
-        // The WeChat repayment takes an id, while repayWithAliPay takes an orderNo. Each reuses
-        // the same fixed tag as its first-time payment method.
+    public void repayWithWeChat(ProgressSubscriber<BaseObjectResponse<Delivery>> subscriber, String orderSn) {
+        // Each repayment reuses the same fixed tag as its first-time payment method.
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .repayWithWeChat(id,"WXPay")
+                .repayWithWeChat(orderSn,"WXPay")
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -380,10 +373,10 @@ public class StoreApi extends BaseApi {
     /**
      * 商品支付宝再次支付
      */
-    public void repayWithAliPay(ProgressSubscriber<BaseObjectResponse<AliPayBean>> subscriber, String orderNo) {
+    public void repayWithAliPay(ProgressSubscriber<BaseObjectResponse<AliPayBean>> subscriber, String orderSn) {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .repayWithAliPay(orderNo, "aliPay")
+                .repayWithAliPay(orderSn, "aliPay")
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -394,10 +387,10 @@ public class StoreApi extends BaseApi {
     /**
      * 商品退款
      */
-    public void refundOrder(ProgressSubscriber<BaseResponse> subscriber, String id) {
+    public void refundOrder(ProgressSubscriber<BaseResponse> subscriber, String orderSn) {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .refundOrder(id)
+                .refundOrder(orderSn)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -409,12 +402,10 @@ public class StoreApi extends BaseApi {
     /**
      * 热搜列表
      */
-    public void getHotSearchList(ProgressSubscriber<BaseObjectResponse<PageResponse<HotSearch>>> subscriber, int id, int id1, int id2) {
-        // As with getOrderList, three unnamed ints pass straight through in order, and nothing
-        // here checks them.
+    public void getHotSearchList(ProgressSubscriber<BaseObjectResponse<PageResponse<HotSearch>>> subscriber, int page, int pageSize, int type) {
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .getHotSearchList(id, id1, id2)
+                .getHotSearchList(page, pageSize, type)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
