@@ -186,14 +186,14 @@ public class StoreApi extends BaseApi {
     }
 
     /**
-     * 请求字符串结果
+     * 购买购物车商品
      */
-    public void getStringResult(ProgressSubscriber<StringResponse> subscriber,  String ids) {
-        // ids is forwarded unchanged. The result is a bare StringResponse rather than a
+    public void buyCart(ProgressSubscriber<StringResponse> subscriber,  String orderStr) {
+        // orderStr is forwarded unchanged. The result is a bare StringResponse rather than a
         // BaseObjectResponse wrapper.
         RetrofitManager.getInstance().getAltRetrofit()
                 .create(StoreService.class)
-                .getStringResult(ids)
+                .buyCart(orderStr)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

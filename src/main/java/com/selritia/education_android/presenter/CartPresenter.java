@@ -123,7 +123,7 @@ public class CartPresenter extends BasePresenter {
      * The string in a successful response's data is passed straight to view.showError.
      */
     public void loadCartByKey(String cartKey) {
-        api.getStringResult(new ProgressSubscriber(context,"",false) {
+        api.buyCart(new ProgressSubscriber(context,"",false) {
                                 @Override
                                 public void onNext(Object o) {
                                     handleResponse((StringResponse)o);

@@ -102,7 +102,7 @@ public class ProductPresenter extends BasePresenter {
      */
     public void queryProductByCode(String ym){
         // The scanned code ym is sent as is. On 200 the returned string is passed to the view.
-        apiClient.getStringResult(new ProgressSubscriber<StringResponse>(context,"",false){
+        apiClient.buyCart(new ProgressSubscriber<StringResponse>(context,"",false){
             @Override
             public void onNext(StringResponse o) {
                 handleResponse(o);

@@ -105,7 +105,7 @@ public interface StoreService {
 
     //买购物车
     @POST("education-operation/mall/orders/buyCart")
-    Observable<StringResponse> getStringResult(@Query("orderStr") String orderStr);
+    Observable<StringResponse> buyCart(@Query("orderStr") String orderStr);
 
     @POST("education-operation/mall/orders/create")
     Observable<BaseObjectResponse<SubmitData>> submitOrder(@Query("orderSn") String orderSn);

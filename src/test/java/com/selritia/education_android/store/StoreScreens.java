@@ -63,7 +63,7 @@ final class StoreScreens {
     static String placeOrder(int productId, int inventoryId, int number, int addressId) {
         String line = "[{\"inventoryId\":\"" + inventoryId + "\",\"productId\":\"" + productId
                 + "\",\"orderProductNumber\":\"" + number + "\"}]";
-        String orderSn = store().getStringResult(line).toBlocking().first().getData();
+        String orderSn = store().buyCart(line).toBlocking().first().getData();
         assertEquals(200, store().payWithWeChat(orderSn, addressId, 0, "", "WXPay").toBlocking().first().getCode());
         return orderSn;
     }
