@@ -31,12 +31,12 @@ public class UpdateApi extends BaseApi {
 
     /**
      * This is the only method that returns its Subscription, so the caller can cancel a download
-     * directly. The Retrofit instance comes from getRetrofitWithAuth(listener), which is what
+     * directly. The Retrofit instance comes from getDownloadRetrofit(listener), which is what
      * links this download to the progress listener.
      */
     public Subscription downloadFile(Subscriber<InputStream> subscriber, DownloadProgressListener listener, final File file, String fileUrl) {
         return RetrofitManager.getInstance()
-                .getRetrofitWithAuth(listener)
+                .getDownloadRetrofit(listener)
                 .create(VersionApi.class)
                 .downloadFile(fileUrl)
                 .subscribeOn(Schedulers.io())

@@ -17,7 +17,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Uploads go through getRetrofitWithHeaders with the caller's listener and through
+ * Uploads go through getUploadRetrofit with the caller's listener and through
  * CertificationApi. They do not use the clients that StoreApi uses.
  */
 public class UploadApi extends BaseApi {
@@ -30,7 +30,7 @@ public class UploadApi extends BaseApi {
      * the last body. The listener is handed over again on every call.
      */
     public void uploadFiles(ProgressSubscriber<BaseObjectResponse> subscriber, UploadProgressListener listener, LinkedHashMap<String, RequestBody> fileList) {
-        RetrofitManager.getInstance().getRetrofitWithHeaders(listener)
+        RetrofitManager.getInstance().getUploadRetrofit(listener)
                 .create(CertificationApi.class)
                 .uploadFiles(fileList)
                 .subscribeOn(Schedulers.io())
@@ -41,7 +41,7 @@ public class UploadApi extends BaseApi {
     }
 
     public void uploadFormData(ProgressSubscriber<BaseObjectResponse> subscriber, UploadProgressListener listener, LinkedHashMap<String, RequestBody> fileList) {
-        RetrofitManager.getInstance().getRetrofitWithHeaders(listener)
+        RetrofitManager.getInstance().getUploadRetrofit(listener)
                 .create(CertificationApi.class)
                 .uploadFormData(fileList)
                 .subscribeOn(Schedulers.io())
@@ -56,7 +56,7 @@ public class UploadApi extends BaseApi {
      * BaseObjectResponse.
      */
     public void uploadFormDataForString(ProgressSubscriber<StringResponse> subscriber, UploadProgressListener listener, LinkedHashMap<String, RequestBody> fileList) {
-        RetrofitManager.getInstance().getRetrofitWithHeaders(listener)
+        RetrofitManager.getInstance().getUploadRetrofit(listener)
                 .create(CertificationApi.class)
                 .uploadFormDataForString(fileList)
                 .subscribeOn(Schedulers.io())

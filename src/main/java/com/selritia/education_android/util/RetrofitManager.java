@@ -33,11 +33,11 @@ public class RetrofitManager {
         return ApiClients.getCodeRetrofit(60);
     }
 
-    public Retrofit getRetrofitWithAuth(DownloadProgressListener progressListener) {
+    public Retrofit getDownloadRetrofit(DownloadProgressListener progressListener) {
         return DownloadRetrofitFactory.getDownloadRetrofit(60, progressListener);
     }
 
-    public Retrofit getRetrofitWithHeaders(UploadProgressListener progressListener) {
+    public Retrofit getUploadRetrofit(UploadProgressListener progressListener) {
         return UploadRetrofitFactory.getUploadRetrofit(60, progressListener);
     }
 }

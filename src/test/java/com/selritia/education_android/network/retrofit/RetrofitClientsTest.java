@@ -63,14 +63,14 @@ public class RetrofitClientsTest {
         Set<String> heard = new LinkedHashSet<>();
         for (String screen : new String[]{"first", "second"}) {
             server.enqueue(new MockResponse().setBody("apk bytes"));
-            RetrofitManager.getInstance().getRetrofitWithAuth((read, length, done) -> heard.add(screen + " down"))
+            RetrofitManager.getInstance().getDownloadRetrofit((read, length, done) -> heard.add(screen + " down"))
                     .create(VersionApi.class).downloadFile(server.url("/new.apk").toString())
                     .toBlocking().forEach(RetrofitClientsTest::readAll); // read before the call ends
 
             server.enqueue(new MockResponse().setBody("{\"code\":200}"));
             LinkedHashMap<String, RequestBody> parts = new LinkedHashMap<>();
             parts.put("file\"; filename=\"a.png", RequestBody.create(MediaType.parse("image/png"), new byte[64]));
-            RetrofitManager.getInstance().getRetrofitWithHeaders((written, length) -> heard.add(screen + " up"))
+            RetrofitManager.getInstance().getUploadRetrofit((written, length) -> heard.add(screen + " up"))
                     .newBuilder().baseUrl(server.url("/")).build()
                     .create(CertificationApi.class).uploadFormDataForString(parts).toBlocking().first();
         }
