@@ -27,17 +27,17 @@ public class ApiClients {
     private static Retrofit codeRetrofit;
 
     /**
-     * The client is built once. Only the first call's reWriteCon, the connect timeout in seconds,
+     * The client is built once. Only the first call's connectTimeout, in seconds,
      * takes effect, and later values are ignored.
      */
-    public static Retrofit getPlainRetrofit(int reWriteCon) {
+    public static Retrofit getPlainRetrofit(int connectTimeout) {
         if (plainRetrofit == null) {
             //创建拦截器
             BasicAuthInterceptor basicAuthInterceptor = new BasicAuthInterceptor();
 
             //创建OkHttpClient
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.connectTimeout(reWriteCon, TimeUnit.SECONDS);
+            builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
 
             //设置拦截器
             builder.addInterceptor(basicAuthInterceptor);
@@ -58,14 +58,14 @@ public class ApiClients {
      * converter factory that accepts a type, so the scalar one is registered before Gson's, which
      * accepts every type.
      */
-    public static Retrofit getCodeRetrofit(int reWriteCon) {
+    public static Retrofit getCodeRetrofit(int connectTimeout) {
         if (codeRetrofit == null) {
             //创建拦截器
             CodeAuthInterceptor  mCodeAuthInterceptor = new  CodeAuthInterceptor();
 
             //创建OkHttpClient
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.connectTimeout(reWriteCon, TimeUnit.SECONDS);
+            builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
 
             //设置拦截器
             builder.addInterceptor(mCodeAuthInterceptor);

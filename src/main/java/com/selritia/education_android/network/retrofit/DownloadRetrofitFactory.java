@@ -23,9 +23,9 @@ public class DownloadRetrofitFactory {
 
     /**
      * The client is built again whenever the listener changes, so each caller's listener gets the
-     * progress of its own download. Only the reWriteCon of the call that builds it takes effect.
+     * progress of its own download. Only the connectTimeout of the call that builds it takes effect.
      */
-    public static Retrofit getDownloadRetrofit(int reWriteCon,DownloadProgressListener listener) {
+    public static Retrofit getDownloadRetrofit(int connectTimeout,DownloadProgressListener listener) {
         if (downloadRetrofit == null || listener != boundListener) {
             boundListener = listener;
             //创建拦截器
@@ -33,7 +33,7 @@ public class DownloadRetrofitFactory {
             BasicAuthInterceptor basicAuthInterceptor = new BasicAuthInterceptor();
             //创建OkHttpClient
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.connectTimeout(reWriteCon, TimeUnit.SECONDS);
+            builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
             // Application interceptors run in the order they are added, so the auth header is set
             // before the progress wrapper sees the response.
             builder.addInterceptor(basicAuthInterceptor);

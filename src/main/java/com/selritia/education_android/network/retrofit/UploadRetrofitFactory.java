@@ -23,9 +23,9 @@ public class UploadRetrofitFactory {
 
     /**
      * The client is built again whenever the listener changes, so each caller's listener gets the
-     * progress of its own upload. Only the reWriteCon of the call that builds it takes effect.
+     * progress of its own upload. Only the connectTimeout of the call that builds it takes effect.
      */
-    public static Retrofit getUploadRetrofit(int reWriteCon,UploadProgressListener listener) {
+    public static Retrofit getUploadRetrofit(int connectTimeout,UploadProgressListener listener) {
         if (uploadRetrofit == null || listener != boundListener) {
             boundListener = listener;
             //创建拦截器
@@ -33,7 +33,7 @@ public class UploadRetrofitFactory {
             BasicAuthInterceptor basicAuthInterceptor = new BasicAuthInterceptor();
             //创建OkHttpClient
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.connectTimeout(reWriteCon, TimeUnit.SECONDS);
+            builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
             builder.addInterceptor(basicAuthInterceptor);
             // This is added after auth, so the progress wrapper is applied to a request that
             // already carries the Authorization header.
