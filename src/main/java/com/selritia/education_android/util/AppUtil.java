@@ -22,7 +22,6 @@ import com.selritia.education_android.model.Bean.User;
 import com.selritia.education_android.ui.activity.LoginActivity;
 
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -32,7 +31,6 @@ public class AppUtil {
 
     private static boolean canStartActivity = true;
     private static int currentIndex = 0;
-    private static boolean isReadyFlag = true;
 
     public static int getCurrentIndex() {
         return currentIndex;
@@ -54,8 +52,7 @@ public class AppUtil {
 
 
     public static boolean isNotOppoDevice() {
-        String MANUFACTURER = Build.MANUFACTURER;
-        return !MANUFACTURER.equals("OPPO") && !MANUFACTURER.contains("OPPO");
+        return !Build.MANUFACTURER.equals("OPPO") && !Build.MANUFACTURER.contains("OPPO");
     }
 
     public static boolean isWifiConnected(Context ctx) {
@@ -93,13 +90,13 @@ public class AppUtil {
 
     public static int getVersionCode(Context ctx) {
         PackageManager pm = ctx.getPackageManager();
-        int versoinCode = 0;
+        int versionCode = 0;
         try {
             PackageInfo packageInfo = pm.getPackageInfo(ctx.getPackageName(), 0);
-            versoinCode = packageInfo.versionCode;
+            versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return versoinCode;
+        return versionCode;
     }
 
     public static void saveUser(User user) {
@@ -117,8 +114,7 @@ public class AppUtil {
         if (TextUtils.isEmpty(data)) {
             return null;
         } else {
-            User user = new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create().fromJson(data, User.class);
-            return user;
+            return new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create().fromJson(data, User.class);
         }
     }
 
@@ -167,7 +163,7 @@ public class AppUtil {
         ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
-            if (runningService.get(i).service.getClassName().toString().equals(serviceName)) {
+            if (runningService.get(i).service.getClassName().equals(serviceName)) {
                 return true;
             }
         }

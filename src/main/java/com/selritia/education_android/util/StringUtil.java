@@ -5,8 +5,8 @@ import java.util.regex.Pattern;
 
 public class StringUtil {
 
-    public static boolean isNullOrEmpty(String paramString) {
-        return (paramString == null) || (paramString.equals("")) || (paramString.equals("null"));
+    public static boolean isNullOrEmpty(String str) {
+        return (str == null) || (str.equals("")) || (str.equals("null"));
     }
 
     public static boolean isValidPassword(String password) {
@@ -58,18 +58,18 @@ public class StringUtil {
 
     public static String secondsToMinutesCeil(long seconds) {
         String result = "";
-        long temp = Math.round(seconds / 60);
+        long minutes = Math.round(seconds / 60);
         if (seconds % 60 == 0) {
-            result = temp + "";
+            result = minutes + "";
         } else {
-            result = (temp + 1) + "";
+            result = (minutes + 1) + "";
         }
         return result;
     }
 
-    public static String formatElapsed(long s) {
-        long day = s / 86400;
-        long remainHour = s % 86400;
+    public static String formatElapsed(long seconds) {
+        long day = seconds / 86400;
+        long remainHour = seconds % 86400;
         long hour = remainHour / 3600;
         long remainMinute = remainHour % 3600;
         long minute = remainMinute / 60;

@@ -17,8 +17,6 @@ public class CodeAuthInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        AppUtil.getUser();
-
         Request request = chain.request();
         // Every request on this client carries the current user's code and the same Basic
         // credentials as BasicAuthInterceptor. The user is read again for each request.
