@@ -31,7 +31,7 @@ import com.selritia.education_android.MainActivity;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.FragmentAdapter;
 import com.selritia.education_android.contract.ProductContract;
-import com.selritia.education_android.listener.ProgressCallback;
+import com.selritia.education_android.listener.OnSelectedListener;
 import com.selritia.education_android.presenter.ProductPresenter;
 import com.selritia.education_android.eventbus.event.LevelHolder;
 import com.selritia.education_android.eventbus.event.CartChangedEvent;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 import rx.Subscription;
 
-public class ProductDetailsActivity extends BaseActivity implements ProductContract.ProductView, ProgressCallback {
+public class ProductDetailsActivity extends BaseActivity implements ProductContract.ProductView, OnSelectedListener {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.toolbar_text)
@@ -490,7 +490,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
     };
 
     /**
-     * inventoryId is set only by onProgress on a full match, and productId stays -1 when the
+     * inventoryId is set only by onSelected on a full match, and productId stays -1 when the
      * intent has no "id" extra. Only a zero quantity shows a message.
      */
     private boolean isSelectionValid() {
@@ -536,7 +536,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
     }
 
     @Override
-    public void onProgress(String colour, String size, int preValue, int nextValue) {
+    public void onSelected(String colour, String size, int preValue, int nextValue) {
         List<ProductInfo.AttributesBean> attributes = productInfo.getAttributes();
         List<ProductInfo.InventoriesBean> inventories = productInfo.getInventories();
         specificationView.setText("已选择" + size);

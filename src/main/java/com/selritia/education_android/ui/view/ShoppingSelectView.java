@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selritia.education_android.listener.ProgressCallback;
+import com.selritia.education_android.listener.OnSelectedListener;
 import com.selritia.education_android.model.Bean.ProductInfo;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.Map;
  * value id, attribute index) to the listener.
  */
 public class ShoppingSelectView extends LinearLayout {
-    private ProgressCallback onSelectedListener;
+    private OnSelectedListener onSelectedListener;
 
     public ShoppingSelectView(Context context) {
         super(context);
@@ -37,7 +37,7 @@ public class ShoppingSelectView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void setOnSelectedListener(ProgressCallback listener) {
+    public void setOnSelectedListener(OnSelectedListener listener) {
         this.onSelectedListener = listener;
     }
 
@@ -112,7 +112,7 @@ public class ShoppingSelectView extends LinearLayout {
                     mark((TextView) choices.getChildAt(k), choices.getChildAt(k) == choice);
                 }
                 if (onSelectedListener != null) {
-                    onSelectedListener.onProgress(title, text, valueId, attributeIndex);
+                    onSelectedListener.onSelected(title, text, valueId, attributeIndex);
                 }
             });
         }
