@@ -32,7 +32,7 @@ public class UploadApi extends BaseApi {
     public void uploadFiles(ProgressSubscriber<BaseObjectResponse> subscriber, UploadProgressListener listener, LinkedHashMap<String, RequestBody> fileList) {
         RetrofitManager.getInstance().getUploadRetrofit(listener)
                 .create(CertificationApi.class)
-                .uploadFiles(fileList)
+                .saveCertification(fileList)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -43,7 +43,7 @@ public class UploadApi extends BaseApi {
     public void uploadFormData(ProgressSubscriber<BaseObjectResponse> subscriber, UploadProgressListener listener, LinkedHashMap<String, RequestBody> fileList) {
         RetrofitManager.getInstance().getUploadRetrofit(listener)
                 .create(CertificationApi.class)
-                .uploadFormData(fileList)
+                .updateCertificationFiles(fileList)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -58,7 +58,7 @@ public class UploadApi extends BaseApi {
     public void uploadFormDataForString(ProgressSubscriber<StringResponse> subscriber, UploadProgressListener listener, LinkedHashMap<String, RequestBody> fileList) {
         RetrofitManager.getInstance().getUploadRetrofit(listener)
                 .create(CertificationApi.class)
-                .uploadFormDataForString(fileList)
+                .uploadConfig(fileList)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -20,13 +20,13 @@ public interface CertificationApi {
 
     @Multipart //save
     @POST("education-operation/education/courseentErpriseCertification/save") //保存课程认证文件
-    Observable<BaseObjectResponse> uploadFiles(@PartMap LinkedHashMap<String, RequestBody> map);
+    Observable<BaseObjectResponse> saveCertification(@PartMap LinkedHashMap<String, RequestBody> map);
 
     @Multipart
     @POST("education-operation/education/EConfig/upload")
-    Observable<StringResponse> uploadFormDataForString(@PartMap LinkedHashMap<String, RequestBody> map);
+    Observable<StringResponse> uploadConfig(@PartMap LinkedHashMap<String, RequestBody> map);
 
     @Multipart
     @POST("education-operation/education/courseentErpriseCertification/update") //修改课程认证文件
-    Observable<BaseObjectResponse> uploadFormData(@PartMap LinkedHashMap<String, RequestBody> map);
+    Observable<BaseObjectResponse> updateCertificationFiles(@PartMap LinkedHashMap<String, RequestBody> map);
 }

@@ -53,11 +53,8 @@ public interface UserApi {
     @POST("education-login/education/users/update")
     Observable<BaseResponse> updateNickname(@Query("userNickname") String userNickname);
 
-    /**
-     * The parameter named execute is still sent as userPhone.
-     */
     @POST("education-login/education/users/update")
-    Observable<BaseResponse> updatePhone(@Query("userPhone") String execute);
+    Observable<BaseResponse> updatePhone(@Query("userPhone") String userPhone);
 
     @FormUrlEncoded
     @POST("education-login/education/users/updatePassword")

@@ -72,7 +72,7 @@ public class RetrofitClientsTest {
             parts.put("file\"; filename=\"a.png", RequestBody.create(MediaType.parse("image/png"), new byte[64]));
             RetrofitManager.getInstance().getUploadRetrofit((written, length) -> heard.add(screen + " up"))
                     .newBuilder().baseUrl(server.url("/")).build()
-                    .create(CertificationApi.class).uploadFormDataForString(parts).toBlocking().first();
+                    .create(CertificationApi.class).uploadConfig(parts).toBlocking().first();
         }
         assertEquals(new LinkedHashSet<>(Arrays.asList("first down", "first up", "second down", "second up")), heard);
     }
