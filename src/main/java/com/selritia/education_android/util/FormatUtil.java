@@ -9,21 +9,21 @@ public class FormatUtil {
         return String.format("", new BigDecimal(money));
     }
 
-    public static int daysBetween(Date smdate, Date bdate) {
+    public static int daysBetween(Date startDate, Date endDate) {
         Calendar cal = Calendar.getInstance();
-        cal.setTime(smdate);
+        cal.setTime(startDate);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        smdate = cal.getTime();
-        cal.setTime(bdate);
+        startDate = cal.getTime();
+        cal.setTime(endDate);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        bdate = cal.getTime();
-        long between_days = Math.round((bdate.getTime() - smdate.getTime()) / (1000.0 * 60 * 60 * 24));
-        return (int) between_days;
+        endDate = cal.getTime();
+        long days = Math.round((endDate.getTime() - startDate.getTime()) / (1000.0 * 60 * 60 * 24));
+        return (int) days;
     }
 }

@@ -47,24 +47,24 @@ public class PermissionUtil {
                 return true;
             }
 
-            List<String> requestPermissionsResult = new ArrayList<>();
+            List<String> missingPermissions = new ArrayList<>();
             for (String permission : permissions) {
                 int hasPermission = context.checkSelfPermission(permission);
                 if (hasPermission != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissionsResult.add(permission);
+                    missingPermissions.add(permission);
                 }
             }
 
-            if (requestPermissionsResult.size() == 0) {
+            if (missingPermissions.size() == 0) {
                 return true;
             }
 
             int i = 0;
-            String[] RequestPermissionsResultsArray = new String[requestPermissionsResult.size()];
-            for (String s : requestPermissionsResult) {
-                RequestPermissionsResultsArray[i++] = s;
+            String[] missingArray = new String[missingPermissions.size()];
+            for (String s : missingPermissions) {
+                missingArray[i++] = s;
             }
-            ((Activity) context).requestPermissions(RequestPermissionsResultsArray, requestCode);
+            ((Activity) context).requestPermissions(missingArray, requestCode);
             return false;
         } catch (Exception e) {
             e.printStackTrace();

@@ -47,12 +47,12 @@ public final class ScalarConverters {
 
         @Override
         public Character convert(ResponseBody body) throws IOException {
-            String body1 = body.string();
+            String text = body.string();
             // Example: "ab" fails with length 2, and an empty body fails with length 0.
-            if(body1.length() != 1){
-                throw  new IOException("Expected body of length 1 for Character conversion but was " + body1.length());
+            if(text.length() != 1){
+                throw  new IOException("Expected body of length 1 for Character conversion but was " + text.length());
             }else{
-                return Character.valueOf(body1.charAt(0));
+                return Character.valueOf(text.charAt(0));
             }
         }
     }
