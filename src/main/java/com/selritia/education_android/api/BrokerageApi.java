@@ -90,14 +90,14 @@ public class BrokerageApi extends BaseApi {
     }
 
     /**
-     * sum is a float, so cent amounts may not be exact; 0.1f is stored as about 0.100000001. pwd
-     * is forwarded to saveWithdraw as given.
+     * sum is a float, so cent amounts may not be exact; 0.1f is stored as about 0.100000001. The
+     * amountProvider, the payout channel, is forwarded to saveWithdraw as given.
      */
-    public void applyWithdraw(ProgressSubscriber<BaseResponse> subscriber, float sum, String pwd) {
+    public void applyWithdraw(ProgressSubscriber<BaseResponse> subscriber, float sum, String amountProvider) {
         RetrofitManager.getInstance()
                 .getAltRetrofit()
                 .create(com.selritia.education_android.service.BrokerageApi.class)
-                .saveWithdraw(sum, pwd)
+                .saveWithdraw(sum, amountProvider)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -177,12 +177,12 @@ public class CourseApi extends BaseApi {
      * studyTime is a long and is passed unconverted to recordStudy, together with type and both
      * ids.
      */
-    public void saveStudyProgress(ProgressSubscriber<BaseResponse> subscriber, int type, int courseClassId, int classId, long studyTime)
+    public void saveStudyProgress(ProgressSubscriber<BaseResponse> subscriber, int type, int classId, int videoId, long studyTime)
     {
         RetrofitManager.getInstance()
                 .getAltRetrofit()
                 .create(com.selritia.education_android.service.CourseApi.class)
-                .recordStudy(type, courseClassId, classId, studyTime)
+                .recordStudy(type, classId, videoId, studyTime)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
