@@ -88,15 +88,15 @@ public class CircleApi extends BaseApi {
     }
 
     /**
-     * Any categoryId other than -1 is sent to publishClassShare together with the content.
+     * Any classId other than -1 is sent to publishClassShare together with the content.
      */
-    public void publishShare(ProgressSubscriber<BaseResponse> subscriber, int categoryId, String content) {
-        // A categoryId of -1 publishes the share without a category
-        if (categoryId != -1) {
+    public void publishShare(ProgressSubscriber<BaseResponse> subscriber, int classId, String content) {
+        // A classId of -1 publishes the share without a class
+        if (classId != -1) {
             RetrofitManager.getInstance()
                     .getAltRetrofit()
                     .create(ShareApi.class)
-                    .publishClassShare(categoryId, content)
+                    .publishClassShare(classId, content)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
