@@ -94,14 +94,14 @@ public class SelectionsGridAdapter extends RecyclerView.Adapter<SelectionsGridAd
                     // 跳转到指定视频
                     RangeState state = new RangeState();
                     state.setOffset(position);
-                    state.setLimit(mode);
+                    state.setMode(mode);
                     RxBus.getInstance().post(state);
                 }
             } else if (mode == 2) {
                 if (!flag.get()) {
                     RangeState state = new RangeState();
                     state.setOffset(position);
-                    state.setLimit(mode);
+                    state.setMode(mode);
                     RxBus.getInstance().post(state);
                     holder.bottomMark.setVisibility(View.VISIBLE);
                 }

@@ -69,7 +69,7 @@ public class SelectionsLinearAdapter extends RecyclerView.Adapter<SelectionsLine
                 // 跳转到指定视频
                 RangeState state = new RangeState();
                 state.setOffset(position);
-                state.setLimit(1);
+                state.setMode(1);
                 RxBus.getInstance().post(state);
             }
         });

@@ -187,7 +187,7 @@ public class CourseRulesTest {
         RecyclerView grid = (RecyclerView) selections.getView().findViewById(R.id.recycler_grid);
         assertTrue(player.getUrl().endsWith("/104/sd.mp4"));
 
-        // a grid cell posts the episode with limit 1: player, description and both lists follow
+        // a grid cell posts the episode with mode 1: player, description and both lists follow
         click(row(grid, 3).findViewById(R.id.item_layout));
         assertTrue(player.getUrl(), player.getUrl().endsWith("/107/sd.mp4"));
         assertEquals("27次播放", text(description, R.id.tv_browse_number));
@@ -195,10 +195,10 @@ public class CourseRulesTest {
         assertEquals(page.getResources().getColor(R.color.store_orange),
                 ((TextView) row(list, 3).findViewById(R.id.title_episode)).getCurrentTextColor());
 
-        // the cache screen's events (limit 2) leave the player where it is
+        // the cache screen's events (mode 2) leave the player where it is
         RangeState cacheEvent = new RangeState();
         cacheEvent.setOffset(0);
-        cacheEvent.setLimit(2);
+        cacheEvent.setMode(2);
         RxBus.getInstance().post(cacheEvent);
         idle();
         assertTrue(player.getUrl().endsWith("/107/sd.mp4"));

@@ -1,10 +1,10 @@
 package com.selritia.education_android.eventbus.event;
 
 /**
- * Carries an offset and a limit, both zero until set.
+ * Carries an offset and a mode, both zero until set.
  */
 public class RangeState {
-    private int offset, limit;
+    private int offset, mode;
 
     public int getOffset() {
         return offset;
@@ -14,11 +14,11 @@ public class RangeState {
         this.offset = offset;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getMode() {
+        return mode;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 }

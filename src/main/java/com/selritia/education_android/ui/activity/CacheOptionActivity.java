@@ -88,9 +88,9 @@ public class CacheOptionActivity extends BaseActivity {
 							.subscribe(new RxBusSubscriber<RangeState>() {
 								@Override
 								protected void handleEvent(RangeState model) throws Exception {
-									// Only events whose limit is 2 start a download; all other
+									// Only events whose mode is 2 start a download; all other
 									// events are ignored.
-									if (model.getLimit() == 2) {
+									if (model.getMode() == 2) {
 										List<DownloadData> downloadDataList = a.a(CacheOptionActivity.this)
 																			   .b();
 										// Set when an existing record has this course id and the

@@ -190,10 +190,10 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                 .subscribe(new RxBusSubscriber<RangeState>() {
                     @Override
                     protected void handleEvent(RangeState bean) throws Exception {
-                        // Only events with limit 1 switch episodes, and the offset becomes the new
+                        // Only events with mode 1 switch episodes, and the offset becomes the new
                         // index. The old player is released before playCurrentVideo sets it up
                         // again.
-                        if (bean.getLimit() == 1) {
+                        if (bean.getMode() == 1) {
                             episodePosition = bean.getOffset();
                             videoPlayer.releasePlayer();
                             playCurrentVideo();  //播放课程

@@ -96,9 +96,9 @@ public class CourseDescriptionFragment extends BaseNormalFragment implements Cod
                 .subscribe(new RxBusSubscriber<RangeState>() {
                     @Override
                     protected void handleEvent(RangeState data) throws Exception {
-                        // Only events with limit 1 change the episode. offset is the new episode
+                        // Only events with mode 1 change the episode. offset is the new episode
                         // index.
-                        if (data.getLimit() == 1) {
+                        if (data.getMode() == 1) {
                             episodePosition = data.getOffset();
                             refreshViews();
                         }

@@ -84,12 +84,12 @@ public class CourseSelectionsFragment extends BaseNormalFragment {
 
     @Override
     protected void initViews() {
-        // Only events with limit 1 move the selection; their offset becomes the new episode index.
+        // Only events with mode 1 move the selection; their offset becomes the new episode index.
         // Both adapters get the same index to stay in step.
         subscription = RxBus.getInstance().toObservable(RangeState.class).subscribe(new RxBusSubscriber<RangeState>() {
             @Override
             protected void handleEvent(RangeState rangeState) throws Exception {
-                if (rangeState.getLimit() == 1) {
+                if (rangeState.getMode() == 1) {
                     episodePosition = rangeState.getOffset();
                     if (gridAdapter != null) {
                         gridAdapter.setSelectedIndex(episodePosition);
