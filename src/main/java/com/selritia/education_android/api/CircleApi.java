@@ -59,7 +59,7 @@ public class CircleApi extends BaseApi {
     /**
      * Sends shareId to praiseShare. The subscriber gets only a BaseResponse, with no payload.
      */
-    public void deleteItem(ProgressSubscriber<BaseResponse> subscriber, int shareId) {
+    public void praiseShare(ProgressSubscriber<BaseResponse> subscriber, int shareId) {
         RetrofitManager.getInstance()
                 .getAltRetrofit()
                 .create(ShareApi.class)
@@ -75,7 +75,7 @@ public class CircleApi extends BaseApi {
      * Sends content for shareId to commentOnShare. The content is not checked for null or empty
      * here.
      */
-    public void submitItem(ProgressSubscriber<BaseResponse> subscriber, int shareId, String content) {
+    public void commentOnShare(ProgressSubscriber<BaseResponse> subscriber, int shareId, String content) {
         RetrofitManager.getInstance()
                 .getAltRetrofit()
                 .create(ShareApi.class)
@@ -88,15 +88,15 @@ public class CircleApi extends BaseApi {
     }
 
     /**
-     * Any categoryId other than -1 is sent to publishClassShare together with the content.
+     * Any classId other than -1 is sent to publishClassShare together with the content.
      */
-    public void cancelItem(ProgressSubscriber<BaseResponse> subscriber, int categoryId, String content) {
-        // A categoryId of -1 publishes the share without a category
-        if (categoryId != -1) {
+    public void publishShare(ProgressSubscriber<BaseResponse> subscriber, int classId, String content) {
+        // A classId of -1 publishes the share without a class
+        if (classId != -1) {
             RetrofitManager.getInstance()
                     .getAltRetrofit()
                     .create(ShareApi.class)
-                    .publishClassShare(categoryId, content)
+                    .publishClassShare(classId, content)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

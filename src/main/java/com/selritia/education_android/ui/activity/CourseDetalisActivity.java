@@ -39,7 +39,7 @@ import com.selritia.education_android.presenter.OrderPayPresenter;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
 import com.selritia.education_android.eventbus.event.DeviceHolder;
-import com.selritia.education_android.eventbus.event.EmptyModelE;
+import com.selritia.education_android.eventbus.event.CoursePaidEvent;
 import com.selritia.education_android.eventbus.event.CourseRefreshEvent;
 import com.selritia.education_android.eventbus.event.RangeState;
 import com.selritia.education_android.eventbus.event.ToggleState;
@@ -190,10 +190,10 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                 .subscribe(new RxBusSubscriber<RangeState>() {
                     @Override
                     protected void handleEvent(RangeState bean) throws Exception {
-                        // Only events with limit 1 switch episodes, and the offset becomes the new
+                        // Only events with mode 1 switch episodes, and the offset becomes the new
                         // index. The old player is released before playCurrentVideo sets it up
                         // again.
-                        if (bean.getLimit() == 1) {
+                        if (bean.getMode() == 1) {
                             episodePosition = bean.getOffset();
                             videoPlayer.releasePlayer();
                             playCurrentVideo();  //播放课程
@@ -306,7 +306,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                 CourseDetalisActivity.this.videoPlayer.releasePlayer();
                 CourseDetalisActivity.this.coursePresenter.loadCourseClassInfo(CourseDetalisActivity.this.courseId);
                 //通知支付成功
-                RxBus.getInstance().post(new EmptyModelE());
+                RxBus.getInstance().post(new CoursePaidEvent());
             }
 
             @Override
