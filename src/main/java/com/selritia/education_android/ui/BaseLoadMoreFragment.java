@@ -15,7 +15,7 @@ import com.selritia.education_android.eventbus.event.EmptyModelS;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.ui.prograss.MyLoadingIndicatorView;
 import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 import com.selritia.education_android.ui.widget.multitypeview.MultiTypeLoadMoreView;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
@@ -36,7 +36,7 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
     protected ImageView noPicView;
     MultiTypeLoadMoreView recyclerView;
     boolean isLoadingMore = false, isEmptyState = false;
-    private MultiTypeAdapter2 itemTypePool;
+    private TypePool itemTypePool;
     private MultiTypeAdapter<?> adapter;
     private int loadingType = 0;
     private LinearLayout focusLayout;
@@ -114,7 +114,7 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
 
     protected abstract void initSubViews();
 
-    protected abstract MultiTypeAdapter2 createTypePool();
+    protected abstract TypePool createTypePool();
 
     protected abstract int getLoadingType();
 

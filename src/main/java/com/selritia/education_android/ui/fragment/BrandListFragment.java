@@ -16,7 +16,7 @@ import com.selritia.education_android.model.Bean.GoodsList;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.item.StoreProductBinder;
 import com.selritia.education_android.ui.widget.StoreSortLayout;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 
 import java.util.List;
 
@@ -69,8 +69,8 @@ public class BrandListFragment extends BaseLoadMoreFragment implements GoodsList
     }
 
     @Override
-    protected MultiTypeAdapter2 createTypePool() {
-        MultiTypeAdapter2 multiTypeAdapter = new MultiTypeAdapter2();
+    protected TypePool createTypePool() {
+        TypePool multiTypeAdapter = new TypePool();
         multiTypeAdapter.register(GoodsList.class, new StoreProductBinder(getContext()));
         return multiTypeAdapter;
     }

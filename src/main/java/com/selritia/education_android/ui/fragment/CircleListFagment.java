@@ -9,7 +9,7 @@ import com.selritia.education_android.eventbus.RxBusSubscriber;
 import com.selritia.education_android.model.Bean.CircleItemBean;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.item.CircleListProvider;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 
 import java.util.List;
 
@@ -101,8 +101,8 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
     }
 
     @Override
-    protected MultiTypeAdapter2 createTypePool() {
-        MultiTypeAdapter2 multiTypeAdapter = new MultiTypeAdapter2();
+    protected TypePool createTypePool() {
+        TypePool multiTypeAdapter = new TypePool();
         adapter2 = new CircleListProvider(getContext(), true);
         adapter2.setCommentListener(this);
         adapter2.setPraiseListener(this);

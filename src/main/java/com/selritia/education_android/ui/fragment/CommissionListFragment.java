@@ -14,7 +14,7 @@ import com.selritia.education_android.model.Bean.test.DataContent;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.item.CommissionListProvider;
 import com.selritia.education_android.ui.widget.ShareBottomDialog;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public class CommissionListFragment extends BaseLoadMoreFragment implements Brok
     }
 
     @Override
-    protected MultiTypeAdapter2 createTypePool() {
-        MultiTypeAdapter2 multiTypeAdapter = new MultiTypeAdapter2();
+    protected TypePool createTypePool() {
+        TypePool multiTypeAdapter = new TypePool();
         multiTypeAdapter.register(Commission.class, new CommissionListProvider(getContext()));
         return multiTypeAdapter;
     }

@@ -5,7 +5,7 @@ import com.selritia.education_android.presenter.ShareCommentPresenter;
 import com.selritia.education_android.model.Bean.ShareComment;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.item.ShareCommentBinder;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 
 import java.util.List;
 
@@ -59,8 +59,8 @@ public class CourseCommentFragment extends BaseLoadMoreFragment implements Share
     }
 
     @Override
-    protected MultiTypeAdapter2 createTypePool() {
-        MultiTypeAdapter2 multiTypeAdapter = new MultiTypeAdapter2();
+    protected TypePool createTypePool() {
+        TypePool multiTypeAdapter = new TypePool();
         multiTypeAdapter.register(ShareComment.class, new ShareCommentBinder(getContext()));
         return multiTypeAdapter;
     }

@@ -17,7 +17,7 @@ import com.selritia.education_android.util.ImageTransforms;
 import com.selritia.education_android.model.Bean.CourseClassList;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.item.CourseClassListBinder;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 
 import java.util.List;
 
@@ -130,8 +130,8 @@ public class CourseListFragment extends BaseLoadMoreFragment implements CourseCl
     }
 
     @Override
-    protected MultiTypeAdapter2 createTypePool() {
-        MultiTypeAdapter2 pool = new MultiTypeAdapter2();
+    protected TypePool createTypePool() {
+        TypePool pool = new TypePool();
         pool.register(CourseClassList.class, new CourseClassListBinder(getContext()));
         return pool;
     }

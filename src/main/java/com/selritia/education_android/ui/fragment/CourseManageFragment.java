@@ -5,7 +5,7 @@ import com.selritia.education_android.presenter.CourseManagePresenter;
 import com.selritia.education_android.model.Bean.CourseManage;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.item.CourseHistoryBinder;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ public class CourseManageFragment extends BaseLoadMoreFragment implements Course
     }
 
     @Override
-    protected MultiTypeAdapter2 createTypePool() {
-        MultiTypeAdapter2 pool = new MultiTypeAdapter2();
+    protected TypePool createTypePool() {
+        TypePool pool = new TypePool();
         // The binder is built with whatever type is set when the pool is created; initViews passes
         // the final value again through setMode.
         adapter = new CourseHistoryBinder(getContext(), type);

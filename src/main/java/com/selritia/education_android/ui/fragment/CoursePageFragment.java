@@ -25,7 +25,7 @@ import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.activity.CourseListActivity;
 import com.selritia.education_android.ui.item.CourseRecommendBinder;
 import com.selritia.education_android.ui.widget.GlideImageLoader;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -50,8 +50,8 @@ public class CoursePageFragment extends BaseLoadMoreFragment implements CourseHo
     }
 
     @Override
-    protected MultiTypeAdapter2 createTypePool() {
-        MultiTypeAdapter2 pool = new MultiTypeAdapter2();
+    protected TypePool createTypePool() {
+        TypePool pool = new TypePool();
         pool.register(CourseRecommend.class, new CourseRecommendBinder(getContext()));
         return pool;
     }

@@ -5,7 +5,7 @@ import com.selritia.education_android.presenter.MyCommentPresenter;
 import com.selritia.education_android.model.Bean.MyComment;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.item.MyCommentBinder;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 
 import java.util.List;
 
@@ -49,8 +49,8 @@ public class MyCommentFragment extends BaseLoadMoreFragment
         presenter = new MyCommentPresenter(getContext(), this);
     }
 
-    @Override protected MultiTypeAdapter2 createTypePool() {
-        MultiTypeAdapter2 typePool = new MultiTypeAdapter2();
+    @Override protected TypePool createTypePool() {
+        TypePool typePool = new TypePool();
         typePool.register(MyComment.class, new MyCommentBinder(getContext()));
         return typePool;
     }

@@ -5,7 +5,7 @@ import com.selritia.education_android.presenter.OrderPresenter2;
 import com.selritia.education_android.model.Bean.Order;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.item.OrderListProvider;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 
 import java.util.List;
 
@@ -66,8 +66,8 @@ public class OrderListFragment extends BaseLoadMoreFragment
         loadData(true);
     }
 
-    @Override protected MultiTypeAdapter2 createTypePool() {
-        MultiTypeAdapter2 typePool = new MultiTypeAdapter2();
+    @Override protected TypePool createTypePool() {
+        TypePool typePool = new TypePool();
         typePool.register(Order.class, new OrderListProvider(getContext(), orderStatus));
         return typePool;
     }

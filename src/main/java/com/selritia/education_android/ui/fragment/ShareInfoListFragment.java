@@ -23,7 +23,7 @@ import com.selritia.education_android.model.Bean.ShareInfo;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.activity.CourseDetalisActivity;
 import com.selritia.education_android.ui.item.ShareInfoBinder;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 import com.zzhoujay.richtext.b_2;
 
 /**
@@ -45,8 +45,8 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
         presenter = new SharePresenter(getContext(), this);
     }
 
-    @Override protected MultiTypeAdapter2 createTypePool() {
-        MultiTypeAdapter2 typePool = new MultiTypeAdapter2();
+    @Override protected TypePool createTypePool() {
+        TypePool typePool = new TypePool();
         typePool.register(ShareInfo.ListBean.class, new ShareInfoBinder(getContext()));
         return typePool;
     }

@@ -24,7 +24,7 @@ import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.activity.BrandListActivity;
 import com.selritia.education_android.ui.item.StoreProductBinder;
 import com.selritia.education_android.ui.widget.GlideImageLoader;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -49,8 +49,8 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
     }
 
     @Override
-    protected MultiTypeAdapter2 createTypePool() {
-        MultiTypeAdapter2 adapter = new MultiTypeAdapter2();
+    protected TypePool createTypePool() {
+        TypePool adapter = new TypePool();
         adapter.register(GoodsList.class,new StoreProductBinder(getContext()));
 
         return adapter;

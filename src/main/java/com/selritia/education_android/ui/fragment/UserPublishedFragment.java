@@ -5,7 +5,7 @@ import com.selritia.education_android.model.Bean.CircleItemBean;
 import com.selritia.education_android.presenter.CirclePresenter;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.item.CircleListProvider;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public class UserPublishedFragment extends BaseLoadMoreFragment
     }
 
     @Override
-    protected MultiTypeAdapter2 createTypePool() {
-        MultiTypeAdapter2 typePool = new MultiTypeAdapter2();
+    protected TypePool createTypePool() {
+        TypePool typePool = new TypePool();
         CircleListProvider circlelistProvider = new CircleListProvider(getContext(), false);
         typePool.register(CircleItemBean.class, circlelistProvider);
         return typePool;

@@ -11,7 +11,7 @@ import com.selritia.education_android.model.Bean.WithdrawRecords;
 import com.selritia.education_android.presenter.WithdrawPresenter;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.item.WithdrawListProvider;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 import com.selritia.education_android.util.FormatUtil;
 
 import java.util.List;
@@ -57,8 +57,8 @@ public class WithdrawListFragment extends BaseLoadMoreFragment
     }
 
     @Override
-    protected MultiTypeAdapter2 createTypePool() {
-        MultiTypeAdapter2 typePool = new MultiTypeAdapter2();
+    protected TypePool createTypePool() {
+        TypePool typePool = new TypePool();
         WithdrawListProvider withdrawListProvider = new WithdrawListProvider(getContext());
         typePool.register(Withdraw.class, withdrawListProvider);
         return typePool;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * Creates and fills the rows of one data type. MultiTypeAdapter picks the binder registered for a
- * row's data class in MultiTypeAdapter2.
+ * row's data class in TypePool.
  */
 public abstract class ItemViewBinder<T> {
 

@@ -24,7 +24,7 @@ import java.util.List;
  * 再由MultiTypeAdapter的onBindViewHolder将TypeItem绑定到RecyclerView上，
  * 由ItemViewBinder的onCreateViewHolder/onBindViewHolder去创建/刷新VH。*/
 public class MultiTypeAdapter<ITEM_DATA> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-  protected final MultiTypeAdapter2 registry;  //多布局匹配池
+  protected final TypePool registry;  //多布局匹配池
   protected List<TypeItem<ITEM_DATA>> items = new ArrayList<>();//多布局拼装后的缓存集合
   protected ArrayList<ITEM_DATA> dataList = new ArrayList<>();  //多布局数据集合
   /**
@@ -46,7 +46,7 @@ public class MultiTypeAdapter<ITEM_DATA> extends RecyclerView.Adapter<RecyclerVi
    */
   private boolean notifying; //是否为适配器自身发出的刷新通知
 
-  public MultiTypeAdapter(@NonNull List<? extends ITEM_DATA> dataList, @NonNull MultiTypeAdapter2 registry) {
+  public MultiTypeAdapter(@NonNull List<? extends ITEM_DATA> dataList, @NonNull TypePool registry) {
     this.registry = registry;//传入多布局配合池
     this.dataList.addAll(dataList);//拼装多布局数据的缓存集合
     items.addAll(this.buildItems(dataList, false));//拼装多布局的缓存集合

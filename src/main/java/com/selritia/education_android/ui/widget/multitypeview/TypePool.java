@@ -11,7 +11,7 @@ import java.util.List;
  * The pool of binders a MultiTypeAdapter draws on: each data class is registered with the binder
  * that shows it, and each binder gets its own view type.
  */
-public class MultiTypeAdapter2 {
+public class TypePool {
     private final List<Class<?>> classes = new ArrayList<>();
     private final List<ItemViewBinder<?>> binders = new ArrayList<>();
     private Object host;
