@@ -236,9 +236,9 @@ public class AchievementAdapter extends PagerAdapter implements CardProvider {
         // Layers 1 and 2 hold the same ClipDrawable instance, so secondary and primary progress
         // share one clip level.
         Drawable[] layers = new Drawable[3];
-        layers[0] = (Drawable) colorBackground;
-        layers[1] = (Drawable) colorForeground;
-        layers[2] = (Drawable) colorForeground;
+        layers[0] = colorBackground;
+        layers[1] = colorForeground;
+        layers[2] = colorForeground;
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         // ProgressBar locates the layers to clip by these ids. Without them the fill would not
         // follow the progress value.

@@ -58,9 +58,7 @@ public class CourssGridAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(@NonNull ClassViewHolder classViewHolder, int position) {
-        // Elements are cast to CourseClassBean. Any other element type throws ClassCastException
-        // here.
-        CourseBlockBean.CourseClassBean bean = (CourseBlockBean.CourseClassBean) block.getCourseClass().get(position);
+        CourseBlockBean.CourseClassBean bean = block.getCourseClass().get(position);
         Glide.with(context)
                 .load(bean.getClassCover())
                 .transform(new BitmapTransformation[]{new ImageTransforms.RoundCornerTransform(context)})

@@ -41,7 +41,7 @@ public class CourssLinearAdapter extends RecyclerView.Adapter<CourssLinearAdapte
 
     @Override
     public void onBindViewHolder(@NonNull CourseLinearHolder holder, int position) {
-        final CourseBlockBean.CourseClassBean bean = (CourseBlockBean.CourseClassBean) courseBlock.getCourseClass().get(position);
+        final CourseBlockBean.CourseClassBean bean = courseBlock.getCourseClass().get(position);
         // 课程封面
         Glide.with(context)
                 .load(bean.getClassCover())

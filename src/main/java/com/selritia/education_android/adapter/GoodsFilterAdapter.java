@@ -45,10 +45,10 @@ public class GoodsFilterAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = View.inflate(context, R.layout.goods_filter_menu_item, null);
             viewHolder = new GoodsFilterViewHolder();
-            viewHolder.titleView  = (TextView) convertView.findViewById(R.id.title);
-            viewHolder.subTitleView    = (TextView) convertView.findViewById(R.id.sub_title);
-            viewHolder.arrowView      = (ImageView) convertView.findViewById(R.id.img);
-            viewHolder.gridView = (GridView) convertView.findViewById(R.id.grid_view);
+            viewHolder.titleView  = convertView.findViewById(R.id.title);
+            viewHolder.subTitleView    = convertView.findViewById(R.id.sub_title);
+            viewHolder.arrowView      = convertView.findViewById(R.id.img);
+            viewHolder.gridView = convertView.findViewById(R.id.grid_view);
             // Starts empty. The items are set on every bind below.
             viewHolder.tagAdapter = new GoodsFilterTagAdapter(context, null);
             convertView.setTag(viewHolder);
@@ -81,7 +81,7 @@ public class GoodsFilterAdapter extends BaseAdapter {
             // A collapsed row (!expanded) passes part = true and shows at most three names.
             items = brandNames(filterInfo.getFilter_brand(), !holder.expanded);
         } else {
-            GoodsFilterInfo.Spec spec = (GoodsFilterInfo.Spec) filterInfo.getFilter_spec().get(position-firstSpec);
+            GoodsFilterInfo.Spec spec = filterInfo.getFilter_spec().get(position-firstSpec);
             title = spec.getName();
             items = specItemNames(spec.getItem(), !holder.expanded);
         }

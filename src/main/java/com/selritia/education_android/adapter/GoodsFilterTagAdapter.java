@@ -59,7 +59,7 @@ public class GoodsFilterTagAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = View.inflate(context, R.layout.goods_filter_menu_sub_item, null);
             viewHolder = new GoodsFilterTagViewHolder();
-            viewHolder.tagWidget = (TagWidget) convertView.findViewById(R.id.tag_widget);
+            viewHolder.tagWidget = convertView.findViewById(R.id.tag_widget);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (GoodsFilterTagViewHolder)convertView.getTag();

@@ -23,7 +23,7 @@ import com.selritia.education_android.util.StringUtil;
 
 /**
  * Each CourseClassList item is one row of up to two course cards fed from indexes 0 and 1 of its
- * list. The elements must be CourseClassBean, or the casts throw.
+ * list.
  */
 public class CourseClassListBinder extends ItemViewBinder<CourseClassList> {
 
@@ -46,7 +46,7 @@ public class CourseClassListBinder extends ItemViewBinder<CourseClassList> {
         // Card 1 is written only when index 0 exists and is not null.
         if (item.getList().size()>=1){
             if (item.getList().get(0)!=null){
-                final CourseClassBean courseClassBean = (CourseClassBean) item.getList().get(0);
+                final CourseClassBean courseClassBean = item.getList().get(0);
                 com.bumptech.glide.Glide.with(context)
                         .load(courseClassBean.getClassCover())
                         .transform(new BitmapTransformation[]{new ImageTransforms.RoundCornerTransform(context)})
@@ -76,7 +76,7 @@ public class CourseClassListBinder extends ItemViewBinder<CourseClassList> {
         // holder may have hidden it. Otherwise it is hidden.
         if (item.getList().size()>=2 && item.getList().get(1)!=null){
             classListHolder.layout2.setVisibility(View.VISIBLE);
-            final CourseClassBean courseClassBean = (CourseClassBean) item.getList().get(1);
+            final CourseClassBean courseClassBean = item.getList().get(1);
 
             com.bumptech.glide.Glide.with(context)
                     .load(courseClassBean.getClassCover())

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Each GoodsList item is one row of up to two product cards. Card 1 is filled from index 0 of its
- * product list and card 2 from index 1. The elements must be StoreProduct, or the casts throw.
+ * product list and card 2 from index 1.
  */
 public class StoreProductBinder extends ItemViewBinder<GoodsList> {
 
@@ -72,7 +72,7 @@ public class StoreProductBinder extends ItemViewBinder<GoodsList> {
         if (item.getProductList().size() >= 1) {
             // 显示第一个商品信息
             if (item.getProductList().get(0) != null) {
-                StoreProduct product = (StoreProduct) item.getProductList().get(0);
+                StoreProduct product = item.getProductList().get(0);
 
                 com.bumptech.glide.Glide.with(context)
                         .load(product.getProductMainImage())
@@ -112,7 +112,7 @@ public class StoreProductBinder extends ItemViewBinder<GoodsList> {
         if (item.getProductList().size() >= 2 && item.getProductList().get(1) != null) {
             // 显示第二个商品信息
             storeProductHolder.productLayout2.setVisibility(View.VISIBLE);
-            StoreProduct product = (StoreProduct) item.getProductList().get(1);
+            StoreProduct product = item.getProductList().get(1);
 
             com.bumptech.glide.Glide.with(context)
                     .load(product.getProductMainImage())
