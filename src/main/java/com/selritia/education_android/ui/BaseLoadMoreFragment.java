@@ -45,29 +45,29 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
     protected void initViews() {
         // Every id looked up here must exist in the layout from getLayoutId; a missing one leaves
         // the field null.
-        hintLayout = (PercentLinearLayout) findView(R.id.hint_ll);
-        refreshImage = (ImageView) findView(R.id.refresh_image);
-        hintTextA = (TextView) findView(R.id.hint_texta);
-        hintTextB = (TextView) findView(R.id.hint_textb);
-        hintLayout1 = (PercentLinearLayout) findView(R.id.hint_ll1);
-        refreshImage1 = (ImageView) findView(R.id.refresh_image1);
-        hintTextA1 = (TextView) findView(R.id.hint_texta1);
-        hintTextB1 = (TextView) findView(R.id.hint_textb1);
-        noPicView = (ImageView) findView(R.id.homeattention_att_no_pic);
-        secondLoadingView = (RotateLoading) findView(R.id.loading1);
-        loadingView = (RotateLoading) findView(R.id.loading);
-        refreshLayout = (BeautifulRefreshLayout) findView(R.id.beautifulRefreshLayout);
-        focusLayout = (LinearLayout) findView(R.id.focos_layout);
+        hintLayout = findView(R.id.hint_ll);
+        refreshImage = findView(R.id.refresh_image);
+        hintTextA = findView(R.id.hint_texta);
+        hintTextB = findView(R.id.hint_textb);
+        hintLayout1 = findView(R.id.hint_ll1);
+        refreshImage1 = findView(R.id.refresh_image1);
+        hintTextA1 = findView(R.id.hint_texta1);
+        hintTextB1 = findView(R.id.hint_textb1);
+        noPicView = findView(R.id.homeattention_att_no_pic);
+        secondLoadingView = findView(R.id.loading1);
+        loadingView = findView(R.id.loading);
+        refreshLayout = findView(R.id.beautifulRefreshLayout);
+        focusLayout = findView(R.id.focos_layout);
         // Subclasses may look up their own views here. getLoadingType is read only after this
         // call.
         initSubViews();
         loadingType = getLoadingType();
-        recyclerView = (MultiTypeLoadMoreView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         // Inflated with the list as parent, so it gets matching layout params, but it is not
         // attached. addFooterView attaches it.
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.footerview, recyclerView, false);
-        footerProgress = (MyLoadingIndicatorView) footerView.findViewById(R.id.listview_foot_progress);
-        footerMoreText = (TextView) footerView.findViewById(R.id.listview_foot_more);
+        footerProgress = footerView.findViewById(R.id.listview_foot_progress);
+        footerMoreText = footerView.findViewById(R.id.listview_foot_more);
         recyclerView.addFooterView(footerView);
         recyclerView.setAnime(false);
 
