@@ -187,7 +187,7 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
         }
     }
 
-    public void setListData(List arrayList, boolean isShowNoData) {
+    public void setListData(List arrayList, boolean refresh) {
         // A non-empty list clears the empty state. An empty non-null list leaves the hint as it
         // is. A null list hides both hint layouts and blanks their texts.
         if (arrayList != null) {
@@ -205,7 +205,7 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
             hintTextA1.setText("");
             hintTextB1.setText("");
         }
-        adapter.setData(arrayList, isShowNoData);
+        adapter.setData(arrayList, refresh);
     }
 
     @Override

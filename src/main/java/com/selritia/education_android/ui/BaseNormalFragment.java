@@ -22,5 +22,5 @@ public abstract class BaseNormalFragment extends BaseFragment {
         }
     }
 
-    protected abstract void loadData(boolean isShow);
+    protected abstract void loadData(boolean refresh);
 }
