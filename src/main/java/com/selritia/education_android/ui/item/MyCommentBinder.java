@@ -36,21 +36,19 @@ public class MyCommentBinder  extends ItemViewBinder<MyComment> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, MyComment item, int position) {
-        // The variable is named after the share-info binder, but it holds a MyCommentHolder
-        // created in onCreateViewHolder.
-        MyCommentHolder shareInfoHolder = (MyCommentHolder) holder;
+        MyCommentHolder commentHolder = (MyCommentHolder) holder;
 
-        shareInfoHolder.content.setText(item.getCommentContent());
+        commentHolder.content.setText(item.getCommentContent());
 
         com.bumptech.glide.Glide.with(context)
                 .load(item.getUserAvatar())
                 .transform(new BitmapTransformation[]{new ImageTransforms.CircleTransform(context)})
                 .placeholder(R.mipmap.app_placeholder)
-                .into(shareInfoHolder.avatar);
-        shareInfoHolder.nickname.setText(item.getUsersNickname());
+                .into(commentHolder.avatar);
+        commentHolder.nickname.setText(item.getUsersNickname());
         // The share content is the only text here not set through setText. It is filled by the b_2
         // chain into shareContent on every bind.
-        b_2.b(item.getShareContent()).a(context).a(false).a(Integer.MAX_VALUE, Integer.MIN_VALUE).a(shareInfoHolder.shareContent);
+        b_2.b(item.getShareContent()).a(context).a(false).a(Integer.MAX_VALUE, Integer.MIN_VALUE).a(commentHolder.shareContent);
     }
 
     private class MyCommentHolder extends RecyclerView.ViewHolder {

@@ -37,17 +37,17 @@ public class ShareCommentBinder extends ItemViewBinder<ShareComment> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, ShareComment item, int position) {
         // The holder is always a ShareCommentHolder, because onCreateViewHolder creates no other
         // type.
-        ShareCommentHolder shareInfoHolder = (ShareCommentHolder) holder;
+        ShareCommentHolder commentHolder = (ShareCommentHolder) holder;
 
-        shareInfoHolder.content.setText(item.getShareContent());
+        commentHolder.content.setText(item.getShareContent());
 
         // item.getUsers() must be non-null. Both the avatar and the nickname read from it.
         com.bumptech.glide.Glide.with(context)
                 .load(item.getUsers().getUserAvatar())
                 .transform(new BitmapTransformation[]{new ImageTransforms.CircleTransform(context)})
                 .placeholder(R.mipmap.app_placeholder)
-                .into(shareInfoHolder.avatar);
-        shareInfoHolder.nickname.setText(item.getUsers().getUserNickname());
+                .into(commentHolder.avatar);
+        commentHolder.nickname.setText(item.getUsers().getUserNickname());
 
     }
 
