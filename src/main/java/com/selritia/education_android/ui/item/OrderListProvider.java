@@ -86,17 +86,17 @@ public class OrderListProvider extends ItemViewBinder<Order> {
             // The lambdas capture item, so a click always acts on the order bound at the time of
             // this call.
             orderListHolder.leftButton.setOnClickListener(v -> {
-                deleteProduct(item.getOrderSn());
+                cancelOrder(item.getOrderSn());
             });
             orderListHolder.rightButton.setOnClickListener(v -> {
-                deleteOrder(item.getOrderSn());
+                payOrder(item.getOrderSn());
             });
         } else if (item.getOrderCode() == 5) {
             orderListHolder.leftButton.setVisibility(View.VISIBLE);
             orderListHolder.rightButton.setVisibility(View.GONE);
             orderListHolder.leftButton.setText("删除商品");
             orderListHolder.leftButton.setOnClickListener(v -> {
-                deleteProduct(item.getOrderSn());
+                cancelOrder(item.getOrderSn());
             });
             // The button is hidden, but its listener is still reset to a no-op so an earlier
             // order's action cannot fire.
@@ -134,7 +134,7 @@ public class OrderListProvider extends ItemViewBinder<Order> {
             orderListHolder.leftButton.setText("删除订单");
             orderListHolder.rightButton.setText("查看物流");
             orderListHolder.leftButton.setOnClickListener(v -> {
-                deleteProduct(item.getOrderSn());
+                cancelOrder(item.getOrderSn());
             });
             orderListHolder.rightButton.setOnClickListener(v -> {
                 openLogistics(item.getAdminRemark());
@@ -145,7 +145,7 @@ public class OrderListProvider extends ItemViewBinder<Order> {
             orderListHolder.rightButton.setVisibility(View.GONE);
             orderListHolder.leftButton.setText("删除订单");
             orderListHolder.leftButton.setOnClickListener(v -> {
-                deleteProduct(item.getOrderSn());
+                cancelOrder(item.getOrderSn());
             });
             orderListHolder.rightButton.setOnClickListener(v -> {
 
@@ -157,7 +157,7 @@ public class OrderListProvider extends ItemViewBinder<Order> {
      * Posts a NamedCount on RxBus with the order number as name and listType as count. Nothing is
      * removed here; whichever subscriber listens for NamedCount acts on it.
      */
-    private void deleteProduct(String orderSn) {
+    private void cancelOrder(String orderSn) {
         NamedCount namedCount = new NamedCount();
         namedCount.setName(orderSn);
         namedCount.setCount(listType);
@@ -167,10 +167,10 @@ public class OrderListProvider extends ItemViewBinder<Order> {
     /**
      * Posts a TitleHolder carrying only the order number.
      */
-    private void deleteOrder(String orderSn) {
-        TitleHolder namedCount = new TitleHolder();
-        namedCount.setTitle(orderSn);
-        RxBus.getInstance().post(namedCount);
+    private void payOrder(String orderSn) {
+        TitleHolder titleHolder = new TitleHolder();
+        titleHolder.setTitle(orderSn);
+        RxBus.getInstance().post(titleHolder);
     }
 
     /**
