@@ -3,6 +3,7 @@ package com.selritia.education_android.ui;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 import android.view.Window;
 
@@ -30,7 +31,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         // Window features must be requested before setContentView, or the call throws.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         swipeBackHelper.onActivityCreate();
-        showEmpty();
+        setupEdgeTracking();
         setGestureEnabled(isSwipeBackEnabled());
         // The content view is set only after the swipe helper is attached and configured.
         int layoutId = getLayoutId();
@@ -45,8 +46,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         initViews();
     }
 
-    private void showEmpty() {
-        swipeBackHelper.getSwipeBackLayout().setEdgeTrackingEnabled(1);
+    private void setupEdgeTracking() {
+        swipeBackHelper.getSwipeBackLayout().setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
     }
 
     @Override

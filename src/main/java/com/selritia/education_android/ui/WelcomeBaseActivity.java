@@ -2,6 +2,7 @@ package com.selritia.education_android.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -39,7 +40,7 @@ public abstract class WelcomeBaseActivity extends RxAppCompatActivity {
     }
 
     private void setupEdgeTracking() {
-        swipeBackHelper.getSwipeBackLayout().setEdgeTrackingEnabled(1);
+        swipeBackHelper.getSwipeBackLayout().setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
     }
 
     @Override
