@@ -104,8 +104,8 @@ public class MultiTypeAdapter<ITEM_DATA> extends RecyclerView.Adapter<RecyclerVi
   }
 
   //把新数据插到已有数据前面
-  private void prependItems(List<? extends ITEM_DATA> dataList1,List<ITEM_DATA> moreVirtualDatas) {
-    if (dataList1 != dataList) {
+  private void prependItems(List<? extends ITEM_DATA> newData,List<ITEM_DATA> moreVirtualDatas) {
+    if (newData != dataList) {
       //去重
       if (moreVirtualDatas.size() > 0)
         dataList.removeAll(moreVirtualDatas); //移除moreVirtualDatas中的所有元素
@@ -123,15 +123,15 @@ public class MultiTypeAdapter<ITEM_DATA> extends RecyclerView.Adapter<RecyclerVi
         }
       }
       //拼接合并
-      ArrayList<ITEM_DATA> newDatas = new ArrayList<>();
-      newDatas.addAll(dataList); //把dataList赋值到newDatas集合中
+      ArrayList<ITEM_DATA> oldData = new ArrayList<>();
+      oldData.addAll(dataList); //把dataList赋值到newDatas集合中
       dataList.clear();   //dataList置空
       // notifying is still false here, so the observer's onChanged rebuilds from the empty
       // dataList and releases every old TypeItem. The rebuild below then creates all items fresh.
       notifyDataSetChanged();
       // New data goes first, followed by the remaining old data.
-      dataList.addAll(dataList1);  //传参进来的新数据集合
-      dataList.addAll(newDatas);
+      dataList.addAll(newData);  //传参进来的新数据集合
+      dataList.addAll(oldData);
 
     }
     typeBinders.clear();
@@ -256,8 +256,8 @@ public class MultiTypeAdapter<ITEM_DATA> extends RecyclerView.Adapter<RecyclerVi
 
   @SuppressWarnings("unchecked")
   protected void releaseItems(Collection<TypeItem<ITEM_DATA>> oldItems) {
-    FragmentManager fragmentTransaction = registry.getFragmentManager();
-    if (fragmentTransaction == null) {
+    FragmentManager fragmentManager = registry.getFragmentManager();
+    if (fragmentManager == null) {
       return;
     }
     FragmentTransaction commitTransaction = null;
@@ -273,7 +273,7 @@ public class MultiTypeAdapter<ITEM_DATA> extends RecyclerView.Adapter<RecyclerVi
       }
       if (fragment != null) {
         if (commitTransaction == null) {
-          commitTransaction = fragmentTransaction.beginTransaction();
+          commitTransaction = fragmentManager.beginTransaction();
         }
         commitTransaction.remove(fragment);
       }
