@@ -19,7 +19,7 @@ public class MultiTypeView extends RecyclerView {
   private ArrayList<View> headerViews = new ArrayList<>();//头视图集合
   private ArrayList<View> footerViews = new ArrayList<>();//脚注视图集合
   private WrapAdapter wrapAdapter;
-  private LinearLayoutManager managerHorizontal;//线性布局管理器
+  private LinearLayoutManager layoutManager;//线性布局管理器
   private boolean showFoot = false;//是否显示脚注视图
   private boolean animeEnabled = true;//是否启用动画
 
@@ -40,18 +40,18 @@ public class MultiTypeView extends RecyclerView {
   }
   //默认将滚动方向设置为垂直
   private void initLayoutManager(Context context) {
-    managerHorizontal = new LinearLayoutManager(context);
+    layoutManager = new LinearLayoutManager(context);
     // Defaults to vertical. setOrientation takes LinearLayoutManager.HORIZONTAL (0) or VERTICAL
     // (1).
-    managerHorizontal.setOrientation(LinearLayoutManager.VERTICAL);
-    setLayoutManager(managerHorizontal);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+    setLayoutManager(layoutManager);
   }
 
   @Override
   public LinearLayoutManager getLayoutManager() {
     // The narrowed return type lets subclasses call the LinearLayoutManager finders without a
     // cast.
-    return managerHorizontal;  //返回线性管理器
+    return layoutManager;  //返回线性管理器
   }
   /*
   设置列表方向
@@ -59,7 +59,7 @@ public class MultiTypeView extends RecyclerView {
    1：纵向列表
   */
   public void setOrientation(int orientation) {
-    managerHorizontal.setOrientation(orientation);
+    layoutManager.setOrientation(orientation);
   }
 
   /**
