@@ -17,9 +17,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
      * spanCount must be above 0 because of the division and modulo below; Integer.MAX_VALUE skips
      * the horizontal insets.
      */
-    public SpaceItemDecoration(int spacing, int spanCounr) {
+    public SpaceItemDecoration(int spacing, int spanCount) {
         this.spacing = spacing;
-        this.spanCount = spanCounr;
+        this.spanCount = spanCount;
     }
 
     @Override

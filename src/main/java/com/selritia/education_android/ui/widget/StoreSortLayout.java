@@ -149,9 +149,9 @@ public class StoreSortLayout extends ConstraintLayout {
      * 0 clears the drawable, while 1 and 2 pick the two arrow icons, and any other value also
      * clears it. Bounds are required because setCompoundDrawables draws nothing without them.
      */
-    private void updateSortArrow(TextView sortView, int sortPriceType) {
+    private void updateSortArrow(TextView sortView, int type) {
         Drawable drawable;
-        switch (sortPriceType) {
+        switch (type) {
             case 0:
                 sortView.setCompoundDrawables(null, null, null, null);
                 return;

@@ -23,8 +23,8 @@ public class TagWidget extends TextView {
         super(context, attrs);
         setGravity(Gravity.CENTER);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        int v = (int) (6 * getResources().getDisplayMetrics().density);
-        setPadding(v, v, v, v);
+        int padding = (int) (6 * getResources().getDisplayMetrics().density);
+        setPadding(padding, padding, padding, padding);
         refresh();
     }
 

@@ -66,9 +66,9 @@ public class SwipeBackLayout extends FrameLayout {
         if (decorChild == null || decorChild == this) {
             return;
         }
-        TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
-        int background = a.getResourceId(0, 0);
-        a.recycle();
+        TypedArray attributes = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+        int background = attributes.getResourceId(0, 0);
+        attributes.recycle();
         if (background != 0) {
             decorChild.setBackgroundResource(background);
         }
