@@ -71,11 +71,11 @@ public class CourseHistoryBinder extends ItemViewBinder<CourseManage> {
             // Progress is the watched duration times 100, divided by the video length. For
             // example, 30 of 120 seconds gives 25, shown as "25%".
             if (item.getDuration() > 0 && item.getDuration() < item.getVideo().getVideoDuration()){
-                int count = (int) Math.ceil(item.getDuration() * 100 / item.getVideo().getVideoDuration());
-                // count is passed as an int, so the format resource must accept an int. The "%"
+                int percent = (int) Math.ceil(item.getDuration() * 100 / item.getVideo().getVideoDuration());
+                // percent is passed as an int, so the format resource must accept an int. The "%"
                 // sign is appended outside the format, so the resource needs no escaped percent.
-                String duration = (String.format(context.getResources().getString(R.string.course_progress),count)) + "%";
-                historyHolder.schedule.setText(duration);
+                String progress = (String.format(context.getResources().getString(R.string.course_progress),percent)) + "%";
+                historyHolder.schedule.setText(progress);
             }else if(item.getDuration() <= 0){
                 historyHolder.schedule.setText("未观看");
             }else if(item.getDuration() >= item.getVideo().getVideoDuration()){
