@@ -62,13 +62,13 @@ public class SelectionsGridAdapter extends RecyclerView.Adapter<SelectionsGridAd
         CourseClassInfo.VideosBean bean = episodes.get(position);
         // 检查是否已下载
         List<DownloadData> datas = com.othershe.dutil.b.a.a(context).a(courseId);
-        final AtomicBoolean flag = new AtomicBoolean(false);
+        final AtomicBoolean downloaded = new AtomicBoolean(false);
         for (DownloadData data : datas) {
             if (bean.getVideoFragment() == data.l()) {
-                flag.set(true);
+                downloaded.set(true);
             }
         }
-        if (flag.get()) {
+        if (downloaded.get()) {
             holder.bottomMark.setVisibility(View.VISIBLE);
         } else {
             holder.bottomMark.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class SelectionsGridAdapter extends RecyclerView.Adapter<SelectionsGridAd
                     RxBus.getInstance().post(state);
                 }
             } else if (mode == 2) {
-                if (!flag.get()) {
+                if (!downloaded.get()) {
                     RangeState state = new RangeState();
                     state.setOffset(position);
                     state.setLimit(mode);
