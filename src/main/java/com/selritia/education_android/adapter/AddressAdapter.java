@@ -36,8 +36,8 @@ public class AddressAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createAddressViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createAddressViewHolder(viewGroup, viewType);
     }
 
     public AddressAdapter(Context context, List<AddressBean> addresses, int mode) {
@@ -48,16 +48,16 @@ public class AddressAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    public AddressAdapter.AddressViewHolder createAddressViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AddressAdapter.AddressViewHolder createAddressViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AddressViewHolder(LayoutInflater.from(context).inflate(R.layout.item_address, viewGroup, false));
     }
 
-    public void bindViewHolder(@NonNull AddressAdapter.AddressViewHolder addressViewHolder, int i) {
-        addressViewHolder.nameText.setText(addresses.get(i).getAddressRealname());
-        addressViewHolder.phoneText.setText(addresses.get(i).getAddressPhone());
+    public void bindViewHolder(@NonNull AddressAdapter.AddressViewHolder addressViewHolder, int position) {
+        addressViewHolder.nameText.setText(addresses.get(position).getAddressRealname());
+        addressViewHolder.phoneText.setText(addresses.get(position).getAddressPhone());
         // Status 1 marks the default address. The else branch is needed because holders are
         // recycled.
-        if (addresses.get(i).getAddressStatus() == 1) {
+        if (addresses.get(position).getAddressStatus() == 1) {
             addressViewHolder.defaultText.setVisibility(View.VISIBLE);
         } else {
             addressViewHolder.defaultText.setVisibility(View.GONE);
@@ -65,12 +65,12 @@ public class AddressAdapter extends RecyclerView.Adapter {
 
         // Region and street are joined with no separator. A null part is printed as the text
         // "null".
-        addressViewHolder.detailsText.setText(addresses.get(i).getAddressNetherlands() + addresses.get(i).getAddressAddress());
+        addressViewHolder.detailsText.setText(addresses.get(position).getAddressNetherlands() + addresses.get(position).getAddressAddress());
 
         addressViewHolder.editImage.setOnClickListener(v -> {
             Intent intent = new Intent(context, AddressEditActivity.class);
             // Uses the index captured when this row was bound.
-            intent.putExtra("address", addresses.get(i));
+            intent.putExtra("address", addresses.get(position));
             context.startActivity(intent);
         });
 
@@ -81,7 +81,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
 
                 Intent intent = new Intent();
                 intent.setClass(context, SubmitOrderActivity.class);
-                intent.putExtra("address", addresses.get(i));
+                intent.putExtra("address", addresses.get(position));
                 ((Activity) context).setResult(1, intent);
                 ((Activity) context).finish();
             }

@@ -38,8 +38,8 @@ public class CacheHistoryAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createCacheViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createCacheViewHolder(viewGroup, viewType);
     }
 
     public CacheHistoryAdapter(Context context, List<DownloadCourse> courses) {
@@ -65,7 +65,7 @@ public class CacheHistoryAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    public CacheViewHolder createCacheViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CacheViewHolder createCacheViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new CacheViewHolder(LayoutInflater.from(context).inflate(R.layout.item_download_layout, viewGroup, false));
     }
 

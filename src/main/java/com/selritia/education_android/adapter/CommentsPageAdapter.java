@@ -29,8 +29,8 @@ public class CommentsPageAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createCommentViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createCommentViewHolder(viewGroup, viewType);
     }
 
     public CommentsPageAdapter(Context context, List<CircleItemBean.CommentsBean> comments) {
@@ -39,12 +39,12 @@ public class CommentsPageAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    public CommentViewHolder createCommentViewHolder(@NonNull ViewGroup parent, int i) {
+    public CommentViewHolder createCommentViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CommentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_comment, parent, false));
     }
 
-    public void bindViewHolder(@NonNull CommentViewHolder holder, int i) {
-        CircleItemBean.CommentsBean comment = comments.get(i);
+    public void bindViewHolder(@NonNull CommentViewHolder holder, int position) {
+        CircleItemBean.CommentsBean comment = comments.get(position);
         // Renders as "nickname：content". The fullwidth colon belongs to the nickname segment, so
         // it shares that segment's styling.
         holder.contentText.setText(SpanUtil.create("")

@@ -34,8 +34,8 @@ public class CoursPageAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createBlockViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createBlockViewHolder(viewGroup, viewType);
     }
 
 
@@ -45,7 +45,7 @@ public class CoursPageAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    public BlockViewHolder createBlockViewHolder(@NonNull ViewGroup parent, int i) {
+    public BlockViewHolder createBlockViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new BlockViewHolder(LayoutInflater.from(context).inflate(R.layout.item_cours_page, parent, false));
     }
 

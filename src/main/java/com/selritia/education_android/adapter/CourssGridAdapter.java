@@ -38,8 +38,8 @@ public class CourssGridAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createClassViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createClassViewHolder(viewGroup, viewType);
     }
 
 
@@ -53,7 +53,7 @@ public class CourssGridAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    public ClassViewHolder createClassViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ClassViewHolder createClassViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ClassViewHolder(LayoutInflater.from(context).inflate(R.layout.item_cours_grid, viewGroup, false));
     }
 
