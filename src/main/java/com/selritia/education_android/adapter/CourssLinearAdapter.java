@@ -56,11 +56,11 @@ public class CourssLinearAdapter extends RecyclerView.Adapter<CourssLinearAdapte
         // 课程描述
         holder.classIntroText.setText(bean.getClassIntro());
         // 视频总浏览次数
-        final String str_browse = String.format(
+        final String browseCount = String.format(
                 context.getResources().getString(R.string.courss_browse_number),
                 bean.getVideosBrowse() + ""
         );
-        holder.browseText.setText(str_browse);
+        holder.browseText.setText(browseCount);
         // 购买状态
         if (bean.isIs_buy()) {
             holder.buyStatusText.setText("");

@@ -79,8 +79,8 @@ public class CircleListProvider extends ItemViewBinder<CircleItemBean> {
         // The count is turned into a String first, because an int passed to setText is read as a
         // string resource id.
         circleListHolder.praiseNumber.setText(item.getSharePraiseNumber() + "");
-        String formate = context.getResources().getString(R.string.circle_browse_number);
-        String shareBrowseNumber = String.format(formate, item.getShareBrowseNumber());
+        String browseFormat = context.getResources().getString(R.string.circle_browse_number);
+        String shareBrowseNumber = String.format(browseFormat, item.getShareBrowseNumber());
         circleListHolder.browseNumber.setText(shareBrowseNumber);
         // A new comments adapter is built on every bind from item.getComments(). A null list would
         // fail both here and in the size checks below.
