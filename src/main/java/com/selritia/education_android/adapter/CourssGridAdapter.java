@@ -38,8 +38,8 @@ public class CourssGridAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createClassViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createClassViewHolder(viewGroup, viewType);
     }
 
 
@@ -53,14 +53,12 @@ public class CourssGridAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    public ClassViewHolder createClassViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ClassViewHolder createClassViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ClassViewHolder(LayoutInflater.from(context).inflate(R.layout.item_cours_grid, viewGroup, false));
     }
 
     public void bindViewHolder(@NonNull ClassViewHolder classViewHolder, int position) {
-        // Elements are cast to CourseClassBean. Any other element type throws ClassCastException
-        // here.
-        CourseBlockBean.CourseClassBean bean = (CourseBlockBean.CourseClassBean) block.getCourseClass().get(position);
+        CourseBlockBean.CourseClassBean bean = block.getCourseClass().get(position);
         Glide.with(context)
                 .load(bean.getClassCover())
                 .transform(new BitmapTransformation[]{new ImageTransforms.RoundCornerTransform(context)})

@@ -41,7 +41,7 @@ public class CourssLinearAdapter extends RecyclerView.Adapter<CourssLinearAdapte
 
     @Override
     public void onBindViewHolder(@NonNull CourseLinearHolder holder, int position) {
-        final CourseBlockBean.CourseClassBean bean = (CourseBlockBean.CourseClassBean) courseBlock.getCourseClass().get(position);
+        final CourseBlockBean.CourseClassBean bean = courseBlock.getCourseClass().get(position);
         // 课程封面
         Glide.with(context)
                 .load(bean.getClassCover())
@@ -56,11 +56,11 @@ public class CourssLinearAdapter extends RecyclerView.Adapter<CourssLinearAdapte
         // 课程描述
         holder.classIntroText.setText(bean.getClassIntro());
         // 视频总浏览次数
-        final String str_browse = String.format(
+        final String browseCount = String.format(
                 context.getResources().getString(R.string.courss_browse_number),
                 bean.getVideosBrowse() + ""
         );
-        holder.browseText.setText(str_browse);
+        holder.browseText.setText(browseCount);
         // 购买状态
         if (bean.isIs_buy()) {
             holder.buyStatusText.setText("");

@@ -15,7 +15,7 @@ import com.selritia.education_android.eventbus.event.PageVisibilityEvent;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.ui.prograss.MyLoadingIndicatorView;
 import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 import com.selritia.education_android.ui.widget.multitypeview.MultiTypeLoadMoreView;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
@@ -36,7 +36,7 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
     protected ImageView noPicView;
     MultiTypeLoadMoreView recyclerView;
     boolean isLoadingMore = false, isEmptyState = false;
-    private MultiTypeAdapter2 itemTypePool;
+    private TypePool itemTypePool;
     private MultiTypeAdapter<?> adapter;
     private int loadingType = 0;
     private LinearLayout focusLayout;
@@ -45,29 +45,29 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
     protected void initViews() {
         // Every id looked up here must exist in the layout from getLayoutId; a missing one leaves
         // the field null.
-        hintLayout = (PercentLinearLayout) findView(R.id.hint_ll);
-        refreshImage = (ImageView) findView(R.id.refresh_image);
-        hintTextA = (TextView) findView(R.id.hint_texta);
-        hintTextB = (TextView) findView(R.id.hint_textb);
-        hintLayout1 = (PercentLinearLayout) findView(R.id.hint_ll1);
-        refreshImage1 = (ImageView) findView(R.id.refresh_image1);
-        hintTextA1 = (TextView) findView(R.id.hint_texta1);
-        hintTextB1 = (TextView) findView(R.id.hint_textb1);
-        noPicView = (ImageView) findView(R.id.homeattention_att_no_pic);
-        secondLoadingView = (RotateLoading) findView(R.id.loading1);
-        loadingView = (RotateLoading) findView(R.id.loading);
-        refreshLayout = (BeautifulRefreshLayout) findView(R.id.beautifulRefreshLayout);
-        focusLayout = (LinearLayout) findView(R.id.focos_layout);
+        hintLayout = findView(R.id.hint_ll);
+        refreshImage = findView(R.id.refresh_image);
+        hintTextA = findView(R.id.hint_texta);
+        hintTextB = findView(R.id.hint_textb);
+        hintLayout1 = findView(R.id.hint_ll1);
+        refreshImage1 = findView(R.id.refresh_image1);
+        hintTextA1 = findView(R.id.hint_texta1);
+        hintTextB1 = findView(R.id.hint_textb1);
+        noPicView = findView(R.id.homeattention_att_no_pic);
+        secondLoadingView = findView(R.id.loading1);
+        loadingView = findView(R.id.loading);
+        refreshLayout = findView(R.id.beautifulRefreshLayout);
+        focusLayout = findView(R.id.focos_layout);
         // Subclasses may look up their own views here. getLoadingType is read only after this
         // call.
         initSubViews();
         loadingType = getLoadingType();
-        recyclerView = (MultiTypeLoadMoreView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         // Inflated with the list as parent, so it gets matching layout params, but it is not
         // attached. addFooterView attaches it.
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.footerview, recyclerView, false);
-        footerProgress = (MyLoadingIndicatorView) footerView.findViewById(R.id.listview_foot_progress);
-        footerMoreText = (TextView) footerView.findViewById(R.id.listview_foot_more);
+        footerProgress = footerView.findViewById(R.id.listview_foot_progress);
+        footerMoreText = footerView.findViewById(R.id.listview_foot_more);
         recyclerView.addFooterView(footerView);
         recyclerView.setAnime(false);
 
@@ -114,7 +114,7 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
 
     protected abstract void initSubViews();
 
-    protected abstract MultiTypeAdapter2 createTypePool();
+    protected abstract TypePool createTypePool();
 
     protected abstract int getLoadingType();
 
@@ -187,7 +187,7 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
         }
     }
 
-    public void setListData(List arrayList, boolean isShowNoData) {
+    public void setListData(List arrayList, boolean refresh) {
         // A non-empty list clears the empty state. An empty non-null list leaves the hint as it
         // is. A null list hides both hint layouts and blanks their texts.
         if (arrayList != null) {
@@ -205,7 +205,7 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
             hintTextA1.setText("");
             hintTextB1.setText("");
         }
-        adapter.setData(arrayList, isShowNoData);
+        adapter.setData(arrayList, refresh);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.selritia.education_android.eventbus.RxBusSubscriber;
 import com.selritia.education_android.model.Bean.CircleItemBean;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.item.CircleListProvider;
-import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
+import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 
 import java.util.List;
 
@@ -100,8 +100,8 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
     }
 
     @Override
-    protected MultiTypeAdapter2 createTypePool() {
-        MultiTypeAdapter2 multiTypeAdapter = new MultiTypeAdapter2();
+    protected TypePool createTypePool() {
+        TypePool multiTypeAdapter = new TypePool();
         circleProvider = new CircleListProvider(getContext(), true);
         circleProvider.setCommentListener(this);
         circleProvider.setPraiseListener(this);
