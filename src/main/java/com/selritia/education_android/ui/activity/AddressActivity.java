@@ -15,7 +15,7 @@ import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.AddressAdapter;
 import com.selritia.education_android.contract.AddressContract;
 import com.selritia.education_android.model.Bean.AddressBean;
-import com.selritia.education_android.presenter.AddressPresenter2;
+import com.selritia.education_android.presenter.AddressListPresenter;
 import com.selritia.education_android.ui.BaseActivity;
 import com.selritia.education_android.ui.view.DividerItemDecoration;
 
@@ -40,7 +40,7 @@ public class AddressActivity extends BaseActivity implements AddressContract.Add
     private List<AddressBean> addresses;
     private AddressAdapter adapter;
     private int addressType = 0;
-    private AddressPresenter2 presenter;
+    private AddressListPresenter presenter;
 
     @Override
     protected void initViews() {
@@ -56,7 +56,7 @@ public class AddressActivity extends BaseActivity implements AddressContract.Add
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        presenter = new AddressPresenter2(this, this);
+        presenter = new AddressListPresenter(this, this);
         presenter.loadAddresses();
     }
 

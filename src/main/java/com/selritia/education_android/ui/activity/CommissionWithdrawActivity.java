@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.selritia.education_android.R;
 import com.selritia.education_android.contract.MessageContract;
 import com.selritia.education_android.presenter.UserPresenter;
-import com.selritia.education_android.presenter.WithdrawPresenter2;
+import com.selritia.education_android.presenter.CommissionWithdrawPresenter;
 import com.selritia.education_android.ui.BaseActivity;
 import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.util.FormatUtil;
@@ -46,7 +46,7 @@ public class CommissionWithdrawActivity extends BaseActivity implements MessageC
     private String[] paymentTypes = {"微信", "支付宝"};
     private int selectedPayType = 0;
     private UserPresenter userInfoPresenter;
-    private WithdrawPresenter2 withdrawPresenter;
+    private CommissionWithdrawPresenter withdrawPresenter;
 
     @Override
     protected int getLayoutId() {
@@ -65,7 +65,7 @@ public class CommissionWithdrawActivity extends BaseActivity implements MessageC
         tvCommission.setText(FormatUtil.formatMoney(brokerage));
 
         userInfoPresenter = new UserPresenter(this);
-        withdrawPresenter = new WithdrawPresenter2(this, this);
+        withdrawPresenter = new CommissionWithdrawPresenter(this, this);
     }
 
     private void showPaymentDialog() {

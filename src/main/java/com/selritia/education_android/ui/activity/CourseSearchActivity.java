@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.selritia.education_android.R;
 import com.selritia.education_android.contract.KeywordContract;
-import com.selritia.education_android.presenter.HotSearchPresenter2;
+import com.selritia.education_android.presenter.CourseHotSearchPresenter;
 import com.selritia.education_android.ui.BaseActivity;
 import com.selritia.education_android.ui.fragment.CourseListFragment;
 import com.selritia.education_android.ui.widget.history.SearchHistoryHelper;
@@ -71,7 +71,7 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
     private final int maxRecords = 10;
     private List<String> history = new ArrayList<>();
 
-    private HotSearchPresenter2 presenter;
+    private CourseHotSearchPresenter presenter;
 
     @Override
     protected int getLayoutId() {
@@ -85,7 +85,7 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
 
     @Override
     protected void initViews() {
-        presenter = new HotSearchPresenter2(this, this);
+        presenter = new CourseHotSearchPresenter(this, this);
         presenter.loadHotSearches();
         // Must be created before showEmpty() below, which reads from it. The "007" key is passed
         // through unchanged.

@@ -27,7 +27,7 @@ import com.selritia.education_android.eventbus.RxBusSubscriber;
 import com.selritia.education_android.eventbus.event.DescriptionHolder;
 import com.selritia.education_android.eventbus.event.NamedCount;
 import com.selritia.education_android.eventbus.event.TitleHolder;
-import com.selritia.education_android.presenter.OrderPresenter3;
+import com.selritia.education_android.presenter.OrderManagementPresenter;
 import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.model.Bean.AliPayBean;
 import com.selritia.education_android.model.Bean.Delivery;
@@ -79,7 +79,7 @@ public class OrderManagementActivity extends BaseActivity implements PayContract
      * Overwritten on each dialog confirm before the pay call, so this value is only a default.
      */
     private String selectedPayMethod = "WXPay";
-    private OrderPresenter3 orderPresenter;
+    private OrderManagementPresenter orderPresenter;
 
     @Override
     protected boolean isSwipeBackEnabled() {
@@ -102,7 +102,7 @@ public class OrderManagementActivity extends BaseActivity implements PayContract
 
         // Page to open first, 0 to 4 in tab order; a missing extra opens the all-orders page.
         initialItem = getIntent().getIntExtra("currentItem", 0);
-        orderPresenter = new OrderPresenter3(this, this);
+        orderPresenter = new OrderManagementPresenter(this, this);
         // Fragments and the adapter must exist before initTabs, since setupWithViewPager builds
         // tabs from the adapter and getTabAt(0..4) would otherwise return null.
         initFragments();

@@ -23,7 +23,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.jaeger.library.StatusBarUtil;
 import com.selritia.education_android.R;
 import com.selritia.education_android.contract.ResultContract;
-import com.selritia.education_android.presenter.LoginPresenter2;
+import com.selritia.education_android.presenter.RegisterPresenter;
 import com.selritia.education_android.util.LogUtil;
 import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.util.StringUtil;
@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActivity implements ResultContract.Res
      */
     private boolean mLoginTF = false;
 
-    private LoginPresenter2 presenter;
+    private RegisterPresenter presenter;
     /**
      * Seconds left before another code may be requested. The countdown thread writes it and the
      * handler reads it to update the label.
@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity implements ResultContract.Res
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        presenter = new LoginPresenter2(this, this);//启动Presenter对象的方法
+        presenter = new RegisterPresenter(this, this);//启动Presenter对象的方法
 
         // Optional prefill for the phone field. Null or empty leaves it as laid out.
         String phone = getIntent().getStringExtra("phone");

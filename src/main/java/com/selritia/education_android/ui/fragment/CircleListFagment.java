@@ -1,7 +1,7 @@
 package com.selritia.education_android.ui.fragment;
 
 import com.selritia.education_android.contract.CircleListContract;
-import com.selritia.education_android.presenter.CirclePresenter2;
+import com.selritia.education_android.presenter.CircleListPresenter;
 import com.selritia.education_android.eventbus.event.EmptyModelC;
 import com.selritia.education_android.eventbus.event.ItemState;
 import com.selritia.education_android.eventbus.RxBus;
@@ -21,7 +21,7 @@ import rx.Subscription;
  */
 public class CircleListFagment extends BaseLoadMoreFragment implements CircleListContract.CircleListView, CircleListProvider.OnCommentClickListener, CircleListProvider.OnPraiseClickListener {
 
-    private CirclePresenter2 presenter;
+    private CircleListPresenter presenter;
     /**
      * The adapter's list (every loaded page), taken by showCircleItems. Every handler that indexes
      * into it needs that call to have happened first.
@@ -97,7 +97,7 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
 
     @Override
     protected void initSubViews() {
-        presenter = new CirclePresenter2(getContext(), this);
+        presenter = new CircleListPresenter(getContext(), this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.selritia.education_android.ui.fragment;
 
 import com.selritia.education_android.contract.OrderContract;
-import com.selritia.education_android.presenter.OrderPresenter2;
+import com.selritia.education_android.presenter.OrderListPresenter;
 import com.selritia.education_android.model.Bean.Order;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.item.OrderListProvider;
@@ -11,7 +11,7 @@ import java.util.List;
 
 public class OrderListFragment extends BaseLoadMoreFragment
         implements OrderContract.OrderView {
-    private OrderPresenter2 presenter;
+    private OrderListPresenter presenter;
     private int orderStatus;
 
     /**
@@ -57,7 +57,7 @@ public class OrderListFragment extends BaseLoadMoreFragment
     }
 
     @Override protected void initSubViews() {
-        presenter = new OrderPresenter2(getContext(), this);
+        presenter = new OrderListPresenter(getContext(), this);
     }
 
     @Override protected void initViews() {

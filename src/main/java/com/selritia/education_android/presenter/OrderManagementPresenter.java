@@ -16,12 +16,12 @@ import com.selritia.education_android.util.AppUtil;
  * Presenter for order actions. Server code 200 is success and 1009 sends the user back to login;
  * any other code is shown as a toast with the server message.
  */
-public class OrderPresenter3 extends BasePresenter {
+public class OrderManagementPresenter extends BasePresenter {
 
     private PayContract.PayView view;
     private StoreApi orderApi;
 
-    public OrderPresenter3(Context context, PayContract.PayView view) {
+    public OrderManagementPresenter(Context context, PayContract.PayView view) {
         super(context);
         this.view = view;
         // Requests go through this presenter's lifecycle provider, so the API object is created

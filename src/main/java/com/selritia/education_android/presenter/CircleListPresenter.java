@@ -12,7 +12,7 @@ import com.selritia.education_android.model.Bean.CircleItemBean;
 import com.selritia.education_android.model.PageResponse;
 import com.selritia.education_android.util.AppUtil;
 
-public class CirclePresenter2 extends BasePresenter {
+public class CircleListPresenter extends BasePresenter {
     private CircleListContract.CircleListView view;
     private CircleApi api;
     /**
@@ -21,7 +21,7 @@ public class CirclePresenter2 extends BasePresenter {
      */
     private int pageNo=1;
 
-    public CirclePresenter2(Context context, CircleListContract.CircleListView view) {
+    public CircleListPresenter(Context context, CircleListContract.CircleListView view) {
         super(context);
         this.view = view;
         api = new CircleApi(getLifecycleProvider());

@@ -9,11 +9,11 @@ import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.model.BaseResponse;
 import com.selritia.education_android.util.AppUtil;
 
-public class WithdrawPresenter2 extends BasePresenter{
+public class CommissionWithdrawPresenter extends BasePresenter{
     private MessageContract.MessageView view;
     private BrokerageApi api;
 
-    public WithdrawPresenter2(Context context, MessageContract.MessageView view) {
+    public CommissionWithdrawPresenter(Context context, MessageContract.MessageView view) {
         super(context);
         this.view = view;
         api = new BrokerageApi(getLifecycleProvider());

@@ -13,12 +13,12 @@ import com.selritia.education_android.util.SharedPrefsUtil;
  * Presenter for binding, SMS codes and registration. The server code is reported to the view
  * rather than checked here, except where noted.
  */
-public class LoginPresenter2 extends BasePresenter {
+public class RegisterPresenter extends BasePresenter {
 
     private ResultContract.ResultView view;
     private UserApi userApi;
 
-    public LoginPresenter2(ResultContract.ResultView view,Context context) {
+    public RegisterPresenter(ResultContract.ResultView view,Context context) {
         super(context);
         this.view = view;
         userApi = new UserApi(getLifecycleProvider());

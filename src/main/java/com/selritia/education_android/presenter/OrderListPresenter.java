@@ -11,14 +11,14 @@ import com.selritia.education_android.model.Bean.Order;
 import com.selritia.education_android.model.PageResponse;
 import com.selritia.education_android.util.AppUtil;
 
-public class OrderPresenter2 extends BasePresenter {
+public class OrderListPresenter extends BasePresenter {
     private StoreApi api;
 
     private OrderContract.OrderView view;
 
     private int page = 1;
 
-    public OrderPresenter2(Context context, OrderContract.OrderView view) {
+    public OrderListPresenter(Context context, OrderContract.OrderView view) {
         super(context);
         this.view = view;
         api = new StoreApi(getLifecycleProvider());

@@ -14,13 +14,13 @@ import com.selritia.education_android.util.AppUtil;
 /**
  * Loads the whole address list in one request and keeps no paging state.
  */
-public class AddressPresenter2 extends BasePresenter {
+public class AddressListPresenter extends BasePresenter {
 
     private AddressContract.AddressView view;
     private StoreApi shopService;
 
 
-    public AddressPresenter2(Context context, AddressContract.AddressView view) {
+    public AddressListPresenter(Context context, AddressContract.AddressView view) {
         super(context);
 
         this.view = view;

@@ -14,12 +14,12 @@ import com.selritia.education_android.util.AppUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HotSearchPresenter2 extends BasePresenter {
+public class CourseHotSearchPresenter extends BasePresenter {
     private CourseApi api;
 
     private KeywordContract.KeywordView view;
 
-    public HotSearchPresenter2(Context context, KeywordContract.KeywordView view) {
+    public CourseHotSearchPresenter(Context context, KeywordContract.KeywordView view) {
         super(context);
         this.view = view;
         api = new CourseApi(getLifecycleProvider());
