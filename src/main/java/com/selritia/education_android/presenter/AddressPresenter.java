@@ -37,13 +37,11 @@ public class AddressPresenter extends BasePresenter {
     public void saveAddress(String name, String tel, String area_code, String address, int is_default) {
         // The 1009 branches below cast context to Activity. This presenter must therefore be built
         // with an Activity context, or that branch throws ClassCastException.
-        apiClient.addAddress(new ProgressSubscriber(context,"",false){
+        apiClient.addAddress(new ProgressSubscriber<BaseResponse>(context,"",false){
 
             @Override
-            public void onNext(Object o) {
-                // The subscriber is raw, so onNext gets Object. A response that is not a
-                // BaseResponse would throw ClassCastException here.
-                handleResponse((BaseResponse) o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -83,11 +81,11 @@ public class AddressPresenter extends BasePresenter {
      * @param is_default
      */
     public void updateAddress(int id, String name, String tel, String area_code, String address, int is_default) {
-        apiClient.updateAddress(new ProgressSubscriber(context,"",false){
+        apiClient.updateAddress(new ProgressSubscriber<BaseResponse>(context,"",false){
 
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse) o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -117,11 +115,11 @@ public class AddressPresenter extends BasePresenter {
      * @param id
      */
     public void deleteAddress(int id) {
-        apiClient.deleteAddress(new ProgressSubscriber(context,"",false){
+        apiClient.deleteAddress(new ProgressSubscriber<BaseResponse>(context,"",false){
 
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse) o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override

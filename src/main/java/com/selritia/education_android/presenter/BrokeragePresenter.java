@@ -31,10 +31,10 @@ public class BrokeragePresenter extends BasePresenter {
      * 200 and 1009 show the message as a toast and call showLoading.
      */
     public void loadSuperior(){
-        api.getUserEncrypt(new ProgressSubscriber(context,"",false) {
+        api.getUserEncrypt(new ProgressSubscriber<BaseObjectResponse<UserEncrypt>>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseObjectResponse)o);
+            public void onNext(BaseObjectResponse<UserEncrypt> response) {
+                handleResponse(response);
             }
 
             @Override
@@ -62,10 +62,10 @@ public class BrokeragePresenter extends BasePresenter {
      * On code 200 the whole BrokerageInfo goes to showBrokerage.
      */
     public void loadBrokerageInfo(){
-        api.getBrokerageInfo(new ProgressSubscriber(context,"",false) {
+        api.getBrokerageInfo(new ProgressSubscriber<BaseObjectResponse<BrokerageInfo>>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseObjectResponse)o);
+            public void onNext(BaseObjectResponse<BrokerageInfo> response) {
+                handleResponse(response);
             }
 
             @Override
@@ -95,10 +95,10 @@ public class BrokeragePresenter extends BasePresenter {
      * refreshing to false. onPageChanged(1) resets pageNo for a fresh load.
      */
     public void loadCommissions() {
-        api.getCommissions(new ProgressSubscriber(context, "", false) {
+        api.getCommissions(new ProgressSubscriber<BaseObjectResponse<PageResponse<Commission>>>(context, "", false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseObjectResponse) o);
+            public void onNext(BaseObjectResponse<PageResponse<Commission>> response) {
+                handleResponse(response);
             }
 
             @Override

@@ -32,12 +32,10 @@ public class CartPresenter extends BasePresenter {
 
     public void loadCart(){
         AppUtil.getUser().getCode();
-         api.getCartGoods(new ProgressSubscriber(context,"",false) {
+         api.getCartGoods(new ProgressSubscriber<BaseListResponse<CartGoods>>(context,"",false) {
              @Override
-             public void onNext(Object o) {
-                 // onNext receives Object. The cast assumes the cart call emits a BaseListResponse
-                 // and throws otherwise.
-                 handleResponse((BaseListResponse)o);
+             public void onNext(BaseListResponse<CartGoods> response) {
+                 handleResponse(response);
              }
 
              @Override
@@ -65,10 +63,10 @@ public class CartPresenter extends BasePresenter {
      * to view.updateItem unchanged. The request itself carries only cartKey.
      */
     public void updateCartGoods(final int position, final int count, String cartKey){
-        api.updateCartQuantity(new ProgressSubscriber(context,"",false) {
+        api.updateCartQuantity(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -94,10 +92,10 @@ public class CartPresenter extends BasePresenter {
      * handed to view.updateCount on code 200.
      */
     public void removeCartGoods(final int position, int count){
-        api.deleteCart(new ProgressSubscriber(context,"",false) {
+        api.deleteCart(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse) o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -123,10 +121,10 @@ public class CartPresenter extends BasePresenter {
      * The string in a successful response's data is passed straight to view.showError.
      */
     public void loadCartByKey(String cartKey) {
-        api.getStringResult(new ProgressSubscriber(context,"",false) {
+        api.getStringResult(new ProgressSubscriber<StringResponse>(context,"",false) {
                                 @Override
-                                public void onNext(Object o) {
-                                    handleResponse((StringResponse)o);
+                                public void onNext(StringResponse response) {
+                                    handleResponse(response);
                                 }
 
                                 @Override

@@ -34,10 +34,10 @@ public class CircleListPresenter extends BasePresenter {
      * false.
      */
     public void refreshCircle(){
-         api.getCircleItems(new ProgressSubscriber(context,"",false) {
+         api.getCircleItems(new ProgressSubscriber<BaseObjectResponse<PageResponse<CircleItemBean>>>(context,"",false) {
              @Override
-             public void onNext(Object o) {
-                 handleResponse((BaseObjectResponse)o);
+             public void onNext(BaseObjectResponse<PageResponse<CircleItemBean>> response) {
+                 handleResponse(response);
              }
 
              @Override
@@ -90,10 +90,10 @@ public class CircleListPresenter extends BasePresenter {
      * supplies no count.
      */
     public void likeCircleItem(int id, final int count){
-        api.deleteItem(new ProgressSubscriber(context,"",false) {
+        api.deleteItem(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                 handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                 handleResponse(response);
             }
 
             @Override
@@ -118,10 +118,10 @@ public class CircleListPresenter extends BasePresenter {
         },id);
     }
     public void submitCircleComment(int id,String comment){
-        api.submitItem(new ProgressSubscriber(context,"提交中...",false) {
+        api.submitItem(new ProgressSubscriber<BaseResponse>(context,"提交中...",false) {
             @Override
-            public void onNext(Object o) {
-               handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+               handleResponse(response);
             }
 
             @Override

@@ -23,10 +23,10 @@ public class CommentDeletePresenter extends BasePresenter {
     }
 
     public void deleteComment(int id,String reason){
-         api.cancelItem(new ProgressSubscriber(context,"",false) {
+         api.cancelItem(new ProgressSubscriber<BaseResponse>(context,"",false) {
              @Override
-             public void onNext(Object o) {
-                 handleResponse((BaseResponse)o);
+             public void onNext(BaseResponse response) {
+                 handleResponse(response);
              }
 
              @Override

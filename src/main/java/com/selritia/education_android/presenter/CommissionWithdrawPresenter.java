@@ -25,10 +25,10 @@ public class CommissionWithdrawPresenter extends BasePresenter{
      * state.
      */
     public void withdraw(float amount, String pwd){
-        api.applyWithdraw(new ProgressSubscriber(context,"",false) {
+        api.applyWithdraw(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-               handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+               handleResponse(response);
             }
 
             public void handleResponse(BaseResponse response){

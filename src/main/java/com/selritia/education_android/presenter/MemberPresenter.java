@@ -31,10 +31,10 @@ public class MemberPresenter extends BasePresenter {
     }
 
     public void loadMemberProfiles(){
-        userApi.getMemberProfiles(new ProgressSubscriber(context,"",false) {
+        userApi.getMemberProfiles(new ProgressSubscriber<BaseListResponse<MemberProfile>>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseListResponse<MemberProfile>)o);
+            public void onNext(BaseListResponse<MemberProfile> response) {
+                handleResponse(response);
             }
 
             @Override
@@ -65,10 +65,10 @@ public class MemberPresenter extends BasePresenter {
      */
     public void pay(int memberId,String payType){
         if (payType.equals("WXPay")){
-            userApi.createWeChatOrder(new ProgressSubscriber(context,"",false) {
+            userApi.createWeChatOrder(new ProgressSubscriber<BaseObjectResponse<Delivery>>(context,"",false) {
                 @Override
-                public void onNext(Object o) {
-                    handleResponse((BaseObjectResponse<Delivery>) o);
+                public void onNext(BaseObjectResponse<Delivery> response) {
+                    handleResponse(response);
                 }
 
                 @Override
@@ -90,10 +90,10 @@ public class MemberPresenter extends BasePresenter {
                 }
             }, memberId);
         }else if (payType.equals("aliPay")){
-            userApi.createAliPayOrder(new ProgressSubscriber(context,"",false) {
+            userApi.createAliPayOrder(new ProgressSubscriber<BaseObjectResponse<AliPayBean>>(context,"",false) {
                 @Override
-                public void onNext(Object o) {
-                    handleResponse((BaseObjectResponse<AliPayBean>) o);
+                public void onNext(BaseObjectResponse<AliPayBean> response) {
+                    handleResponse(response);
                 }
 
                 @Override

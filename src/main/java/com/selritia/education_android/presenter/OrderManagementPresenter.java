@@ -33,10 +33,10 @@ public class OrderManagementPresenter extends BasePresenter {
      * The status is passed back unchanged to the view on success; it is not sent to the server.
      */
     public void cancelOrder(int status,String orderId){
-        orderApi.refundOrder(new ProgressSubscriber(context,"",false) {
+        orderApi.refundOrder(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -73,10 +73,10 @@ public class OrderManagementPresenter extends BasePresenter {
         if (payType.equals("WXPay")){
             // Both branches take the order number and differ only in the endpoint and the data
             // type handed to the view.
-            orderApi.repayWithWeChat(new ProgressSubscriber(context,"",false) {
+            orderApi.repayWithWeChat(new ProgressSubscriber<BaseObjectResponse<Delivery>>(context,"",false) {
                 @Override
-                public void onNext(Object o) {
-                    handleResponse((BaseObjectResponse<Delivery>) o);
+                public void onNext(BaseObjectResponse<Delivery> response) {
+                    handleResponse(response);
                 }
 
                 @Override
@@ -100,10 +100,10 @@ public class OrderManagementPresenter extends BasePresenter {
                 }
             }, orderNo);
         }else if (payType.equals("aliPay")){
-            orderApi.repayWithAliPay(new ProgressSubscriber(context,"",false) {
+            orderApi.repayWithAliPay(new ProgressSubscriber<BaseObjectResponse<AliPayBean>>(context,"",false) {
                 @Override
-                public void onNext(Object o) {
-                    handleResponse((BaseObjectResponse<AliPayBean>) o);
+                public void onNext(BaseObjectResponse<AliPayBean> response) {
+                    handleResponse(response);
                 }
 
                 @Override
@@ -135,10 +135,10 @@ public class OrderManagementPresenter extends BasePresenter {
      * On success the view is told to show its empty state; there is no payload to pass on.
      */
     public void confirmOrder(String orderId){
-        orderApi.confirmReceipt(new ProgressSubscriber(context,"",false) {
+        orderApi.confirmReceipt(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override

@@ -32,10 +32,10 @@ public class OrderPayPresenter extends BasePresenter {
     public void loadCourseClassInfo(int id) {
         // Unlike the other calls here, this subscriber gets a loading message and true as its
         // third argument.
-        api.getCourseClassInfo(new ProgressSubscriber(context, "加载中...", true) {
+        api.getCourseClassInfo(new ProgressSubscriber<BaseObjectResponse<CourseClassInfo>>(context, "加载中...", true) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseObjectResponse) o);
+            public void onNext(BaseObjectResponse<CourseClassInfo> response) {
+                handleResponse(response);
             }
 
             @Override
@@ -63,10 +63,10 @@ public class OrderPayPresenter extends BasePresenter {
                 // Any type other than 0 or 1 sends no request and only shows a toast.
                 if (type==0){
                     // On code 200 the Delivery data goes to view.showDelivery.
-                    api.requestWeChatPay(new ProgressSubscriber(context,"",false) {
+                    api.requestWeChatPay(new ProgressSubscriber<BaseObjectResponse<Delivery>>(context,"",false) {
                         @Override
-                        public void onNext(Object o) {
-                            handleResponse((BaseObjectResponse)o);
+                        public void onNext(BaseObjectResponse<Delivery> response) {
+                            handleResponse(response);
                         }
 
                         @Override
@@ -86,10 +86,10 @@ public class OrderPayPresenter extends BasePresenter {
                         }
                     },id);
                 }else if (type==1){
-                         api.requestAliPay(new ProgressSubscriber(context,"",false) {
+                         api.requestAliPay(new ProgressSubscriber<BaseObjectResponse<AliPayBean>>(context,"",false) {
                              @Override
-                             public void onNext(Object o) {
-                                 handleResponse((BaseObjectResponse)o);
+                             public void onNext(BaseObjectResponse<AliPayBean> response) {
+                                 handleResponse(response);
                              }
 
                              @Override
@@ -123,10 +123,10 @@ public class OrderPayPresenter extends BasePresenter {
             public void loadDeliveryTime(int id,long time){
                 // milliseconds to seconds
                 long duration = time/1000L;
-                api.saveLessonProgress(new ProgressSubscriber(context,"加载中...",false) {
+                api.saveLessonProgress(new ProgressSubscriber<BaseResponse>(context,"加载中...",false) {
                     @Override
-                    public void onNext(Object o) {
-                        handleResponse((BaseResponse)o);
+                    public void onNext(BaseResponse response) {
+                        handleResponse(response);
                     }
 
                     @Override
@@ -156,10 +156,10 @@ public class OrderPayPresenter extends BasePresenter {
             public void submitPayment(final int status, int id, int classId, long time){
                 // milliseconds to seconds
                 long duration = time/1000L;
-                api.saveStudyProgress(new ProgressSubscriber(context,"加载中...",false) {
+                api.saveStudyProgress(new ProgressSubscriber<BaseResponse>(context,"加载中...",false) {
                     @Override
-                    public void onNext(Object o) {
-                        handleResponse((BaseResponse)o);
+                    public void onNext(BaseResponse response) {
+                        handleResponse(response);
                     }
 
                     @Override

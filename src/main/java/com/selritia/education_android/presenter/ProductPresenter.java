@@ -68,13 +68,11 @@ public class ProductPresenter extends BasePresenter {
      * @param size
      */
     public void addToCart(int product_id, int sku_id, int cart_num, String color, String size) {
-        // Raw subscriber: onNext receives Object and casts it to BaseResponse. Any other response
-        // type throws ClassCastException.
-        apiClient.addToCart(new ProgressSubscriber(context,"",false){
+        apiClient.addToCart(new ProgressSubscriber<BaseResponse>(context,"",false){
 
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse) o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override

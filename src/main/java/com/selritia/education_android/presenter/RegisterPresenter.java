@@ -25,10 +25,10 @@ public class RegisterPresenter extends BasePresenter {
     }
 
     public void login(String number, String password,String code) {
-        userApi.bindAccount(new ProgressSubscriber(context,"请稍等...",true) {
+        userApi.bindAccount(new ProgressSubscriber<BaseResponse>(context,"请稍等...",true) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -51,10 +51,10 @@ public class RegisterPresenter extends BasePresenter {
     }
 
     public void sendCode(String phone) {
-        userApi.sendSms(new ProgressSubscriber(context,"",false) {
+        userApi.sendSms(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -78,10 +78,10 @@ public class RegisterPresenter extends BasePresenter {
     public void register(String number, String password,String phone) {
         // Unlike sendCode, this request shows a progress message and passes true to the
         // subscriber.
-        userApi.updateAccount(new ProgressSubscriber(context,"注册中...",true) {
+        userApi.updateAccount(new ProgressSubscriber<BaseResponse>(context,"注册中...",true) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override

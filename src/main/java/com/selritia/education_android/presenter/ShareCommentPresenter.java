@@ -31,10 +31,10 @@ public class ShareCommentPresenter extends BasePresenter {
      * while it is below totalPage.
      */
     public void loadShareComments(int id){
-         api.getShareComments(new ProgressSubscriber(context,"",false) {
+         api.getShareComments(new ProgressSubscriber<BaseObjectResponse<PageResponse<ShareComment>>>(context,"",false) {
              @Override
-             public void onNext(Object o) {
-                 handleResponse((BaseObjectResponse)o);
+             public void onNext(BaseObjectResponse<PageResponse<ShareComment>> response) {
+                 handleResponse(response);
              }
 
              @Override

@@ -26,10 +26,10 @@ public class ShareCountPresenter extends BasePresenter {
      * and the list is ignored. Example: a total of 37 gives showCountdown(37).
      */
     public void loadShareCount(int id){
-             api.getShareComments(new ProgressSubscriber(context,"",false) {
+             api.getShareComments(new ProgressSubscriber<BaseObjectResponse<PageResponse<ShareComment>>>(context,"",false) {
                  @Override
-                 public void onNext(Object o) {
-                     handleResponse((BaseObjectResponse)o);
+                 public void onNext(BaseObjectResponse<PageResponse<ShareComment>> response) {
+                     handleResponse(response);
                  }
 
                  @Override

@@ -34,10 +34,10 @@ public class SharePresenter extends BasePresenter {
      * The current page is read when the call is made, and the page size is fixed at 10.
      */
     public void refresh(int type){
-        shareApi.getShareInfo(new ProgressSubscriber(context,"",false) {
+        shareApi.getShareInfo(new ProgressSubscriber<BaseObjectResponse<ShareInfo>>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseObjectResponse<ShareInfo>)o);
+            public void onNext(BaseObjectResponse<ShareInfo> response) {
+                handleResponse(response);
             }
 
             @Override
@@ -92,10 +92,10 @@ public class SharePresenter extends BasePresenter {
     }
 
     public void deleteShare(int id) {
-        shareApi.deleteItem(new ProgressSubscriber(context,"",false) {
+        shareApi.deleteItem(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -124,10 +124,10 @@ public class SharePresenter extends BasePresenter {
 
     public void submitShare(int id,String str){
         // Shows a progress message while submitting; the id and text are sent as given.
-        shareApi.submitItem(new ProgressSubscriber(context,"提交中...",false) {
+        shareApi.submitItem(new ProgressSubscriber<BaseResponse>(context,"提交中...",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
