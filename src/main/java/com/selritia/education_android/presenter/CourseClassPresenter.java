@@ -113,31 +113,31 @@ public class CourseClassPresenter extends BasePresenter {
     }
 
     private void handleCourseClassResponse(BaseObjectResponse<PageResponse<CourseClassBean>> response) {
-        List<CourseClassList> temp = new ArrayList<>();
+        List<CourseClassList> courseClassLists = new ArrayList<>();
 
         // Groups the courses into rows of two; an odd last course gets a row of its own.
         for (int i = 0; i < response.getData().getList().size(); i++) {
             if (i % 2 != 0) {
-                CourseClassList list = new CourseClassList();
-                List<CourseClassBean> list2 = new ArrayList<>();
-                list2.add(response.getData().getList().get(i - 1));
-                list2.add(response.getData().getList().get(i));
-                list.setList(list2);
-                temp.add(list);
+                CourseClassList courseClassList = new CourseClassList();
+                List<CourseClassBean> courseClasses = new ArrayList<>();
+                courseClasses.add(response.getData().getList().get(i - 1));
+                courseClasses.add(response.getData().getList().get(i));
+                courseClassList.setList(courseClasses);
+                courseClassLists.add(courseClassList);
             } else {
                 if (i == response.getData().getList().size() - 1) {
-                    CourseClassList list = new CourseClassList();
-                    List<CourseClassBean> list2 = new ArrayList<>();
-                    list2.add(response.getData().getList().get(i));
-                    list.setList(list2);
-                    temp.add(list);
+                    CourseClassList courseClassList = new CourseClassList();
+                    List<CourseClassBean> courseClasses = new ArrayList<>();
+                    courseClasses.add(response.getData().getList().get(i));
+                    courseClassList.setList(courseClasses);
+                    courseClassLists.add(courseClassList);
                 }
             }
         }
         if (page == 1) {
-            view.showCourseClasses(temp, true);
+            view.showCourseClasses(courseClassLists, true);
         } else {
-            view.showCourseClasses(temp, false);
+            view.showCourseClasses(courseClassLists, false);
         }
         if (page < response.getData().getTotalPage()) {
             page++;

@@ -37,11 +37,11 @@ public class CourseHotSearchPresenter extends BasePresenter {
             @Override
             public void onNext(BaseObjectResponse<PageResponse<HotSearch>> response) {
                 if (response.getCode() == 200) {
-                    List<String> temp = new ArrayList<>();
+                    List<String> keywords = new ArrayList<>();
                     for (HotSearch hotSearch : response.getData().getList()) {
-                        temp.add(hotSearch.getSearchName());
+                        keywords.add(hotSearch.getSearchName());
                     }
-                    view.showKeywords(temp);
+                    view.showKeywords(keywords);
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context, "");
                     AppUtil.toLogin((Activity) context);
