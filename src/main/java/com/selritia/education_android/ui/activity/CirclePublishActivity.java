@@ -9,10 +9,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.selritia.education_android.R;
-import com.selritia.education_android.contract.ProfileContract;
+import com.selritia.education_android.contract.CirclePublishContract;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.event.EmptyModelC;
-import com.selritia.education_android.presenter.CommentDeletePresenter;
+import com.selritia.education_android.presenter.CirclePublishPresenter;
 import com.selritia.education_android.ui.BaseActivity;
 import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.util.StringUtil;
@@ -20,14 +20,14 @@ import com.selritia.education_android.util.StringUtil;
 /**
  * Publishes text using the classId taken from the launching intent.
  */
-public class CirclePublishActivity extends BaseActivity implements ProfileContract.ProfileView {
+public class CirclePublishActivity extends BaseActivity implements CirclePublishContract.CirclePublishView {
     @BindView(R.id.toolbar_text)
     TextView toolbarText;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.et_content)
     EditText etContent;
-    private CommentDeletePresenter publishPresenter;
+    private CirclePublishPresenter publishPresenter;
     private int classId = -1;
 
     @Override
@@ -44,7 +44,7 @@ public class CirclePublishActivity extends BaseActivity implements ProfileContra
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Defaults to -1 when the extra is absent. The value is passed on unchecked.
         classId = getIntent().getIntExtra("classId", -1);
-        publishPresenter = new CommentDeletePresenter(this, this);
+        publishPresenter = new CirclePublishPresenter(this, this);
     }
 
     @OnClick(R.id.email_sign_in_button)
@@ -53,9 +53,9 @@ public class CirclePublishActivity extends BaseActivity implements ProfileContra
         if (StringUtil.isNullOrEmpty(etContent.getText().toString())) {
             AppUtil.showToast(this, "发表内容不能为空！");
         } else {
-            // Publishing goes through CommentDeletePresenter.deleteComment. Success comes back
-            // through showEmpty.
-            publishPresenter.deleteComment(classId, etContent.getText().toString());
+            // Publishing goes through CirclePublishPresenter.publish. Success comes back
+            // through showPublished.
+            publishPresenter.publish(classId, etContent.getText().toString());
         }
     }
 
@@ -76,7 +76,7 @@ public class CirclePublishActivity extends BaseActivity implements ProfileContra
      * Posts EmptyModelC before finish so subscribers can react once the screen closes.
      */
     @Override
-    public void showEmpty() {
+    public void showPublished() {
         AppUtil.showToast(this, "发表成功！");
         RxBus.getInstance().post(new EmptyModelC());
         finish();

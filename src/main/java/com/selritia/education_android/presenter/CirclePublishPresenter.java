@@ -4,25 +4,25 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.selritia.education_android.api.CircleApi;
-import com.selritia.education_android.contract.ProfileContract;
+import com.selritia.education_android.contract.CirclePublishContract;
 import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.model.BaseResponse;
 import com.selritia.education_android.util.AppUtil;
 
 /**
- * Sends a comment removal with its id and reason. On code 200 the view shows its empty state.
+ * Publishes a post with its category id and content; code 200 tells the view it is published.
  */
-public class CommentDeletePresenter extends BasePresenter {
-    private ProfileContract.ProfileView view;
+public class CirclePublishPresenter extends BasePresenter {
+    private CirclePublishContract.CirclePublishView view;
     private CircleApi api;
 
-    public CommentDeletePresenter(Context context, ProfileContract.ProfileView view) {
+    public CirclePublishPresenter(Context context, CirclePublishContract.CirclePublishView view) {
         super(context);
         this.view = view;
         api = new CircleApi(getLifecycleProvider());
     }
 
-    public void deleteComment(int id,String reason){
+    public void publish(int categoryId,String content){
          api.cancelItem(new ProgressSubscriber<BaseResponse>(context,"",false) {
              @Override
              public void onNext(BaseResponse response) {
@@ -36,7 +36,7 @@ public class CommentDeletePresenter extends BasePresenter {
              }
              public void handleResponse(BaseResponse response){
                  if (response.getCode()==200){
-                     view.showEmpty();
+                     view.showPublished();
                  }else if (response.getCode()== 1009){
                      // On an expired login the current Activity is finished after the login screen
                      // starts, so context must be an Activity.
@@ -48,6 +48,6 @@ public class CommentDeletePresenter extends BasePresenter {
                  }
              }
 
-         },id,reason);
+         },categoryId,content);
     }
 }
