@@ -6,12 +6,12 @@ package com.selritia.education_android.contract;
 public interface SocialShareContract {
 
     interface SocialShareView {
-        void showQqShare(String url);
-        void showQzoneShare(String msg);
-        void showWechatMomentsShare(String msg);
-        void showWechatShare(String msg);
-        void showWeiboShare(String msg);
-        void showSystemShare(String msg);
-        void showCopyLinkShare(String msg);
+        void showAvatarUploaded(String url);
+        void showAvatar(String url);
+        void showWechatBound(String id);
+        void showPhone(String phone);
+        void showNickname(String nickname);
+        void startAlipayAuth(String sign);
+        void showAlipayBound(String id);
     }
 }

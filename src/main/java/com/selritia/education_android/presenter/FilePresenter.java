@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import okhttp3.RequestBody;
 
 /**
- * Each method sends one request. A code of 200 hands the result to one of the view's share
+ * Each method sends one request. A code of 200 hands the result to one of the view's profile
  * callbacks. Any other code shows the server's message. Code 1009 means the session has ended,
  * except in uploadFile, which has no 1009 branch.
  */
@@ -64,7 +64,7 @@ public class FilePresenter extends BasePresenter {
                 if (response.getCode() == 200) {
 
                     // Only the response data reaches the view, not the code or the message.
-                    view.showQqShare(response.getData());
+                    view.showAvatarUploaded(response.getData());
 
                 } else {
                     AppUtil.showToast(context, response.getMsg());
@@ -74,9 +74,9 @@ public class FilePresenter extends BasePresenter {
     }
 
     /**
-     * On success, the same field value that was sent is passed back to the view.
+     * On success, the same URL that was sent is passed back to the view.
      */
-    public void submitProfileField(String field) {
+    public void updateAvatar(String url) {
         profileService.deleteRecord(new ProgressSubscriber<BaseResponse>(context, "正在上传···", true) {
             @Override
             public void onNext(BaseResponse response) {
@@ -94,7 +94,7 @@ public class FilePresenter extends BasePresenter {
 
                 if (response.getCode() == 200) {
 
-                    view.showQzoneShare(field);
+                    view.showAvatar(url);
 
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context, "请重新登录");
@@ -104,13 +104,13 @@ public class FilePresenter extends BasePresenter {
                     AppUtil.showToast(context, response.getMsg());
                 }
             }
-        }, field);
+        }, url);
     }
 
     /**
      * This request shows no progress message.
      */
-    public void deleteItem(String id) {
+    public void bindWechat(String id) {
         profileService.addRecord(new ProgressSubscriber<BaseResponse>(context, "", false) {
             @Override
             public void onNext(BaseResponse response) {
@@ -129,7 +129,7 @@ public class FilePresenter extends BasePresenter {
                 if (response.getCode() == 200) {
 
                     // On success, the id that was sent is passed to the view unchanged.
-                    view.showWechatMomentsShare(id);
+                    view.showWechatBound(id);
 
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context, "请重新登录");
@@ -142,7 +142,7 @@ public class FilePresenter extends BasePresenter {
         }, id);
     }
 
-    public void updateItem(String id) {
+    public void updatePhone(String phone) {
         profileService.deleteComment(new ProgressSubscriber<BaseResponse>(context, "", false) {
             @Override
             public void onNext(BaseResponse response) {
@@ -160,7 +160,7 @@ public class FilePresenter extends BasePresenter {
 
                 if (response.getCode() == 200) {
 
-                    view.showWechatShare(id);
+                    view.showPhone(phone);
 
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context, "请重新登录");
@@ -170,10 +170,10 @@ public class FilePresenter extends BasePresenter {
                     AppUtil.showToast(context, response.getMsg());
                 }
             }
-        }, id);
+        }, phone);
     }
 
-    public void saveItem(String id) {
+    public void updateNickname(String nickname) {
         profileService.likeItem(new ProgressSubscriber<BaseResponse>(context, "", false) {
             @Override
             public void onNext(BaseResponse response) {
@@ -191,7 +191,7 @@ public class FilePresenter extends BasePresenter {
 
                 if (response.getCode() == 200) {
 
-                    view.showWeiboShare(id);
+                    view.showNickname(nickname);
 
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context, "请重新登录");
@@ -201,13 +201,13 @@ public class FilePresenter extends BasePresenter {
                     AppUtil.showToast(context, response.getMsg());
                 }
             }
-        }, id);
+        }, nickname);
     }
 
     /**
      * The request takes no arguments. The result only affects the view on code 200.
      */
-    public void loadUploadSign() {
+    public void loadAlipaySign() {
         profileService.getAliResult(new ProgressSubscriber<BaseObjectResponse<ALiResultBean>>(context, "", false) {
             @Override
             public void onNext(BaseObjectResponse<ALiResultBean> response) {
@@ -227,7 +227,7 @@ public class FilePresenter extends BasePresenter {
 
                     // This assumes a 200 response always carries data. Only the sign1 value is
                     // forwarded.
-                    view.showSystemShare(response.getData().getSign1());
+                    view.startAlipayAuth(response.getData().getSign1());
 
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context, "请重新登录");
@@ -240,7 +240,7 @@ public class FilePresenter extends BasePresenter {
         });
     }
 
-    public void removeItem(String id) {
+    public void bindAlipay(String id) {
         profileService.unlikeItem(new ProgressSubscriber<BaseResponse>(context, "", false) {
             @Override
             public void onNext(BaseResponse response) {
@@ -259,7 +259,7 @@ public class FilePresenter extends BasePresenter {
                 if (response.getCode() == 200) {
 
                     // The id that was sent is echoed back to the view.
-                    view.showCopyLinkShare(id);
+                    view.showAlipayBound(id);
 
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context, "请重新登录");

@@ -126,7 +126,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     if (!StringUtil.isNullOrEmpty(etPhone.getText().toString())) {
-                        presenter.updateItem(etPhone.getText().toString());
+                        presenter.updatePhone(etPhone.getText().toString());
                     }
                 }
             }
@@ -162,7 +162,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
                     tvUserName.setVisibility(View.VISIBLE);
                     etUserName.setVisibility(View.GONE);
                     imgDtUser.setImageResource(R.mipmap.icon_compile);
-                    presenter.saveItem(etUserName.getText().toString());
+                    presenter.updateNickname(etUserName.getText().toString());
                 }
                 break;
             case R.id.img_head_portrait:
@@ -185,7 +185,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
             case R.id.tv_ali:
                 // As with WeChat, the Alipay flow starts only while no Alipay id is stored.
                 if (StringUtil.isNullOrEmpty(AppUtil.getUser().getAlipayUserid())) {
-                    presenter.loadUploadSign();
+                    presenter.loadAlipaySign();
                 }
                 break;
             case R.id.tv_redeem:
@@ -231,7 +231,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
     }
 
     private void bindThirdParty(int platformCode, d_2 userInfo) {
-        presenter.deleteItem(userInfo.d());
+        presenter.bindWechat(userInfo.d());
     }
 
     @Override
@@ -287,8 +287,8 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
     }
 
     @Override
-    public void showQqShare(String url) {
-        presenter.submitProfileField(url);
+    public void showAvatarUploaded(String url) {
+        presenter.updateAvatar(url);
     }
 
     /**
@@ -296,7 +296,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
      * AppUtil.getUser() must be non-null here.
      */
     @Override
-    public void showQzoneShare(String url) {
+    public void showAvatar(String url) {
         Glide.with(this)
                 .load(url)
                 .transform(new BitmapTransformation[]{new CircleTransform(activity)})
@@ -314,7 +314,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
      * RxBus.
      */
     @Override
-    public void showWeiboShare(String nickname) {
+    public void showNickname(String nickname) {
         tvUserName.setText(nickname);
         etUserName.setText(nickname);
 
@@ -328,7 +328,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
      * Unlike avatar and nickname changes, a phone change posts no RxBus event.
      */
     @Override
-    public void showWechatShare(String phone) {
+    public void showPhone(String phone) {
         etPhone.setText(phone);
 
         User user = AppUtil.getUser();
@@ -341,7 +341,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
      * and do nothing.
      */
     @Override
-    public void showWechatMomentsShare(String code) {
+    public void showWechatBound(String code) {
         tvWechat.setText("已绑定");
 
         User user = AppUtil.getUser();
@@ -350,7 +350,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
     }
 
     @Override
-    public void showCopyLinkShare(String code) {
+    public void showAlipayBound(String code) {
         tvAli.setText("已绑定");
 
         User user = AppUtil.getUser();
@@ -359,7 +359,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
     }
 
     @Override
-    public void showSystemShare(String msg) {
+    public void startAlipayAuth(String msg) {
         a helper = new a(this);
         helper.a(this);
         helper.a(msg);
@@ -367,6 +367,6 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
 
     @Override
     public void removeItem(String code) {
-        presenter.removeItem(code);
+        presenter.bindAlipay(code);
     }
 }
