@@ -6,8 +6,8 @@ package com.selritia.education_android.contract;
 public interface AccountContract {
 
     interface AccountView {
-        void showEmpty();
-        void showNetworkError();
-        void hideEmpty();
+        void showAddressAdded();
+        void showAddressUpdated();
+        void showAddressDeleted();
     }
 }

@@ -56,7 +56,7 @@ public class AddressPresenter extends BasePresenter {
                 // Only code 200 counts as success. Any code other than 200 or 1009 just shows the
                 // server's message.
                 if(response.getCode() == 200){
-                    view.showEmpty();
+                    view.showAddressAdded();
                 }else  if(response.getCode() == 1009){
                     // On 1009 the user sees a toast and the login screen starts. This Activity is
                     // then finished, so Back does not return to it.
@@ -96,7 +96,7 @@ public class AddressPresenter extends BasePresenter {
 
             private void handleResponse(BaseResponse response){
                 if(response.getCode() == 200){
-                    view.showNetworkError();
+                    view.showAddressUpdated();
                 }else  if(response.getCode() == 1009){
                     // Same 1009 handling as saveAddress: toast, login, then finish this Activity.
                     AppUtil.showToast(context,"请重新登录");
@@ -130,7 +130,7 @@ public class AddressPresenter extends BasePresenter {
 
             private void handleResponse(BaseResponse response){
                 if(response.getCode() == 200){
-                    view.hideEmpty();
+                    view.showAddressDeleted();
                 }else  if(response.getCode() == 1009){
                     // Same 1009 handling as saveAddress: toast, login, then finish this Activity.
                     AppUtil.showToast(context,"请重新登录");

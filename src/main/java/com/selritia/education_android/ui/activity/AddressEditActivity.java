@@ -372,21 +372,21 @@ public class AddressEditActivity extends BaseActivity implements AccountContract
     }
 
     @Override
-    public void showEmpty() {
+    public void showAddressAdded() {
         // Shows the add-success toast and closes the screen.
         AppUtil.showToast(this, "新增成功!");
         finish();
     }
 
     @Override
-    public void showNetworkError() {
+    public void showAddressUpdated() {
         // Shows the update-success toast and closes the screen.
         AppUtil.showToast(this, "修改成功!");
         finish();
     }
 
     @Override
-    public void hideEmpty() {
+    public void showAddressDeleted() {
         // Shows the delete-success toast and closes the screen.
         AppUtil.showToast(this, "删除成功!");
         finish();
