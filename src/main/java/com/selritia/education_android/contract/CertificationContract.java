@@ -8,9 +8,9 @@ import com.selritia.education_android.model.Bean.CertificationBean;
 public interface CertificationContract {
 
     interface CertificationView {
-        void hideEmpty();
-        void showEmpty();
-        void showNetworkError();
+        void showUploadFailed();
+        void showUploaded();
+        void showUpdated();
         void showCertification(CertificationBean certification);
     }
 }

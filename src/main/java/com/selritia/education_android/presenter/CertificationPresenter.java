@@ -48,16 +48,16 @@ public class CertificationPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 // The base subscriber's error handling runs first. Then the toast appears and
-                // hideEmpty is called.
+                // showUploadFailed is called.
                 super.onError(e);
 
                 AppUtil.showToast(context, e.getMessage());
-                view.hideEmpty();
+                view.showUploadFailed();
             }
 
             public void handleResponse(BaseObjectResponse response) {
                 if (response.getCode() == 200) {
-                    view.showEmpty();
+                    view.showUploaded();
                 } else {
                     AppUtil.showToast(context, response.getMsg());
                 }
@@ -80,12 +80,12 @@ public class CertificationPresenter extends BasePresenter {
                 super.onError(e);
 
                 AppUtil.showToast(context, e.getMessage());
-                view.hideEmpty();
+                view.showUploadFailed();
             }
 
             public void handleResponse(BaseObjectResponse response) {
                 if (response.getCode() == 200) {
-                    view.showNetworkError();
+                    view.showUpdated();
                 } else {
                     AppUtil.showToast(context, response.getMsg());
                 }

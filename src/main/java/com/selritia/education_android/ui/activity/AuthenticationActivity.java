@@ -407,7 +407,7 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
      * reloaded status is non-zero.
      */
     @Override
-    public void showEmpty() {
+    public void showUploaded() {
         AppUtil.showToast(this, "上传成功！");
         // Assumes a submit built the dialog.
         progressDialog.dismiss();
@@ -422,7 +422,7 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
      * "nothing changed" check compares against it.
      */
     @Override
-    public void showNetworkError() {
+    public void showUpdated() {
         AppUtil.showToast(this, "修改成功！");
         progressDialog.dismiss();
         selectedImages=new HashMap<>();
@@ -432,7 +432,7 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
      * Only dismisses; picked images stay for another attempt.
      */
     @Override
-    public void hideEmpty() {
+    public void showUploadFailed() {
         progressDialog.dismiss();
     }
 
