@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.selritia.education_android.api.StoreApi;
-import com.selritia.education_android.contract.ImageContract;
+import com.selritia.education_android.contract.StoreKeywordContract;
 import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.model.BaseObjectResponse;
 import com.selritia.education_android.model.Bean.HotSearch;
@@ -21,9 +21,9 @@ public class HotSearchPresenter  extends BasePresenter{
 
 
     private StoreApi apiClient;
-    private ImageContract.ImageView2 view;
+    private StoreKeywordContract.StoreKeywordView view;
 
-    public HotSearchPresenter( Context context, ImageContract.ImageView2 view) {
+    public HotSearchPresenter( Context context, StoreKeywordContract.StoreKeywordView view) {
         super(context);
         this.view = view;
         this.apiClient = new StoreApi(getLifecycleProvider());
@@ -45,13 +45,13 @@ public class HotSearchPresenter  extends BasePresenter{
 
             private void handleResponse(BaseObjectResponse<PageResponse<HotSearch>> response){
                 if(response.getCode() == 200){
-                    List<String> images = new ArrayList<>();
+                    List<String> keywords = new ArrayList<>();
                     // Names keep the server's order. The list is neither sorted nor deduplicated
                     // here.
                     for(HotSearch hotSearch:response.getData().getList()){
-                        images.add(hotSearch.getSearchName());
+                        keywords.add(hotSearch.getSearchName());
                     }
-                    view.showImages(images);
+                    view.showKeywords(keywords);
                 }else  if(response.getCode() == 1009){
                     AppUtil.showToast(context,"登录失效，请重新登录");
                     AppUtil.startLoginActivity((Activity) context);

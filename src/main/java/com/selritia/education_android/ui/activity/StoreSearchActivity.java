@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.selritia.education_android.R;
-import com.selritia.education_android.contract.ImageContract;
+import com.selritia.education_android.contract.StoreKeywordContract;
 import com.selritia.education_android.presenter.HotSearchPresenter;
 import com.selritia.education_android.ui.BaseActivity;
 import com.selritia.education_android.ui.fragment.BrandListFragment;
@@ -40,7 +40,7 @@ import rx.functions.Action1;
  * Search screen: shows saved search history and hot-search tags, and opens a brand list for the
  * typed query. History tags and hot tags both fill the query box when tapped.
  */
-public class StoreSearchActivity extends BaseActivity implements ImageContract.ImageView2 {
+public class StoreSearchActivity extends BaseActivity implements StoreKeywordContract.StoreKeywordView {
     @BindView(R.id.edit_query)
     EditText editText;
     @BindView(R.id.clear_all_records)
@@ -258,7 +258,7 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
     }
 
     @Override
-    public void showImages(final List<String> images) {
+    public void showKeywords(final List<String> images) {
         // Hot-search tags for the second layout. A click indexes the same images list the adapter
         // was built from.
         recentAdapter = new TagAdapter<String>(images) {

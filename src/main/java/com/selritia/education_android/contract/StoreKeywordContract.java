@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * The hot search words of the store search.
  */
-public interface ImageContract {
+public interface StoreKeywordContract {
 
-    interface ImageView2 {
-        void showImages(List<String> images);
+    interface StoreKeywordView {
+        void showKeywords(List<String> keywords);
     }
 }
