@@ -12,6 +12,6 @@ public interface CartContract {
         void showCart(List<CartGoods> cartGoods);
         void updateItem(int position, int count);
         void updateCount(int position);
-        void showError(String orderSn);
+        void showSubmitOrder(String orderSn);
     }
 }

@@ -12,7 +12,7 @@ public interface ProductContract {
     interface ProductView {
         void showProduct(ProductInfo productInfo);
         void showEmpty();
-        void showError(String orderSn);
+        void showSubmitOrder(String orderSn);
         void showCart(List<CartGoods> cartGoods);
     }
 }

@@ -118,7 +118,7 @@ public class CartPresenter extends BasePresenter {
     }
 
     /**
-     * The string in a successful response's data is passed straight to view.showError.
+     * The string in a successful response's data is passed straight to view.showSubmitOrder.
      */
     public void loadCartByKey(String cartKey) {
         api.getStringResult(new ProgressSubscriber<StringResponse>(context,"",false) {
@@ -135,7 +135,7 @@ public class CartPresenter extends BasePresenter {
 
                                 public void handleResponse(StringResponse response){
                                     if (response.getCode()==200){
-                                        view.showError(response.getData());
+                                        view.showSubmitOrder(response.getData());
                                     }else if (response.getCode()==1009){
                                         AppUtil.startLoginActivity((Activity) context);
                                     }else {

@@ -114,7 +114,7 @@ public class ProductPresenter extends BasePresenter {
 
             private void handleResponse(StringResponse response){
                 if(response.getCode() == 200){
-                    view.showError(response.getData());
+                    view.showSubmitOrder(response.getData());
                 }else  if(response.getCode() == 1009){
                     AppUtil.startLoginActivity((Activity) context);
                 }else{

@@ -158,7 +158,7 @@ public class CartActivity extends BaseActivity implements ShopcatAdapter.OnCartC
      * reloads the cart.
      */
     @Override
-    public void showError(String orderSn) {
+    public void showSubmitOrder(String orderSn) {
         Intent intent = new Intent(this, SubmitOrderActivity.class);
         intent.putExtra("orderSn", orderSn);
         startActivity(intent);

@@ -238,7 +238,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
-                    // Order creation lands in showError, which opens order submission with the
+                    // Order creation lands in showSubmitOrder, which opens order submission with the
                     // returned order number.
                     presenter.queryProductByCode(jsonArray.toString());
                 } else {
@@ -333,8 +333,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
     }
 
     @Override
-    public void showError(String orderSn) {
-        // Despite the name, this opens order submission with the order number.
+    public void showSubmitOrder(String orderSn) {
         Intent intent = new Intent(this, SubmitOrderActivity.class);
         intent.putExtra("orderSn", orderSn);
         startActivity(intent);
