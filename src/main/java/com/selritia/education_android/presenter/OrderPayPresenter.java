@@ -120,7 +120,7 @@ public class OrderPayPresenter extends BasePresenter {
              * truncates, so 1999 ms gives 1 and anything under 1000 ms gives 0. On code 200 the
              * view shows its empty state.
              */
-            public void loadDeliveryTime(int id,long time){
+            public void saveLessonProgress(int id,long time){
                 // milliseconds to seconds
                 long duration = time/1000L;
                 api.saveLessonProgress(new ProgressSubscriber<BaseResponse>(context,"加载中...",false) {
@@ -153,7 +153,7 @@ public class OrderPayPresenter extends BasePresenter {
              * It is also the first request argument, followed by id, classId and the duration in
              * whole seconds; for example, 65500 ms becomes 65.
              */
-            public void submitPayment(final int status, int id, int classId, long time){
+            public void saveStudyProgress(final int status, int id, int classId, long time){
                 // milliseconds to seconds
                 long duration = time/1000L;
                 api.saveStudyProgress(new ProgressSubscriber<BaseResponse>(context,"加载中...",false) {

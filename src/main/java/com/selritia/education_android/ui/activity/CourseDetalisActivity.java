@@ -97,7 +97,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
     private int courseId;                           //课程ID
     /**
      * Stays -1 until a course with at least one video arrives. playCurrentVideo, buildClarityList
-     * and both submitPayment calls index getVideos() with it, so they run only once it is set.
+     * and both saveStudyProgress calls index getVideos() with it, so they run only once it is set.
      */
     private int episodePosition = -1;               //课程集数位置
     private CourseClassInfo classInfo;              //课程详情
@@ -213,7 +213,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                             return;
                         }
                         descriptionFragment.setCollected(!bean.getEnabled());
-                        coursePresenter.submitPayment(2, classInfo.getId(), classInfo.getVideos().get(episodePosition).getId(), 0);
+                        coursePresenter.saveStudyProgress(2, classInfo.getId(), classInfo.getVideos().get(episodePosition).getId(), 0);
                     }
                 });
 
@@ -363,7 +363,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
     @Override
     public void showEmpty() {
         // Type 1 submission with the current episode's video id and the player's current position.
-        coursePresenter.submitPayment(1, classInfo.getId(), classInfo.getVideos().get(episodePosition).getId(), videoPlayer.getCurrentPosition());
+        coursePresenter.saveStudyProgress(1, classInfo.getId(), classInfo.getVideos().get(episodePosition).getId(), videoPlayer.getCurrentPosition());
     }
 
 
@@ -764,7 +764,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
 
         //非全屏时离开页面保存播放进度
         if (!videoPlayer.isFullScreen() && episodePosition != -1) {
-            coursePresenter.loadDeliveryTime(classInfo.getId(), videoPlayer.getCurrentPosition());
+            coursePresenter.saveLessonProgress(classInfo.getId(), videoPlayer.getCurrentPosition());
             return;
         }
 
