@@ -7,6 +7,6 @@ public interface ResultContract {
 
     interface ResultView {
         void showSuccess(int code, String msg);
-        void showFailure(int code, String msg);
+        void showCodeSent(int code, String msg);
     }
 }

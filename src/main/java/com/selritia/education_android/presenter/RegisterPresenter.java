@@ -67,7 +67,7 @@ public class RegisterPresenter extends BasePresenter {
             public void handleResponse(BaseResponse response) {
                 //处理返回结果
                 if (response.getCode() == 200) {
-                    view.showFailure(response.getCode(),response.getMsg());
+                    view.showCodeSent(response.getCode(),response.getMsg());
                 } else {
                     AppUtil.showToast(context,response.getMsg());
                 }

@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity implements ResultContract.Res
     }
 
     @Override
-    public void showFailure(int code, String message) {
+    public void showCodeSent(int code, String message) {
         AppUtil.showToast(this, message);
         // Code 200 here starts the 60-second countdown before a new code can be requested.
         if (code == 200) {
