@@ -88,10 +88,10 @@ public class CartPresenter extends BasePresenter {
         },cartKey);
     }
     /**
-     * Only count, the cart entry id, is sent to deleteCart. position stays local and is
+     * Only cartId, the cart entry id, is sent to deleteCart. position stays local and is
      * handed to view.updateCount on code 200.
      */
-    public void removeCartGoods(final int position, int count){
+    public void removeCartGoods(final int position, int cartId){
         api.deleteCart(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
             public void onNext(BaseResponse response) {
@@ -114,7 +114,7 @@ public class CartPresenter extends BasePresenter {
                 }
             }
 
-        },count);
+        },cartId);
     }
 
     /**
