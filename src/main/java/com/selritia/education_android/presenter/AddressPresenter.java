@@ -37,13 +37,11 @@ public class AddressPresenter extends BasePresenter {
     public void saveAddress(String name, String tel, String area_code, String address, int is_default) {
         // The 1009 branches below cast context to Activity. This presenter must therefore be built
         // with an Activity context, or that branch throws ClassCastException.
-        apiClient.addAddress(new ProgressSubscriber(context,"",false){
+        apiClient.addAddress(new ProgressSubscriber<BaseResponse>(context,"",false){
 
             @Override
-            public void onNext(Object o) {
-                // The subscriber is raw, so onNext gets Object. A response that is not a
-                // BaseResponse would throw ClassCastException here.
-                handleResponse((BaseResponse) o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -58,7 +56,7 @@ public class AddressPresenter extends BasePresenter {
                 // Only code 200 counts as success. Any code other than 200 or 1009 just shows the
                 // server's message.
                 if(response.getCode() == 200){
-                    view.showEmpty();
+                    view.showAddressAdded();
                 }else  if(response.getCode() == 1009){
                     // On 1009 the user sees a toast and the login screen starts. This Activity is
                     // then finished, so Back does not return to it.
@@ -83,11 +81,11 @@ public class AddressPresenter extends BasePresenter {
      * @param is_default
      */
     public void updateAddress(int id, String name, String tel, String area_code, String address, int is_default) {
-        apiClient.updateAddress(new ProgressSubscriber(context,"",false){
+        apiClient.updateAddress(new ProgressSubscriber<BaseResponse>(context,"",false){
 
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse) o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -98,7 +96,7 @@ public class AddressPresenter extends BasePresenter {
 
             private void handleResponse(BaseResponse response){
                 if(response.getCode() == 200){
-                    view.showNetworkError();
+                    view.showAddressUpdated();
                 }else  if(response.getCode() == 1009){
                     // Same 1009 handling as saveAddress: toast, login, then finish this Activity.
                     AppUtil.showToast(context,"请重新登录");
@@ -117,11 +115,11 @@ public class AddressPresenter extends BasePresenter {
      * @param id
      */
     public void deleteAddress(int id) {
-        apiClient.deleteAddress(new ProgressSubscriber(context,"",false){
+        apiClient.deleteAddress(new ProgressSubscriber<BaseResponse>(context,"",false){
 
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse) o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -132,7 +130,7 @@ public class AddressPresenter extends BasePresenter {
 
             private void handleResponse(BaseResponse response){
                 if(response.getCode() == 200){
-                    view.hideEmpty();
+                    view.showAddressDeleted();
                 }else  if(response.getCode() == 1009){
                     // Same 1009 handling as saveAddress: toast, login, then finish this Activity.
                     AppUtil.showToast(context,"请重新登录");

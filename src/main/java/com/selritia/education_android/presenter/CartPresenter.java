@@ -32,12 +32,10 @@ public class CartPresenter extends BasePresenter {
 
     public void loadCart(){
         AppUtil.getUser().getCode();
-         api.getCartGoods(new ProgressSubscriber(context,"",false) {
+         api.getCartGoods(new ProgressSubscriber<BaseListResponse<CartGoods>>(context,"",false) {
              @Override
-             public void onNext(Object o) {
-                 // onNext receives Object. The cast assumes the cart call emits a BaseListResponse
-                 // and throws otherwise.
-                 handleResponse((BaseListResponse)o);
+             public void onNext(BaseListResponse<CartGoods> response) {
+                 handleResponse(response);
              }
 
              @Override
@@ -65,10 +63,10 @@ public class CartPresenter extends BasePresenter {
      * to view.updateItem unchanged. The request itself carries only cartKey.
      */
     public void updateCartGoods(final int position, final int count, String cartKey){
-        api.updateCartQuantity(new ProgressSubscriber(context,"",false) {
+        api.updateCartQuantity(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -90,14 +88,14 @@ public class CartPresenter extends BasePresenter {
         },cartKey);
     }
     /**
-     * Only count, the cart entry id, is sent to deleteCart. position stays local and is
+     * Only cartId, the cart entry id, is sent to deleteCart. position stays local and is
      * handed to view.updateCount on code 200.
      */
-    public void removeCartGoods(final int position, int count){
-        api.deleteCart(new ProgressSubscriber(context,"",false) {
+    public void removeCartGoods(final int position, int cartId){
+        api.deleteCart(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse) o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -116,17 +114,17 @@ public class CartPresenter extends BasePresenter {
                 }
             }
 
-        },count);
+        },cartId);
     }
 
     /**
-     * The string in a successful response's data is passed straight to view.showError.
+     * The string in a successful response's data is passed straight to view.showSubmitOrder.
      */
     public void loadCartByKey(String cartKey) {
-        api.buyCart(new ProgressSubscriber(context,"",false) {
+        api.buyCart(new ProgressSubscriber<StringResponse>(context,"",false) {
                                 @Override
-                                public void onNext(Object o) {
-                                    handleResponse((StringResponse)o);
+                                public void onNext(StringResponse response) {
+                                    handleResponse(response);
                                 }
 
                                 @Override
@@ -137,7 +135,7 @@ public class CartPresenter extends BasePresenter {
 
                                 public void handleResponse(StringResponse response){
                                     if (response.getCode()==200){
-                                        view.showError(response.getData());
+                                        view.showSubmitOrder(response.getData());
                                     }else if (response.getCode()==1009){
                                         AppUtil.startLoginActivity((Activity) context);
                                     }else {

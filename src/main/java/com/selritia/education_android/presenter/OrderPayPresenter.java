@@ -32,10 +32,10 @@ public class OrderPayPresenter extends BasePresenter {
     public void loadCourseClassInfo(int id) {
         // Unlike the other calls here, this subscriber gets a loading message and true as its
         // third argument.
-        api.getCourseClassInfo(new ProgressSubscriber(context, "加载中...", true) {
+        api.getCourseClassInfo(new ProgressSubscriber<BaseObjectResponse<CourseClassInfo>>(context, "加载中...", true) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseObjectResponse) o);
+            public void onNext(BaseObjectResponse<CourseClassInfo> response) {
+                handleResponse(response);
             }
 
             @Override
@@ -63,10 +63,10 @@ public class OrderPayPresenter extends BasePresenter {
                 // Any type other than 0 or 1 sends no request and only shows a toast.
                 if (type==0){
                     // On code 200 the Delivery data goes to view.showDelivery.
-                    api.requestWeChatPay(new ProgressSubscriber(context,"",false) {
+                    api.requestWeChatPay(new ProgressSubscriber<BaseObjectResponse<Delivery>>(context,"",false) {
                         @Override
-                        public void onNext(Object o) {
-                            handleResponse((BaseObjectResponse)o);
+                        public void onNext(BaseObjectResponse<Delivery> response) {
+                            handleResponse(response);
                         }
 
                         @Override
@@ -86,10 +86,10 @@ public class OrderPayPresenter extends BasePresenter {
                         }
                     },id);
                 }else if (type==1){
-                         api.requestAliPay(new ProgressSubscriber(context,"",false) {
+                         api.requestAliPay(new ProgressSubscriber<BaseObjectResponse<AliPayBean>>(context,"",false) {
                              @Override
-                             public void onNext(Object o) {
-                                 handleResponse((BaseObjectResponse)o);
+                             public void onNext(BaseObjectResponse<AliPayBean> response) {
+                                 handleResponse(response);
                              }
 
                              @Override
@@ -120,13 +120,13 @@ public class OrderPayPresenter extends BasePresenter {
              * truncates, so 1999 ms gives 1 and anything under 1000 ms gives 0. On code 200 the
              * view shows its empty state.
              */
-            public void loadDeliveryTime(int id,long time){
+            public void saveLessonProgress(int id,long time){
                 // milliseconds to seconds
                 long duration = time/1000L;
-                api.saveLessonProgress(new ProgressSubscriber(context,"加载中...",false) {
+                api.saveLessonProgress(new ProgressSubscriber<BaseResponse>(context,"加载中...",false) {
                     @Override
-                    public void onNext(Object o) {
-                        handleResponse((BaseResponse)o);
+                    public void onNext(BaseResponse response) {
+                        handleResponse(response);
                     }
 
                     @Override
@@ -153,13 +153,13 @@ public class OrderPayPresenter extends BasePresenter {
              * It is also the first request argument, followed by id, classId and the duration in
              * whole seconds; for example, 65500 ms becomes 65.
              */
-            public void submitPayment(final int status, int id, int classId, long time){
+            public void saveStudyProgress(final int status, int id, int classId, long time){
                 // milliseconds to seconds
                 long duration = time/1000L;
-                api.saveStudyProgress(new ProgressSubscriber(context,"加载中...",false) {
+                api.saveStudyProgress(new ProgressSubscriber<BaseResponse>(context,"加载中...",false) {
                     @Override
-                    public void onNext(Object o) {
-                        handleResponse((BaseResponse)o);
+                    public void onNext(BaseResponse response) {
+                        handleResponse(response);
                     }
 
                     @Override

@@ -68,13 +68,11 @@ public class ProductPresenter extends BasePresenter {
      * @param size
      */
     public void addToCart(int product_id, int sku_id, int cart_num, String color, String size) {
-        // Raw subscriber: onNext receives Object and casts it to BaseResponse. Any other response
-        // type throws ClassCastException.
-        apiClient.addToCart(new ProgressSubscriber(context,"",false){
+        apiClient.addToCart(new ProgressSubscriber<BaseResponse>(context,"",false){
 
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse) o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -116,7 +114,7 @@ public class ProductPresenter extends BasePresenter {
 
             private void handleResponse(StringResponse response){
                 if(response.getCode() == 200){
-                    view.showError(response.getData());
+                    view.showSubmitOrder(response.getData());
                 }else  if(response.getCode() == 1009){
                     AppUtil.startLoginActivity((Activity) context);
                 }else{

@@ -125,7 +125,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     if (!StringUtil.isNullOrEmpty(etPhone.getText().toString())) {
-                        presenter.updateItem(etPhone.getText().toString());
+                        presenter.updatePhone(etPhone.getText().toString());
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
                     tvUserName.setVisibility(View.VISIBLE);
                     etUserName.setVisibility(View.GONE);
                     imgDtUser.setImageResource(R.mipmap.icon_compile);
-                    presenter.saveItem(etUserName.getText().toString());
+                    presenter.updateNickname(etUserName.getText().toString());
                 }
                 break;
             case R.id.img_head_portrait:
@@ -184,7 +184,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
             case R.id.tv_ali:
                 // As with WeChat, the Alipay flow starts only while no Alipay id is stored.
                 if (StringUtil.isNullOrEmpty(AppUtil.getUser().getAlipayUserid())) {
-                    presenter.loadUploadSign();
+                    presenter.loadAlipaySign();
                 }
                 break;
             case R.id.tv_redeem:
@@ -230,7 +230,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
     }
 
     private void bindThirdParty(int platformCode, d_2 userInfo) {
-        presenter.deleteItem(userInfo.d());
+        presenter.bindWechat(userInfo.d());
     }
 
     @Override
@@ -286,8 +286,8 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
     }
 
     @Override
-    public void showQqShare(String url) {
-        presenter.submitProfileField(url);
+    public void showAvatarUploaded(String url) {
+        presenter.updateAvatar(url);
     }
 
     /**
@@ -295,7 +295,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
      * AppUtil.getUser() must be non-null here.
      */
     @Override
-    public void showQzoneShare(String url) {
+    public void showAvatar(String url) {
         Glide.with(this)
                 .load(url)
                 .transform(new CircleTransform(activity))
@@ -313,7 +313,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
      * RxBus.
      */
     @Override
-    public void showWeiboShare(String nickname) {
+    public void showNickname(String nickname) {
         tvUserName.setText(nickname);
         etUserName.setText(nickname);
 
@@ -327,7 +327,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
      * Unlike avatar and nickname changes, a phone change posts no RxBus event.
      */
     @Override
-    public void showWechatShare(String phone) {
+    public void showPhone(String phone) {
         etPhone.setText(phone);
 
         User user = AppUtil.getUser();
@@ -340,7 +340,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
      * and do nothing.
      */
     @Override
-    public void showWechatMomentsShare(String code) {
+    public void showWechatBound(String code) {
         tvWechat.setText("已绑定");
 
         User user = AppUtil.getUser();
@@ -349,7 +349,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
     }
 
     @Override
-    public void showCopyLinkShare(String code) {
+    public void showAlipayBound(String code) {
         tvAli.setText("已绑定");
 
         User user = AppUtil.getUser();
@@ -358,7 +358,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
     }
 
     @Override
-    public void showSystemShare(String msg) {
+    public void startAlipayAuth(String msg) {
         a helper = new a(this);
         helper.a(this);
         helper.a(msg);
@@ -366,6 +366,6 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
 
     @Override
     public void removeItem(String code) {
-        presenter.removeItem(code);
+        presenter.bindAlipay(code);
     }
 }

@@ -12,7 +12,7 @@ import com.selritia.education_android.model.Bean.CircleItemBean;
 import com.selritia.education_android.model.PageResponse;
 import com.selritia.education_android.util.AppUtil;
 
-public class CirclePresenter2 extends BasePresenter {
+public class CircleListPresenter extends BasePresenter {
     private CircleListContract.CircleListView view;
     private CircleApi api;
     /**
@@ -21,7 +21,7 @@ public class CirclePresenter2 extends BasePresenter {
      */
     private int pageNo=1;
 
-    public CirclePresenter2(Context context, CircleListContract.CircleListView view) {
+    public CircleListPresenter(Context context, CircleListContract.CircleListView view) {
         super(context);
         this.view = view;
         api = new CircleApi(getLifecycleProvider());
@@ -34,10 +34,10 @@ public class CirclePresenter2 extends BasePresenter {
      * false.
      */
     public void refreshCircle(){
-         api.getCircleItems(new ProgressSubscriber(context,"",false) {
+         api.getCircleItems(new ProgressSubscriber<BaseObjectResponse<PageResponse<CircleItemBean>>>(context,"",false) {
              @Override
-             public void onNext(Object o) {
-                 handleResponse((BaseObjectResponse)o);
+             public void onNext(BaseObjectResponse<PageResponse<CircleItemBean>> response) {
+                 handleResponse(response);
              }
 
              @Override
@@ -90,10 +90,10 @@ public class CirclePresenter2 extends BasePresenter {
      * supplies no count.
      */
     public void likeCircleItem(int id, final int count){
-        api.praiseShare(new ProgressSubscriber(context,"",false) {
+        api.praiseShare(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                 handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                 handleResponse(response);
             }
 
             @Override
@@ -118,10 +118,10 @@ public class CirclePresenter2 extends BasePresenter {
         },id);
     }
     public void submitCircleComment(int id,String comment){
-        api.commentOnShare(new ProgressSubscriber(context,"提交中...",false) {
+        api.commentOnShare(new ProgressSubscriber<BaseResponse>(context,"提交中...",false) {
             @Override
-            public void onNext(Object o) {
-               handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+               handleResponse(response);
             }
 
             @Override

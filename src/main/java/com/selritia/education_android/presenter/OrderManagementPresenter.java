@@ -16,12 +16,12 @@ import com.selritia.education_android.util.AppUtil;
  * Presenter for order actions. Server code 200 is success and 1009 sends the user back to login;
  * any other code is shown as a toast with the server message.
  */
-public class OrderPresenter3 extends BasePresenter {
+public class OrderManagementPresenter extends BasePresenter {
 
     private PayContract.PayView view;
     private StoreApi orderApi;
 
-    public OrderPresenter3(Context context, PayContract.PayView view) {
+    public OrderManagementPresenter(Context context, PayContract.PayView view) {
         super(context);
         this.view = view;
         // Requests go through this presenter's lifecycle provider, so the API object is created
@@ -33,10 +33,10 @@ public class OrderPresenter3 extends BasePresenter {
      * The status is passed back unchanged to the view on success; it is not sent to the server.
      */
     public void cancelOrder(int status,String orderId){
-        orderApi.refundOrder(new ProgressSubscriber(context,"",false) {
+        orderApi.refundOrder(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -73,10 +73,10 @@ public class OrderPresenter3 extends BasePresenter {
         if (payType.equals("WXPay")){
             // Both branches take the order number and differ only in the endpoint and the data
             // type handed to the view.
-            orderApi.repayWithWeChat(new ProgressSubscriber(context,"",false) {
+            orderApi.repayWithWeChat(new ProgressSubscriber<BaseObjectResponse<Delivery>>(context,"",false) {
                 @Override
-                public void onNext(Object o) {
-                    handleResponse((BaseObjectResponse<Delivery>) o);
+                public void onNext(BaseObjectResponse<Delivery> response) {
+                    handleResponse(response);
                 }
 
                 @Override
@@ -100,10 +100,10 @@ public class OrderPresenter3 extends BasePresenter {
                 }
             }, orderNo);
         }else if (payType.equals("aliPay")){
-            orderApi.repayWithAliPay(new ProgressSubscriber(context,"",false) {
+            orderApi.repayWithAliPay(new ProgressSubscriber<BaseObjectResponse<AliPayBean>>(context,"",false) {
                 @Override
-                public void onNext(Object o) {
-                    handleResponse((BaseObjectResponse<AliPayBean>) o);
+                public void onNext(BaseObjectResponse<AliPayBean> response) {
+                    handleResponse(response);
                 }
 
                 @Override
@@ -135,10 +135,10 @@ public class OrderPresenter3 extends BasePresenter {
      * On success the view is told to show its empty state; there is no payload to pass on.
      */
     public void confirmOrder(String orderId){
-        orderApi.confirmReceipt(new ProgressSubscriber(context,"",false) {
+        orderApi.confirmReceipt(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override

@@ -14,12 +14,12 @@ import com.selritia.education_android.util.AppUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HotSearchPresenter2 extends BasePresenter {
+public class CourseHotSearchPresenter extends BasePresenter {
     private CourseApi api;
 
     private KeywordContract.KeywordView view;
 
-    public HotSearchPresenter2(Context context, KeywordContract.KeywordView view) {
+    public CourseHotSearchPresenter(Context context, KeywordContract.KeywordView view) {
         super(context);
         this.view = view;
         api = new CourseApi(getLifecycleProvider());
@@ -37,11 +37,11 @@ public class HotSearchPresenter2 extends BasePresenter {
             @Override
             public void onNext(BaseObjectResponse<PageResponse<HotSearch>> response) {
                 if (response.getCode() == 200) {
-                    List<String> temp = new ArrayList<>();
+                    List<String> keywords = new ArrayList<>();
                     for (HotSearch hotSearch : response.getData().getList()) {
-                        temp.add(hotSearch.getSearchName());
+                        keywords.add(hotSearch.getSearchName());
                     }
-                    view.showKeywords(temp);
+                    view.showKeywords(keywords);
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context, "");
                     AppUtil.toLogin((Activity) context);

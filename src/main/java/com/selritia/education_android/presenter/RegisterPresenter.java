@@ -13,22 +13,22 @@ import com.selritia.education_android.util.SharedPrefsUtil;
  * Presenter for binding, SMS codes and registration. The server code is reported to the view
  * rather than checked here, except where noted.
  */
-public class LoginPresenter2 extends BasePresenter {
+public class RegisterPresenter extends BasePresenter {
 
     private ResultContract.ResultView view;
     private UserApi userApi;
 
-    public LoginPresenter2(ResultContract.ResultView view,Context context) {
+    public RegisterPresenter(ResultContract.ResultView view,Context context) {
         super(context);
         this.view = view;
         userApi = new UserApi(getLifecycleProvider());
     }
 
     public void login(String number, String password,String code) {
-        userApi.updatePassword(new ProgressSubscriber(context,"请稍等...",true) {
+        userApi.updatePassword(new ProgressSubscriber<BaseResponse>(context,"请稍等...",true) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -51,10 +51,10 @@ public class LoginPresenter2 extends BasePresenter {
     }
 
     public void sendCode(String phone) {
-        userApi.sendSms(new ProgressSubscriber(context,"",false) {
+        userApi.sendSms(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class LoginPresenter2 extends BasePresenter {
             public void handleResponse(BaseResponse response) {
                 //处理返回结果
                 if (response.getCode() == 200) {
-                    view.showFailure(response.getCode(),response.getMsg());
+                    view.showCodeSent(response.getCode(),response.getMsg());
                 } else {
                     AppUtil.showToast(context,response.getMsg());
                 }
@@ -78,10 +78,10 @@ public class LoginPresenter2 extends BasePresenter {
     public void register(String number, String password,String phone) {
         // Unlike sendCode, this request shows a progress message and passes true to the
         // subscriber.
-        userApi.register(new ProgressSubscriber(context,"注册中...",true) {
+        userApi.register(new ProgressSubscriber<BaseResponse>(context,"注册中...",true) {
             @Override
-            public void onNext(Object o) {
-                handleResponse((BaseResponse)o);
+            public void onNext(BaseResponse response) {
+                handleResponse(response);
             }
 
             @Override
