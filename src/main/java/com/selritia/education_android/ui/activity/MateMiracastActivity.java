@@ -277,7 +277,7 @@ public class MateMiracastActivity extends BaseActivity implements SwipeRefreshLa
         // When this returns true, the SSID is shown immediately. Otherwise the same three
         // permissions are requested under code 17, and the label is set later in
         // onPermissionResult.
-        if (com.yanzhenjie.permission.a_2.a(this, Manifest.permission.ACCESS_WIFI_STATE,
+        if (com.yanzhenjie.permission.AndPermission.hasPermission(this, Manifest.permission.ACCESS_WIFI_STATE,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
             if (ClingUtils.isWifiConnected(appContext)) {
                 // Removes every double quote from the name, so "Office" (with quotes) becomes
