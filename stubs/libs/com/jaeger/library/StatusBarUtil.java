@@ -16,7 +16,7 @@ public class StatusBarUtil {
      * Transparent status bar drawn over the content; needOffsetView (may be null) gets a top
      * margin of the status bar height, so it is not covered.
      */
-    public static void a(Activity activity, View needOffsetView) {
+    public static void setTransparentForImageView(Activity activity, View needOffsetView) {
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements ErrorContract.ErrorVi
         socialSdk = c_2.a(getApplicationContext());
         presenter = new LoginPresenter(this, this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarUtil.a(this, coordinatorLayout);
+            StatusBarUtil.setTransparentForImageView(this, coordinatorLayout);
         }
         inputMethodManager = ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE));
         // Defaults to 0 when there is no "type" extra. Only type 0 pre-fills the saved password.

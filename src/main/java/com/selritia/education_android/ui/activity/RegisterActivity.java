@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity implements ResultContract.Res
     @Override
     protected void initViews() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            StatusBarUtil.a(this, viewNeedOffset);
+            StatusBarUtil.setTransparentForImageView(this, viewNeedOffset);
 
         // A missing extra defaults to 0, meaning sign-up. Any nonzero value gets the reset title,
         // but only 1 also gets the reset button text and hint; other values keep the layout

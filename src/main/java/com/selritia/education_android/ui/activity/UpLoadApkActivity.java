@@ -92,7 +92,7 @@ public class UpLoadApkActivity extends BaseActivity {
         canStartDownload = true;
         downloadFinished = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 19
-            com.jaeger.library.a.a(this, null);
+            com.jaeger.library.StatusBarUtil.setTransparentForImageView(this, null);
             if (mStatusBar != null) {
                 mStatusBar.getLayoutParams().height = DensityUtils.getStatusBarHeight(this);
             }
