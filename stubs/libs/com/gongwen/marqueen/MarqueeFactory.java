@@ -21,7 +21,7 @@ public abstract class MarqueeFactory<T extends View, E> {
     protected abstract T generateMarqueeItemView(E data);
 
     /** Sets the data; one item view per entry. */
-    public void a(List<E> data) {
+    public void setData(List<E> data) {
         views.clear();
         if (data != null) {
             for (E item : data) {

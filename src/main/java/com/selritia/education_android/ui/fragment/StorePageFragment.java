@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gongwen.marqueen.SimpleMarqueeView;
-import com.gongwen.marqueen.b;
+import com.gongwen.marqueen.SimpleMF;
 import com.selritia.education_android.R;
 import com.selritia.education_android.contract.StoreContract;
 import com.selritia.education_android.eventbus.RxBus;
@@ -228,8 +228,8 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
         // The marquee starts here; onResume and onStop restart and pause it once the header
         // exists.
         marqueeView = (SimpleMarqueeView<String>) headerView.findViewById(R.id.marquee_view);
-        b<String> marqueeFactory = new b<String>(getContext());
-        marqueeFactory.a(mList);
+        SimpleMF<String> marqueeFactory = new SimpleMF<String>(getContext());
+        marqueeFactory.setData(mList);
         marqueeView.setMarqueeFactory(marqueeFactory);
         marqueeView.startFlipping();
 

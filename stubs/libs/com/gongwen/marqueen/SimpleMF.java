@@ -1,5 +1,5 @@
-// Stand-in for the unserved MarqueeView library (com.gongwen.marqueen), under the callers'
-// obfuscated name of its simple factory: one single-line TextView per data entry.
+// Stand-in for the unserved MarqueeView library (com.gongwen.marqueen): its simple factory, one
+// single-line TextView per data entry.
 package com.gongwen.marqueen;
 
 import android.content.Context;
@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class b<E> extends MarqueeFactory<TextView, E> {
+public class SimpleMF<E> extends MarqueeFactory<TextView, E> {
 
-    public b(Context context) {
+    public SimpleMF(Context context) {
         super(context);
     }
 
