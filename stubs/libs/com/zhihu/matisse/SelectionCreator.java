@@ -1,6 +1,5 @@
-// Stand-in for the unserved Matisse library (com.zhihu.matisse), with the callers' real and
-// obfuscated member names: builds the pick and starts the system picker (ACTION_GET_CONTENT, or
-// ACTION_PICK where nothing answers it) for a result.
+// Stand-in for the unserved Matisse library (com.zhihu.matisse): builds the pick and starts the
+// system picker (ACTION_GET_CONTENT, or ACTION_PICK where nothing answers it) for a result.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -31,24 +30,20 @@ public final class SelectionCreator {
         return this;
     }
 
-    public SelectionCreator a(Set<MimeType> types) {
-        return choose(types);
-    }
-
-    /** countable: numbers the picked items. */
-    public SelectionCreator a(boolean countable) {
+    /** Numbers the picked items. */
+    public SelectionCreator countable(boolean countable) {
         this.countable = countable;
         return this;
     }
 
-    /** maxSelectable: more than one lets the picker return several items. */
-    public SelectionCreator a(int maxSelectable) {
+    /** More than one lets the picker return several items. */
+    public SelectionCreator maxSelectable(int maxSelectable) {
         this.maxSelectable = maxSelectable;
         return this;
     }
 
-    /** restrictOrientation: -1 leaves the picker's orientation free. */
-    public SelectionCreator b(int orientation) {
+    /** -1 leaves the picker's orientation free. */
+    public SelectionCreator restrictOrientation(int orientation) {
         this.orientation = orientation;
         return this;
     }
@@ -58,21 +53,13 @@ public final class SelectionCreator {
         return this;
     }
 
-    public SelectionCreator a(float scale) {
-        return thumbnailScale(scale);
-    }
-
     public SelectionCreator imageEngine(ImageEngine engine) {
         this.imageEngine = engine;
         return this;
     }
 
-    public SelectionCreator a(ImageEngine engine) {
-        return imageEngine(engine);
-    }
-
-    /** forResult: opens the picker; the result comes to onActivityResult with this request code. */
-    public void c(int requestCode) {
+    /** Opens the picker; the result comes to onActivityResult with this request code. */
+    public void forResult(int requestCode) {
         boolean images = true;
         boolean videos = true;
         String[] types = new String[mimeTypes.size()];

@@ -350,12 +350,12 @@ public class AuthenticationActivity extends BaseActivity implements Certificatio
     private void openImagePicker(int requestCode) {
         Matisse.from(this)
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF))
-                .a(true)
-                .a(1)
-                .b(-1)
+                .countable(true)
+                .maxSelectable(1)
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new com.zhihu.matisse.a.a.a())
-                .c(requestCode);
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(requestCode);
     }
 
 

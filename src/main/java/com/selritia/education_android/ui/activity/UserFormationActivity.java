@@ -33,8 +33,8 @@ import com.selritia.education_android.util.FormatUtil;
 import com.selritia.education_android.util.LogUtil;
 import com.selritia.education_android.util.StringUtil;
 import com.selritia.education_android.util.transform.CircleTransform;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.a_2;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -166,14 +166,14 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
                 }
                 break;
             case R.id.img_head_portrait:
-                a_2.a(this)
-                        .a(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF))
-                        .a(true)
-                        .a(1)
-                        .b(-1)
-                        .a(0.85f)
-                        .a(new com.zhihu.matisse.a.a.a())
-                        .c(0);
+                Matisse.from(this)
+                        .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF))
+                        .countable(true)
+                        .maxSelectable(1)
+                        .restrictOrientation(-1)
+                        .thumbnailScale(0.85f)
+                        .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                        .forResult(0);
                 break;
             case R.id.tv_wechat:
                 // Binding starts only while no WeChat id is stored. Once bound, tapping does
@@ -241,7 +241,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
         // Results with request code 0 are read as a list of Uris to upload. Every other result
         // goes to socialShare.
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            List<Uri> mSelected = a_2.a(data);
+            List<Uri> mSelected = Matisse.obtainResult(data);
             Log.d("Matisse", "mSelected: " + mSelected);
             // A null or empty selection ends here and nothing is uploaded.
             if (mSelected == null || mSelected.size() == 0) {
