@@ -1,5 +1,5 @@
-// Stand-in for the unserved RichText library (com.zzhoujay.richtext), under the callers' obfuscated
-// member names: one rendering set up by b_2.b(html); into(TextView) renders the HTML through
+// Stand-in for the unserved RichText library (com.zzhoujay.richtext): one rendering set up by
+// RichText.from(html); into(TextView) renders the HTML through
 // android.text.Html, loading <img> sources with Glide (served) at the size asked.
 package com.zzhoujay.richtext;
 
@@ -22,35 +22,35 @@ public class RichTextConfig {
     private final String html;
     private Object tag;
     private boolean autoFix = true;
-    private int width = b_2.WRAP_CONTENT;
-    private int height = b_2.WRAP_CONTENT;
+    private int width = RichText.WRAP_CONTENT;
+    private int height = RichText.WRAP_CONTENT;
 
     RichTextConfig(String html) {
         this.html = html == null ? "" : html;
     }
 
-    /** bind: the tag clear() cancels this rendering's loads by. */
-    public RichTextConfig a(Object tag) {
+    /** The tag clear() cancels this rendering's loads by. */
+    public RichTextConfig bind(Object tag) {
         this.tag = tag;
         return this;
     }
 
-    /** autoFix: true fits every image to the TextView's width, false uses size(). */
-    public RichTextConfig a(boolean autoFix) {
+    /** True fits every image to the TextView's width, false uses size(). */
+    public RichTextConfig autoFix(boolean autoFix) {
         this.autoFix = autoFix;
         return this;
     }
 
-    /** size: image width and height, MATCH_PARENT / WRAP_CONTENT or pixels. */
-    public RichTextConfig a(int width, int height) {
+    /** Image width and height, MATCH_PARENT / WRAP_CONTENT or pixels. */
+    public RichTextConfig size(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
     }
 
-    /** into: shows the HTML in the TextView. */
-    public RichTextConfig a(final TextView textView) {
-        final Context context = b_2.appContext != null ? b_2.appContext : textView.getContext().getApplicationContext();
+    /** Shows the HTML in the TextView. */
+    public RichTextConfig into(final TextView textView) {
+        final Context context = RichText.appContext != null ? RichText.appContext : textView.getContext().getApplicationContext();
         textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
@@ -70,10 +70,10 @@ public class RichTextConfig {
                 if (available <= 0) {
                     available = textView.getResources().getDisplayMetrics().widthPixels;
                 }
-                int w = autoFix || width == b_2.MATCH_PARENT ? available : width == b_2.WRAP_CONTENT ? bitmap.getWidth() : width;
+                int w = autoFix || width == RichText.MATCH_PARENT ? available : width == RichText.WRAP_CONTENT ? bitmap.getWidth() : width;
                 int h;
-                if (!autoFix && height != b_2.WRAP_CONTENT) {
-                    h = height == b_2.MATCH_PARENT ? bitmap.getHeight() * w / Math.max(1, bitmap.getWidth()) : height;
+                if (!autoFix && height != RichText.WRAP_CONTENT) {
+                    h = height == RichText.MATCH_PARENT ? bitmap.getHeight() * w / Math.max(1, bitmap.getWidth()) : height;
                 } else {
                     h = bitmap.getHeight() * w / Math.max(1, bitmap.getWidth());
                 }
@@ -82,7 +82,7 @@ public class RichTextConfig {
             }
         };
         if (tag != null) {
-            b_2.remember(tag, target);
+            RichText.remember(tag, target);
         }
         Glide.with(context).load(source).asBitmap().into(target);
     }

@@ -21,7 +21,7 @@ import com.selritia.education_android.model.Bean.CourseClassInfo;
 import com.selritia.education_android.ui.BaseNormalFragment;
 import com.selritia.education_android.ui.activity.CacheOptionActivity;
 import com.selritia.education_android.ui.activity.CirclePublishActivity;
-import com.zzhoujay.richtext.b_2;
+import com.zzhoujay.richtext.RichText;
 
 import rx.Subscription;
 
@@ -68,7 +68,7 @@ public class CourseDescriptionFragment extends BaseNormalFragment implements Cod
     @Override
     protected void initViews() {
 
-        b_2.a(getContext());
+        RichText.initCacheDir(getContext());
         //取出从父界面传过来的课程资料
         courseInfo = (CourseClassInfo) getArguments().getSerializable("classInfo");
         // Index into courseInfo.getVideos().
@@ -146,11 +146,11 @@ public class CourseDescriptionFragment extends BaseNormalFragment implements Cod
         } else {
             imgCollect.setImageResource(R.mipmap.icon_collect);
         }
-        b_2.b(courseInfo.getClassIntro())
-                .a(getContext())
-                .a(false)
-                .a(Integer.MAX_VALUE, Integer.MIN_VALUE)
-                .a(tvHeadlineContent);
+        RichText.from(courseInfo.getClassIntro())
+                .bind(getContext())
+                .autoFix(false)
+                .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
+                .into(tvHeadlineContent);
     }
 
 
@@ -182,7 +182,7 @@ public class CourseDescriptionFragment extends BaseNormalFragment implements Cod
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b_2.a((Object) getContext());
+        RichText.clear(getContext());
         if (eventSubscription != null) {
             eventSubscription.unsubscribe();
         }

@@ -6,7 +6,7 @@ import butterknife.BindView;
 
 import com.selritia.education_android.R;
 import com.selritia.education_android.ui.BaseFragment;
-import com.zzhoujay.richtext.b_2;
+import com.zzhoujay.richtext.RichText;
 
 public class IntroductionFragment1 extends BaseFragment {
 
@@ -18,19 +18,19 @@ public class IntroductionFragment1 extends BaseFragment {
     }
 
     @Override protected void initViews() {
-        b_2.a(getContext());
+        RichText.initCacheDir(getContext());
         // The fragment needs a "content" string argument. A missing arguments bundle throws here.
         content = getArguments().getString("content");
-        b_2.b(content)
-                .a(getContext())
-                .a(false)
-                .a(Integer.MAX_VALUE, Integer.MIN_VALUE)
-                .a(tvHeadlineContent);
+        RichText.from(content)
+                .bind(getContext())
+                .autoFix(false)
+                .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
+                .into(tvHeadlineContent);
     }
 
     @Override public void onDestroy() {
         super.onDestroy();
-        b_2.a((Object) this.getContext());
+        RichText.clear(this.getContext());
     }
 
     @Override protected void lazyLoad() {

@@ -24,7 +24,7 @@ import com.selritia.education_android.ui.BaseLoadMoreFragment;
 import com.selritia.education_android.ui.activity.CourseDetalisActivity;
 import com.selritia.education_android.ui.item.ShareInfoBinder;
 import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
-import com.zzhoujay.richtext.b_2;
+import com.zzhoujay.richtext.RichText;
 
 /**
  * 描述：分享列表
@@ -162,11 +162,11 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
         // 用户昵称
         userNickname.setText(shareInfo.getUserNickname());
         // 富文本内容
-        b_2.b(shareInfo.getShareContent())
-                .a(getContext())
-                .a(false)
-                .a(Integer.MAX_VALUE, Integer.MIN_VALUE)
-                .a(shareContent);
+        RichText.from(shareInfo.getShareContent())
+                .bind(getContext())
+                .autoFix(false)
+                .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
+                .into(shareContent);
         // 点赞数
         praiseNumberView.setText(shareInfo.getSharePraiseNumber() + "");
         // 用户头像

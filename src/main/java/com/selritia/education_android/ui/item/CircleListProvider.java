@@ -23,7 +23,7 @@ import com.selritia.education_android.ui.activity.ShareInfoActivity;
 import com.selritia.education_android.ui.widget.multitypeview.ItemViewBinder;
 import com.selritia.education_android.util.StringUtil;
 import com.selritia.education_android.util.transform.CircleTransform;
-import com.zzhoujay.richtext.b_2;
+import com.zzhoujay.richtext.RichText;
 
 /**
  * Binds a CircleItemBean post: avatar, rich-text content, praise and browse counts, preview
@@ -62,12 +62,12 @@ public class CircleListProvider extends ItemViewBinder<CircleItemBean> {
                 .placeholder(R.mipmap.app_placeholder)
                 .into(circleListHolder.userAvatar);
         circleListHolder.userNickname.setText(item.getUserNickname());
-        b_2.a(context);
-        b_2.b(item.getShareContent())
-                .a(context)
-                .a(false)
-                .a(Integer.MAX_VALUE, Integer.MIN_VALUE)
-                .a(circleListHolder.shareContent);
+        RichText.initCacheDir(context);
+        RichText.from(item.getShareContent())
+                .bind(context)
+                .autoFix(false)
+                .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
+                .into(circleListHolder.shareContent);
         Drawable drawable = null;
         // Only isPraise == 1 shows the filled icon. Any other value shows the plain one.
         if (item.getIsPraise() == 1) {

@@ -14,7 +14,7 @@ import com.selritia.education_android.R;
 import com.selritia.education_android.model.Bean.MyComment;
 import com.selritia.education_android.ui.widget.multitypeview.ItemViewBinder;
 import com.selritia.education_android.util.ImageTransforms;
-import com.zzhoujay.richtext.b_2;
+import com.zzhoujay.richtext.RichText;
 
 /**
  * Binds a MyComment with the commenter's avatar, nickname and comment text, plus the shared
@@ -48,9 +48,9 @@ public class MyCommentBinder  extends ItemViewBinder<MyComment> {
                 .placeholder(R.mipmap.app_placeholder)
                 .into(shareInfoHolder.avatar);
         shareInfoHolder.nickname.setText(item.getUsersNickname());
-        // The share content is the only text here not set through setText. It is filled by the b_2
+        // The share content is the only text here not set through setText. It is filled by the RichText
         // chain into shareContent on every bind.
-        b_2.b(item.getShareContent()).a(context).a(false).a(Integer.MAX_VALUE, Integer.MIN_VALUE).a(shareInfoHolder.shareContent);
+        RichText.from(item.getShareContent()).bind(context).autoFix(false).size(Integer.MAX_VALUE, Integer.MIN_VALUE).into(shareInfoHolder.shareContent);
     }
 
     private class MyCommentHolder extends RecyclerView.ViewHolder {

@@ -1,6 +1,6 @@
-// Stand-in for the unserved RichText library (com.zzhoujay.richtext), under the callers' obfuscated
-// names: b(html) starts a rendering (RichTextConfig) of HTML into a TextView through
-// android.text.Html; a(tag) cancels the image loads bound to a tag.
+// Stand-in for the unserved RichText library (com.zzhoujay.richtext): from(html) starts a rendering
+// (RichTextConfig) of HTML into a TextView through android.text.Html; clear(tag) cancels the image
+// loads bound to a tag.
 package com.zzhoujay.richtext;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public class b_2 {
+public class RichText {
 
     /** size(): the image takes the TextView's width. */
     public static final int MATCH_PARENT = Integer.MAX_VALUE;
@@ -24,13 +24,13 @@ public class b_2 {
     private static final Map<Object, List<SimpleTarget<Bitmap>>> LOADS = new WeakHashMap<>();
     static Context appContext;
 
-    /** initCacheDir: keeps the application context image loads run in. */
-    public static void a(Context context) {
+    /** Keeps the application context image loads run in. */
+    public static void initCacheDir(Context context) {
         appContext = context.getApplicationContext();
     }
 
-    /** clear: cancels the image loads bound to this tag. */
-    public static void a(Object tag) {
+    /** Cancels the image loads bound to this tag. */
+    public static void clear(Object tag) {
         List<SimpleTarget<Bitmap>> targets;
         synchronized (LOADS) {
             targets = LOADS.remove(tag);
@@ -42,8 +42,8 @@ public class b_2 {
         }
     }
 
-    /** from: starts a rendering of the given HTML. */
-    public static RichTextConfig b(String html) {
+    /** Starts a rendering of the given HTML. */
+    public static RichTextConfig from(String html) {
         return new RichTextConfig(html);
     }
 
