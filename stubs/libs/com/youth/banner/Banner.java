@@ -1,5 +1,4 @@
-// Stand-in for the unserved youth Banner library (com.youth.banner), under the callers' obfuscated
-// member names: an image carousel on a ViewPager that turns to the next page every delay
+// Stand-in for the unserved youth Banner library (com.youth.banner): an image carousel on a ViewPager that turns to the next page every delay
 // milliseconds, with indicator dots placed by the indicator gravity.
 package com.youth.banner;
 
@@ -23,17 +22,12 @@ import java.util.List;
 
 public class Banner extends FrameLayout {
 
-    /** Indicator gravities as the callers pass them. */
-    public static final int LEFT = 5;
-    public static final int CENTER = 6;
-    public static final int RIGHT = 7;
-
     private final ViewPager pager;
     private final LinearLayout indicator;
     private final List<Object> images = new ArrayList<>();
     private ImageLoader imageLoader;
     private int delayTime = 2000;
-    private int indicatorGravity = CENTER;
+    private int indicatorGravity = BannerConfig.CENTER;
     private boolean started;
 
     private final Runnable turnPage = new Runnable() {
@@ -70,13 +64,13 @@ public class Banner extends FrameLayout {
     }
 
     /** Sets the image loader. */
-    public Banner a(ImageLoader loader) {
+    public Banner setImageLoader(ImageLoader loader) {
         this.imageLoader = loader;
         return this;
     }
 
     /** Sets the images (urls, resource ids or anything the loader accepts). */
-    public Banner a(List<?> list) {
+    public Banner setImages(List<?> list) {
         images.clear();
         if (list != null) {
             images.addAll(list);
@@ -84,20 +78,20 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** Sets the indicator gravity: 5 left, 6 centre, 7 right. */
-    public Banner b(int gravity) {
+    /** Sets the indicator gravity: BannerConfig.LEFT, CENTER or RIGHT. */
+    public Banner setIndicatorGravity(int gravity) {
         this.indicatorGravity = gravity;
         return this;
     }
 
     /** Sets the time between pages in milliseconds. */
-    public Banner a(int delay) {
+    public Banner setDelayTime(int delay) {
         this.delayTime = delay;
         return this;
     }
 
     /** Builds the pages and starts turning them; call after the settings. */
-    public Banner a() {
+    public Banner start() {
         removeCallbacks(turnPage);
         final List<ImageView> pages = new ArrayList<>();
         for (Object image : images) {
@@ -141,8 +135,8 @@ public class Banner extends FrameLayout {
     private void buildDots() {
         indicator.removeAllViews();
         LayoutParams params = (LayoutParams) indicator.getLayoutParams();
-        int horizontal = indicatorGravity == LEFT ? Gravity.LEFT
-                : indicatorGravity == RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
+        int horizontal = indicatorGravity == BannerConfig.LEFT ? Gravity.LEFT
+                : indicatorGravity == BannerConfig.RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
         params.gravity = Gravity.BOTTOM | horizontal;
         indicator.setLayoutParams(params);
         indicator.setVisibility(images.size() > 1 ? VISIBLE : GONE);

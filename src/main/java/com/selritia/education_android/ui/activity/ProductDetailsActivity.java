@@ -49,6 +49,7 @@ import com.selritia.education_android.ui.view.ShoppingSelectView;
 import com.selritia.education_android.ui.widget.GlideImageLoader;
 import com.selritia.education_android.ui.widget.MyViewPager;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -289,14 +290,14 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
         for (int i = 0; i < productInfo.getProductImages().size(); i++) {
             images.add(productInfo.getProductImages().get(i).getDetailsImage());
         }
-        banner.a(new GlideImageLoader());
+        banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
-        banner.a(images);
-        banner.b(6);
+        banner.setImages(images);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置轮播间隔时间
-        banner.a(2000);
+        banner.setDelayTime(2000);
         //开始轮播
-        banner.a();
+        banner.start();
         tvStoreName.setText(productInfo.getProductName());
         tvOriginalPrice.setText(FormatUtil.formatMoney(productInfo.getProductRetail()));
         tvCurrentPrice.setText(FormatUtil.formatMoney(productInfo.getProductExperiential()));

@@ -27,6 +27,7 @@ import com.selritia.education_android.ui.item.CourseRecommendBinder;
 import com.selritia.education_android.ui.widget.GlideImageLoader;
 import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,14 +219,14 @@ public class CoursePageFragment extends BaseLoadMoreFragment implements CourseHo
 
         Banner banner = headerView.findViewById(R.id.banner);
         //设置图片加载器
-        banner.a(new GlideImageLoader());
+        banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
-        banner.a(imagePathList);
-        banner.b(6);
+        banner.setImages(imagePathList);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置轮播时间
-        banner.a(2000);
+        banner.setDelayTime(2000);
         //banner设置方法全部调用完毕时最后调用
-        banner.a();
+        banner.start();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Disabling nested scrolling lets this inner list move with the outer list instead of
         // scrolling on its own.

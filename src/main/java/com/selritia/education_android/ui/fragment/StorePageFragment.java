@@ -26,6 +26,7 @@ import com.selritia.education_android.ui.item.StoreProductBinder;
 import com.selritia.education_android.ui.widget.GlideImageLoader;
 import com.selritia.education_android.ui.widget.multitypeview.MultiTypeAdapter2;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,15 +210,15 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
 
         Banner banner = (Banner) headerView.findViewById(R.id.banner);
         //设置图片加载器
-        banner.a(new GlideImageLoader());
+        banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
-        banner.a(urls);
+        banner.setImages(urls);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.b(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置轮播时间
-        banner.a(2000);
+        banner.setDelayTime(2000);
         //banner设置方法全部调用完毕时最后调用
-        banner.a();
+        banner.start();
 
 
         List<String> mList = new ArrayList<>();
