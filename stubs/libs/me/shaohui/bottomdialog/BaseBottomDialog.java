@@ -1,5 +1,4 @@
-// Stand-in for the unserved BottomDialog library (me.shaohui.bottomdialog), under the callers'
-// obfuscated member names: a DialogFragment (support, served) that inflates the subclass's layout,
+// Stand-in for the unserved BottomDialog library (me.shaohui.bottomdialog): a DialogFragment (support, served) that inflates the subclass's layout,
 // hands it to the subclass, and shows it full width at the bottom of the screen.
 package me.shaohui.bottomdialog;
 
@@ -16,29 +15,29 @@ import android.view.WindowManager;
 
 public abstract class BaseBottomDialog extends DialogFragment {
 
-    /** getLayoutRes: the layout to inflate. */
-    public abstract int a();
+    /** The layout to inflate. */
+    public abstract int getLayoutRes();
 
-    /** bindView: sets up the inflated layout. */
-    public abstract void a(View view);
+    /** Sets up the inflated layout. */
+    public abstract void bindView(View view);
 
-    /** getDimAmount: how much the screen behind is dimmed. */
-    public float b() {
+    /** How much the screen behind is dimmed. */
+    public float getDimAmount() {
         return 0.2f;
     }
 
-    /** getHeight: the dialog height in pixels; -1 wraps the content. */
-    public int c() {
+    /** The dialog height in pixels; -1 wraps the content. */
+    public int getHeight() {
         return -1;
     }
 
-    /** getCancelOutside: whether a touch outside closes the dialog. */
-    public boolean d() {
+    /** Whether a touch outside closes the dialog. */
+    public boolean getCancelOutside() {
         return true;
     }
 
-    /** getFragmentTag: the tag the dialog is shown under. */
-    public String e() {
+    /** The tag the dialog is shown under. */
+    public String getFragmentTag() {
         return "base_bottom_dialog";
     }
 
@@ -50,9 +49,9 @@ public abstract class BaseBottomDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().setCanceledOnTouchOutside(d());
-        View view = inflater.inflate(a(), container, false);
-        a(view);
+        getDialog().setCanceledOnTouchOutside(getCancelOutside());
+        View view = inflater.inflate(getLayoutRes(), container, false);
+        bindView(view);
         return view;
     }
 
@@ -65,9 +64,9 @@ public abstract class BaseBottomDialog extends DialogFragment {
         }
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
-        params.dimAmount = b();
+        params.dimAmount = getDimAmount();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = c() > 0 ? c() : WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = getHeight() > 0 ? getHeight() : WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

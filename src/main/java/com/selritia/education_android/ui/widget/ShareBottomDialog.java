@@ -35,19 +35,19 @@ public class ShareBottomDialog extends BaseBottomDialog {
     /**
      * 点击周围消失
      */
-    private boolean cancelOutside = super.d();
+    private boolean cancelOutside = super.getCancelOutside();
     /**
      * 标签
      */
-    private String tag = super.e();
+    private String tag = super.getFragmentTag();
     /**
      * 背景昏暗度
      */
-    private float dimAmount = super.b();
+    private float dimAmount = super.getDimAmount();
     /**
      * 高度
      */
-    private int height = super.c();
+    private int height = super.getHeight();
 
     private FragmentManager fragmentManager;
 
@@ -92,7 +92,7 @@ public class ShareBottomDialog extends BaseBottomDialog {
     }
 
     @Override
-    public void a(View v) {
+    public void bindView(View v) {
         // A single f is shared by both share buttons; each click rewrites its c value through
         // setShareContent before sharing.
         final f param=new f();
@@ -209,7 +209,7 @@ public class ShareBottomDialog extends BaseBottomDialog {
      * saved state.
      */
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return layoutRes;
     }
 
@@ -239,31 +239,31 @@ public class ShareBottomDialog extends BaseBottomDialog {
     }
 
     @Override
-    public float b() {
+    public float getDimAmount() {
         return dimAmount;
     }
 
     @Override
-    public int c() {
+    public int getHeight() {
         return height;
     }
 
     @Override
-    public boolean d() {
+    public boolean getCancelOutside() {
         return cancelOutside;
     }
 
     @Override
-    public String e() {
+    public String getFragmentTag() {
         return tag;
     }
 
     /**
      * Uses the manager from newInstance or setFragmentManager, which must be set first, and the
-     * tag returned by e().
+     * tag returned by getFragmentTag().
      */
     public BaseBottomDialog show2(){
-        this.show(fragmentManager,e());
+        this.show(fragmentManager,getFragmentTag());
         return this;
     }
 }
