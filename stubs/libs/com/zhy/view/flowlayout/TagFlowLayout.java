@@ -1,7 +1,7 @@
 // Stand-in for the unserved hongyang FlowLayout library (com.zhy.view.flowlayout, customised fork):
 // a FlowLayout filled from a tag adapter, with tag click and long-click listeners and a line limit
-// (on by default) that setLimit(false) lifts; a() tells whether tags were left out, b() whether the
-// limit is on.
+// (on by default) that setLimit(false) lifts; isOverFlow() tells whether tags were left out,
+// isLimit() whether the limit is on.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -13,23 +13,17 @@ public class TagFlowLayout extends FlowLayout {
     private static final int LIMIT_LINES = 2;
 
     /** Long-click listener of the fork. */
-    public interface a {
-        void a(View view, int position);
+    public interface OnLongClickListener {
+        void onLongClick(View view, int position);
     }
 
-    /** Tag click listener under the obfuscated name. */
-    public interface c {
-        void a(View view, int position, FlowLayout parent);
-    }
-
-    /** Tag click listener under the real name. */
     public interface OnTagClickListener {
         void onTagClick(View view, int position, FlowLayout parent);
     }
 
-    private com.zhy.view.flowlayout.a<?> adapter;
-    private c tagClickListener;
-    private a tagLongClickListener;
+    private TagAdapter<?> adapter;
+    private OnTagClickListener tagClickListener;
+    private OnLongClickListener tagLongClickListener;
     private boolean limit = true;
 
     public TagFlowLayout(Context context) {
@@ -41,26 +35,17 @@ public class TagFlowLayout extends FlowLayout {
         maxLines = LIMIT_LINES;
     }
 
-    public void setAdapter(com.zhy.view.flowlayout.a<?> adapter) {
+    public void setAdapter(TagAdapter<?> adapter) {
         this.adapter = adapter;
         adapter.attach(this);
         rebuild();
     }
 
-    public void setOnTagClickListener(c listener) {
+    public void setOnTagClickListener(OnTagClickListener listener) {
         this.tagClickListener = listener;
     }
 
-    public void setOnTagClickListener(final OnTagClickListener listener) {
-        this.tagClickListener = new c() {
-            @Override
-            public void a(View view, int position, FlowLayout parent) {
-                listener.onTagClick(view, position, parent);
-            }
-        };
-    }
-
-    public void setOnLongClickListener(a listener) {
+    public void setOnLongClickListener(OnLongClickListener listener) {
         this.tagLongClickListener = listener;
     }
 
@@ -71,12 +56,12 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     /** True when the line limit left some tags out at the last layout. */
-    public boolean a() {
+    public boolean isOverFlow() {
         return overflow;
     }
 
     /** True while the line limit is on. */
-    public boolean b() {
+    public boolean isLimit() {
         return limit;
     }
 
@@ -92,7 +77,7 @@ public class TagFlowLayout extends FlowLayout {
                 @Override
                 public void onClick(View v) {
                     if (tagClickListener != null) {
-                        tagClickListener.a(v, position, TagFlowLayout.this);
+                        tagClickListener.onTagClick(v, position, TagFlowLayout.this);
                     }
                 }
             });
@@ -102,7 +87,7 @@ public class TagFlowLayout extends FlowLayout {
                     if (tagLongClickListener == null) {
                         return false;
                     }
-                    tagLongClickListener.a(v, position);
+                    tagLongClickListener.onLongClick(v, position);
                     return true;
                 }
             });
@@ -110,7 +95,7 @@ public class TagFlowLayout extends FlowLayout {
         }
     }
 
-    private static <T> View viewAt(com.zhy.view.flowlayout.a<T> adapter, int position, FlowLayout parent) {
-        return adapter.a(parent, position, adapter.getItem(position));
+    private static <T> View viewAt(TagAdapter<T> adapter, int position, FlowLayout parent) {
+        return adapter.getView(parent, position, adapter.getItem(position));
     }
 }

@@ -26,8 +26,8 @@ import com.selritia.education_android.ui.BaseActivity;
 import com.selritia.education_android.ui.fragment.CourseListFragment;
 import com.selritia.education_android.ui.widget.history.SearchHistoryHelper;
 import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
-import com.zhy.view.flowlayout.a;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
 
     private CourseListFragment courseListFragment;
 
-    private a historyAdapter,historyAdapter2;
+    private TagAdapter historyAdapter,historyAdapter2;
     private SearchHistoryHelper historyHelper;
     /**
      * Upper bound on how many history entries are read on each refresh.
@@ -94,9 +94,9 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
         // historyAdapter is still null at this point, so showEmpty guards it. The adapter below is
         // built from whatever list `history` refers to once that call has run.
         showEmpty();
-        historyAdapter = new a<String>(history) {
+        historyAdapter = new TagAdapter<String>(history) {
             @Override
-            public View a(FlowLayout parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) LayoutInflater.from(CourseSearchActivity.this).inflate(R.layout.tv_history,
                         tagFlowLayout, false);
                 tv.setText(s);
@@ -104,9 +104,9 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
             }
         };
         tagFlowLayout.setAdapter(historyAdapter);
-        tagFlowLayout.setOnTagClickListener(new TagFlowLayout.c() {
+        tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public void a(View view, int position, FlowLayout parent) {
+            public void onTagClick(View view, int position, FlowLayout parent) {
                 //点击历史记录item
                 editText.setText("");
                 // Reads the `history` field when tapped, so it always indexes the list from the
@@ -117,9 +117,9 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
             }
         });
 
-        tagFlowLayout.setOnLongClickListener(new TagFlowLayout.a() {
+        tagFlowLayout.setOnLongClickListener(new TagFlowLayout.OnLongClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onLongClick(View view, int position) {
                 showConfirmDialog("确定要删除该条历史记录？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -136,8 +136,8 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
                ViewTreeObserver.OnGlobalLayoutListener() {
            @Override
            public void onGlobalLayout() {
-               boolean singleLine = tagFlowLayout.a();
-               if (tagFlowLayout.b() && singleLine)
+               boolean singleLine = tagFlowLayout.isOverFlow();
+               if (tagFlowLayout.isLimit() && singleLine)
                moreArrow.setVisibility(View.VISIBLE);
            else
                moreArrow.setVisibility(View.GONE);
@@ -173,8 +173,8 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
                 mHistoryContent.setVisibility(View.VISIBLE);
                 // Null only during the first call from initViews, before the adapter exists.
                 if(historyAdapter != null) {
-                    historyAdapter.a(history);
-                    historyAdapter.c();
+                    historyAdapter.setData(history);
+                    historyAdapter.notifyDataChanged();
                 }
 
             }
@@ -200,11 +200,11 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
             case R.id.iv_arrow:
                 // Lifts the limit on the history tags. Clearing all history at 187 puts it back.
                 tagFlowLayout.setLimit(false);
-                historyAdapter.c();
+                historyAdapter.notifyDataChanged();
                 break;
             case R.id.iv_arrow2:
                 tagFlowLayout2.setLimit(false);
-                historyAdapter2.c();
+                historyAdapter2.notifyDataChanged();
                 break;
             case R.id.clear_all_records:
                 //清空所有历史记录
@@ -276,9 +276,9 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
      */
     @Override
     public void showKeywords(final List<String> keywords) {
-        historyAdapter2 = new a<String>(keywords) {
+        historyAdapter2 = new TagAdapter<String>(keywords) {
             @Override
-            public View a(FlowLayout parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) LayoutInflater.from(CourseSearchActivity.this).inflate(R.layout.tv_history,
                         tagFlowLayout2, false);
                 tv.setText(s);
@@ -286,9 +286,9 @@ public class CourseSearchActivity extends BaseActivity implements KeywordContrac
             }
         };
         tagFlowLayout2.setAdapter(historyAdapter2);
-        tagFlowLayout2.setOnTagClickListener(new TagFlowLayout.c() {
+        tagFlowLayout2.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public void a(View view, int position, FlowLayout parent) {
+            public void onTagClick(View view, int position, FlowLayout parent) {
                 //点击热门搜索
                 editText.setText("");
                 editText.setText(keywords.get(position));

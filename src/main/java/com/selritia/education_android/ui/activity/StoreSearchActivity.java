@@ -107,9 +107,9 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
                 editText.setSelection(editText.length());
             }
         });
-        tagFlowLayout.setOnLongClickListener(new TagFlowLayout.a() {
+        tagFlowLayout.setOnLongClickListener(new TagFlowLayout.OnLongClickListener() {
             @Override
-            public void a(View view, final int position) {
+            public void onLongClick(View view, final int position) {
                 showConfirmDialog("确定要删除该条历史记录？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -125,8 +125,8 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
             public void onGlobalLayout() {
                 // The arrow is shown only when both calls return true after each layout pass, and
                 // hidden otherwise.
-                boolean isOver = tagFlowLayout.a();
-                if (tagFlowLayout.b() && isOver) {
+                boolean isOver = tagFlowLayout.isOverFlow();
+                if (tagFlowLayout.isLimit() && isOver) {
                     moreArrow.setVisibility(View.VISIBLE);
                 } else {
                     moreArrow.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class StoreSearchActivity extends BaseActivity implements ImageContract.I
                 historyRecords = strings;
                 mHistoryContent.setVisibility(View.VISIBLE);
                 if (historyAdapter != null) {
-                    historyAdapter.a(historyRecords);
+                    historyAdapter.setData(historyRecords);
                     historyAdapter.notifyDataChanged();
                 }
             }
