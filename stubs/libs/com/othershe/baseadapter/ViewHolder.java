@@ -1,5 +1,5 @@
-// Stand-in for the unserved othershe BaseAdapter library (com.othershe.baseadapter), under the
-// callers' obfuscated member names: a RecyclerView holder that finds and caches the item's views.
+// Stand-in for the unserved othershe BaseAdapter library (com.othershe.baseadapter): a RecyclerView
+// holder that finds and caches the item's views.
 package com.othershe.baseadapter;
 
 import android.support.v7.widget.RecyclerView;
@@ -15,8 +15,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    /** getView: the item's view with this id. */
-    public View a(int viewId) {
+    /** The item's view with this id. */
+    public View getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -25,8 +25,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return view;
     }
 
-    /** setText: the text of the item's TextView with this id. */
-    public void a(int viewId, String text) {
-        ((TextView) a(viewId)).setText(text);
+    /** Sets the text of the item's TextView with this id. */
+    public void setText(int viewId, String text) {
+        ((TextView) getView(viewId)).setText(text);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the unserved othershe BaseAdapter library (com.othershe.baseadapter), under the
-// callers' obfuscated member names: a RecyclerView adapter over a list, one layout for all items,
+// Stand-in for the unserved othershe BaseAdapter library (com.othershe.baseadapter): a RecyclerView
+// adapter over a list, one layout for all items,
 // the subclass binding each item, and click listeners on child views by id.
 package com.othershe.baseadapter.base;
 
@@ -11,53 +11,52 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.othershe.baseadapter.ViewHolder;
+import com.othershe.baseadapter.interfaces.OnItemChildClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class CommonBaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
-    /** mContext */
-    protected Context a_4;
+    protected Context mContext;
     protected List<T> datas;
     protected boolean isOpenLoadMore;
-    private final SparseArray<com.othershe.baseadapter.a.a<T>> childClickListeners = new SparseArray<>();
+    private final SparseArray<OnItemChildClickListener<T>> childClickListeners = new SparseArray<>();
 
     public CommonBaseAdapter(Context context, List<T> datas, boolean isOpenLoadMore) {
-        this.a_4 = context;
+        this.mContext = context;
         this.datas = datas == null ? new ArrayList<T>() : datas;
         this.isOpenLoadMore = isOpenLoadMore;
     }
 
-    /** convert: binds one item. */
-    protected abstract void a(ViewHolder holder, T data);
+    /** Binds one item. */
+    protected abstract void convert(ViewHolder holder, T data);
 
-    /** getItemLayoutId */
-    protected abstract int b();
+    protected abstract int getItemLayoutId();
 
-    /** setOnItemChildClickListener: clicks on the child view with this id, in every item. */
-    public void a(int viewId, com.othershe.baseadapter.a.a<T> listener) {
+    /** Clicks on the child view with this id, in every item. */
+    public void setOnItemChildClickListener(int viewId, OnItemChildClickListener<T> listener) {
         childClickListeners.put(viewId, listener);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(a_4).inflate(b(), parent, false));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(getItemLayoutId(), parent, false));
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        a(holder, datas.get(position));
+        convert(holder, datas.get(position));
         for (int i = 0; i < childClickListeners.size(); i++) {
-            final com.othershe.baseadapter.a.a<T> listener = childClickListeners.valueAt(i);
-            View child = holder.a(childClickListeners.keyAt(i));
+            final OnItemChildClickListener<T> listener = childClickListeners.valueAt(i);
+            View child = holder.getView(childClickListeners.keyAt(i));
             if (child != null) {
                 child.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int current = holder.getAdapterPosition();
                         if (current != RecyclerView.NO_POSITION) {
-                            listener.a(holder, datas.get(current), current);
+                            listener.onItemChildClick(holder, datas.get(current), current);
                         }
                     }
                 });

@@ -52,29 +52,29 @@ public class DownloadListAdapter extends CommonBaseAdapter<DownloadData> {
     }
 
     @Override
-    protected void a(final ViewHolder holder, final DownloadData data) {
+    protected void convert(final ViewHolder holder, final DownloadData data) {
         final int position = holder.getAdapterPosition();
         //视频截图
-        Glide.with(a_4)
+        Glide.with(mContext)
                 .load(data.q())
-                .into((ImageView) holder.a(R.id.img_video_images));
+                .into((ImageView) holder.getView(R.id.img_video_images));
         // 视频名
-        holder.a(R.id.name, data.c());
+        holder.setText(R.id.name, data.c());
         // 视频相关描述
-        holder.a(R.id.tv_history_content, data.r());
+        holder.setText(R.id.tv_history_content, data.r());
         // 视频时长
-        holder.a(R.id.tv_duration, StringUtil.formatSeconds(data.t()));
+        holder.setText(R.id.tv_duration, StringUtil.formatSeconds(data.t()));
         // 下载进度条
         if (data.f() != 100) {
-            holder.a(R.id.progress_bar).setVisibility(View.VISIBLE);
-            ((ProgressBar) holder.a(R.id.progress_bar)).setProgress((int) data.f());
+            holder.getView(R.id.progress_bar).setVisibility(View.VISIBLE);
+            ((ProgressBar) holder.getView(R.id.progress_bar)).setProgress((int) data.f());
         } else {
-            holder.a(R.id.progress_bar).setVisibility(View.GONE);
+            holder.getView(R.id.progress_bar).setVisibility(View.GONE);
         }
         // 下载状态
-        holder.a(R.id.tv_schedule, ImageTransforms.formatStatus(data.e()));
+        holder.setText(R.id.tv_schedule, ImageTransforms.formatStatus(data.e()));
         // 单选框
-        final CheckBox checkBox = (CheckBox) holder.a(R.id.single_checkBox);
+        final CheckBox checkBox = (CheckBox) holder.getView(R.id.single_checkBox);
         checkBox.setChecked(checkedStates[position]);
         if (checkable) {
             // 如果编辑模式开启
@@ -93,48 +93,48 @@ public class DownloadListAdapter extends CommonBaseAdapter<DownloadData> {
     private void bindProgressListener(final ViewHolder holder, final DownloadData data) {
 
         LogUtil.debug("ListonProgress", "setListener");
-        com.othershe.dutil.c.a.a(a_4).c(data.a());
+        com.othershe.dutil.c.a.a(mContext).c(data.a());
 
         com.othershe.dutil.a.a listener = new com.othershe.dutil.a.a() {
             @Override
             public void a(long max, long progress, float speed) {
-                holder.a(R.id.name, data.c());
+                holder.setText(R.id.name, data.c());
             }
 
             @Override
             public void b(long max, long progress, float speed) {
                 LogUtil.debug("ListonProgress", "" + speed);
-                holder.a(R.id.tv_schedule, com.othershe.dutil.e.a.a(max) + "" + com.othershe.dutil.e.a.a(progress) + "" + speed + "");
-                ((ProgressBar) holder.a(R.id.progress_bar)).setProgress((int) speed);
+                holder.setText(R.id.tv_schedule, com.othershe.dutil.e.a.a(max) + "" + com.othershe.dutil.e.a.a(progress) + "" + speed + "");
+                ((ProgressBar) holder.getView(R.id.progress_bar)).setProgress((int) speed);
             }
 
             @Override
             public void a() {
-                holder.a(R.id.tv_schedule, "");
+                holder.setText(R.id.tv_schedule, "");
             }
 
             @Override
             public void b() {
-                holder.a(R.id.tv_schedule, data.c() + "");
+                holder.setText(R.id.tv_schedule, data.c() + "");
             }
 
             @Override
             public void a(File file) {
-                holder.a(R.id.tv_schedule, data.c() + "");
+                holder.setText(R.id.tv_schedule, data.c() + "");
             }
 
             @Override
             public void a(String et) {
-                holder.a(R.id.tv_schedule, data.c() + "");
+                holder.setText(R.id.tv_schedule, data.c() + "");
             }
         };
 
-        com.othershe.dutil.c.a.a(a_4).a(data, listener);
+        com.othershe.dutil.c.a.a(mContext).a(data, listener);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 LogUtil.debug("setListener", "resume");
-                com.othershe.dutil.c.a.a(a_4).d(data.a());
+                com.othershe.dutil.c.a.a(mContext).d(data.a());
                 LogUtil.debug("getUrl2", data.a());
             }
         }, 300);
@@ -142,7 +142,7 @@ public class DownloadListAdapter extends CommonBaseAdapter<DownloadData> {
     }
 
     @Override
-    protected int b() {
+    protected int getItemLayoutId() {
         return R.layout.item_download_layout;
     }
 

@@ -71,9 +71,9 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 		selections = new boolean[downloads.size()];
 		adapter = new DownloadListAdapter(this, downloads, false, selections);
 		adapter.setCheckListener(this);
-		adapter.a(R.id.item_layout, new com.othershe.baseadapter.a.a<DownloadData>() {
+		adapter.setOnItemChildClickListener(R.id.item_layout, new com.othershe.baseadapter.interfaces.OnItemChildClickListener<DownloadData>() {
 			@Override
-			public void a(ViewHolder holder, DownloadData downloadData, int position) {
+			public void onItemChildClick(ViewHolder holder, DownloadData downloadData, int position) {
 				DownloadData temp = com.othershe.dutil.c.a.a(activity)
 									 .b(downloadData.a());
 				
