@@ -16,13 +16,13 @@ public class BeautifulRefreshLayout extends SwipeRefreshLayout {
     private static final long HINT_MILLIS = 1500;
 
     /** Refresh listener: called when the user pulls to refresh. */
-    public interface a {
-        void a(BeautifulRefreshLayout refreshLayout);
+    public interface BuautifulRefreshListener {
+        void onRefresh(BeautifulRefreshLayout refreshLayout);
     }
 
-    /** The refresh indicator; a() ends the running refresh. */
+    /** The refresh indicator; finishRefreshing() ends the running refresh. */
     public class RippleView {
-        public void a() {
+        public void finishRefreshing() {
             setRefreshing(false);
         }
     }
@@ -44,17 +44,13 @@ public class BeautifulRefreshLayout extends SwipeRefreshLayout {
         setWillNotDraw(false);
     }
 
-    public void setBuautifulRefreshListener(final a listener) {
+    public void setBuautifulRefreshListener(final BuautifulRefreshListener listener) {
         setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                listener.a(BeautifulRefreshLayout.this);
+                listener.onRefresh(BeautifulRefreshLayout.this);
             }
         });
-    }
-
-    public boolean a() {
-        return isRefreshing();
     }
 
     public RippleView getRippleView() {

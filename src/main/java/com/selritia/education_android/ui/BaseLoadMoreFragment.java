@@ -94,9 +94,9 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
                 loadData(false);
             }
         });
-        refreshLayout.setBuautifulRefreshListener(new BeautifulRefreshLayout.a() {
+        refreshLayout.setBuautifulRefreshListener(new BeautifulRefreshLayout.BuautifulRefreshListener() {
             @Override
-            public void a(BeautifulRefreshLayout beautifulRefreshLayout) {
+            public void onRefresh(BeautifulRefreshLayout beautifulRefreshLayout) {
                 // If the hint is showing, or the list has no data, refresh calls loadData(false).
                 // Refreshing a list that has data calls loadData(true).
                 if (isEmptyState) {
@@ -151,8 +151,8 @@ public abstract class BaseLoadMoreFragment extends BaseNormalFragment {
 
     public void stopRefreshing(String text) {
         // Spinners stop even when no pull-to-refresh is running.
-        if (refreshLayout.a()) {
-            refreshLayout.getRippleView().a();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.getRippleView().finishRefreshing();
             // A null or empty message is sent as "".
             if (TextUtils.isEmpty(text)) {
                 text = "";
