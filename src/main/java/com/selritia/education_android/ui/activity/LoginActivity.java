@@ -26,8 +26,8 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.jaeger.library.StatusBarUtil;
 import com.tsy.sdk.social.PlatformType;
-import com.tsy.sdk.social.c_2;
-import com.tsy.sdk.social.d_2;
+import com.tsy.sdk.social.SocialApi;
+import com.tsy.sdk.social.UserInfo;
 import com.selritia.education_android.MainActivity;
 import com.selritia.education_android.R;
 import com.selritia.education_android.config.AppConfig;
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements ErrorContract.ErrorVi
     ImageView loginEye;
     private LoginPresenter presenter;
 
-    private c_2 socialSdk;
+    private SocialApi socialSdk;
 
     private int loginType;
 
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements ErrorContract.ErrorVi
     protected void initViews() {
         // Clears the JPush alias each time the login screen is built, using sequence 0.
         JPushInterface.deleteAlias(activity,0);
-        socialSdk = c_2.a(getApplicationContext());
+        socialSdk = SocialApi.get(getApplicationContext());
         presenter = new LoginPresenter(this, this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setTransparentForImageView(this, coordinatorLayout);
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements ErrorContract.ErrorVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is passed to socialSdk regardless of requestCode.
-        socialSdk.a(requestCode, resultCode, data);
+        socialSdk.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -286,10 +286,10 @@ public class LoginActivity extends BaseActivity implements ErrorContract.ErrorVi
      * 调用第三方平台实现授权登录流程
      */
     private void loginWithPlatform(PlatformType platformType) {
-        socialSdk.a(this, platformType, new com.tsy.sdk.social.c.a() {
+        socialSdk.doOauthVerify(this, platformType, new com.tsy.sdk.social.listener.AuthListener() {
 
             @Override
-            public void a(PlatformType platformType, d_2 userInfo) {
+            public void onComplete(PlatformType platformType, UserInfo userInfo) {
                 // Type codes sent to the server: 1 = WEIXIN, 2 = QQ, 3 = SINA_WB. Other platforms
                 // are ignored.
                 switch (platformType) {
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements ErrorContract.ErrorVi
             }
 
             @Override
-            public void a(PlatformType platformType, final String message) {
+            public void onError(PlatformType platformType, final String message) {
                 switch (platformType) {
                     case WEIXIN:
                         weixinLoginDone = true;
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity implements ErrorContract.ErrorVi
             }
 
             @Override
-            public void a(PlatformType platformType) {
+            public void onCancel(PlatformType platformType) {
 
                 switch (platformType) {
                     case WEIXIN:
@@ -365,19 +365,19 @@ public class LoginActivity extends BaseActivity implements ErrorContract.ErrorVi
         });
     }
 
-    private void uploadThirdPartyUser(int type, d_2 userInfo) {
+    private void uploadThirdPartyUser(int type, UserInfo userInfo) {
         Map<String, String> params = new HashMap<>();
-        params.put("userNickname", userInfo.a());
-        params.put("openId", userInfo.d());
+        params.put("userNickname", userInfo.getNickname());
+        params.put("openId", userInfo.getOpenId());
         // An http avatar is sent as https; an https, empty or missing one is sent as it is (missing
         // as empty).
-        StringBuilder sb = new StringBuilder(userInfo.b() == null ? "" : userInfo.b());
+        StringBuilder sb = new StringBuilder(userInfo.getAvatar() == null ? "" : userInfo.getAvatar());
         if (sb.indexOf("http:") == 0)
             sb.replace(0, 4, "https");
         params.put("userAvatar", sb.toString());
-        // Gender is sent as the string form of userInfo.c(), since params only holds strings.
+        // Gender is sent as the string form of userInfo.getGender(), since params only holds strings.
         params.put("userGender",
-                userInfo.c() + "");
+                userInfo.getGender() + "");
         presenter.loginWithParams(params);
     }
 

@@ -16,9 +16,9 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tsy.sdk.social.PlatformType;
-import com.tsy.sdk.social.b.a;
-import com.tsy.sdk.social.c_2;
-import com.tsy.sdk.social.d_2;
+import com.tsy.sdk.social.SocialApi;
+import com.tsy.sdk.social.UserInfo;
+import com.tsy.sdk.social.alipay.AlipayAuthHelper;
 import com.selritia.education_android.R;
 import com.selritia.education_android.contract.SocialShareContract;
 import com.selritia.education_android.eventbus.RxBus;
@@ -48,7 +48,7 @@ import okhttp3.RequestBody;
  * binding state. The SocialShareView callbacks below apply the presenter's results, and each one
  * stores the changed User.
  */
-public class UserFormationActivity extends BaseActivity implements a.a_2, SocialShareContract.SocialShareView {
+public class UserFormationActivity extends BaseActivity implements AlipayAuthHelper.OnAuthListener, SocialShareContract.SocialShareView {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.toolbar_text)
@@ -76,7 +76,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
      */
     private String nickname = "FDGDRYGD";
     private final int initialCode = 0;
-    private c_2 socialShare;
+    private SocialApi socialShare;
     UploadProgressListener uploadListener;
     private FilePresenter presenter;
 
@@ -92,7 +92,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
         toolbar.getBackground().setAlpha(255);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        socialShare = c_2.a(getApplicationContext());
+        socialShare = SocialApi.get(getApplicationContext());
         User user = AppUtil.getUser();
         // Avatar, nickname, phone, binding labels, balance and commission are filled only when a
         // stored user exists.
@@ -201,9 +201,9 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
     }
 
     private void startSocialLogin(PlatformType type) {
-        socialShare.a(this, type, new com.tsy.sdk.social.c.a() {
+        socialShare.doOauthVerify(this, type, new com.tsy.sdk.social.listener.AuthListener() {
             @Override
-            public void a(PlatformType platform, d_2 userInfo) {
+            public void onComplete(PlatformType platform, UserInfo userInfo) {
                 // WEIXIN maps to 1, QQ to 2 and SINA_WB to 3. Any other platform is dropped.
                 switch (platform) {
                     case WEIXIN:
@@ -219,19 +219,19 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
             }
 
             @Override
-            public void a(PlatformType platform, String error) {
+            public void onError(PlatformType platform, String error) {
                 AppUtil.showToast(activity, "绑定错误:" + error);
             }
 
             @Override
-            public void a(PlatformType platform) {
+            public void onCancel(PlatformType platform) {
                 AppUtil.showToast(activity, "绑定取消");
             }
         });
     }
 
-    private void bindThirdParty(int platformCode, d_2 userInfo) {
-        presenter.deleteItem(userInfo.d());
+    private void bindThirdParty(int platformCode, UserInfo userInfo) {
+        presenter.deleteItem(userInfo.getOpenId());
     }
 
     @Override
@@ -274,7 +274,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
             presenter.uploadFile(uploadListener, uploadContent);
 
         } else {
-            socialShare.a(requestCode, resultCode, data);
+            socialShare.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -360,9 +360,9 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
 
     @Override
     public void showSystemShare(String msg) {
-        a helper = new a(this);
-        helper.a(this);
-        helper.a(msg);
+        AlipayAuthHelper helper = new AlipayAuthHelper(this);
+        helper.setOnAuthListener(this);
+        helper.auth(msg);
     }
 
     @Override

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.tsy.sdk.social.PlatformType;
-import com.tsy.sdk.social.c_2;
-import com.tsy.sdk.social.e.f;
+import com.tsy.sdk.social.SocialApi;
+import com.tsy.sdk.social.share_media.ShareWebMedia;
 import com.selritia.education_android.R;
 import com.selritia.education_android.config.UrlConfig;
 import com.selritia.education_android.model.Bean.test.DataContent;
@@ -51,7 +51,7 @@ public class ShareBottomDialog extends BaseBottomDialog {
 
     private FragmentManager fragmentManager;
 
-    private c_2 shareHelper;
+    private SocialApi shareHelper;
     private ClipboardManager clipboardManager;
     private ImageView copyImage;
 
@@ -76,7 +76,7 @@ public class ShareBottomDialog extends BaseBottomDialog {
         }
 
         // getContext() must be non-null here, so the dialog has to be attached when created.
-        shareHelper = c_2.a(getContext().getApplicationContext());
+        shareHelper = SocialApi.get(getContext().getApplicationContext());
         clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
@@ -95,10 +95,10 @@ public class ShareBottomDialog extends BaseBottomDialog {
     public void bindView(View v) {
         // A single f is shared by both share buttons; each click rewrites its c value through
         // setShareContent before sharing.
-        final f param=new f();
-        param.d(dataContent.getContent());
-        param.b(UrlConfig.inviteBaseUrl + dataContent.getUserId());
-        param.a(UrlConfig.adImageUrl);
+        final ShareWebMedia param=new ShareWebMedia();
+        param.setDescription(dataContent.getContent());
+        param.setWebPageUrl(UrlConfig.inviteBaseUrl + dataContent.getUserId());
+        param.setThumbUrl(UrlConfig.adImageUrl);
         LinearLayout mlWechat= v.findViewById(R.id.mlWechat);
         mlWechat.setOnClickListener(
                 new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class ShareBottomDialog extends BaseBottomDialog {
                         // Chat shares pass empty content, so the fixed title is used; moments
                         // share pass the item's own content.
                         setShareContent(param, "");
-                        shareHelper.a((Activity) getContext(), PlatformType.WEIXIN, param, new ShareCallback());
+                        shareHelper.doShare((Activity) getContext(), PlatformType.WEIXIN, param, new ShareCallback());
                     }
                 }
         );
@@ -117,7 +117,7 @@ public class ShareBottomDialog extends BaseBottomDialog {
             @Override
             public void onClick(View v) {
                 setShareContent(param, dataContent.getContent());
-                shareHelper.a((Activity) getContext(), PlatformType.WEIXIN_CIRCLE, param, new ShareCallback());
+                shareHelper.doShare((Activity) getContext(), PlatformType.WEIXIN_CIRCLE, param, new ShareCallback());
             }
         });
 
@@ -150,11 +150,11 @@ public class ShareBottomDialog extends BaseBottomDialog {
      * Empty content falls back to the fixed title; content must not be null because equals is
      * called on it.
      */
-    private void setShareContent(f param, String content) {
+    private void setShareContent(ShareWebMedia param, String content) {
         if(content.equals("")){
-            param.c("美业课堂");
+            param.setTitle("美业课堂");
         }else {
-            param.c(content);
+            param.setTitle(content);
         }
     }
 
@@ -163,10 +163,10 @@ public class ShareBottomDialog extends BaseBottomDialog {
      * Each result is posted to the UI thread before the toast and dismiss, whatever thread
      * delivers the callback.
      */
-    public class ShareCallback implements com.tsy.sdk.social.c.b {
+    public class ShareCallback implements com.tsy.sdk.social.listener.ShareListener {
 
         @Override
-        public void a(PlatformType platform) {//分享成功
+        public void onComplete(PlatformType platform) {//分享成功
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -177,7 +177,7 @@ public class ShareBottomDialog extends BaseBottomDialog {
         }
 
         @Override
-        public void a(PlatformType platform, String errMsg) {//分享出错
+        public void onError(PlatformType platform, String errMsg) {//分享出错
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -188,7 +188,7 @@ public class ShareBottomDialog extends BaseBottomDialog {
         }
 
         @Override
-        public void b(PlatformType platform) {//分享取消
+        public void onCancel(PlatformType platform) {//分享取消
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

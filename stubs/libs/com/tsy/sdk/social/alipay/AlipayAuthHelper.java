@@ -1,34 +1,34 @@
-// Stand-in for the unserved tsy social SDK (com.tsy.sdk.social), under the callers' obfuscated
-// names: the Alipay sign-in helper. Plain stand-in: for the server's auth string it hands back an
-// auth code derived on the device (see LocalIdentity), on the main thread.
-package com.tsy.sdk.social.b;
+// Stand-in for the unserved tsy social SDK (com.tsy.sdk.social, customised): the Alipay sign-in
+// helper. Plain stand-in: for the server's auth string it hands back an auth code derived on the
+// device (see LocalIdentity), on the main thread.
+package com.tsy.sdk.social.alipay;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-public class a {
+public class AlipayAuthHelper {
 
     /** Receives the auth code of a finished Alipay sign-in. */
-    public interface a_2 {
+    public interface OnAuthListener {
         void removeItem(String authCode);
     }
 
     private final Activity activity;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private a_2 listener;
+    private OnAuthListener listener;
 
-    public a(Activity activity) {
+    public AlipayAuthHelper(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(a_2 listener) {
+    public void setOnAuthListener(OnAuthListener listener) {
         this.listener = listener;
     }
 
     /** Signs in with the server's auth string. */
-    public void a(String authInfo) {
-        final a_2 current = listener;
+    public void auth(String authInfo) {
+        final OnAuthListener current = listener;
         if (current == null) {
             return;
         }
