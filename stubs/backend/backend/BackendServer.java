@@ -123,7 +123,7 @@ public class BackendServer {
     private final HttpsServer media;
     private final ExecutorService pool;
     final Map<String, Route> routes = new HashMap<>();
-    final Data d;
+    final Data data;
     final String base;
 
     private BackendServer(int port) throws IOException {
@@ -133,7 +133,7 @@ public class BackendServer {
         try {
             tlsHost = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             tlsHost.setHttpsConfigurator(new HttpsConfigurator(tls()));
-            d = new Data(base, "https://127.0.0.1:" + tlsHost.getAddress().getPort() + "/", readSeed());
+            data = new Data(base, "https://127.0.0.1:" + tlsHost.getAddress().getPort() + "/", readSeed());
             new UserRoutes(this);
             new CourseRoutes(this);
             new MallRoutes(this);
@@ -159,10 +159,10 @@ public class BackendServer {
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
     public static BackendServer start(int port) {
         try {
-            BackendServer s = new BackendServer(port);
-            s.http.start();
-            s.media.start();
-            return s;
+            BackendServer server = new BackendServer(port);
+            server.http.start();
+            server.media.start();
+            return server;
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in could not listen on port " + port, e);
         }
@@ -176,16 +176,16 @@ public class BackendServer {
 
     /** The SMS code that sendCode last made for this phone (null if none is pending). */
     public String smsCode(String phone) {
-        synchronized (d) {
-            Data.Sms sms = d.sms.get(phone);
+        synchronized (data) {
+            Data.Sms sms = data.sms.get(phone);
             return sms == null ? null : sms.code;
         }
     }
 
     /** The pay provider's notice: every pending payment of this user's is paid. Returns how many. */
     public int confirmPayments(String phone) {
-        synchronized (d) {
-            Data.Account a = d.byPhone(phone);
+        synchronized (data) {
+            Data.Account a = data.byPhone(phone);
             return a == null ? 0 : MoneyRoutes.confirmAll(this, a);
         }
     }
@@ -216,16 +216,16 @@ public class BackendServer {
 
     /** As {@link #confirmPayments} for the user this code names (a WeChat user has no phone). */
     public int confirmPaymentsOf(String userCode) {
-        synchronized (d) {
-            Data.Account a = d.byCode.get(userCode);
+        synchronized (data) {
+            Data.Account a = data.byCode.get(userCode);
             return a == null ? 0 : MoneyRoutes.confirmAll(this, a);
         }
     }
 
     /** The shop operator ships a paid order, with the logistics text the app shows. */
     public void shipOrder(String orderSn, String logistics) {
-        synchronized (d) {
-            Data.Order o = d.orders.get(orderSn);
+        synchronized (data) {
+            Data.Order o = data.orders.get(orderSn);
             if (o == null || o.code != Data.ORDER_PAID) throw new IllegalStateException("order not waiting for delivery: " + orderSn);
             o.code = Data.ORDER_SHIPPED;
             o.adminRemark = logistics;
@@ -234,8 +234,8 @@ public class BackendServer {
 
     /** Test hook: the course's videos are taken down (a course whose episodes are not up yet). */
     public void clearVideos(int courseId) {
-        synchronized (d) {
-            d.course(courseId).add("videos", new JsonArray());
+        synchronized (data) {
+            data.course(courseId).add("videos", new JsonArray());
         }
     }
 
@@ -265,7 +265,7 @@ public class BackendServer {
             } else {
                 try {
                     Object res;
-                    synchronized (d) {
+                    synchronized (data) {
                         res = route.handle(r);
                     }
                     if (res instanceof Ok) env = envelope(OK, ((Ok) res).msg, ((Ok) res).data);
@@ -442,7 +442,7 @@ public class BackendServer {
         String code = r.headers.get("code");
         if (code == null || code.isEmpty()) code = r.str("code");
         if (code == null || code.isEmpty()) return null;
-        Data.Account a = d.byCode.get(code);
+        Data.Account a = data.byCode.get(code);
         if (a == null) throw new Fail(EXPIRED, "登录失效，请重新登录");
         return a;
     }

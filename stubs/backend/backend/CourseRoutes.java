@@ -25,35 +25,35 @@ class CourseRoutes {
     static final String OP = "education-operation/";
     static final String CC = OP + "education/courseClass/";
 
-    private final BackendServer s;
-    private final Data d;
+    private final BackendServer server;
+    private final Data data;
 
-    CourseRoutes(BackendServer s) {
-        this.s = s;
-        this.d = s.d;
-        s.routes.put(OP + "course/index", this::home);
-        s.routes.put(CC + "findByCate", r -> list(r, "categorieId", r.integer("categorieId", -1), r.str("likeName")));
-        s.routes.put(CC + "findByBlock", r -> list(r, "blockId", r.integer("blockId", -1), r.str("likeName")));
-        s.routes.put(CC + "findClass", r -> {
-            if (r.has("search")) searched(d, 2, r.str("search").trim());
+    CourseRoutes(BackendServer server) {
+        this.server = server;
+        this.data = server.data;
+        server.routes.put(OP + "course/index", this::home);
+        server.routes.put(CC + "findByCate", r -> list(r, "categorieId", r.integer("categorieId", -1), r.str("likeName")));
+        server.routes.put(CC + "findByBlock", r -> list(r, "blockId", r.integer("blockId", -1), r.str("likeName")));
+        server.routes.put(CC + "findClass", r -> {
+            if (r.has("search")) searched(data, 2, r.str("search").trim());
             return list(r, null, 0, r.str("search"));
         });
-        s.routes.put(CC + "classInfo", this::classInfo);
-        s.routes.put(CC + "payment", this::payment);
-        s.routes.put(CC + "record", this::record);
-        s.routes.put(OP + "course/certification/updateCertification", this::studyTime);
-        s.routes.put(OP + "education/courseClassUsers/list", this::myCourses);
-        s.routes.put(OP + "mall/hotSearch/list", this::hotSearch);
-        s.routes.put(OP + "course/memberProfile/list", r -> {
-            s.optUser(r);
-            return d.memberProfiles;
+        server.routes.put(CC + "classInfo", this::classInfo);
+        server.routes.put(CC + "payment", this::payment);
+        server.routes.put(CC + "record", this::record);
+        server.routes.put(OP + "course/certification/updateCertification", this::studyTime);
+        server.routes.put(OP + "education/courseClassUsers/list", this::myCourses);
+        server.routes.put(OP + "mall/hotSearch/list", this::hotSearch);
+        server.routes.put(OP + "course/memberProfile/list", r -> {
+            server.optUser(r);
+            return data.memberProfiles;
         });
-        s.routes.put(OP + "course/member/payment", this::memberPayment);
-        s.routes.put(OP + "course/versions/checkVersion", this::checkVersion);
+        server.routes.put(OP + "course/member/payment", this::memberPayment);
+        server.routes.put(OP + "course/versions/checkVersion", this::checkVersion);
     }
 
     /** A course as the lists show it: its own fields plus totals of its videos and this user's marks. */
-    static JsonObject summary(Data d, JsonObject c, Account a) {
+    static JsonObject summary(Data data, JsonObject c, Account a) {
         JsonObject o = new JsonObject();
         long duration = 0, browse = 0;
         int tryable = 0;
@@ -77,24 +77,24 @@ class CourseRoutes {
         List<Integer> ids = new ArrayList<>();
         if ("blockId".equals(by)) {
             JsonObject block = null;
-            for (JsonElement b : d.blocks) if (b.getAsJsonObject().get("id").getAsInt() == id) block = b.getAsJsonObject();
+            for (JsonElement b : data.blocks) if (b.getAsJsonObject().get("id").getAsInt() == id) block = b.getAsJsonObject();
             if (block == null) throw new Fail(FAIL, "板块不存在");
             for (JsonElement e : block.getAsJsonArray("classIds")) ids.add(e.getAsInt());
         } else {
-            for (JsonObject c : d.courses.values())
+            for (JsonObject c : data.courses.values())
                 if (by == null || (c.has(by) && c.get(by).getAsInt() == id)) ids.add(c.get("id").getAsInt());
         }
         List<JsonElement> out = new ArrayList<>();
         double[] range = priceRange(like);
         for (int cid : ids) {
-            JsonObject c = d.courses.get(cid);
+            JsonObject c = data.courses.get(cid);
             if (c == null) continue;
             if (range != null) {
                 double price = c.has("classPrice") ? c.get("classPrice").getAsDouble() : 0;
                 if (price < range[0] || price > range[1]) continue;
             } else if (like != null && !like.trim().isEmpty() && !text(c, "className").contains(like.trim())
                     && !text(c, "classBrief").contains(like.trim())) continue;
-            out.add(summary(d, c, a));
+            out.add(summary(data, c, a));
         }
         return out;
     }
@@ -116,13 +116,13 @@ class CourseRoutes {
     }
 
     private Object list(Req r, String by, int id, String like) {
-        return page(courses(s.optUser(r), by, id, like), r);
+        return page(courses(server.optUser(r), by, id, like), r);
     }
 
     private Object home(Req r) {
-        Account a = s.optUser(r);
+        Account a = server.optUser(r);
         JsonArray blocks = new JsonArray();
-        for (JsonElement be : d.blocks) {
+        for (JsonElement be : data.blocks) {
             JsonObject b = be.getAsJsonObject();
             JsonObject o = new JsonObject();
             for (Map.Entry<String, JsonElement> e : b.entrySet()) if (!e.getKey().equals("classIds")) o.add(e.getKey(), e.getValue());
@@ -130,28 +130,28 @@ class CourseRoutes {
             blocks.add(o);
         }
         List<JsonElement> recommended = new ArrayList<>();
-        for (JsonObject c : d.courses.values())
-            if (c.has("recommend") && c.get("recommend").getAsBoolean()) recommended.add(summary(d, c, a));
-        return obj("banners", d.courseBanners, "categories", d.categories, "courseBlock", blocks, "pageUtil", page(recommended, r));
+        for (JsonObject c : data.courses.values())
+            if (c.has("recommend") && c.get("recommend").getAsBoolean()) recommended.add(summary(data, c, a));
+        return obj("banners", data.courseBanners, "categories", data.categories, "courseBlock", blocks, "pageUtil", page(recommended, r));
     }
 
     private Object classInfo(Req r) {
-        Account a = s.optUser(r);
-        JsonObject c = d.course(r.integer("classId", -1));
-        JsonObject o = summary(d, c, a);
+        Account a = server.optUser(r);
+        JsonObject c = data.course(r.integer("classId", -1));
+        JsonObject o = summary(data, c, a);
         o.add("videos", c.getAsJsonArray("videos"));
         return o;
     }
 
     private Object payment(Req r) {
-        Account a = s.user(r);
-        JsonObject c = d.course(r.integer("classId", -1));
+        Account a = server.user(r);
+        JsonObject c = data.course(r.integer("classId", -1));
         int id = c.get("id").getAsInt();
         double price = c.has("classPrice") ? c.get("classPrice").getAsDouble() : 0;
         if (c.get("classType").getAsInt() == 1) throw new Fail(FAIL, "免费课程无需购买");
         if (price <= 0) throw new Fail(FAIL, "该课程不单独出售，请开通会员");
         if (a.bought.contains(id)) throw new Fail(FAIL, "您已购买该课程");
-        return MoneyRoutes.pay(d, a, "class", String.valueOf(id), price, r.str("payType"), text(c, "className"));
+        return MoneyRoutes.pay(data, a, "class", String.valueOf(id), price, r.str("payType"), text(c, "className"));
     }
 
     private JsonObject videoOf(JsonObject c, int videoId) {
@@ -161,8 +161,8 @@ class CourseRoutes {
     }
 
     private Object record(Req r) {
-        Account a = s.user(r);
-        JsonObject c = d.course(r.integer("classId", -1));
+        Account a = server.user(r);
+        JsonObject c = data.course(r.integer("classId", -1));
         int classId = c.get("id").getAsInt();
         int type = r.integer("userClassType", 0);
         if (type == 1) {
@@ -186,14 +186,14 @@ class CourseRoutes {
     }
 
     private Object studyTime(Req r) {
-        Account a = s.user(r);
-        d.course(r.integer("classId", -1));
+        Account a = server.user(r);
+        data.course(r.integer("classId", -1));
         a.studySeconds += Math.max(0, (long) r.dbl("duration", 0));
         return new Ok(null, "学习时长已保存");
     }
 
     private Object myCourses(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         int type = r.integer("type", 1);
         List<Integer> ids;
         if (type == 1) ids = new ArrayList<>(a.history.keySet());
@@ -203,45 +203,45 @@ class CourseRoutes {
         Collections.reverse(ids);
         List<JsonElement> out = new ArrayList<>();
         for (int id : ids) {
-            JsonObject c = d.courses.get(id);
+            JsonObject c = data.courses.get(id);
             if (c == null) continue;
             Data.History h = a.history.get(id);
             JsonArray vs = c.getAsJsonArray("videos");
             JsonObject v = h != null ? videoOf(c, h.videoId) : vs.size() > 0 ? vs.get(0).getAsJsonObject() : new JsonObject();
             out.add(obj("id", id, "classId", id, "userClassType", type, "duration", h == null ? 0 : h.duration,
                     "videoId", v.has("id") ? v.get("id") : null, "updatedAt", h == null ? null : BackendServer.time(h.updated),
-                    "courseClass", summary(d, c, a), "video", v));
+                    "courseClass", summary(data, c, a), "video", v));
         }
         return page(out, r);
     }
 
     /** Counts a search: type 1 shop, type 2 courses. */
-    static void searched(Data d, int type, String word) {
+    static void searched(Data data, int type, String word) {
         if (word.isEmpty()) return;
-        for (JsonObject h : d.hotSearches)
+        for (JsonObject h : data.hotSearches)
             if (h.get("type").getAsInt() == type && h.get("searchName").getAsString().equals(word)) {
                 h.addProperty("searchCount", h.get("searchCount").getAsInt() + 1);
                 return;
             }
-        d.hotSearches.add(obj("id", 1000 + d.next("hotSearch"), "type", type, "searchName", word, "searchCount", 1));
+        data.hotSearches.add(obj("id", 1000 + data.next("hotSearch"), "type", type, "searchName", word, "searchCount", 1));
     }
 
     private Object hotSearch(Req r) {
-        s.optUser(r);
+        server.optUser(r);
         int type = r.integer("type", 1);
         List<JsonObject> hot = new ArrayList<>();
-        for (JsonObject h : d.hotSearches) if (h.get("type").getAsInt() == type) hot.add(h);
+        for (JsonObject h : data.hotSearches) if (h.get("type").getAsInt() == type) hot.add(h);
         hot.sort((x, y) -> y.get("searchCount").getAsInt() - x.get("searchCount").getAsInt());
         return page(hot, r);
     }
 
     private Object memberPayment(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         int id = r.integer("profileId", -1);
-        for (JsonElement e : d.memberProfiles) {
+        for (JsonElement e : data.memberProfiles) {
             JsonObject p = e.getAsJsonObject();
             if (p.get("id").getAsInt() == id)
-                return MoneyRoutes.pay(d, a, "member", String.valueOf(id), p.get("profileDiscount").getAsDouble(),
+                return MoneyRoutes.pay(data, a, "member", String.valueOf(id), p.get("profileDiscount").getAsDouble(),
                         r.str("payType"), text(p, "profileName"));
         }
         throw new Fail(FAIL, "会员套餐不存在");
@@ -249,11 +249,11 @@ class CourseRoutes {
 
     private Object checkVersion(Req r) {
         JsonObject best = null;
-        for (JsonElement e : d.versions)
+        for (JsonElement e : data.versions)
             if (best == null || e.getAsJsonObject().get("versionCode").getAsInt() > best.get("versionCode").getAsInt())
                 best = e.getAsJsonObject();
         if (best == null) throw new Fail(FAIL, "暂无版本信息");
-        JsonObject o = obj("versionUrl", d.base + "files/apk/education-" + best.get("versionCode").getAsInt() + ".apk",
+        JsonObject o = obj("versionUrl", data.base + "files/apk/education-" + best.get("versionCode").getAsInt() + ".apk",
                 "fileSize", FileRoutes.APK_SIZE);
         for (Map.Entry<String, JsonElement> e : best.entrySet()) o.add(e.getKey(), e.getValue());
         return o;

@@ -25,14 +25,14 @@ final class FileRoutes {
     private FileRoutes() {
     }
 
-    static void serve(BackendServer s, HttpExchange ex, String path) throws IOException {
+    static void serve(BackendServer server, HttpExchange ex, String path) throws IOException {
         byte[] body = null;
         String type = "application/octet-stream";
         if (path.startsWith("img/")) {
             body = png(path);
             type = "image/png";
         } else if (path.startsWith("video/")) {
-            s.awaitVideos();
+            server.awaitVideos();
             body = media(path, "ftypisom");
             type = "video/mp4";
         } else if (path.startsWith("audio/")) {
@@ -42,8 +42,8 @@ final class FileRoutes {
             body = APK;
             type = "application/vnd.android.package-archive";
         } else {
-            synchronized (s.d) {
-                BackendServer.Upload u = s.d.uploads.get(path);
+            synchronized (server.data) {
+                BackendServer.Upload u = server.data.uploads.get(path);
                 if (u != null) {
                     body = u.bytes;
                     type = u.contentType;

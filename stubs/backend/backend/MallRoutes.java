@@ -31,35 +31,35 @@ class MallRoutes {
 
     static final String M = "education-operation/mall/";
 
-    private final BackendServer s;
-    private final Data d;
+    private final BackendServer server;
+    private final Data data;
 
-    MallRoutes(BackendServer s) {
-        this.s = s;
-        this.d = s.d;
-        s.routes.put(M + "index", r -> obj("banners", d.storeBanners, "brands", d.brands, "popularize", d.popularize));
-        s.routes.put(M + "product/productList", this::productList);
-        s.routes.put(M + "product/getBrandProducts", this::brandProducts);
-        s.routes.put(M + "product/info", r -> {
-            s.optUser(r);
-            return info(d, d.product(r.integer("productId", -1)));
+    MallRoutes(BackendServer server) {
+        this.server = server;
+        this.data = server.data;
+        server.routes.put(M + "index", r -> obj("banners", data.storeBanners, "brands", data.brands, "popularize", data.popularize));
+        server.routes.put(M + "product/productList", this::productList);
+        server.routes.put(M + "product/getBrandProducts", this::brandProducts);
+        server.routes.put(M + "product/info", r -> {
+            server.optUser(r);
+            return info(data, data.product(r.integer("productId", -1)));
         });
-        s.routes.put(M + "carts/list", this::cartList);
-        s.routes.put(M + "carts/save", this::cartSave);
-        s.routes.put(M + "carts/update", this::cartUpdate);
-        s.routes.put(M + "carts/delete", this::cartDelete);
-        s.routes.put(M + "orders/buyCart", this::buy);
-        s.routes.put(M + "orders/create", r -> submitData(s.user(r), order(s.user(r), r)));
-        s.routes.put(M + "orders/settle", this::settle);
-        s.routes.put(M + "orders/deliveryStore", this::deliveryStore);
-        s.routes.put(M + "orders/pay", this::pay);
-        s.routes.put(M + "orders/list", this::orderList);
-        s.routes.put(M + "orders/cancel", this::cancel);
-        s.routes.put(M + "orders/received", this::received);
-        s.routes.put(M + "userAddress/addressList", this::addressList);
-        s.routes.put(M + "userAddress/save", this::addressSave);
-        s.routes.put(M + "userAddress/update", this::addressUpdate);
-        s.routes.put(M + "userAddress/detele", this::addressDelete);
+        server.routes.put(M + "carts/list", this::cartList);
+        server.routes.put(M + "carts/save", this::cartSave);
+        server.routes.put(M + "carts/update", this::cartUpdate);
+        server.routes.put(M + "carts/delete", this::cartDelete);
+        server.routes.put(M + "orders/buyCart", this::buy);
+        server.routes.put(M + "orders/create", r -> submitData(server.user(r), order(server.user(r), r)));
+        server.routes.put(M + "orders/settle", this::settle);
+        server.routes.put(M + "orders/deliveryStore", this::deliveryStore);
+        server.routes.put(M + "orders/pay", this::pay);
+        server.routes.put(M + "orders/list", this::orderList);
+        server.routes.put(M + "orders/cancel", this::cancel);
+        server.routes.put(M + "orders/received", this::received);
+        server.routes.put(M + "userAddress/addressList", this::addressList);
+        server.routes.put(M + "userAddress/save", this::addressSave);
+        server.routes.put(M + "userAddress/update", this::addressUpdate);
+        server.routes.put(M + "userAddress/detele", this::addressDelete);
     }
 
     // ------------------------------------------------------------ products
@@ -82,7 +82,7 @@ class MallRoutes {
         return o;
     }
 
-    static JsonObject info(Data d, JsonObject p) {
+    static JsonObject info(Data data, JsonObject p) {
         JsonObject o = new JsonObject();
         for (Map.Entry<String, JsonElement> e : p.entrySet()) o.add(e.getKey(), e.getValue());
         o.addProperty("productNumber", stock(p));
@@ -94,12 +94,12 @@ class MallRoutes {
     }
 
     private Object productList(Req r) {
-        s.optUser(r);
+        server.optUser(r);
         String search = r.has("search") ? r.str("search").trim() : null;
-        if (search != null) CourseRoutes.searched(d, 1, search);
+        if (search != null) CourseRoutes.searched(data, 1, search);
         int status = r.integer("status", 1);
         List<JsonElement> out = new ArrayList<>();
-        for (JsonObject p : d.products.values()) {
+        for (JsonObject p : data.products.values()) {
             if (search != null ? !text(p, "productName").contains(search) : p.get("productStatus").getAsInt() != status) continue;
             out.add(summary(p));
         }
@@ -107,7 +107,7 @@ class MallRoutes {
     }
 
     private Object brandProducts(Req r) {
-        s.optUser(r);
+        server.optUser(r);
         int brandId = r.integer("brandId", -1);
         String like = r.has("likeName") ? r.str("likeName").trim() : "";
         double min = Double.NEGATIVE_INFINITY, max = Double.POSITIVE_INFINITY;
@@ -121,7 +121,7 @@ class MallRoutes {
             }
         }
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject p : d.products.values()) {
+        for (JsonObject p : data.products.values()) {
             if (p.get("productStatus").getAsInt() != 1) continue;
             if (brandId > 0 && p.get("brandId").getAsInt() != brandId) continue;
             if (!like.isEmpty() && !text(p, "productName").contains(like)) continue;
@@ -158,23 +158,23 @@ class MallRoutes {
     // ------------------------------------------------------------ cart
 
     private JsonObject cartJson(CartItem c) {
-        JsonObject p = d.products.get(c.productId);
+        JsonObject p = data.products.get(c.productId);
         return obj("id", c.id, "productId", c.productId, "inventoryId", c.inventoryId, "cartsNumber", c.number,
                 "attributeValue", c.attributeValue, "attributeDescribe", c.attributeDescribe,
-                "inventorie", d.inventory(p, c.inventoryId), "product", summary(p));
+                "inventorie", data.inventory(p, c.inventoryId), "product", summary(p));
     }
 
     private Object cartList(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         JsonArray list = new JsonArray();
-        for (CartItem c : a.cart) if (d.products.containsKey(c.productId)) list.add(cartJson(c));
+        for (CartItem c : a.cart) if (data.products.containsKey(c.productId)) list.add(cartJson(c));
         return list;
     }
 
     private Object cartSave(Req r) {
-        Account a = s.user(r);
-        JsonObject p = d.product(r.integer("productId", -1));
-        JsonObject inv = d.inventory(p, r.integer("inventoryId", -1));
+        Account a = server.user(r);
+        JsonObject p = data.product(r.integer("productId", -1));
+        JsonObject inv = data.inventory(p, r.integer("inventoryId", -1));
         int n = r.integer("cartsNumber", 1);
         if (n < 1) throw new Fail(FAIL, "数量不能小于1");
         CartItem c = null;
@@ -183,7 +183,7 @@ class MallRoutes {
         if (total > inv.get("invNumber").getAsInt()) throw new Fail(FAIL, "库存不足");
         if (c == null) {
             c = new CartItem();
-            c.id = d.next("cart");
+            c.id = data.next("cart");
             c.productId = p.get("id").getAsInt();
             c.inventoryId = inv.get("id").getAsInt();
             c.attributeValue = r.has("attributeValue") ? r.str("attributeValue") : inv.get("valueKey").getAsString();
@@ -200,21 +200,21 @@ class MallRoutes {
     }
 
     private Object cartUpdate(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         JsonArray rows = jsonArray(r.need("cartsJson", "参数错误: cartsJson"));
         for (JsonElement e : rows) {
             JsonObject row = e.getAsJsonObject();
             CartItem c = cartItem(a, row.get("id").getAsInt());
             int n = row.get("cartsNumber").getAsInt();
             if (n < 1) throw new Fail(FAIL, "数量不能小于1");
-            if (n > d.inventory(d.product(c.productId), c.inventoryId).get("invNumber").getAsInt()) throw new Fail(FAIL, "库存不足");
+            if (n > data.inventory(data.product(c.productId), c.inventoryId).get("invNumber").getAsInt()) throw new Fail(FAIL, "库存不足");
             c.number = n;
         }
         return new Ok(null, "修改成功");
     }
 
     private Object cartDelete(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         for (String id : r.need("ids", "请选择商品").split(",")) a.cart.remove(cartItem(a, Integer.parseInt(id.trim())));
         return new Ok(null, "删除成功");
     }
@@ -248,10 +248,10 @@ class MallRoutes {
     private JsonObject orderJson(Order o, Account a) {
         JsonArray lines = new JsonArray();
         for (Line l : o.lines) {
-            JsonObject p = d.products.get(l.productId);
+            JsonObject p = data.products.get(l.productId);
             JsonObject prod = p == null ? new JsonObject() : summary(p);
             JsonObject inv = new JsonObject();
-            if (p != null) for (Map.Entry<String, JsonElement> e : d.inventory(p, l.inventoryId).entrySet()) inv.add(e.getKey(), e.getValue());
+            if (p != null) for (Map.Entry<String, JsonElement> e : data.inventory(p, l.inventoryId).entrySet()) inv.add(e.getKey(), e.getValue());
             inv.addProperty("markPrice", num(l.markPrice));
             prod.add("inventorie", inv);
             lines.add(obj("productId", l.productId, "inventoryId", l.inventoryId, "orderProductNumber", l.number,
@@ -277,7 +277,7 @@ class MallRoutes {
     }
 
     private Order order(Account a, Req r) {
-        Order o = d.orders.get(r.need("orderSn", "订单号为空"));
+        Order o = data.orders.get(r.need("orderSn", "订单号为空"));
         if (o == null || o.deleted || o.userId != a.id) throw new Fail(FAIL, "订单不存在");
         return o;
     }
@@ -289,14 +289,14 @@ class MallRoutes {
     }
 
     private Object buy(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         JsonArray rows = jsonArray(r.need("orderStr", "请选择商品"));
         if (rows.size() == 0) throw new Fail(FAIL, "请选择商品");
         Order o = new Order();
         for (JsonElement e : rows) {
             JsonObject row = e.getAsJsonObject();
-            JsonObject p = d.product(row.get("productId").getAsInt());
-            JsonObject inv = d.inventory(p, row.get("inventoryId").getAsInt());
+            JsonObject p = data.product(row.get("productId").getAsInt());
+            JsonObject inv = data.inventory(p, row.get("inventoryId").getAsInt());
             Line l = new Line();
             l.productId = p.get("id").getAsInt();
             l.inventoryId = inv.get("id").getAsInt();
@@ -308,12 +308,12 @@ class MallRoutes {
             l.attributeDescribe = row.has("attributeDescribe") ? row.get("attributeDescribe").getAsString() : describe(inv);
             o.lines.add(l);
         }
-        o.id = d.next("order");
+        o.id = data.next("order");
         o.userId = a.id;
         o.code = Data.ORDER_UNPAID;
         o.created = o.updated = System.currentTimeMillis();
         o.sn = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date(o.created)) + String.format("%04d", o.id);
-        d.orders.put(o.sn, o);
+        data.orders.put(o.sn, o);
         // what was ordered leaves the cart
         for (Line l : o.lines)
             for (Iterator<CartItem> it = a.cart.iterator(); it.hasNext(); ) {
@@ -326,7 +326,7 @@ class MallRoutes {
     }
 
     private Object settle(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         Order o = unpaid(a, r);
         o.useBalance = r.integer("deduction", 0) != 0;
         o.updated = System.currentTimeMillis();
@@ -334,36 +334,36 @@ class MallRoutes {
     }
 
     private Object deliveryStore(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         Order o = unpaid(a, r);
         Address addr = address(a, r.integer("UserAddressId", -1));
         if (addr == null) throw new Fail(FAIL, "收货地址不存在");
         o.addressId = addr.id;
         o.remark = r.str("remark");
         o.updated = System.currentTimeMillis();
-        return MoneyRoutes.pay(d, a, "order", o.sn, o.amount() - balanceUsed(o, a), r.str("payType"), "商城订单" + o.sn);
+        return MoneyRoutes.pay(data, a, "order", o.sn, o.amount() - balanceUsed(o, a), r.str("payType"), "商城订单" + o.sn);
     }
 
     private Object pay(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         Order o = unpaid(a, r);
         if (address(a, o.addressId) == null) throw new Fail(FAIL, "收货地址未选择");
-        return MoneyRoutes.pay(d, a, "order", o.sn, o.amount() - balanceUsed(o, a), r.str("payType"), "商城订单" + o.sn);
+        return MoneyRoutes.pay(data, a, "order", o.sn, o.amount() - balanceUsed(o, a), r.str("payType"), "商城订单" + o.sn);
     }
 
     private Object orderList(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         int state = r.integer("state", 0);
         int[] codes = {0, Data.ORDER_UNPAID, Data.ORDER_PAID, Data.ORDER_SHIPPED, Data.ORDER_DONE};
         if (state < 0 || state >= codes.length) throw new Fail(FAIL, "订单状态错误");
         List<JsonElement> out = new ArrayList<>();
-        for (Order o : BackendServer.reversed(new ArrayList<>(d.orders.values())))
+        for (Order o : BackendServer.reversed(new ArrayList<>(data.orders.values())))
             if (o.userId == a.id && !o.deleted && (state == 0 || o.code == codes[state])) out.add(orderJson(o, a));
         return page(out, r);
     }
 
     private Object cancel(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         Order o = order(a, r);
         o.updated = System.currentTimeMillis();
         if (o.code == Data.ORDER_UNPAID) {
@@ -378,7 +378,7 @@ class MallRoutes {
     }
 
     private Object received(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         Order o = order(a, r);
         if (o.code != Data.ORDER_SHIPPED) throw new Fail(FAIL, "订单尚未发货");
         o.code = Data.ORDER_DONE;
@@ -394,7 +394,7 @@ class MallRoutes {
     }
 
     private Object addressList(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         List<JsonElement> out = new ArrayList<>();
         for (Address x : a.addresses) if (x.status == 1) out.add(addressJson(x));
         for (Address x : a.addresses) if (x.status != 1) out.add(addressJson(x));
@@ -414,17 +414,17 @@ class MallRoutes {
     }
 
     private Object addressSave(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         Address x = new Address();
         fill(x, r);
-        x.id = d.next("address");
+        x.id = data.next("address");
         a.addresses.add(x);
         makeDefault(a, x);
         return new Ok(null, "新增成功");
     }
 
     private Object addressUpdate(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         Address x = address(a, r.integer("id", -1));
         if (x == null) throw new Fail(FAIL, "收货地址不存在");
         fill(x, r);
@@ -433,7 +433,7 @@ class MallRoutes {
     }
 
     private Object addressDelete(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         Address x = address(a, r.integer("id", -1));
         if (x == null) throw new Fail(FAIL, "收货地址不存在");
         a.addresses.remove(x);

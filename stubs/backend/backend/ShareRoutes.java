@@ -26,41 +26,41 @@ class ShareRoutes {
     /** Comments a feed row previews. */
     static final int PREVIEW = 2;
 
-    private final BackendServer s;
-    private final Data d;
+    private final BackendServer server;
+    private final Data data;
 
-    ShareRoutes(BackendServer s) {
-        this.s = s;
-        this.d = s.d;
-        s.routes.put(SH + "list", r -> feed(r, s.user(r), false));
-        s.routes.put(SH + "owerList", r -> feed(r, s.user(r), true));
-        s.routes.put(SH + "shareInfo", this::shareInfo);
-        s.routes.put(SH + "comment", this::comment);
-        s.routes.put(SH + "praise", this::praise);
-        s.routes.put(SH + "publish", this::publish);
-        s.routes.put(SH + "ouComment", this::myComments);
-        s.routes.put(SH + "commentList", this::coursePosts);
+    ShareRoutes(BackendServer server) {
+        this.server = server;
+        this.data = server.data;
+        server.routes.put(SH + "list", r -> feed(r, server.user(r), false));
+        server.routes.put(SH + "owerList", r -> feed(r, server.user(r), true));
+        server.routes.put(SH + "shareInfo", this::shareInfo);
+        server.routes.put(SH + "comment", this::comment);
+        server.routes.put(SH + "praise", this::praise);
+        server.routes.put(SH + "publish", this::publish);
+        server.routes.put(SH + "ouComment", this::myComments);
+        server.routes.put(SH + "commentList", this::coursePosts);
     }
 
     private Share share(Req r) {
-        Share sh = d.shares.get(r.integer("shareId", -1));
+        Share sh = data.shares.get(r.integer("shareId", -1));
         if (sh == null) throw new Fail(FAIL, "该动态不存在");
         return sh;
     }
 
     private JsonObject commentJson(Comment c) {
-        Account u = d.users.get(c.userId);
+        Account u = data.users.get(c.userId);
         return obj("id", c.id, "shareId", c.shareId, "commentContent", c.content, "usersNickname", u.nickname,
                 "userAvatar", u.avatar, "createdAt", BackendServer.time(c.created));
     }
 
     /** CircleItemBean / the ShareInfo header. */
     private JsonObject shareJson(Share sh, Account viewer) {
-        Account u = d.users.get(sh.userId);
+        Account u = data.users.get(sh.userId);
         JsonArray preview = new JsonArray();
         List<Comment> newest = reversed(sh.comments);
         for (int i = 0; i < newest.size() && i < PREVIEW; i++) preview.add(commentJson(newest.get(i)));
-        JsonObject course = sh.classId > 0 ? d.courses.get(sh.classId) : null;
+        JsonObject course = sh.classId > 0 ? data.courses.get(sh.classId) : null;
         return obj("id", sh.id, "userId", sh.userId, "userAvatar", u.avatar, "userNickname", u.nickname,
                 "shareContent", sh.content, "isPraise", viewer != null && sh.praisers.contains(viewer.id) ? 1 : 0,
                 "sharePraiseNumber", sh.praisers.size(), "shareBrowseNumber", sh.browse,
@@ -71,13 +71,13 @@ class ShareRoutes {
 
     private Object feed(Req r, Account a, boolean mine) {
         List<JsonElement> out = new ArrayList<>();
-        for (Share sh : reversed(new ArrayList<>(d.shares.values())))
+        for (Share sh : reversed(new ArrayList<>(data.shares.values())))
             if (!mine || sh.userId == a.id) out.add(shareJson(sh, a));
         return page(out, r);
     }
 
     private Object shareInfo(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         Share sh = share(r);
         if (r.integer("page", 1) <= 1) sh.browse++;
         List<JsonElement> comments = new ArrayList<>();
@@ -91,11 +91,11 @@ class ShareRoutes {
     }
 
     private Object comment(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         Share sh = share(r);
         Comment c = new Comment();
         c.content = r.need("commentContent", "评论内容不能为空");
-        c.id = d.next("comment");
+        c.id = data.next("comment");
         c.shareId = sh.id;
         c.userId = a.id;
         c.created = System.currentTimeMillis();
@@ -104,7 +104,7 @@ class ShareRoutes {
     }
 
     private Object praise(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         Share sh = share(r);
         if (sh.praisers.remove(a.id)) return new Ok(null, "已取消点赞");
         sh.praisers.add(a.id);
@@ -112,27 +112,27 @@ class ShareRoutes {
     }
 
     private Object publish(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         Share sh = new Share();
         sh.content = r.need("shareContent", "发表内容不能为空");
         int classId = r.integer("classId", -1);
-        if (classId > 0) sh.classId = d.course(classId).get("id").getAsInt();
-        sh.id = d.next("share");
+        if (classId > 0) sh.classId = data.course(classId).get("id").getAsInt();
+        sh.id = data.next("share");
         sh.userId = a.id;
         sh.created = System.currentTimeMillis();
-        d.shares.put(sh.id, sh);
+        data.shares.put(sh.id, sh);
         return new Ok(null, "发表成功");
     }
 
     private Object myComments(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         List<Comment> mine = new ArrayList<>();
-        for (Share sh : d.shares.values()) for (Comment c : sh.comments) if (c.userId == a.id) mine.add(c);
+        for (Share sh : data.shares.values()) for (Comment c : sh.comments) if (c.userId == a.id) mine.add(c);
         mine.sort((x, y) -> Long.compare(y.created, x.created) != 0 ? Long.compare(y.created, x.created) : y.id - x.id);
         List<JsonElement> out = new ArrayList<>();
         for (Comment c : mine) {
             JsonObject o = commentJson(c);
-            o.addProperty("shareContent", d.shares.get(c.shareId).content);
+            o.addProperty("shareContent", data.shares.get(c.shareId).content);
             out.add(o);
         }
         return page(out, r);
@@ -140,12 +140,12 @@ class ShareRoutes {
 
     /** A course's evaluations: the posts made about it (ShareComment). */
     private Object coursePosts(Req r) {
-        s.optUser(r);
-        int classId = d.course(r.integer("classId", -1)).get("id").getAsInt();
+        server.optUser(r);
+        int classId = data.course(r.integer("classId", -1)).get("id").getAsInt();
         List<JsonElement> out = new ArrayList<>();
-        for (Share sh : reversed(new ArrayList<>(d.shares.values()))) {
+        for (Share sh : reversed(new ArrayList<>(data.shares.values()))) {
             if (sh.classId != classId) continue;
-            Account u = d.users.get(sh.userId);
+            Account u = data.users.get(sh.userId);
             out.add(obj("id", sh.id, "shareContent", sh.content, "createdAt", BackendServer.time(sh.created),
                     "users", obj("id", u.id, "userAvatar", u.avatar, "userNickname", u.nickname)));
         }

@@ -23,21 +23,21 @@ class UserRoutes {
     /** Each level of the study badges: 5 courses (erudite), 10 hours (persevere). */
     static final int ERUDITE_STEP = 5, PERSEVERE_STEP = 36000;
 
-    private final BackendServer s;
-    private final Data d;
+    private final BackendServer server;
+    private final Data data;
 
-    UserRoutes(BackendServer s) {
-        this.s = s;
-        this.d = s.d;
-        s.routes.put(U + "sendCode", this::sendCode);
-        s.routes.put(U + "register", this::register);
-        s.routes.put(U + "login", this::login);
-        s.routes.put(U + "weChatLogin", this::weChatLogin);
-        s.routes.put(U + "updatePassword", this::updatePassword);
-        s.routes.put(U + "update", this::update);
-        s.routes.put(U + "userInfo", r -> userJson(s.user(r)));
-        s.routes.put(U + "aliLogin", this::aliLogin);
-        s.routes.put(U + "userEncrypt", this::userEncrypt);
+    UserRoutes(BackendServer server) {
+        this.server = server;
+        this.data = server.data;
+        server.routes.put(U + "sendCode", this::sendCode);
+        server.routes.put(U + "register", this::register);
+        server.routes.put(U + "login", this::login);
+        server.routes.put(U + "weChatLogin", this::weChatLogin);
+        server.routes.put(U + "updatePassword", this::updatePassword);
+        server.routes.put(U + "update", this::update);
+        server.routes.put(U + "userInfo", r -> userJson(server.user(r)));
+        server.routes.put(U + "aliLogin", this::aliLogin);
+        server.routes.put(U + "userEncrypt", this::userEncrypt);
     }
 
     private static String phone(Req r) {
@@ -52,39 +52,39 @@ class UserRoutes {
 
     private void checkSms(String phone, Req r) {
         String code = r.need("phoneCode", "请输入验证码");
-        Data.Sms sms = d.sms.get(phone);
+        Data.Sms sms = data.sms.get(phone);
         if (sms == null || sms.expires < System.currentTimeMillis()) throw new Fail(FAIL, "验证码已过期，请重新获取");
         if (!sms.code.equals(code)) throw new Fail(FAIL, "验证码错误");
-        d.sms.remove(phone);
+        data.sms.remove(phone);
     }
 
     private Object sendCode(Req r) {
         String phone = phone(r);
         Data.Sms sms = new Data.Sms();
-        sms.code = String.format("%06d", d.random.nextInt(1000000));
+        sms.code = String.format("%06d", data.random.nextInt(1000000));
         sms.expires = System.currentTimeMillis() + SMS_TTL;
-        d.sms.put(phone, sms);
+        data.sms.put(phone, sms);
         return new Ok(null, "验证码已发送");
     }
 
     private Object register(Req r) {
         String phone = phone(r);
         String pwd = password(r);
-        if (d.byPhone(phone) != null) throw new Fail(FAIL, "该手机号已注册");
+        if (data.byPhone(phone) != null) throw new Fail(FAIL, "该手机号已注册");
         checkSms(phone, r);
-        Account a = d.newAccount();
+        Account a = data.newAccount();
         a.phone = phone;
         a.passwordHash = Data.sha256(pwd);
         a.nickname = "用户" + phone.substring(phone.length() - 4);
         Integer sup = r.has("superior") ? superiorId(r.str("superior")) : null;
-        if (sup != null && d.users.containsKey(sup)) a.superiorId = sup;
+        if (sup != null && data.users.containsKey(sup)) a.superiorId = sup;
         return new Ok(null, "注册成功");
     }
 
     private Object login(Req r) {
         String phone = r.need("userPhone", "请输入手机号");
         String pwd = r.need("userPassword", "请输入密码");
-        Account a = d.byPhone(phone);
+        Account a = data.byPhone(phone);
         if (a == null) throw new Fail(FAIL, "该手机号未注册");
         if (a.passwordHash == null || !a.passwordHash.equals(Data.sha256(pwd))) throw new Fail(FAIL, "密码错误");
         return new Ok(userJson(a), "登录成功");
@@ -93,9 +93,9 @@ class UserRoutes {
     private Object weChatLogin(Req r) {
         String openId = r.need("openId", "授权信息缺失");
         Account a = null;
-        for (Account u : d.users.values()) if (openId.equals(u.wechat)) a = u;
+        for (Account u : data.users.values()) if (openId.equals(u.wechat)) a = u;
         if (a == null) {
-            a = d.newAccount();
+            a = data.newAccount();
             a.wechat = openId;
             a.nickname = r.has("userNickname") ? r.str("userNickname") : "微信用户";
             a.avatar = r.str("userAvatar");
@@ -107,7 +107,7 @@ class UserRoutes {
     private Object updatePassword(Req r) {
         String phone = phone(r);
         String pwd = password(r);
-        Account a = d.byPhone(phone);
+        Account a = data.byPhone(phone);
         if (a == null) throw new Fail(FAIL, "该手机号未注册");
         checkSms(phone, r);
         a.passwordHash = Data.sha256(pwd);
@@ -115,7 +115,7 @@ class UserRoutes {
     }
 
     private Object update(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         boolean any = false;
         if (r.has("userNickname")) {
             a.nickname = r.str("userNickname");
@@ -127,13 +127,13 @@ class UserRoutes {
         }
         if (r.has("userPhone")) {
             String p = phone(r);
-            Account other = d.byPhone(p);
+            Account other = data.byPhone(p);
             if (other != null && other != a) throw new Fail(FAIL, "该手机号已被其他账号使用");
             a.phone = p;
             any = true;
         }
         if (r.has("userWechat")) {
-            for (Account u : d.users.values())
+            for (Account u : data.users.values())
                 if (u != a && r.str("userWechat").equals(u.wechat)) throw new Fail(FAIL, "该微信已绑定其他账号");
             a.wechat = r.str("userWechat");
             any = true;
@@ -147,8 +147,8 @@ class UserRoutes {
     }
 
     private Object aliLogin(Req r) {
-        Account a = s.user(r);
-        String target = d.token(8);
+        Account a = server.user(r);
+        String target = data.token(8);
         String info = "apiname=com.alipay.account.auth&app_id=2000000000000000&app_name=mc&auth_type=AUTHACCOUNT"
                 + "&biz_type=openservice&pid=2088000000000000&product_id=APP_FAST_LOGIN&scope=kuaijie&sign_type=RSA2"
                 + "&target_id=" + target + "&user=" + a.id;
@@ -156,9 +156,9 @@ class UserRoutes {
     }
 
     private Object userEncrypt(Req r) {
-        Account a = s.user(r);
+        Account a = server.user(r);
         int id = r.integer("id", a.id);
-        if (!d.users.containsKey(id)) throw new Fail(FAIL, "用户不存在");
+        if (!data.users.containsKey(id)) throw new Fail(FAIL, "用户不存在");
         String tok = Base64.getUrlEncoder().withoutPadding()
                 .encodeToString(("u" + id + ":" + Data.sha256("invite" + id).substring(0, 8)).getBytes(StandardCharsets.UTF_8));
         return obj("superior", tok);
@@ -167,9 +167,9 @@ class UserRoutes {
     /** Reads back a userEncrypt token; null if it is not one. */
     private static Integer superiorId(String tok) {
         try {
-            String s = new String(Base64.getUrlDecoder().decode(tok), StandardCharsets.UTF_8);
-            int id = Integer.parseInt(s.substring(1, s.indexOf(':')));
-            return s.equals("u" + id + ":" + Data.sha256("invite" + id).substring(0, 8)) ? id : null;
+            String decoded = new String(Base64.getUrlDecoder().decode(tok), StandardCharsets.UTF_8);
+            int id = Integer.parseInt(decoded.substring(1, decoded.indexOf(':')));
+            return decoded.equals("u" + id + ":" + Data.sha256("invite" + id).substring(0, 8)) ? id : null;
         } catch (RuntimeException e) {
             return null;
         }
