@@ -7,7 +7,7 @@ import com.othershe.dutil.data.DownloadData;
 public class DownloadTask {
 
     final DownloadData data;
-    volatile com.othershe.dutil.a.a callback;
+    volatile com.othershe.dutil.callback.DownloadCallback callback;
     boolean running;
     boolean pauseRequested;
 

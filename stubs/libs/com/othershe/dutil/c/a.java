@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.othershe.dutil.callback.DownloadCallback;
 import com.othershe.dutil.data.Consts;
 import com.othershe.dutil.data.DownloadData;
 
@@ -65,7 +66,7 @@ public class a {
     }
 
     /** setOnDownloadCallback: records the download (once per url) and sets its callback. */
-    public synchronized void a(DownloadData data, com.othershe.dutil.a.a callback) {
+    public synchronized void a(DownloadData data, DownloadCallback callback) {
         DownloadTask task = taskFor(data.a(), data);
         task.callback = callback;
     }
@@ -155,8 +156,8 @@ public class a {
                 if (file.exists()) {
                     post(task, new Event() {
                         @Override
-                        void call(com.othershe.dutil.a.a callback) {
-                            callback.a(file);
+                        void call(DownloadCallback callback) {
+                            callback.onFinish(file);
                         }
                     });
                     return;
@@ -188,8 +189,8 @@ public class a {
         db.updateProgress(task.data);
         post(task, new Event() {
             @Override
-            void call(com.othershe.dutil.a.a callback) {
-                callback.a();
+            void call(DownloadCallback callback) {
+                callback.onPause();
             }
         });
     }
@@ -231,8 +232,8 @@ public class a {
             final long startSaved = saved;
             post(task, new Event() {
                 @Override
-                void call(com.othershe.dutil.a.a callback) {
-                    callback.a(startSaved, total, percent(startSaved, total));
+                void call(DownloadCallback callback) {
+                    callback.onStart(startSaved, total, percent(startSaved, total));
                 }
             });
             RandomAccessFile out = new RandomAccessFile(file, "rw");
@@ -257,8 +258,8 @@ public class a {
                         final long current = saved;
                         post(task, new Event() {
                             @Override
-                            void call(com.othershe.dutil.a.a callback) {
-                                callback.b(current, total, percent(current, total));
+                            void call(DownloadCallback callback) {
+                                callback.onProgress(current, total, percent(current, total));
                             }
                         });
                     }
@@ -273,8 +274,8 @@ public class a {
                         db.updateProgress(d);
                         post(task, new Event() {
                             @Override
-                            void call(com.othershe.dutil.a.a callback) {
-                                callback.a();
+                            void call(DownloadCallback callback) {
+                                callback.onPause();
                             }
                         });
                         return;
@@ -296,8 +297,8 @@ public class a {
             db.updateProgress(d);
             post(task, new Event() {
                 @Override
-                void call(com.othershe.dutil.a.a callback) {
-                    callback.a(String.valueOf(e.getMessage()));
+                void call(DownloadCallback callback) {
+                    callback.onError(String.valueOf(e.getMessage()));
                 }
             });
         } finally {
@@ -315,8 +316,8 @@ public class a {
         db.updateProgress(task.data);
         post(task, new Event() {
             @Override
-            void call(com.othershe.dutil.a.a callback) {
-                callback.a(file);
+            void call(DownloadCallback callback) {
+                callback.onFinish(file);
             }
         });
     }
@@ -330,8 +331,8 @@ public class a {
         tasks.remove(d.a());
         post(task, new Event() {
             @Override
-            void call(com.othershe.dutil.a.a callback) {
-                callback.b();
+            void call(DownloadCallback callback) {
+                callback.onCancel();
             }
         });
     }
@@ -345,14 +346,14 @@ public class a {
     }
 
     private abstract static class Event {
-        abstract void call(com.othershe.dutil.a.a callback);
+        abstract void call(DownloadCallback callback);
     }
 
     private void post(final DownloadTask task, final Event event) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                com.othershe.dutil.a.a callback = task.callback;
+                DownloadCallback callback = task.callback;
                 if (callback != null) {
                     event.call(callback);
                 }

@@ -95,36 +95,36 @@ public class DownloadListAdapter extends CommonBaseAdapter<DownloadData> {
         LogUtil.debug("ListonProgress", "setListener");
         com.othershe.dutil.c.a.a(mContext).c(data.a());
 
-        com.othershe.dutil.a.a listener = new com.othershe.dutil.a.a() {
+        com.othershe.dutil.callback.DownloadCallback listener = new com.othershe.dutil.callback.DownloadCallback() {
             @Override
-            public void a(long max, long progress, float speed) {
+            public void onStart(long max, long progress, float speed) {
                 holder.setText(R.id.name, data.c());
             }
 
             @Override
-            public void b(long max, long progress, float speed) {
+            public void onProgress(long max, long progress, float speed) {
                 LogUtil.debug("ListonProgress", "" + speed);
-                holder.setText(R.id.tv_schedule, com.othershe.dutil.e.a.a(max) + "" + com.othershe.dutil.e.a.a(progress) + "" + speed + "");
+                holder.setText(R.id.tv_schedule, com.othershe.dutil.utils.Utils.formatSize(max) + "" + com.othershe.dutil.utils.Utils.formatSize(progress) + "" + speed + "");
                 ((ProgressBar) holder.getView(R.id.progress_bar)).setProgress((int) speed);
             }
 
             @Override
-            public void a() {
+            public void onPause() {
                 holder.setText(R.id.tv_schedule, "");
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
                 holder.setText(R.id.tv_schedule, data.c() + "");
             }
 
             @Override
-            public void a(File file) {
+            public void onFinish(File file) {
                 holder.setText(R.id.tv_schedule, data.c() + "");
             }
 
             @Override
-            public void a(String et) {
+            public void onError(String et) {
                 holder.setText(R.id.tv_schedule, data.c() + "");
             }
         };

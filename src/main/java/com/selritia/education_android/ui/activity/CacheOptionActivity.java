@@ -164,15 +164,15 @@ public class CacheOptionActivity extends BaseActivity {
 					
 																																	   .getVideoDuration());
 											// Every callback only writes a debug log.
-											com.othershe.dutil.a.a listener = new com.othershe.dutil.a.a() {
+											com.othershe.dutil.callback.DownloadCallback listener = new com.othershe.dutil.callback.DownloadCallback() {
 												@Override
-												public void a(long downloadByteLenght
+												public void onStart(long downloadByteLenght
 														, long countByteLenght, float speed) {
 													LogUtil.debug("Download", "onStart");
 												}
 				
 												@Override
-												public void b(long downloadByteLength
+												public void onProgress(long downloadByteLength
 														, long countByteLength, float speed) {
 													LogUtil.debug("Download", "onProgress");
 													LogUtil.debug("currentSize"
@@ -182,22 +182,22 @@ public class CacheOptionActivity extends BaseActivity {
 												}
 				
 												@Override
-												public void a() {
+												public void onPause() {
 													LogUtil.debug("Download", "onPause");
 												}
 				
 												@Override
-												public void b() {
+												public void onCancel() {
 													LogUtil.debug("Download", "onCancel");
 												}
 				
 												@Override
-												public void a(File file) {
+												public void onFinish(File file) {
 													LogUtil.debug("Download", "onFinish");
 												}
 				
 												@Override
-												public void a(String errorInfo) {
+												public void onError(String errorInfo) {
 													LogUtil.debug("Download", "onError");
 												}
 											};

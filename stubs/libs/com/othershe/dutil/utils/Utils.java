@@ -1,13 +1,13 @@
-// Stand-in for the unserved DUtil library (com.othershe.dutil, customised fork), under the callers'
-// obfuscated names: formats a byte count for display.
-package com.othershe.dutil.e;
+// Stand-in for the unserved DUtil library (com.othershe.dutil, customised fork): formats a byte
+// count for display.
+package com.othershe.dutil.utils;
 
 import java.util.Locale;
 
-public class a {
+public class Utils {
 
-    /** formatSize: B, KB, MB or GB with two decimals. */
-    public static String a(long size) {
+    /** B, KB, MB or GB with two decimals. */
+    public static String formatSize(long size) {
         if (size < 1024) {
             return size + "B";
         }
