@@ -2,7 +2,7 @@
 // obfuscated names: a small working download manager. It downloads over HTTP with OkHttp (served)
 // into the record's folder, resumes from the bytes already saved (Range request), reports progress
 // to the record's callback on the main thread, and keeps each record's progress in the database
-// (com.othershe.dutil.b.a).
+// (com.othershe.dutil.db.Db).
 package com.othershe.dutil.c;
 
 import android.content.Context;
@@ -38,7 +38,7 @@ public class a {
     private static a instance;
 
     private final Context context;
-    private final com.othershe.dutil.b.a db;
+    private final com.othershe.dutil.db.Db db;
     private final Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final OkHttpClient client = new OkHttpClient();
@@ -53,7 +53,7 @@ public class a {
 
     private a(Context context) {
         this.context = context;
-        this.db = com.othershe.dutil.b.a.a(context);
+        this.db = com.othershe.dutil.db.Db.getInstance(context);
     }
 
     /** getInstance */
@@ -116,7 +116,7 @@ public class a {
     /** All records. */
     public List<DownloadData> b() {
         List<DownloadData> list = new ArrayList<>();
-        for (DownloadData stored : db.a()) {
+        for (DownloadData stored : db.getAllData()) {
             DownloadTask task = tasks.get(stored.a());
             list.add(task != null ? task.data : stored);
         }

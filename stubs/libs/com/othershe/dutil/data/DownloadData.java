@@ -1,6 +1,6 @@
 // Stand-in for the unserved DUtil library (com.othershe.dutil, customised fork), under the
 // callers' obfuscated member names: one download record (url, folder, file name, progress, state)
-// with the course fields of the fork; kept in SQLite by com.othershe.dutil.b.a.
+// with the course fields of the fork; kept in SQLite by com.othershe.dutil.db.Db.
 package com.othershe.dutil.data;
 
 import android.os.Parcel;
@@ -157,7 +157,7 @@ public class DownloadData implements Parcelable {
         this.status = status;
     }
 
-    // Database row: the columns of com.othershe.dutil.b.a, in this order.
+    // Database row: the columns of com.othershe.dutil.db.Db, in this order.
 
     public Object[] toRow() {
         return new Object[]{url, path, name, currentLength, totalLength, percentage, status, date,

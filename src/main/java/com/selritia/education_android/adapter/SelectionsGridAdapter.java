@@ -61,7 +61,7 @@ public class SelectionsGridAdapter extends RecyclerView.Adapter<SelectionsGridAd
     public void onBindViewHolder(@NonNull final GridEpisodeHolder holder, final int position) {
         CourseClassInfo.VideosBean bean = episodes.get(position);
         // 检查是否已下载
-        List<DownloadData> datas = com.othershe.dutil.b.a.a(context).a(courseId);
+        List<DownloadData> datas = com.othershe.dutil.db.Db.getInstance(context).getCourseData(courseId);
         final AtomicBoolean flag = new AtomicBoolean(false);
         for (DownloadData data : datas) {
             if (bean.getVideoFragment() == data.l()) {

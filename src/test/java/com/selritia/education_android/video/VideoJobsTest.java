@@ -567,7 +567,7 @@ public class VideoJobsTest {
     }
 
     private List<DownloadData> records(int courseId) {
-        return com.othershe.dutil.b.a.a(RuntimeEnvironment.getApplication()).a(courseId);
+        return com.othershe.dutil.db.Db.getInstance(RuntimeEnvironment.getApplication()).getCourseData(courseId);
     }
 
     private Device addRenderer(String name) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.othershe.dutil.b.a;
+import com.othershe.dutil.db.Db;
 import com.othershe.dutil.data.DownloadData;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.CacheHistoryAdapter;
@@ -88,7 +88,7 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 	 */
 	private void showEmpty() {
 		courseList = new ArrayList<>();
-		List<DownloadData> dataList = a.a(this).a();
+		List<DownloadData> dataList = Db.getInstance(this).getAllData();
 		//待优化
 		for (int i = 0; i < dataList.size(); i++) {
 			DownloadData downloadData = dataList.get(i);
@@ -164,10 +164,10 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 			DownloadCourse downloadCourse = courseList.get(i);
 			if (downloadCourse.isPitch()) {
 				// getFileUrl() is the folder every course caches into: only this course's files go.
-				for (DownloadData d : a.a(this).a(downloadCourse.getCourseId())) {
+				for (DownloadData d : Db.getInstance(this).getCourseData(downloadCourse.getCourseId())) {
 					FileUtils.deleteFile(d.b() + d.c());
 				}
-				a.a(this).b(downloadCourse.getCourseId());
+				Db.getInstance(this).deleteCourseData(downloadCourse.getCourseId());
 			}
 		}
 		showEmpty();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.othershe.baseadapter.ViewHolder;
-import com.othershe.dutil.b.a;
+import com.othershe.dutil.db.Db;
 import com.othershe.dutil.data.DownloadData;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.DownloadListAdapter;
@@ -66,7 +66,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 	}
 	
 	private void showEmpty() {
-		downloads = a.a(this).a(courseId);
+		downloads = Db.getInstance(this).getCourseData(courseId);
 		// selections shares its indexes with downloads. Rebuilding here resets every check.
 		selections = new boolean[downloads.size()];
 		adapter = new DownloadListAdapter(this, downloads, false, selections);
@@ -148,7 +148,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 									 .b() + downloads
 					.get(i)
 					.c());
-				a.a(this).b(downloads.get(i)
+				Db.getInstance(this).deleteData(downloads.get(i)
 									 .a());
 			}
 		}

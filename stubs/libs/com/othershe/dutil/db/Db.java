@@ -1,7 +1,7 @@
-// Stand-in for the unserved DUtil library (com.othershe.dutil, customised fork), under the callers'
-// obfuscated names: the download records database (SQLite, values bound as parameters), so the
+// Stand-in for the unserved DUtil library (com.othershe.dutil, customised fork): the download
+// records database (SQLite, values bound as parameters), so the
 // cache screens list the downloads after a restart.
-package com.othershe.dutil.b;
+package com.othershe.dutil.db;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -14,7 +14,7 @@ import com.othershe.dutil.data.DownloadData;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a extends SQLiteOpenHelper {
+public class Db extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "dutil_download.db";
     private static final String TABLE = "download";
@@ -22,20 +22,19 @@ public class a extends SQLiteOpenHelper {
             + "course_id, video_fragment, video_name, class_name, flag, class_cover, video_image, class_brief, "
             + "video_intro, video_duration";
 
-    private static a instance;
+    private static Db instance;
 
     private final Context context;
 
-    private a(Context context) {
+    private Db(Context context) {
         super(context, DB_NAME, null, 1);
         this.context = context;
     }
 
-    /** getInstance */
-    public static synchronized a a(Context context) {
+    public static synchronized Db getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
-            instance = new a(app);
+            instance = new Db(app);
         }
         return instance;
     }
@@ -53,22 +52,22 @@ public class a extends SQLiteOpenHelper {
     }
 
     /** All records, oldest first. */
-    public List<DownloadData> a() {
+    public List<DownloadData> getAllData() {
         return query(null, null);
     }
 
     /** The records of one course. */
-    public List<DownloadData> a(int courseId) {
+    public List<DownloadData> getCourseData(int courseId) {
         return query("course_id = ?", new String[]{String.valueOf(courseId)});
     }
 
     /** Deletes the records of one course. */
-    public void b(int courseId) {
+    public void deleteCourseData(int courseId) {
         getWritableDatabase().delete(TABLE, "course_id = ?", new String[]{String.valueOf(courseId)});
     }
 
     /** Deletes the record of one url. */
-    public void b(String url) {
+    public void deleteData(String url) {
         getWritableDatabase().delete(TABLE, "url = ?", new String[]{url});
     }
 
