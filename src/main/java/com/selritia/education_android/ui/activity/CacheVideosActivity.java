@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.othershe.baseadapter.ViewHolder;
-import com.othershe.dutil.db.Db;
 import com.othershe.dutil.data.DownloadData;
+import com.othershe.dutil.db.Db;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.DownloadListAdapter;
 import com.selritia.education_android.eventbus.RxBus;
