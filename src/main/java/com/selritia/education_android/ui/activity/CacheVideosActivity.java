@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.othershe.baseadapter.ViewHolder;
-import com.othershe.dutil.b.a;
 import com.othershe.dutil.data.Consts;
 import com.othershe.dutil.data.DownloadData;
+import com.othershe.dutil.db.Db;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.DownloadListAdapter;
 import com.selritia.education_android.eventbus.RxBus;
@@ -67,14 +67,14 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 	}
 	
 	private void showVideos() {
-		downloads = a.a(this).a(courseId);
+		downloads = Db.getInstance(this).getCourseData(courseId);
 		// selections shares its indexes with downloads. Rebuilding here resets every check.
 		selections = new boolean[downloads.size()];
 		adapter = new DownloadListAdapter(this, downloads, false, selections);
 		adapter.setCheckListener(this);
-		adapter.a(R.id.item_layout, new com.othershe.baseadapter.a.a<DownloadData>() {
+		adapter.setOnItemChildClickListener(R.id.item_layout, new com.othershe.baseadapter.interfaces.OnItemChildClickListener<DownloadData>() {
 			@Override
-			public void a(ViewHolder holder, DownloadData downloadData, int position) {
+			public void onItemChildClick(ViewHolder holder, DownloadData downloadData, int position) {
 				DownloadData currentData = com.othershe.dutil.c.a.a(activity)
 									 .b(downloadData.a());
 				
@@ -149,7 +149,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 									 .b() + downloads
 					.get(i)
 					.c());
-				a.a(this).b(downloads.get(i)
+				Db.getInstance(this).deleteData(downloads.get(i)
 									 .a());
 			}
 		}

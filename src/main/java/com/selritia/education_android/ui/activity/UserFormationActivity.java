@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.tsy.sdk.social.PlatformType;
-import com.tsy.sdk.social.b.a;
-import com.tsy.sdk.social.c_2;
-import com.tsy.sdk.social.d_2;
+import com.tsy.sdk.social.SocialApi;
+import com.tsy.sdk.social.UserInfo;
+import com.tsy.sdk.social.alipay.AlipayAuthHelper;
 import com.selritia.education_android.R;
 import com.selritia.education_android.contract.SocialShareContract;
 import com.selritia.education_android.eventbus.RxBus;
@@ -32,8 +32,8 @@ import com.selritia.education_android.util.FormatUtil;
 import com.selritia.education_android.util.LogUtil;
 import com.selritia.education_android.util.StringUtil;
 import com.selritia.education_android.util.transform.CircleTransform;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.a_2;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -47,7 +47,7 @@ import okhttp3.RequestBody;
  * binding state. The SocialShareView callbacks below apply the presenter's results, and each one
  * stores the changed User.
  */
-public class UserFormationActivity extends BaseActivity implements a.a_2, SocialShareContract.SocialShareView {
+public class UserFormationActivity extends BaseActivity implements AlipayAuthHelper.OnAuthListener, SocialShareContract.SocialShareView {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.toolbar_text)
@@ -75,7 +75,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
      */
     private String nickname = "FDGDRYGD";
     private final int initialCode = 0;
-    private c_2 socialShare;
+    private SocialApi socialShare;
     UploadProgressListener uploadListener;
     private FilePresenter presenter;
 
@@ -91,7 +91,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
         toolbar.getBackground().setAlpha(255);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        socialShare = c_2.a(getApplicationContext());
+        socialShare = SocialApi.get(getApplicationContext());
         User user = AppUtil.getUser();
         // Avatar, nickname, phone, binding labels, balance and commission are filled only when a
         // stored user exists.
@@ -165,14 +165,14 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
                 }
                 break;
             case R.id.img_head_portrait:
-                a_2.a(this)
-                        .a(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF))
-                        .a(true)
-                        .a(1)
-                        .b(-1)
-                        .a(0.85f)
-                        .a(new com.zhihu.matisse.a.a.a())
-                        .c(0);
+                Matisse.from(this)
+                        .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF))
+                        .countable(true)
+                        .maxSelectable(1)
+                        .restrictOrientation(-1)
+                        .thumbnailScale(0.85f)
+                        .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                        .forResult(0);
                 break;
             case R.id.tv_wechat:
                 // Binding starts only while no WeChat id is stored. Once bound, tapping does
@@ -200,9 +200,9 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
     }
 
     private void startSocialLogin(PlatformType type) {
-        socialShare.a(this, type, new com.tsy.sdk.social.c.a() {
+        socialShare.doOauthVerify(this, type, new com.tsy.sdk.social.listener.AuthListener() {
             @Override
-            public void a(PlatformType platform, d_2 userInfo) {
+            public void onComplete(PlatformType platform, UserInfo userInfo) {
                 // WEIXIN maps to 1, QQ to 2 and SINA_WB to 3. Any other platform is dropped.
                 switch (platform) {
                     case WEIXIN:
@@ -218,19 +218,19 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
             }
 
             @Override
-            public void a(PlatformType platform, String error) {
+            public void onError(PlatformType platform, String error) {
                 AppUtil.showToast(activity, "绑定错误:" + error);
             }
 
             @Override
-            public void a(PlatformType platform) {
+            public void onCancel(PlatformType platform) {
                 AppUtil.showToast(activity, "绑定取消");
             }
         });
     }
 
-    private void bindThirdParty(int platformCode, d_2 userInfo) {
-        presenter.bindWechat(userInfo.d());
+    private void bindThirdParty(int platformCode, UserInfo userInfo) {
+        presenter.bindWechat(userInfo.getOpenId());
     }
 
     @Override
@@ -240,7 +240,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
         // Results with request code 0 are read as a list of Uris to upload. Every other result
         // goes to socialShare.
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            List<Uri> mSelected = a_2.a(data);
+            List<Uri> mSelected = Matisse.obtainResult(data);
             Log.d("Matisse", "mSelected: " + mSelected);
             // A null or empty selection ends here and nothing is uploaded.
             if (mSelected == null || mSelected.size() == 0) {
@@ -273,7 +273,7 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
             presenter.uploadFile(uploadListener, uploadContent);
 
         } else {
-            socialShare.a(requestCode, resultCode, data);
+            socialShare.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -359,9 +359,9 @@ public class UserFormationActivity extends BaseActivity implements a.a_2, Social
 
     @Override
     public void startAlipayAuth(String msg) {
-        a helper = new a(this);
-        helper.a(this);
-        helper.a(msg);
+        AlipayAuthHelper helper = new AlipayAuthHelper(this);
+        helper.setOnAuthListener(this);
+        helper.auth(msg);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gongwen.marqueen.SimpleMarqueeView;
-import com.gongwen.marqueen.b;
+import com.gongwen.marqueen.SimpleMF;
 import com.selritia.education_android.R;
 import com.selritia.education_android.contract.StoreContract;
 import com.selritia.education_android.eventbus.RxBus;
@@ -26,6 +26,7 @@ import com.selritia.education_android.ui.item.StoreProductBinder;
 import com.selritia.education_android.ui.widget.GlideImageLoader;
 import com.selritia.education_android.ui.widget.multitypeview.TypePool;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,15 +210,15 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
 
         Banner banner = headerView.findViewById(R.id.banner);
         //设置图片加载器
-        banner.a(new GlideImageLoader());
+        banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
-        banner.a(urls);
+        banner.setImages(urls);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.b(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置轮播时间
-        banner.a(2000);
+        banner.setDelayTime(2000);
         //banner设置方法全部调用完毕时最后调用
-        banner.a();
+        banner.start();
 
 
         List<String> mList = new ArrayList<>();
@@ -228,8 +229,8 @@ public class StorePageFragment extends BaseLoadMoreFragment implements StoreCont
         // The marquee starts here; onResume and onStop restart and pause it once the header
         // exists.
         marqueeView = headerView.findViewById(R.id.marquee_view);
-        b<String> marqueeFactory = new b<String>(getContext());
-        marqueeFactory.a(mList);
+        SimpleMF<String> marqueeFactory = new SimpleMF<String>(getContext());
+        marqueeFactory.setData(mList);
         marqueeView.setMarqueeFactory(marqueeFactory);
         marqueeView.startFlipping();
 
