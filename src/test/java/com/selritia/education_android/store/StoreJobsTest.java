@@ -536,9 +536,9 @@ public class StoreJobsTest {
             assertEquals("共2件商品", text(row, R.id.tv_total_number));
 
             // to receive: logistics, then confirm receipt moves it to done
-            tabs.getTabAt(3).select();
             MultiTypeLoadMoreView toReceive = orderList(orders, "pendingReceiptFragment");
             waitFor(() -> toReceive.getTypeAdapter().getData().size() == 1);
+            showOrderTab(tabs, 3, toReceive);
             row = orderRow(toReceive, shipped);
             assertEquals("查看物流", text(row, R.id.tv_circumscribe_left));
             assertEquals("确认收货", text(row, R.id.tv_circumscribe_right));
@@ -553,7 +553,7 @@ public class StoreJobsTest {
             // the all-orders list reloads too: its answer must land before the delete's reload
             waitFor(() -> toReceive.getTypeAdapter().getData().isEmpty() && done.getTypeAdapter().getData().size() == 1
                     && codeIn(all, shipped) == codeIn(done, shipped));
-            tabs.getTabAt(4).select();
+            showOrderTab(tabs, 4, done);
             row = orderRow(done, shipped);
             assertEquals("已完成", text(row, R.id.tv_statu));
             assertEquals("删除订单", text(row, R.id.tv_circumscribe_left));

@@ -47,7 +47,6 @@ import static com.selritia.education_android.TestSupport.click;
 import static com.selritia.education_android.TestSupport.codeApi;
 import static com.selritia.education_android.TestSupport.findText;
 import static com.selritia.education_android.TestSupport.fragment;
-import static com.selritia.education_android.TestSupport.idle;
 import static com.selritia.education_android.TestSupport.text;
 import static com.selritia.education_android.TestSupport.waitFor;
 import static com.selritia.education_android.store.StoreScreens.*;
@@ -253,12 +252,10 @@ public class StoreRulesTest {
             waitFor(() -> orderSns(done).isEmpty());
 
             // cancelling an order to pay takes it off that tab; it stays under all, to be deleted
-            ((TabLayout) orders.findViewById(R.id.tab_selector)).getTabAt(1).select();
-            idle();
+            showOrderTab((TabLayout) orders.findViewById(R.id.tab_selector), 1, toPay);
             click(orderRow(toPay, unpaid).findViewById(R.id.tv_circumscribe_left));
             waitFor(() -> orderSns(toPay).equals(Arrays.asList(unpaid2)) && orderSns(all).size() == 4);
-            ((TabLayout) orders.findViewById(R.id.tab_selector)).getTabAt(0).select();
-            idle();
+            showOrderTab((TabLayout) orders.findViewById(R.id.tab_selector), 0, all);
             waitFor(() -> "已取消".equals(text(orderRow(all, unpaid), R.id.tv_statu)));
             View row = orderRow(all, unpaid);
             assertEquals("删除商品", text(row, R.id.tv_circumscribe_left));

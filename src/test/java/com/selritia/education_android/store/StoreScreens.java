@@ -73,6 +73,16 @@ final class StoreScreens {
         return fragment.getRecyclerView();
     }
 
+    /**
+     * Shows an order tab for the first time and waits for the reload that its first showing
+     * starts, so that a late answer of it cannot overwrite a later change. The list has rows.
+     */
+    static void showOrderTab(TabLayout tabs, int index, MultiTypeLoadMoreView list) {
+        Object shownRow = list.getTypeAdapter().getData().get(0);
+        tabs.getTabAt(index).select();
+        waitFor(() -> !list.getTypeAdapter().getData().isEmpty() && list.getTypeAdapter().getData().get(0) != shownRow);
+    }
+
     /** The shown row of this order in an order list. */
     static View orderRow(MultiTypeLoadMoreView list, String orderSn) {
         for (int i = 0; i < 20; i++) {
