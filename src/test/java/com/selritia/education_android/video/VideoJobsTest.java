@@ -552,7 +552,7 @@ public class VideoJobsTest {
                 }
             }
             // each finish notice is posted after its record is saved: wait until the downloads' threads are done
-            return ((ThreadPoolExecutor) ReflectionHelpers.getField(com.othershe.dutil.c.a.a(RuntimeEnvironment.getApplication()),
+            return ((ThreadPoolExecutor) ReflectionHelpers.getField(com.othershe.dutil.download.DownloadManger.getInstance(RuntimeEnvironment.getApplication()),
                     "executor")).getActiveCount() == 0;
         });
         idle();   // the notices reach this screen's listeners, not a screen opened later

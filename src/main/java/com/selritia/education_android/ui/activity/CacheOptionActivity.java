@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.othershe.dutil.c.a;
 import com.othershe.dutil.data.DownloadData;
+import com.othershe.dutil.download.DownloadManger;
 import com.selritia.education_android.App;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.SelectionsGridAdapter;
@@ -91,7 +91,7 @@ public class CacheOptionActivity extends BaseActivity {
 									// Only events whose mode is 2 start a download; all other
 									// events are ignored.
 									if (model.getMode() == 2) {
-										List<DownloadData> downloadDataList = a.a(CacheOptionActivity.this)
+										List<DownloadData> downloadDataList = DownloadManger.getInstance(CacheOptionActivity.this)
 																			   .b();
 										// Set when an existing record has this course id and the
 										// same video fragment as the chosen episode. That episode
@@ -201,10 +201,10 @@ public class CacheOptionActivity extends BaseActivity {
 													LogUtil.debug("Download", "onError");
 												}
 											};
-											a.a(activity)
+											DownloadManger.getInstance(activity)
 											 .a(downloadData, listener);
 											LogUtil.debug("zhangsan--start", urlBuilder.toString());
-											a.a(activity).a(urlBuilder.toString());
+											DownloadManger.getInstance(activity).a(urlBuilder.toString());
 										}
 									}
 								}

@@ -75,7 +75,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 		adapter.setOnItemChildClickListener(R.id.item_layout, new com.othershe.baseadapter.interfaces.OnItemChildClickListener<DownloadData>() {
 			@Override
 			public void onItemChildClick(ViewHolder holder, DownloadData downloadData, int position) {
-				DownloadData currentData = com.othershe.dutil.c.a.a(activity)
+				DownloadData currentData = com.othershe.dutil.download.DownloadManger.getInstance(activity)
 									 .b(downloadData.a());
 				
 				if (downloadData.f() == 100
@@ -86,22 +86,22 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 					intent.putExtra("DownloadData", downloadData);
 					activity.startActivity(intent);
 				} else {
-					if (com.othershe.dutil.c.a.a(activity)
+					if (com.othershe.dutil.download.DownloadManger.getInstance(activity)
 						  .a()
 						  .get(downloadData.a()) == null) {
 						
-						com.othershe.dutil.c.a.a(activity)
+						com.othershe.dutil.download.DownloadManger.getInstance(activity)
 						 .a(downloadData.a());
 					} else {
-						if (com.othershe.dutil.c.a.a(activity)
+						if (com.othershe.dutil.download.DownloadManger.getInstance(activity)
 							 .a()
 							 .get(downloadData.a())
 							 .b() == Consts.PAUSE) {
 							
-							com.othershe.dutil.c.a.a(activity)
+							com.othershe.dutil.download.DownloadManger.getInstance(activity)
 							 .d(downloadData.a());
 						} else {
-							com.othershe.dutil.c.a.a(activity)
+							com.othershe.dutil.download.DownloadManger.getInstance(activity)
 							 .c(downloadData.a());
 						}
 					}
@@ -127,7 +127,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 				// deleteSelected so that it reaches the new adapter that showVideos creates.
 				if (editMode) {
 					item.setTitle("删除");
-					com.othershe.dutil.c.a.a(activity).c();
+					com.othershe.dutil.download.DownloadManger.getInstance(activity).c();
 				} else {
 					item.setTitle("编辑");
 					deleteSelected();

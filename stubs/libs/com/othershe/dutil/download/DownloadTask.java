@@ -1,6 +1,6 @@
 // Stand-in for the unserved DUtil library (com.othershe.dutil, customised fork): one download the
-// manager (com.othershe.dutil.c.a) runs; b() is its state (Consts).
-package com.othershe.dutil.c;
+// manager (com.othershe.dutil.download.DownloadManger) runs; b() is its state (Consts).
+package com.othershe.dutil.download;
 
 import com.othershe.dutil.data.DownloadData;
 

@@ -1,9 +1,8 @@
-// Stand-in for the unserved DUtil library (com.othershe.dutil, customised fork), under the callers'
-// obfuscated names: a small working download manager. It downloads over HTTP with OkHttp (served)
-// into the record's folder, resumes from the bytes already saved (Range request), reports progress
-// to the record's callback on the main thread, and keeps each record's progress in the database
-// (com.othershe.dutil.db.Db).
-package com.othershe.dutil.c;
+// Stand-in for the unserved DUtil library (com.othershe.dutil, customised fork): a small working
+// download manager. It downloads over HTTP with OkHttp (served) into the record's folder, resumes
+// from the bytes already saved (Range request), reports progress to the record's callback on the
+// main thread, and keeps each record's progress in the database (com.othershe.dutil.db.Db).
+package com.othershe.dutil.download;
 
 import android.content.Context;
 import android.os.Handler;
@@ -30,12 +29,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class a {
+public class DownloadManger {
 
     private static final int BUFFER = 8192;
     private static final long REPORT_INTERVAL_MS = 300;
 
-    private static a instance;
+    private static DownloadManger instance;
 
     private final Context context;
     private final com.othershe.dutil.db.Db db;
@@ -51,16 +50,15 @@ public class a {
         }
     });
 
-    private a(Context context) {
+    private DownloadManger(Context context) {
         this.context = context;
         this.db = com.othershe.dutil.db.Db.getInstance(context);
     }
 
-    /** getInstance */
-    public static synchronized a a(Context context) {
+    public static synchronized DownloadManger getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
-            instance = new a(app);
+            instance = new DownloadManger(app);
         }
         return instance;
     }
