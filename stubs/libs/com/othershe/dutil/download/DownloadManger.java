@@ -63,56 +63,53 @@ public class DownloadManger {
         return instance;
     }
 
-    /** setOnDownloadCallback: records the download (once per url) and sets its callback. */
-    public synchronized void a(DownloadData data, DownloadCallback callback) {
+    /** Records the download (once per url) and sets its callback. */
+    public synchronized void setOnDownloadCallback(DownloadData data, DownloadCallback callback) {
         DownloadTask task = taskFor(data.a(), data);
         task.callback = callback;
     }
 
-    /** start */
-    public void a(String url) {
+    public void start(String url) {
         DownloadTask task = taskFor(url, null);
         if (task != null) {
             run(task);
         }
     }
 
-    /** resume: continues from the bytes already saved. */
-    public void d(String url) {
+    /** Continues from the bytes already saved. */
+    public void resume(String url) {
         DownloadTask task = tasks.get(url);
         if (task != null) {
             run(task);
         }
     }
 
-    /** pause */
-    public void c(String url) {
+    public void pause(String url) {
         DownloadTask task = tasks.get(url);
         if (task != null) {
             pause(task);
         }
     }
 
-    /** pauseAll */
-    public void c() {
+    public void pauseAll() {
         for (DownloadTask task : tasks.values()) {
             pause(task);
         }
     }
 
     /** The downloads this manager knows, by url. */
-    public Map<String, DownloadTask> a() {
+    public Map<String, DownloadTask> getDownloadTasks() {
         return tasks;
     }
 
-    /** getCurrentData: the record of this url with its current progress, or null. */
-    public DownloadData b(String url) {
+    /** The record of this url with its current progress, or null. */
+    public DownloadData getCurrentData(String url) {
         DownloadTask task = tasks.get(url);
         return task != null ? task.data : db.find(url);
     }
 
     /** All records. */
-    public List<DownloadData> b() {
+    public List<DownloadData> getAllDbData() {
         List<DownloadData> list = new ArrayList<>();
         for (DownloadData stored : db.getAllData()) {
             DownloadTask task = tasks.get(stored.a());

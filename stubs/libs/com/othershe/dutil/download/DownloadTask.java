@@ -1,5 +1,5 @@
 // Stand-in for the unserved DUtil library (com.othershe.dutil, customised fork): one download the
-// manager (com.othershe.dutil.download.DownloadManger) runs; b() is its state (Consts).
+// manager (com.othershe.dutil.download.DownloadManger) runs.
 package com.othershe.dutil.download;
 
 import com.othershe.dutil.data.DownloadData;
@@ -16,7 +16,7 @@ public class DownloadTask {
     }
 
     /** state, one of Consts */
-    public int b() {
+    public int getCurrentState() {
         return data.e();
     }
 }

@@ -93,7 +93,7 @@ public class DownloadListAdapter extends CommonBaseAdapter<DownloadData> {
     private void bindProgressListener(final ViewHolder holder, final DownloadData data) {
 
         LogUtil.debug("ListonProgress", "setListener");
-        com.othershe.dutil.download.DownloadManger.getInstance(mContext).c(data.a());
+        com.othershe.dutil.download.DownloadManger.getInstance(mContext).pause(data.a());
 
         com.othershe.dutil.callback.DownloadCallback listener = new com.othershe.dutil.callback.DownloadCallback() {
             @Override
@@ -129,12 +129,12 @@ public class DownloadListAdapter extends CommonBaseAdapter<DownloadData> {
             }
         };
 
-        com.othershe.dutil.download.DownloadManger.getInstance(mContext).a(data, listener);
+        com.othershe.dutil.download.DownloadManger.getInstance(mContext).setOnDownloadCallback(data, listener);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 LogUtil.debug("setListener", "resume");
-                com.othershe.dutil.download.DownloadManger.getInstance(mContext).d(data.a());
+                com.othershe.dutil.download.DownloadManger.getInstance(mContext).resume(data.a());
                 LogUtil.debug("getUrl2", data.a());
             }
         }, 300);

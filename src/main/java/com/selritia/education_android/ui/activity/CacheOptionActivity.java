@@ -92,7 +92,7 @@ public class CacheOptionActivity extends BaseActivity {
 									// events are ignored.
 									if (model.getMode() == 2) {
 										List<DownloadData> downloadDataList = DownloadManger.getInstance(CacheOptionActivity.this)
-																			   .b();
+																			   .getAllDbData();
 										// Set when an existing record has this course id and the
 										// same video fragment as the chosen episode. That episode
 										// is then not queued a second time.
@@ -202,9 +202,9 @@ public class CacheOptionActivity extends BaseActivity {
 												}
 											};
 											DownloadManger.getInstance(activity)
-											 .a(downloadData, listener);
+											 .setOnDownloadCallback(downloadData, listener);
 											LogUtil.debug("zhangsan--start", urlBuilder.toString());
-											DownloadManger.getInstance(activity).a(urlBuilder.toString());
+											DownloadManger.getInstance(activity).start(urlBuilder.toString());
 										}
 									}
 								}

@@ -76,7 +76,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 			@Override
 			public void onItemChildClick(ViewHolder holder, DownloadData downloadData, int position) {
 				DownloadData currentData = com.othershe.dutil.download.DownloadManger.getInstance(activity)
-									 .b(downloadData.a());
+									 .getCurrentData(downloadData.a());
 				
 				if (downloadData.f() == 100
 					|| (currentData != null && currentData.f() == 100)) {
@@ -87,22 +87,22 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 					activity.startActivity(intent);
 				} else {
 					if (com.othershe.dutil.download.DownloadManger.getInstance(activity)
-						  .a()
+						  .getDownloadTasks()
 						  .get(downloadData.a()) == null) {
 						
 						com.othershe.dutil.download.DownloadManger.getInstance(activity)
-						 .a(downloadData.a());
+						 .start(downloadData.a());
 					} else {
 						if (com.othershe.dutil.download.DownloadManger.getInstance(activity)
-							 .a()
+							 .getDownloadTasks()
 							 .get(downloadData.a())
-							 .b() == Consts.PAUSE) {
+							 .getCurrentState() == Consts.PAUSE) {
 							
 							com.othershe.dutil.download.DownloadManger.getInstance(activity)
-							 .d(downloadData.a());
+							 .resume(downloadData.a());
 						} else {
 							com.othershe.dutil.download.DownloadManger.getInstance(activity)
-							 .c(downloadData.a());
+							 .pause(downloadData.a());
 						}
 					}
 				}
@@ -127,7 +127,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 				// deleteSelected so that it reaches the new adapter that showVideos creates.
 				if (editMode) {
 					item.setTitle("删除");
-					com.othershe.dutil.download.DownloadManger.getInstance(activity).c();
+					com.othershe.dutil.download.DownloadManger.getInstance(activity).pauseAll();
 				} else {
 					item.setTitle("编辑");
 					deleteSelected();
