@@ -1,6 +1,6 @@
-// Stand-in for the unserved DUtil library (com.othershe.dutil, customised fork), under the
-// callers' obfuscated member names: one download record (url, folder, file name, progress, state)
-// with the course fields of the fork; kept in SQLite by com.othershe.dutil.db.Db.
+// Stand-in for the unserved DUtil library (com.othershe.dutil, customised fork): one download
+// record (url, folder, file name, progress, state) with the course fields of the fork; kept in
+// SQLite by com.othershe.dutil.db.Db.
 package com.othershe.dutil.data;
 
 import android.os.Parcel;
@@ -36,107 +36,104 @@ public class DownloadData implements Parcelable {
     }
 
     /** url (the record's key) */
-    public String a() {
+    public String getUrl() {
         return url;
     }
 
     /** folder the file is saved in */
-    public String b() {
+    public String getPath() {
         return path;
     }
 
     /** file name */
-    public String c() {
+    public String getName() {
         return name;
     }
 
     /** state, one of Consts */
-    public int e() {
+    public int getStatus() {
         return status;
     }
 
     /** percentage saved, 0 to 100 */
-    public float f() {
+    public float getPercentage() {
         return percentage;
     }
 
-    /** course id */
-    public int k() {
+    public int getCourseId() {
         return courseId;
     }
 
     /** video fragment (episode number, from 1) */
-    public int l() {
+    public int getVideoFragment() {
         return videoFragment;
     }
 
-    /** video name */
-    public String m() {
+    public String getVideoName() {
         return videoName;
     }
 
     /** course name */
-    public String n() {
+    public String getClassName() {
         return className;
     }
 
     /** course cover image */
-    public String p() {
+    public String getClassCover() {
         return classCover;
     }
 
-    /** video image */
-    public String q() {
+    public String getVideoImage() {
         return videoImage;
     }
 
     /** course introduction */
-    public String r() {
+    public String getClassBrief() {
         return classBrief;
     }
 
     /** video duration in seconds */
-    public int t() {
+    public int getVideoDuration() {
         return videoDuration;
     }
 
-    public void e(int courseId) {
+    public void setCourseId(int courseId) {
         this.courseId = courseId;
     }
 
-    public void f(int videoFragment) {
+    public void setVideoFragment(int videoFragment) {
         this.videoFragment = videoFragment;
     }
 
-    public void e(String videoName) {
+    public void setVideoName(String videoName) {
         this.videoName = videoName;
     }
 
-    public void f(String className) {
+    public void setClassName(String className) {
         this.className = className;
     }
 
-    public void a(boolean flag) {
+    public void setFlag(boolean flag) {
         this.flag = flag;
     }
 
-    public void g(String classCover) {
+    public void setClassCover(String classCover) {
         this.classCover = classCover;
     }
 
-    public void h(String videoImage) {
+    public void setVideoImage(String videoImage) {
         this.videoImage = videoImage;
     }
 
-    public void i(String classBrief) {
+    public void setClassBrief(String classBrief) {
         this.classBrief = classBrief;
     }
 
-    public void j(String videoIntro) {
+    public void setVideoIntro(String videoIntro) {
         this.videoIntro = videoIntro;
     }
 
-    public void g(int videoDuration) {
+    public void setVideoDuration(int videoDuration) {
         this.videoDuration = videoDuration;
     }
 

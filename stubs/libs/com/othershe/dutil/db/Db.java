@@ -89,9 +89,9 @@ public class Db extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("current_length", data.getCurrentLength());
         values.put("total_length", data.getTotalLength());
-        values.put("percentage", data.f());
-        values.put("status", data.e());
-        return getWritableDatabase().update(TABLE, values, "url = ?", new String[]{data.a()}) > 0;
+        values.put("percentage", data.getPercentage());
+        values.put("status", data.getStatus());
+        return getWritableDatabase().update(TABLE, values, "url = ?", new String[]{data.getUrl()}) > 0;
     }
 
     private List<DownloadData> query(String where, String[] args) {

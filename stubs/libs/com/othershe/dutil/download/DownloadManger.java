@@ -65,7 +65,7 @@ public class DownloadManger {
 
     /** Records the download (once per url) and sets its callback. */
     public synchronized void setOnDownloadCallback(DownloadData data, DownloadCallback callback) {
-        DownloadTask task = taskFor(data.a(), data);
+        DownloadTask task = taskFor(data.getUrl(), data);
         task.callback = callback;
     }
 
@@ -112,7 +112,7 @@ public class DownloadManger {
     public List<DownloadData> getAllDbData() {
         List<DownloadData> list = new ArrayList<>();
         for (DownloadData stored : db.getAllData()) {
-            DownloadTask task = tasks.get(stored.a());
+            DownloadTask task = tasks.get(stored.getUrl());
             list.add(task != null ? task.data : stored);
         }
         return list;
@@ -146,7 +146,7 @@ public class DownloadManger {
                 task.pauseRequested = false;
                 return;
             }
-            if (task.data.e() == Consts.FINISH) {
+            if (task.data.getStatus() == Consts.FINISH) {
                 final File file = fileOf(task.data);
                 if (file.exists()) {
                     post(task, new Event() {
@@ -175,11 +175,11 @@ public class DownloadManger {
                 task.pauseRequested = true;
                 return;
             }
-            if (task.data.e() == Consts.FINISH || task.data.e() == Consts.PAUSE) {
+            if (task.data.getStatus() == Consts.FINISH || task.data.getStatus() == Consts.PAUSE) {
                 return;
             }
             DownloadData d = task.data;
-            d.setProgress(d.getCurrentLength(), d.getTotalLength(), d.f(), Consts.PAUSE);
+            d.setProgress(d.getCurrentLength(), d.getTotalLength(), d.getPercentage(), Consts.PAUSE);
         }
         db.updateProgress(task.data);
         post(task, new Event() {
@@ -198,8 +198,8 @@ public class DownloadManger {
             folder.mkdirs();
         }
         long saved = file.exists() ? file.length() : 0;
-        d.setProgress(saved, d.getTotalLength(), d.f(), Consts.START);
-        Request.Builder request = new Request.Builder().url(d.a());
+        d.setProgress(saved, d.getTotalLength(), d.getPercentage(), Consts.START);
+        Request.Builder request = new Request.Builder().url(d.getUrl());
         if (saved > 0) {
             request.header("Range", "bytes=" + saved + "-");
         }
@@ -322,8 +322,8 @@ public class DownloadManger {
             task.running = false;
         }
         DownloadData d = task.data;
-        d.setProgress(d.getCurrentLength(), d.getTotalLength(), d.f(), Consts.CANCEL);
-        tasks.remove(d.a());
+        d.setProgress(d.getCurrentLength(), d.getTotalLength(), d.getPercentage(), Consts.CANCEL);
+        tasks.remove(d.getUrl());
         post(task, new Event() {
             @Override
             void call(DownloadCallback callback) {
@@ -333,7 +333,7 @@ public class DownloadManger {
     }
 
     private static File fileOf(DownloadData d) {
-        return new File(d.b(), d.c());
+        return new File(d.getPath(), d.getName());
     }
 
     private static float percent(long current, long total) {

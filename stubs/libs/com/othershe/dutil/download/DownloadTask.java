@@ -17,6 +17,6 @@ public class DownloadTask {
 
     /** state, one of Consts */
     public int getCurrentState() {
-        return data.e();
+        return data.getStatus();
     }
 }

@@ -56,23 +56,23 @@ public class DownloadListAdapter extends CommonBaseAdapter<DownloadData> {
         final int position = holder.getAdapterPosition();
         //视频截图
         Glide.with(mContext)
-                .load(data.q())
+                .load(data.getVideoImage())
                 .into((ImageView) holder.getView(R.id.img_video_images));
         // 视频名
-        holder.setText(R.id.name, data.c());
+        holder.setText(R.id.name, data.getName());
         // 视频相关描述
-        holder.setText(R.id.tv_history_content, data.r());
+        holder.setText(R.id.tv_history_content, data.getClassBrief());
         // 视频时长
-        holder.setText(R.id.tv_duration, StringUtil.formatSeconds(data.t()));
+        holder.setText(R.id.tv_duration, StringUtil.formatSeconds(data.getVideoDuration()));
         // 下载进度条
-        if (data.f() != 100) {
+        if (data.getPercentage() != 100) {
             holder.getView(R.id.progress_bar).setVisibility(View.VISIBLE);
-            ((ProgressBar) holder.getView(R.id.progress_bar)).setProgress((int) data.f());
+            ((ProgressBar) holder.getView(R.id.progress_bar)).setProgress((int) data.getPercentage());
         } else {
             holder.getView(R.id.progress_bar).setVisibility(View.GONE);
         }
         // 下载状态
-        holder.setText(R.id.tv_schedule, ImageTransforms.formatStatus(data.e()));
+        holder.setText(R.id.tv_schedule, ImageTransforms.formatStatus(data.getStatus()));
         // 单选框
         final CheckBox checkBox = (CheckBox) holder.getView(R.id.single_checkBox);
         checkBox.setChecked(checkedStates[position]);
@@ -93,12 +93,12 @@ public class DownloadListAdapter extends CommonBaseAdapter<DownloadData> {
     private void bindProgressListener(final ViewHolder holder, final DownloadData data) {
 
         LogUtil.debug("ListonProgress", "setListener");
-        com.othershe.dutil.download.DownloadManger.getInstance(mContext).pause(data.a());
+        com.othershe.dutil.download.DownloadManger.getInstance(mContext).pause(data.getUrl());
 
         com.othershe.dutil.callback.DownloadCallback listener = new com.othershe.dutil.callback.DownloadCallback() {
             @Override
             public void onStart(long max, long progress, float speed) {
-                holder.setText(R.id.name, data.c());
+                holder.setText(R.id.name, data.getName());
             }
 
             @Override
@@ -115,17 +115,17 @@ public class DownloadListAdapter extends CommonBaseAdapter<DownloadData> {
 
             @Override
             public void onCancel() {
-                holder.setText(R.id.tv_schedule, data.c() + "");
+                holder.setText(R.id.tv_schedule, data.getName() + "");
             }
 
             @Override
             public void onFinish(File file) {
-                holder.setText(R.id.tv_schedule, data.c() + "");
+                holder.setText(R.id.tv_schedule, data.getName() + "");
             }
 
             @Override
             public void onError(String et) {
-                holder.setText(R.id.tv_schedule, data.c() + "");
+                holder.setText(R.id.tv_schedule, data.getName() + "");
             }
         };
 
@@ -134,8 +134,8 @@ public class DownloadListAdapter extends CommonBaseAdapter<DownloadData> {
             @Override
             public void run() {
                 LogUtil.debug("setListener", "resume");
-                com.othershe.dutil.download.DownloadManger.getInstance(mContext).resume(data.a());
-                LogUtil.debug("getUrl2", data.a());
+                com.othershe.dutil.download.DownloadManger.getInstance(mContext).resume(data.getUrl());
+                LogUtil.debug("getUrl2", data.getUrl());
             }
         }, 300);
 

@@ -64,7 +64,7 @@ public class SelectionsGridAdapter extends RecyclerView.Adapter<SelectionsGridAd
         List<DownloadData> datas = com.othershe.dutil.db.Db.getInstance(context).getCourseData(courseId);
         final AtomicBoolean downloaded = new AtomicBoolean(false);
         for (DownloadData data : datas) {
-            if (bean.getVideoFragment() == data.l()) {
+            if (bean.getVideoFragment() == data.getVideoFragment()) {
                 downloaded.set(true);
             }
         }

@@ -298,9 +298,9 @@ public class VideoJobsTest {
         List<DownloadData> records = records(1);
         assertEquals(2, records.size());
         for (DownloadData record : records) {
-            assertEquals(Consts.FINISH, record.e());
-            File file = new File(record.b(), record.c());
-            assertArrayEquals(download(record.a()), Files.readAllBytes(file.toPath()));
+            assertEquals(Consts.FINISH, record.getStatus());
+            File file = new File(record.getPath(), record.getName());
+            assertArrayEquals(download(record.getUrl()), Files.readAllBytes(file.toPath()));
         }
 
         click(find(options, R.id.tv_show_cache));
@@ -331,7 +331,7 @@ public class VideoJobsTest {
 
         LocalVideoActivity local = open(LocalVideoActivity.class, play);
         VideoPlayer player = player(local);
-        assertEquals(record.b() + record.c(), player.getUrl());
+        assertEquals(record.getPath() + record.getName(), player.getUrl());
         assertTrue(new File(player.getUrl()).isFile());
         assertTrue(player.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
@@ -444,7 +444,7 @@ public class VideoJobsTest {
         click(gridCell(grid, 0));
         click(gridCell(grid, 0));
         assertEquals(1, records(1).size());
-        waitFor(() -> records(1).get(0).e() == Consts.FINISH);
+        waitFor(() -> records(1).get(0).getStatus() == Consts.FINISH);
 
         CacheOptionActivity again = cacheOptions(1);
         RecyclerView grid2 = find(again, R.id.recycler_grid);
@@ -470,15 +470,15 @@ public class VideoJobsTest {
 
         click(row(rows, 0));
         backend.holdVideos(false);
-        waitFor(() -> records(1).get(0).e() == Consts.PAUSE);
+        waitFor(() -> records(1).get(0).getStatus() == Consts.PAUSE);
         DownloadData record = records(1).get(0);
-        File file = new File(record.b(), record.c());
+        File file = new File(record.getPath(), record.getName());
         assertTrue(file.length() > 0);
         assertTrue(file.length() < record.getTotalLength());
 
         click(row(rows, 0));
-        waitFor(() -> records(1).get(0).e() == Consts.FINISH);
-        assertArrayEquals(download(record.a()), Files.readAllBytes(file.toPath()));
+        waitFor(() -> records(1).get(0).getStatus() == Consts.FINISH);
+        assertArrayEquals(download(record.getUrl()), Files.readAllBytes(file.toPath()));
     }
 
     /** Deleting checked videos removes their files and records; the history then groups what is left. */
@@ -487,9 +487,9 @@ public class VideoJobsTest {
         cacheEpisodes(1, 0, 1);
         cacheEpisodes(5, 0);
         List<DownloadData> course1 = records(1);
-        File kept = new File(course1.get(0).b(), course1.get(0).c());
-        File removed = new File(course1.get(1).b(), course1.get(1).c());
-        File other = new File(records(5).get(0).b(), records(5).get(0).c());
+        File kept = new File(course1.get(0).getPath(), course1.get(0).getName());
+        File removed = new File(course1.get(1).getPath(), course1.get(1).getName());
+        File other = new File(records(5).get(0).getPath(), records(5).get(0).getName());
 
         CacheHistoryActivity history = open(CacheHistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CacheHistoryActivity.class));
@@ -547,7 +547,7 @@ public class VideoJobsTest {
                 return false;
             }
             for (DownloadData record : records) {
-                if (record.e() != Consts.FINISH) {
+                if (record.getStatus() != Consts.FINISH) {
                     return false;
                 }
             }

@@ -96,7 +96,7 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 			int position = 0;
 			// Linear search, so grouping takes records × courses comparisons.
 			for (int j = 0; j < courseList.size(); j++) {
-				if (courseList.get(j).getCourseId() == downloadData.k()) {
+				if (courseList.get(j).getCourseId() == downloadData.getCourseId()) {
 					have = true;
 					position = j;
 					break;
@@ -104,12 +104,12 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 			}
 			if (!have) {
 				DownloadCourse course = new DownloadCourse();
-				course.setClassImg(downloadData.p());
-				course.setClassIntro(downloadData.r());
-				course.setClassName(downloadData.n());
-				course.setCourseId(downloadData.k());
-				course.setCourseParcelable(downloadData.l());
-				course.setFileUrl(downloadData.b());
+				course.setClassImg(downloadData.getClassCover());
+				course.setClassIntro(downloadData.getClassBrief());
+				course.setClassName(downloadData.getClassName());
+				course.setCourseId(downloadData.getCourseId());
+				course.setCourseParcelable(downloadData.getVideoFragment());
+				course.setFileUrl(downloadData.getPath());
 				course.setVideoSize(1);
 				courseList.add(course);
 
@@ -165,7 +165,7 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 			if (downloadCourse.isPitch()) {
 				// getFileUrl() is the folder every course caches into: only this course's files go.
 				for (DownloadData record : Db.getInstance(this).getCourseData(downloadCourse.getCourseId())) {
-					FileUtils.deleteFile(record.b() + record.c());
+					FileUtils.deleteFile(record.getPath() + record.getName());
 				}
 				Db.getInstance(this).deleteCourseData(downloadCourse.getCourseId());
 			}

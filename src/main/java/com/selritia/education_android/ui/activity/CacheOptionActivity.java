@@ -101,9 +101,9 @@ public class CacheOptionActivity extends BaseActivity {
 											// getOffset() is a zero-based index into getVideos().
 											// An offset outside the list throws
 											// IndexOutOfBoundsException.
-											if (courseInfo.getId() == record.k() && courseInfo.getVideos()
+											if (courseInfo.getId() == record.getCourseId() && courseInfo.getVideos()
 																						 .get(model.getOffset())
-																						 .getVideoFragment() == record.l()) {
+																						 .getVideoFragment() == record.getVideoFragment()) {
 												
 												isQueued.set(true);
 											}
@@ -133,32 +133,32 @@ public class CacheOptionActivity extends BaseActivity {
 					
 																																	   .getVideoName());
 				
-											downloadData.e(courseInfo.getId());
+											downloadData.setCourseId(courseInfo.getId());
 				
 											// One-based here: offset 0 is passed as 1.
-											downloadData.f(model.getOffset() + 1);
+											downloadData.setVideoFragment(model.getOffset() + 1);
 				
-											downloadData.e(courseInfo.getVideos()
+											downloadData.setVideoName(courseInfo.getVideos()
 					
 																																	   .get(model.getOffset())
 					
 																																	   .getVideoName());//视频
-											downloadData.f(courseInfo.getClassName());//课程
-											downloadData.a(false);
+											downloadData.setClassName(courseInfo.getClassName());//课程
+											downloadData.setFlag(false);
 				
-											downloadData.g(courseInfo.getClassCover());//课程封面
-											downloadData.h(courseInfo.getVideos()
+											downloadData.setClassCover(courseInfo.getClassCover());//课程封面
+											downloadData.setVideoImage(courseInfo.getVideos()
 					
 																																	   .get(model.getOffset())
 					
 																																	   .getVideoImage());//视频图片
-											downloadData.i(courseInfo.getClassBrief());//课程介绍
-											downloadData.j(courseInfo.getVideos()
+											downloadData.setClassBrief(courseInfo.getClassBrief());//课程介绍
+											downloadData.setVideoIntro(courseInfo.getVideos()
 					
 																																	   .get(model.getOffset())
 					
 																																	   .getVideoIntro());//视频介绍
-											downloadData.g(courseInfo.getVideos()
+											downloadData.setVideoDuration(courseInfo.getVideos()
 					
 																																	   .get(model.getOffset())
 					

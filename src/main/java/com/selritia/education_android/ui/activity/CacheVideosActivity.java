@@ -76,10 +76,10 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 			@Override
 			public void onItemChildClick(ViewHolder holder, DownloadData downloadData, int position) {
 				DownloadData currentData = com.othershe.dutil.download.DownloadManger.getInstance(activity)
-									 .getCurrentData(downloadData.a());
+									 .getCurrentData(downloadData.getUrl());
 				
-				if (downloadData.f() == 100
-					|| (currentData != null && currentData.f() == 100)) {
+				if (downloadData.getPercentage() == 100
+					|| (currentData != null && currentData.getPercentage() == 100)) {
 					
 					//下载完成，播放本地视频
 					Intent intent = new Intent(activity, LocalVideoActivity.class);
@@ -88,21 +88,21 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 				} else {
 					if (com.othershe.dutil.download.DownloadManger.getInstance(activity)
 						  .getDownloadTasks()
-						  .get(downloadData.a()) == null) {
+						  .get(downloadData.getUrl()) == null) {
 						
 						com.othershe.dutil.download.DownloadManger.getInstance(activity)
-						 .start(downloadData.a());
+						 .start(downloadData.getUrl());
 					} else {
 						if (com.othershe.dutil.download.DownloadManger.getInstance(activity)
 							 .getDownloadTasks()
-							 .get(downloadData.a())
+							 .get(downloadData.getUrl())
 							 .getCurrentState() == Consts.PAUSE) {
 							
 							com.othershe.dutil.download.DownloadManger.getInstance(activity)
-							 .resume(downloadData.a());
+							 .resume(downloadData.getUrl());
 						} else {
 							com.othershe.dutil.download.DownloadManger.getInstance(activity)
-							 .pause(downloadData.a());
+							 .pause(downloadData.getUrl());
 						}
 					}
 				}
@@ -146,11 +146,11 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 		for (int i = 0; i < selections.length; i++) {
 			if (selections[i]) {
 				FileUtils.deleteFile(downloads.get(i)
-									 .b() + downloads
+									 .getPath() + downloads
 					.get(i)
-					.c());
+					.getName());
 				Db.getInstance(this).deleteData(downloads.get(i)
-									 .a());
+									 .getUrl());
 			}
 		}
 		showVideos();

@@ -38,13 +38,13 @@ public class LocalVideoActivity extends BaseActivity {
 
     private void initPlayer(){
         // Plain concatenation of b() and c(); no separator is inserted.
-        videoPath = downloadData.b()+downloadData.c();
+        videoPath = downloadData.getPath()+downloadData.getName();
         videoPlayer.setPlayerType(111);
         videoPlayer.setUp(videoPath, null);
         videoPlayer.continueFromLastPosition(false);
         videoPlayer.setSpeed(1f);
         playerController = new VideoPlayerController(this);
-        playerController.setTitle(downloadData.m());
+        playerController.setTitle(downloadData.getVideoName());
         playerController.setLoadingType(2);
         playerController.imageView().setBackgroundResource(R.color.black);
         playerController.setFullScreenStatu(true);
