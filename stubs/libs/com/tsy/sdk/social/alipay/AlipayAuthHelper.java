@@ -11,7 +11,7 @@ public class AlipayAuthHelper {
 
     /** Receives the auth code of a finished Alipay sign-in. */
     public interface OnAuthListener {
-        void removeItem(String authCode);
+        void onAuthSuccess(String authCode);
     }
 
     private final Activity activity;
@@ -36,7 +36,7 @@ public class AlipayAuthHelper {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                current.removeItem(authCode);
+                current.onAuthSuccess(authCode);
             }
         });
     }

@@ -365,7 +365,7 @@ public class UserFormationActivity extends BaseActivity implements AlipayAuthHel
     }
 
     @Override
-    public void removeItem(String code) {
+    public void onAuthSuccess(String code) {
         presenter.bindAlipay(code);
     }
 }
