@@ -75,34 +75,34 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 		adapter.setOnItemChildClickListener(R.id.item_layout, new com.othershe.baseadapter.interfaces.OnItemChildClickListener<DownloadData>() {
 			@Override
 			public void onItemChildClick(ViewHolder holder, DownloadData downloadData, int position) {
-				DownloadData currentData = com.othershe.dutil.c.a.a(activity)
-									 .b(downloadData.a());
+				DownloadData currentData = com.othershe.dutil.download.DownloadManger.getInstance(activity)
+									 .getCurrentData(downloadData.getUrl());
 				
-				if (downloadData.f() == 100
-					|| (currentData != null && currentData.f() == 100)) {
+				if (downloadData.getPercentage() == 100
+					|| (currentData != null && currentData.getPercentage() == 100)) {
 					
 					//下载完成，播放本地视频
 					Intent intent = new Intent(activity, LocalVideoActivity.class);
 					intent.putExtra("DownloadData", downloadData);
 					activity.startActivity(intent);
 				} else {
-					if (com.othershe.dutil.c.a.a(activity)
-						  .a()
-						  .get(downloadData.a()) == null) {
+					if (com.othershe.dutil.download.DownloadManger.getInstance(activity)
+						  .getDownloadTasks()
+						  .get(downloadData.getUrl()) == null) {
 						
-						com.othershe.dutil.c.a.a(activity)
-						 .a(downloadData.a());
+						com.othershe.dutil.download.DownloadManger.getInstance(activity)
+						 .start(downloadData.getUrl());
 					} else {
-						if (com.othershe.dutil.c.a.a(activity)
-							 .a()
-							 .get(downloadData.a())
-							 .b() == Consts.PAUSE) {
+						if (com.othershe.dutil.download.DownloadManger.getInstance(activity)
+							 .getDownloadTasks()
+							 .get(downloadData.getUrl())
+							 .getCurrentState() == Consts.PAUSE) {
 							
-							com.othershe.dutil.c.a.a(activity)
-							 .d(downloadData.a());
+							com.othershe.dutil.download.DownloadManger.getInstance(activity)
+							 .resume(downloadData.getUrl());
 						} else {
-							com.othershe.dutil.c.a.a(activity)
-							 .c(downloadData.a());
+							com.othershe.dutil.download.DownloadManger.getInstance(activity)
+							 .pause(downloadData.getUrl());
 						}
 					}
 				}
@@ -127,7 +127,7 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 				// deleteSelected so that it reaches the new adapter that showVideos creates.
 				if (editMode) {
 					item.setTitle("删除");
-					com.othershe.dutil.c.a.a(activity).c();
+					com.othershe.dutil.download.DownloadManger.getInstance(activity).pauseAll();
 				} else {
 					item.setTitle("编辑");
 					deleteSelected();
@@ -146,11 +146,11 @@ public class CacheVideosActivity extends BaseActivity implements DownloadListAda
 		for (int i = 0; i < selections.length; i++) {
 			if (selections[i]) {
 				FileUtils.deleteFile(downloads.get(i)
-									 .b() + downloads
+									 .getPath() + downloads
 					.get(i)
-					.c());
+					.getName());
 				Db.getInstance(this).deleteData(downloads.get(i)
-									 .a());
+									 .getUrl());
 			}
 		}
 		showVideos();

@@ -1,9 +1,8 @@
-// Stand-in for the unserved DUtil library (com.othershe.dutil, customised fork), under the callers'
-// obfuscated names: a small working download manager. It downloads over HTTP with OkHttp (served)
-// into the record's folder, resumes from the bytes already saved (Range request), reports progress
-// to the record's callback on the main thread, and keeps each record's progress in the database
-// (com.othershe.dutil.db.Db).
-package com.othershe.dutil.c;
+// Stand-in for the unserved DUtil library (com.othershe.dutil, customised fork): a small working
+// download manager. It downloads over HTTP with OkHttp (served) into the record's folder, resumes
+// from the bytes already saved (Range request), reports progress to the record's callback on the
+// main thread, and keeps each record's progress in the database (com.othershe.dutil.db.Db).
+package com.othershe.dutil.download;
 
 import android.content.Context;
 import android.os.Handler;
@@ -30,12 +29,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class a {
+public class DownloadManger {
 
     private static final int BUFFER = 8192;
     private static final long REPORT_INTERVAL_MS = 300;
 
-    private static a instance;
+    private static DownloadManger instance;
 
     private final Context context;
     private final com.othershe.dutil.db.Db db;
@@ -51,73 +50,69 @@ public class a {
         }
     });
 
-    private a(Context context) {
+    private DownloadManger(Context context) {
         this.context = context;
         this.db = com.othershe.dutil.db.Db.getInstance(context);
     }
 
-    /** getInstance */
-    public static synchronized a a(Context context) {
+    public static synchronized DownloadManger getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
-            instance = new a(app);
+            instance = new DownloadManger(app);
         }
         return instance;
     }
 
-    /** setOnDownloadCallback: records the download (once per url) and sets its callback. */
-    public synchronized void a(DownloadData data, DownloadCallback callback) {
-        DownloadTask task = taskFor(data.a(), data);
+    /** Records the download (once per url) and sets its callback. */
+    public synchronized void setOnDownloadCallback(DownloadData data, DownloadCallback callback) {
+        DownloadTask task = taskFor(data.getUrl(), data);
         task.callback = callback;
     }
 
-    /** start */
-    public void a(String url) {
+    public void start(String url) {
         DownloadTask task = taskFor(url, null);
         if (task != null) {
             run(task);
         }
     }
 
-    /** resume: continues from the bytes already saved. */
-    public void d(String url) {
+    /** Continues from the bytes already saved. */
+    public void resume(String url) {
         DownloadTask task = tasks.get(url);
         if (task != null) {
             run(task);
         }
     }
 
-    /** pause */
-    public void c(String url) {
+    public void pause(String url) {
         DownloadTask task = tasks.get(url);
         if (task != null) {
             pause(task);
         }
     }
 
-    /** pauseAll */
-    public void c() {
+    public void pauseAll() {
         for (DownloadTask task : tasks.values()) {
             pause(task);
         }
     }
 
     /** The downloads this manager knows, by url. */
-    public Map<String, DownloadTask> a() {
+    public Map<String, DownloadTask> getDownloadTasks() {
         return tasks;
     }
 
-    /** getCurrentData: the record of this url with its current progress, or null. */
-    public DownloadData b(String url) {
+    /** The record of this url with its current progress, or null. */
+    public DownloadData getCurrentData(String url) {
         DownloadTask task = tasks.get(url);
         return task != null ? task.data : db.find(url);
     }
 
     /** All records. */
-    public List<DownloadData> b() {
+    public List<DownloadData> getAllDbData() {
         List<DownloadData> list = new ArrayList<>();
         for (DownloadData stored : db.getAllData()) {
-            DownloadTask task = tasks.get(stored.a());
+            DownloadTask task = tasks.get(stored.getUrl());
             list.add(task != null ? task.data : stored);
         }
         return list;
@@ -151,7 +146,7 @@ public class a {
                 task.pauseRequested = false;
                 return;
             }
-            if (task.data.e() == Consts.FINISH) {
+            if (task.data.getStatus() == Consts.FINISH) {
                 final File file = fileOf(task.data);
                 if (file.exists()) {
                     post(task, new Event() {
@@ -180,11 +175,11 @@ public class a {
                 task.pauseRequested = true;
                 return;
             }
-            if (task.data.e() == Consts.FINISH || task.data.e() == Consts.PAUSE) {
+            if (task.data.getStatus() == Consts.FINISH || task.data.getStatus() == Consts.PAUSE) {
                 return;
             }
             DownloadData d = task.data;
-            d.setProgress(d.getCurrentLength(), d.getTotalLength(), d.f(), Consts.PAUSE);
+            d.setProgress(d.getCurrentLength(), d.getTotalLength(), d.getPercentage(), Consts.PAUSE);
         }
         db.updateProgress(task.data);
         post(task, new Event() {
@@ -203,8 +198,8 @@ public class a {
             folder.mkdirs();
         }
         long saved = file.exists() ? file.length() : 0;
-        d.setProgress(saved, d.getTotalLength(), d.f(), Consts.START);
-        Request.Builder request = new Request.Builder().url(d.a());
+        d.setProgress(saved, d.getTotalLength(), d.getPercentage(), Consts.START);
+        Request.Builder request = new Request.Builder().url(d.getUrl());
         if (saved > 0) {
             request.header("Range", "bytes=" + saved + "-");
         }
@@ -327,8 +322,8 @@ public class a {
             task.running = false;
         }
         DownloadData d = task.data;
-        d.setProgress(d.getCurrentLength(), d.getTotalLength(), d.f(), Consts.CANCEL);
-        tasks.remove(d.a());
+        d.setProgress(d.getCurrentLength(), d.getTotalLength(), d.getPercentage(), Consts.CANCEL);
+        tasks.remove(d.getUrl());
         post(task, new Event() {
             @Override
             void call(DownloadCallback callback) {
@@ -338,7 +333,7 @@ public class a {
     }
 
     private static File fileOf(DownloadData d) {
-        return new File(d.b(), d.c());
+        return new File(d.getPath(), d.getName());
     }
 
     private static float percent(long current, long total) {
