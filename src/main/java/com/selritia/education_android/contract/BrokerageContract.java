@@ -10,7 +10,7 @@ import java.util.List;
 public interface BrokerageContract {
 
     interface BrokerageView {
-        void showError(String superior);
+        void showInviteShare(String superior);
         void showLoading();
         void showBrokerage(BrokerageInfo brokerageInfo);
         void showWithdrawResult(String result);

@@ -27,7 +27,7 @@ public class BrokeragePresenter extends BasePresenter {
         api = new BrokerageApi(getLifecycleProvider());
     }
     /**
-     * The superior value from the response reaches the view through showError. Codes other than
+     * The superior value from the response reaches the view through showInviteShare. Codes other than
      * 200 and 1009 show the message as a toast and call showLoading.
      */
     public void loadSuperior(){
@@ -45,7 +45,7 @@ public class BrokeragePresenter extends BasePresenter {
 
             public void handleResponse(BaseObjectResponse<UserEncrypt> response){
                 if (response.getCode()== 200){
-                    view.showError(response.getData().getSuperior());
+                    view.showInviteShare(response.getData().getSuperior());
                 }else if (response.getCode()== 1009){
 
                     AppUtil.showToast(context,"请重新登录");

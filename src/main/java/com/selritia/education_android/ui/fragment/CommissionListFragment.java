@@ -54,12 +54,12 @@ public class CommissionListFragment extends BaseLoadMoreFragment implements Brok
     }
 
     @Override
-    public void showError(String error) {
-        // Opens the share sheet instead of showing an error. The string passed in becomes the user
+    public void showInviteShare(String superior) {
+        // Opens the share sheet. The superior id passed in becomes the user
         // id of the shared content.
         DataContent dataContent = new DataContent();
         dataContent.setContent("邀请有礼");
-        dataContent.setUserId(error);
+        dataContent.setUserId(superior);
         ShareBottomDialog dialog = ShareBottomDialog.newInstance(getChildFragmentManager());
         dialog.setDataContent(dataContent)
                 .setLayoutRes(R.layout.layout_share)
