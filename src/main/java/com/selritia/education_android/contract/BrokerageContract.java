@@ -13,7 +13,7 @@ public interface BrokerageContract {
         void showInviteShare(String superior);
         void showLoading();
         void showBrokerage(BrokerageInfo brokerageInfo);
-        void showWithdrawResult(String result);
+        void showRefreshResult(String result);
         void showCommissions(List<Commission> commissions, boolean refresh);
         void setRefreshing(boolean refresh);
     }

@@ -104,12 +104,12 @@ public class BrokeragePresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showWithdrawResult("刷新失败");
+                view.showRefreshResult("刷新失败");
             }
 
             public void handleResponse(BaseObjectResponse<PageResponse<Commission>> response) {
                 // Shown for every response that arrives; only code 200 reads as a success.
-                view.showWithdrawResult(response.getCode() == 200 ? "刷新成功" : "刷新失败");
+                view.showRefreshResult(response.getCode() == 200 ? "刷新成功" : "刷新失败");
                 if (response.getCode() == 200) {
                     // the first page replaces the list, later pages are appended
                     if (pageNo == 1) {

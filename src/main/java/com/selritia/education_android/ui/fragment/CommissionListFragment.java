@@ -101,8 +101,8 @@ public class CommissionListFragment extends BaseLoadMoreFragment implements Brok
 
 
     @Override
-    public void showWithdrawResult(String result) {
-        // The withdraw result message is used to stop refreshing.
+    public void showRefreshResult(String result) {
+        // The refresh result message is shown as refreshing stops.
         stopRefreshing(result);
     }
 
