@@ -120,7 +120,7 @@ public class CartPresenter extends BasePresenter {
     /**
      * The string in a successful response's data is passed straight to view.showSubmitOrder.
      */
-    public void loadCartByKey(String cartKey) {
+    public void buyCart(String orderStr) {
         api.buyCart(new ProgressSubscriber<StringResponse>(context,"",false) {
                                 @Override
                                 public void onNext(StringResponse response) {
@@ -143,6 +143,6 @@ public class CartPresenter extends BasePresenter {
                                     }
                                 }
 
-                            },cartKey);
+                            },orderStr);
     }
 }

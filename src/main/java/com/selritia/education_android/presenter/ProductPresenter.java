@@ -15,7 +15,7 @@ import com.selritia.education_android.model.StringResponse;
 import com.selritia.education_android.util.AppUtil;
 
 /**
- * Presenter for product detail, adding to the cart, barcode lookup and the cart list.
+ * Presenter for product detail, adding to the cart, buying and the cart list.
  */
 public class ProductPresenter extends BasePresenter {
 
@@ -95,11 +95,11 @@ public class ProductPresenter extends BasePresenter {
     }
 
     /**
-     * 条码扫描
-     * @param ym
+     * 立即购买
+     * @param orderStr
      */
-    public void queryProductByCode(String ym){
-        // The scanned code ym is sent as is. On 200 the returned string is passed to the view.
+    public void buyCart(String orderStr){
+        // orderStr is sent as is. On 200 the returned string is passed to the view.
         apiClient.buyCart(new ProgressSubscriber<StringResponse>(context,"",false){
             @Override
             public void onNext(StringResponse o) {
@@ -122,7 +122,7 @@ public class ProductPresenter extends BasePresenter {
                 }
             }
 
-        },ym);
+        },orderStr);
     }
 
     /**

@@ -111,7 +111,7 @@ public class CartActivity extends BaseActivity implements ShopcatAdapter.OnCartC
                 // Collect the selected goods and submit them as one order
                 JSONArray orderInfo = new JSONArray();
                 // Only selected rows are added. With nothing selected, an empty array "[]" is
-                // still sent to loadCartByKey.
+                // still sent to buyCart.
                 for (int i = 0; i < cartGoods.size(); i++) {
                     if (cartGoods.get(i).isSelect()) {
                         JSONObject order = new JSONObject();
@@ -128,7 +128,7 @@ public class CartActivity extends BaseActivity implements ShopcatAdapter.OnCartC
                         }
                     }
                 }
-                cartPresenter.loadCartByKey(orderInfo.toString());
+                cartPresenter.buyCart(orderInfo.toString());
                 break;
         }
     }

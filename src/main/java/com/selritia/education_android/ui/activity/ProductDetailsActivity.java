@@ -241,7 +241,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
                     }
                     // Order creation lands in showSubmitOrder, which opens order submission with the
                     // returned order number.
-                    presenter.queryProductByCode(jsonArray.toString());
+                    presenter.buyCart(jsonArray.toString());
                 } else {
                     showSpecificationPopup();
                 }
@@ -406,7 +406,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
-                presenter.queryProductByCode(jsonArray.toString());
+                presenter.buyCart(jsonArray.toString());
             }
         });
         TextView reduceNum = popupView.findViewById(R.id.reduce_num);
