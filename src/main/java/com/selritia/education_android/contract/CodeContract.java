@@ -6,6 +6,6 @@ package com.selritia.education_android.contract;
 public interface CodeContract {
 
     interface CodeView {
-        void showCountdown(int count);
+        void showCommentCount(int count);
     }
 }

@@ -23,7 +23,7 @@ public class ShareCountPresenter extends BasePresenter {
 
     /**
      * Only the total count is read from the response, so page 1 with a page size of 2 is requested
-     * and the list is ignored. Example: a total of 37 gives showCountdown(37).
+     * and the list is ignored. Example: a total of 37 gives showCommentCount(37).
      */
     public void loadShareCount(int id){
              api.getShareComments(new ProgressSubscriber<BaseObjectResponse<PageResponse<ShareComment>>>(context,"",false) {
@@ -40,7 +40,7 @@ public class ShareCountPresenter extends BasePresenter {
 
                  public void handleResponse(BaseObjectResponse<PageResponse<ShareComment>> response){
                      if (response.getCode()== 200){
-                        view.showCountdown(response.getData().getTotalCount());
+                        view.showCommentCount(response.getData().getTotalCount());
                      }else if (response.getCode()== 1009){
                          // context must be an Activity, since it is finished after the login
                          // screen starts.

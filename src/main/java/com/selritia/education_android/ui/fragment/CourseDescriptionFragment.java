@@ -52,7 +52,7 @@ public class CourseDescriptionFragment extends BaseNormalFragment implements Cod
 
     private CourseClassInfo courseInfo;
     /**
-     * Shows 0 until showCountdown delivers the real count.
+     * Shows 0 until showCommentCount delivers the real count.
      */
     private int commentCount = 0;
     private int episodePosition;
@@ -160,8 +160,8 @@ public class CourseDescriptionFragment extends BaseNormalFragment implements Cod
     }
 
     @Override
-    public void showCountdown(int cout) {
-        this.commentCount = cout;
+    public void showCommentCount(int count) {
+        this.commentCount = count;
         String commentNum = String.format(getResources().getString(R.string.hot_comments), commentCount);
         tvHotComments.setText(commentNum);
     }
