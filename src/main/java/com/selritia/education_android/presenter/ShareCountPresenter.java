@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.selritia.education_android.api.CourseApi;
-import com.selritia.education_android.contract.CodeContract;
+import com.selritia.education_android.contract.CommentCountContract;
 import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.model.BaseObjectResponse;
 import com.selritia.education_android.model.Bean.ShareComment;
@@ -12,10 +12,10 @@ import com.selritia.education_android.model.PageResponse;
 import com.selritia.education_android.util.AppUtil;
 
 public class ShareCountPresenter extends BasePresenter {
-    private CodeContract.CodeView view;
+    private CommentCountContract.CommentCountView view;
     private CourseApi api;
 
-    public ShareCountPresenter(Context context, CodeContract.CodeView view) {
+    public ShareCountPresenter(Context context, CommentCountContract.CommentCountView view) {
         super(context);
         this.view = view;
         api = new CourseApi(getLifecycleProvider());

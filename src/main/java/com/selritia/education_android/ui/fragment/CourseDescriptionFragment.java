@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.selritia.education_android.R;
-import com.selritia.education_android.contract.CodeContract;
+import com.selritia.education_android.contract.CommentCountContract;
 import com.selritia.education_android.presenter.ShareCountPresenter;
 import com.selritia.education_android.eventbus.event.ToggleState;
 import com.selritia.education_android.eventbus.event.RangeState;
@@ -29,7 +29,7 @@ import rx.Subscription;
  * Course description tab. It shows the name, type, episode count, current episode views, comment
  * count and favourite state.
  */
-public class CourseDescriptionFragment extends BaseNormalFragment implements CodeContract.CodeView {
+public class CourseDescriptionFragment extends BaseNormalFragment implements CommentCountContract.CommentCountView {
 
     @BindView(R.id.tv_video_name)
     TextView tvVideoName;

@@ -1,11 +1,11 @@
 package com.selritia.education_android.contract;
 
 /**
- * The share count of a course.
+ * The comment count of a course.
  */
-public interface CodeContract {
+public interface CommentCountContract {
 
-    interface CodeView {
+    interface CommentCountView {
         void showCommentCount(int count);
     }
 }
