@@ -7,7 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.selritia.education_android.api.UserApi;
 import com.selritia.education_android.config.AppConfig;
-import com.selritia.education_android.contract.ErrorContract;
+import com.selritia.education_android.contract.LoginContract;
 import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.model.BaseObjectResponse;
 import com.selritia.education_android.model.Bean.User;
@@ -19,11 +19,11 @@ import com.selritia.education_android.util.SharedPrefsUtil;
 import java.util.Map;
 
 public class LoginPresenter extends BasePresenter {
-    private ErrorContract.ErrorView view;
+    private LoginContract.LoginView view;
 
     private UserApi api;
 
-    public LoginPresenter(ErrorContract.ErrorView view, Context context) {
+    public LoginPresenter(LoginContract.LoginView view, Context context) {
         super(context);
         this.view = view;
         api = new UserApi(getLifecycleProvider());

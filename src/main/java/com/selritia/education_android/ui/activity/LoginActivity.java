@@ -31,7 +31,7 @@ import com.tsy.sdk.social.UserInfo;
 import com.selritia.education_android.MainActivity;
 import com.selritia.education_android.R;
 import com.selritia.education_android.config.AppConfig;
-import com.selritia.education_android.contract.ErrorContract;
+import com.selritia.education_android.contract.LoginContract;
 import com.selritia.education_android.presenter.LoginPresenter;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.event.UserChangedEvent;
@@ -51,7 +51,7 @@ import xyz.berial.textinputlayout.TextInputLayout;
  * Login screen. Validates phone and password before calling the presenter, and starts third-party
  * login through socialSdk. On code 200 from showErrorCode it opens MainActivity and finishes.
  */
-public class LoginActivity extends BaseActivity implements ErrorContract.ErrorView {
+public class LoginActivity extends BaseActivity implements LoginContract.LoginView {
 
     boolean initData = true;
     boolean isPasswordValid = true;

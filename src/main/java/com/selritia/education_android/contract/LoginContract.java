@@ -3,9 +3,9 @@ package com.selritia.education_android.contract;
 /**
  * The login screen: the result code and message of a login.
  */
-public interface ErrorContract {
+public interface LoginContract {
 
-    interface ErrorView {
+    interface LoginView {
         void showErrorCode(int code, String msg);
     }
 }
