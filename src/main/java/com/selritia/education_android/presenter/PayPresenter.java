@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.selritia.education_android.api.UserApi;
-import com.selritia.education_android.contract.DeliveryContract;
+import com.selritia.education_android.contract.RechargeContract;
 import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.model.BaseObjectResponse;
 import com.selritia.education_android.model.Bean.AliPayBean;
@@ -12,11 +12,11 @@ import com.selritia.education_android.model.Bean.Delivery;
 import com.selritia.education_android.util.AppUtil;
 
 public class PayPresenter extends BasePresenter {
-    private DeliveryContract.DeliveryView view;
+    private RechargeContract.RechargeView view;
 
     private UserApi api;
 
-    public PayPresenter(Context context, DeliveryContract.DeliveryView view) {
+    public PayPresenter(Context context, RechargeContract.RechargeView view) {
         super(context);
         this.view = view;
         api = new UserApi(getLifecycleProvider());

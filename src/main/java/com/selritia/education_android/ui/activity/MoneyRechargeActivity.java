@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.tsy.sdk.pay.WechatPayParameter;
 import com.tsy.sdk.pay.a;
 import com.selritia.education_android.R;
-import com.selritia.education_android.contract.DeliveryContract;
+import com.selritia.education_android.contract.RechargeContract;
 import com.selritia.education_android.presenter.UserPresenter;
 import com.selritia.education_android.presenter.PayPresenter;
 import com.selritia.education_android.util.AppUtil;
@@ -28,7 +28,7 @@ import com.selritia.education_android.ui.BaseActivity;
  * Recharge screen: the user picks a payment method and an amount, the presenter sends the request,
  * and showDelivery passes the server's order data to the pay SDK.
  */
-public class MoneyRechargeActivity extends BaseActivity implements DeliveryContract.DeliveryView {
+public class MoneyRechargeActivity extends BaseActivity implements RechargeContract.RechargeView {
 
     @BindView(R.id.toolbar_text)
     TextView toolbarText;

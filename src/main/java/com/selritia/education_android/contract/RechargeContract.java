@@ -5,9 +5,9 @@ import com.selritia.education_android.model.Bean.Delivery;
 /**
  * The recharge screen: the pay parameters of a recharge.
  */
-public interface DeliveryContract {
+public interface RechargeContract {
 
-    interface DeliveryView {
+    interface RechargeView {
         void showDelivery(Delivery delivery);
         void showError(String aliPayKey);
     }
