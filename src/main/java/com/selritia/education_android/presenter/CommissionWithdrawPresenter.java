@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.selritia.education_android.api.BrokerageApi;
-import com.selritia.education_android.contract.MessageContract;
+import com.selritia.education_android.contract.CommissionWithdrawContract;
 import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.model.BaseResponse;
 import com.selritia.education_android.util.AppUtil;
 
 public class CommissionWithdrawPresenter extends BasePresenter{
-    private MessageContract.MessageView view;
+    private CommissionWithdrawContract.CommissionWithdrawView view;
     private BrokerageApi api;
 
-    public CommissionWithdrawPresenter(Context context, MessageContract.MessageView view) {
+    public CommissionWithdrawPresenter(Context context, CommissionWithdrawContract.CommissionWithdrawView view) {
         super(context);
         this.view = view;
         api = new BrokerageApi(getLifecycleProvider());

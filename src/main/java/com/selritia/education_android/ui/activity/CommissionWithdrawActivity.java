@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selritia.education_android.R;
-import com.selritia.education_android.contract.MessageContract;
+import com.selritia.education_android.contract.CommissionWithdrawContract;
 import com.selritia.education_android.presenter.UserPresenter;
 import com.selritia.education_android.presenter.CommissionWithdrawPresenter;
 import com.selritia.education_android.ui.BaseActivity;
@@ -26,7 +26,7 @@ import com.selritia.education_android.util.StringUtil;
 /**
  * Withdraws commission to WeChat or Alipay. The user has to be bound to the chosen account.
  */
-public class CommissionWithdrawActivity extends BaseActivity implements MessageContract.MessageView {
+public class CommissionWithdrawActivity extends BaseActivity implements CommissionWithdrawContract.CommissionWithdrawView {
     @BindView(R.id.toolbar_text)
     TextView toolbarText;
     @BindView(R.id.toolbar)

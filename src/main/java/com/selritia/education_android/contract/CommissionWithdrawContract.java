@@ -3,9 +3,9 @@ package com.selritia.education_android.contract;
 /**
  * The withdrawal screen.
  */
-public interface MessageContract {
+public interface CommissionWithdrawContract {
 
-    interface MessageView {
+    interface CommissionWithdrawView {
         void showEmpty();
     }
 }
