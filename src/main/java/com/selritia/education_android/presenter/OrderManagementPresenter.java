@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.selritia.education_android.api.StoreApi;
-import com.selritia.education_android.contract.PayContract;
+import com.selritia.education_android.contract.OrderManagementContract;
 import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.model.BaseObjectResponse;
 import com.selritia.education_android.model.BaseResponse;
@@ -18,10 +18,10 @@ import com.selritia.education_android.util.AppUtil;
  */
 public class OrderManagementPresenter extends BasePresenter {
 
-    private PayContract.PayView view;
+    private OrderManagementContract.OrderManagementView view;
     private StoreApi orderApi;
 
-    public OrderManagementPresenter(Context context, PayContract.PayView view) {
+    public OrderManagementPresenter(Context context, OrderManagementContract.OrderManagementView view) {
         super(context);
         this.view = view;
         // Requests go through this presenter's lifecycle provider, so the API object is created

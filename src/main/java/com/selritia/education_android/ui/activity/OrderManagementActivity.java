@@ -21,7 +21,7 @@ import com.tsy.sdk.pay.WechatPayParameter;
 import com.tsy.sdk.pay.a;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.FragmentAdapter;
-import com.selritia.education_android.contract.PayContract;
+import com.selritia.education_android.contract.OrderManagementContract;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
 import com.selritia.education_android.eventbus.event.DescriptionHolder;
@@ -44,7 +44,7 @@ import rx.Subscription;
  * and confirm calls on the presenter, and the presenter callbacks refresh the lists whose contents
  * changed.
  */
-public class OrderManagementActivity extends BaseActivity implements PayContract.PayView {
+public class OrderManagementActivity extends BaseActivity implements OrderManagementContract.OrderManagementView {
 
     @BindView(R.id.toolbar_text)
     TextView toolbarText;

@@ -6,9 +6,9 @@ import com.selritia.education_android.model.Bean.Delivery;
 /**
  * The order management screen.
  */
-public interface PayContract {
+public interface OrderManagementContract {
 
-    interface PayView {
+    interface OrderManagementView {
         void showPayStatus(int status);
         void showDelivery(Delivery delivery);
         void showAliPay(AliPayBean aliPayBean);
