@@ -3,7 +3,7 @@ package com.selritia.education_android.presenter;
 import android.content.Context;
 
 import com.selritia.education_android.api.UserApi;
-import com.selritia.education_android.contract.ResultContract;
+import com.selritia.education_android.contract.RegisterContract;
 import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.model.BaseResponse;
 import com.selritia.education_android.util.AppUtil;
@@ -15,10 +15,10 @@ import com.selritia.education_android.util.SharedPrefsUtil;
  */
 public class RegisterPresenter extends BasePresenter {
 
-    private ResultContract.ResultView view;
+    private RegisterContract.RegisterView view;
     private UserApi userApi;
 
-    public RegisterPresenter(ResultContract.ResultView view,Context context) {
+    public RegisterPresenter(RegisterContract.RegisterView view,Context context) {
         super(context);
         this.view = view;
         userApi = new UserApi(getLifecycleProvider());

@@ -22,7 +22,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.jaeger.library.StatusBarUtil;
 import com.selritia.education_android.R;
-import com.selritia.education_android.contract.ResultContract;
+import com.selritia.education_android.contract.RegisterContract;
 import com.selritia.education_android.presenter.RegisterPresenter;
 import com.selritia.education_android.util.LogUtil;
 import com.selritia.education_android.util.AppUtil;
@@ -33,9 +33,9 @@ import xyz.berial.textinputlayout.TextInputLayout;
 
 /**
  * One screen serves both sign-up and password reset, chosen by the "type" extra. Results arrive
- * through the ResultView callbacks.
+ * through the RegisterView callbacks.
  */
-public class RegisterActivity extends BaseActivity implements ResultContract.ResultView{
+public class RegisterActivity extends BaseActivity implements RegisterContract.RegisterView{
 
     @BindView(R.id.reg_phone)
     EditText regPhone;

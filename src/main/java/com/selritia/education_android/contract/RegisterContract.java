@@ -3,9 +3,9 @@ package com.selritia.education_android.contract;
 /**
  * The register screen.
  */
-public interface ResultContract {
+public interface RegisterContract {
 
-    interface ResultView {
+    interface RegisterView {
         void showSuccess(int code, String msg);
         void showCodeSent(int code, String msg);
     }
