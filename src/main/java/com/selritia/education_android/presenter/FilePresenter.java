@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.selritia.education_android.api.UploadApi;
 import com.selritia.education_android.api.UserApi;
-import com.selritia.education_android.contract.SocialShareContract;
+import com.selritia.education_android.contract.ProfileContract;
 import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.network.callback.UploadProgressListener;
 import com.selritia.education_android.model.BaseObjectResponse;
@@ -25,12 +25,12 @@ import okhttp3.RequestBody;
  */
 public class FilePresenter extends BasePresenter {
 
-    private SocialShareContract.SocialShareView view;
+    private ProfileContract.ProfileView view;
     private UploadApi uploadService;
     private UserApi profileService;
 
 
-    public FilePresenter(Context context, SocialShareContract.SocialShareView view) {
+    public FilePresenter(Context context, ProfileContract.ProfileView view) {
         super(context);
 
         this.view = view;

@@ -19,7 +19,7 @@ import com.tsy.sdk.social.SocialApi;
 import com.tsy.sdk.social.UserInfo;
 import com.tsy.sdk.social.alipay.AlipayAuthHelper;
 import com.selritia.education_android.R;
-import com.selritia.education_android.contract.SocialShareContract;
+import com.selritia.education_android.contract.ProfileContract;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.event.UserChangedEvent;
 import com.selritia.education_android.network.callback.UploadProgressListener;
@@ -44,10 +44,10 @@ import okhttp3.RequestBody;
 
 /**
  * Profile screen that shows avatar, nickname, phone, balance, commission and the WeChat and Alipay
- * binding state. The SocialShareView callbacks below apply the presenter's results, and each one
+ * binding state. The ProfileView callbacks below apply the presenter's results, and each one
  * stores the changed User.
  */
-public class UserFormationActivity extends BaseActivity implements AlipayAuthHelper.OnAuthListener, SocialShareContract.SocialShareView {
+public class UserFormationActivity extends BaseActivity implements AlipayAuthHelper.OnAuthListener, ProfileContract.ProfileView {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.toolbar_text)

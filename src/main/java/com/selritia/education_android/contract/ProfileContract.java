@@ -3,9 +3,9 @@ package com.selritia.education_android.contract;
 /**
  * The profile screen: the results of its field updates.
  */
-public interface SocialShareContract {
+public interface ProfileContract {
 
-    interface SocialShareView {
+    interface ProfileView {
         void showAvatarUploaded(String url);
         void showAvatar(String url);
         void showWechatBound(String id);
