@@ -11,7 +11,7 @@ public interface ProductContract {
 
     interface ProductView {
         void showProduct(ProductInfo productInfo);
-        void showEmpty();
+        void showAddedToCart();
         void showSubmitOrder(String orderSn);
         void showCart(List<CartGoods> cartGoods);
     }

@@ -83,7 +83,7 @@ public class ProductPresenter extends BasePresenter {
 
             private void handleResponse(BaseResponse response){
                 if(response.getCode() == 200){
-                    view.showEmpty();
+                    view.showAddedToCart();
                 }else  if(response.getCode() == 1009){
                     AppUtil.startLoginActivity((Activity) context);
                 }else{

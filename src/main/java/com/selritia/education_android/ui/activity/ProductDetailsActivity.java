@@ -327,7 +327,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
     }
 
     @Override
-    public void showEmpty() {
+    public void showAddedToCart() {
         // Runs after an item is added; reloading the cart updates the badge count.
         AppUtil.showToast(this,"添加购物车成功！");
         presenter.loadCartList();
