@@ -12,6 +12,6 @@ public interface OrderManagementContract {
         void showPayStatus(int status);
         void showDelivery(Delivery delivery);
         void showAliPay(AliPayBean aliPayBean);
-        void showEmpty();
+        void showReceiptConfirmed();
     }
 }

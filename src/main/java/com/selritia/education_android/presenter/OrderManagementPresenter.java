@@ -132,7 +132,7 @@ public class OrderManagementPresenter extends BasePresenter {
     }
 
     /**
-     * On success the view is told to show its empty state; there is no payload to pass on.
+     * On success the view is told the receipt is confirmed; there is no payload to pass on.
      */
     public void confirmOrder(String orderId){
         orderApi.confirmReceipt(new ProgressSubscriber<BaseResponse>(context,"",false) {
@@ -151,7 +151,7 @@ public class OrderManagementPresenter extends BasePresenter {
 
                 //处理返回结果
                 if (response.getCode() == 200) {
-                    view.showEmpty();
+                    view.showReceiptConfirmed();
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context,"请重新登录");
                     AppUtil.startLoginActivity((Activity) context);

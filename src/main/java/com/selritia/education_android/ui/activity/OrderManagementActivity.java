@@ -318,7 +318,7 @@ public class OrderManagementActivity extends BaseActivity implements OrderManage
     }
 
     @Override
-    public void showEmpty() {
+    public void showReceiptConfirmed() {
         // Reloads the pending-receipt, completed and all-orders lists; the unpaid and undelivered
         // lists are left as they are.
         pendingReceiptFragment.refresh();
