@@ -12,7 +12,7 @@ public interface CourseClassContract {
         void showCourseClassInfo(CourseClassInfo classInfo);
         void showDelivery(Delivery delivery);
         void showError(String aliPayKey);
-        void showEmpty();
+        void showLessonProgressSaved();
         void showStatus(int status);
     }
 }

@@ -118,7 +118,7 @@ public class OrderPayPresenter extends BasePresenter {
             /**
              * Sends id and the elapsed time in whole seconds to saveLessonProgress. The division
              * truncates, so 1999 ms gives 1 and anything under 1000 ms gives 0. On code 200 the
-             * view shows its empty state.
+             * view is told the lesson progress is saved.
              */
             public void saveLessonProgress(int id,long time){
                 // milliseconds to seconds
@@ -137,7 +137,7 @@ public class OrderPayPresenter extends BasePresenter {
 
                     public void handleResponse(BaseResponse response){
                         if (response.getCode()== 200){
-                           view.showEmpty();
+                           view.showLessonProgressSaved();
                         }else if (response.getCode()== 1009){
                             AppUtil.showToast(context,"登录失效，请重新登录");
                             AppUtil.startLoginActivity((Activity)context);

@@ -361,7 +361,7 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
      * 提交播放记录
      */
     @Override
-    public void showEmpty() {
+    public void showLessonProgressSaved() {
         // Type 1 submission with the current episode's video id and the player's current position.
         coursePresenter.saveStudyProgress(1, classInfo.getId(), classInfo.getVideos().get(episodePosition).getId(), videoPlayer.getCurrentPosition());
     }
