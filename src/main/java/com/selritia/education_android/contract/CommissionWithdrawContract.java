@@ -6,6 +6,6 @@ package com.selritia.education_android.contract;
 public interface CommissionWithdrawContract {
 
     interface CommissionWithdrawView {
-        void showEmpty();
+        void showWithdrawApplied();
     }
 }

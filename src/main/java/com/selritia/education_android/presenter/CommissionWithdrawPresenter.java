@@ -21,8 +21,8 @@ public class CommissionWithdrawPresenter extends BasePresenter{
     }
     /**
      * amount and pwd are passed to applyWithdraw unchanged. Only onNext is overridden, so request
-     * failures go through ProgressSubscriber's own onError. On code 200 the view shows its empty
-     * state.
+     * failures go through ProgressSubscriber's own onError. On code 200 the view is told the
+     * withdrawal was applied.
      */
     public void withdraw(float amount, String pwd){
         api.applyWithdraw(new ProgressSubscriber<BaseResponse>(context,"",false) {
@@ -33,7 +33,7 @@ public class CommissionWithdrawPresenter extends BasePresenter{
 
             public void handleResponse(BaseResponse response){
                 if (response.getCode()== 200){
-                    view.showEmpty();
+                    view.showWithdrawApplied();
                 }else if (response.getCode()== 1009){
                     AppUtil.showToast(context,"登录失效，请重新登录");
                     AppUtil.startLoginActivity((Activity)context);

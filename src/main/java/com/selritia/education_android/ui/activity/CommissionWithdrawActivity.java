@@ -60,7 +60,7 @@ public class CommissionWithdrawActivity extends BaseActivity implements Commissi
         toolbarText.setText("提现");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // The balance is read from the cached user. showEmpty calls initViews again to re-read it.
+        // The balance is read from the cached user. showWithdrawApplied re-reads it through initViews.
         brokerage = AppUtil.getUser().getUserBrokerage();
         tvCommission.setText(FormatUtil.formatMoney(brokerage));
 
@@ -174,7 +174,7 @@ public class CommissionWithdrawActivity extends BaseActivity implements Commissi
      * presenters.
      */
     @Override
-    public void showEmpty() {
+    public void showWithdrawApplied() {
         AppUtil.showToast(activity, "申请成功！");
         initViews();
     }
