@@ -33,8 +33,8 @@ public class HotSearchPresenter  extends BasePresenter{
         // The trailing 1, 15 and 1 are passed through unchanged to getHotSearchList.
         apiClient.getHotSearchList(new ProgressSubscriber<BaseObjectResponse<PageResponse<HotSearch>>>(context,"",false){
             @Override
-            public void onNext(BaseObjectResponse<PageResponse<HotSearch>> o) {
-                handleResponse(o);
+            public void onNext(BaseObjectResponse<PageResponse<HotSearch>> response) {
+                handleResponse(response);
             }
 
             @Override

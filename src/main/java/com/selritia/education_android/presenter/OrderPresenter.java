@@ -35,8 +35,8 @@ public class OrderPresenter extends BasePresenter {
     public void createOrder(String item_list){
         apiClient.submitOrder(new ProgressSubscriber<BaseObjectResponse<SubmitData>>(context,"加载中...",true){
             @Override
-            public void onNext(BaseObjectResponse<SubmitData> o) {
-                handleResponse(o);
+            public void onNext(BaseObjectResponse<SubmitData> response) {
+                handleResponse(response);
             }
 
             @Override
@@ -130,8 +130,8 @@ public class OrderPresenter extends BasePresenter {
     public void loadOrderDetail(String order_code, int type){
         apiClient.createOrder(new ProgressSubscriber<BaseObjectResponse<SubmitData>>(context,"加载中...",true){
             @Override
-            public void onNext(BaseObjectResponse<SubmitData> o) {
-                handleResponse(o);
+            public void onNext(BaseObjectResponse<SubmitData> response) {
+                handleResponse(response);
             }
 
             @Override

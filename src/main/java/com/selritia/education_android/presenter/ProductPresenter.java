@@ -33,8 +33,8 @@ public class ProductPresenter extends BasePresenter {
     public void loadProductDetail(int goodsId){
         apiClient.getProductInfo(new ProgressSubscriber<BaseObjectResponse<ProductInfo>>(context,"加载中...",true){
             @Override
-            public void onNext(BaseObjectResponse<ProductInfo> o) {
-                handleResponse(o);
+            public void onNext(BaseObjectResponse<ProductInfo> response) {
+                handleResponse(response);
             }
 
             @Override
@@ -102,8 +102,8 @@ public class ProductPresenter extends BasePresenter {
         // orderStr is sent as is. On 200 the returned string is passed to the view.
         apiClient.buyCart(new ProgressSubscriber<StringResponse>(context,"",false){
             @Override
-            public void onNext(StringResponse o) {
-                handleResponse(o);
+            public void onNext(StringResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -131,8 +131,8 @@ public class ProductPresenter extends BasePresenter {
     public void loadCartList() {
         apiClient.getCartGoods(new ProgressSubscriber<BaseListResponse<CartGoods>>(context,"",false){
             @Override
-            public void onNext(BaseListResponse<CartGoods> o) {
-                handleResponse(o);
+            public void onNext(BaseListResponse<CartGoods> response) {
+                handleResponse(response);
             }
 
             @Override

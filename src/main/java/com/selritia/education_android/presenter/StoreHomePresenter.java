@@ -74,8 +74,8 @@ public class StoreHomePresenter extends BasePresenter {
         // Requests page pageNum with 10 products per page.
         apiClient.getStoreProductPage(new ProgressSubscriber<BaseObjectResponse<PageResponse<StoreProduct>>>(context,"",false){
             @Override
-            public void onNext(BaseObjectResponse<PageResponse<StoreProduct>> o) {
-                handleResponse(o);
+            public void onNext(BaseObjectResponse<PageResponse<StoreProduct>> response) {
+                handleResponse(response);
             }
 
             // The failed page is not skipped: pageNum is unchanged, so the next call asks for the
@@ -145,8 +145,8 @@ public class StoreHomePresenter extends BasePresenter {
     public void loadCartGoods(){
         apiClient.getCartGoods(new ProgressSubscriber<BaseListResponse<CartGoods>>(context,"",false){
             @Override
-            public void onNext(BaseListResponse<CartGoods> o) {
-                handleResponse(o);
+            public void onNext(BaseListResponse<CartGoods> response) {
+                handleResponse(response);
             }
 
             @Override

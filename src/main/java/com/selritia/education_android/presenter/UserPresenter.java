@@ -29,8 +29,8 @@ public class UserPresenter extends BasePresenter {
         if(AppUtil.getUser() != null){
             userApi.getUserInfo(new ProgressSubscriber<BaseObjectResponse<User>>(context,"",false){
                 @Override
-                public void onNext(BaseObjectResponse<User> o) {
-                    handleResponse(o);
+                public void onNext(BaseObjectResponse<User> response) {
+                    handleResponse(response);
                 }
 
                 @Override
