@@ -6,6 +6,6 @@ package com.selritia.education_android.contract;
 public interface LoginContract {
 
     interface LoginView {
-        void showErrorCode(int code, String msg);
+        void showLoginResult(int code, String msg);
     }
 }

@@ -57,7 +57,7 @@ public class LoginPresenter extends BasePresenter {
                 } else {
                     AppConfig.loginTime = 1000L;
                 }
-                view.showErrorCode(response.getCode(), response.getMsg());
+                view.showLoginResult(response.getCode(), response.getMsg());
             }
         }, account, password);
     }
@@ -86,7 +86,7 @@ public class LoginPresenter extends BasePresenter {
                 } else {
                     AppConfig.loginTime = 1000L;
                 }
-                view.showErrorCode(response.getCode(), response.getMsg());
+                view.showLoginResult(response.getCode(), response.getMsg());
             }
         }, params);
     }

@@ -49,7 +49,7 @@ import xyz.berial.textinputlayout.TextInputLayout;
 
 /**
  * Login screen. Validates phone and password before calling the presenter, and starts third-party
- * login through socialSdk. On code 200 from showErrorCode it opens MainActivity and finishes.
+ * login through socialSdk. On code 200 from showLoginResult it opens MainActivity and finishes.
  */
 public class LoginActivity extends BaseActivity implements LoginContract.LoginView {
 
@@ -423,7 +423,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void showErrorCode(int code, String message) {
+    public void showLoginResult(int code, String message) {
         // Only code 200 counts as success. Any other code shows the message as a toast and stays
         // on this screen.
         if (code == 200) {
