@@ -24,7 +24,7 @@ public class RegisterPresenter extends BasePresenter {
         userApi = new UserApi(getLifecycleProvider());
     }
 
-    public void login(String number, String password,String code) {
+    public void updatePassword(String number, String password,String code) {
         userApi.updatePassword(new ProgressSubscriber<BaseResponse>(context,"请稍等...",true) {
             @Override
             public void onNext(BaseResponse response) {

@@ -250,11 +250,11 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
 
             return;
         }
-        // Type 0 registers. Any other type sends the same three values to login.
+        // Type 0 registers. Any other type sends the same three values to updatePassword.
         if (registerType == 0) {
             presenter.register(contentPhone, contentPassword, contentVerification);
         } else {
-            presenter.login(contentPhone, contentPassword, contentVerification);
+            presenter.updatePassword(contentPhone, contentPassword, contentVerification);
         }
 
     }
