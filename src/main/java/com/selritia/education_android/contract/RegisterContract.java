@@ -6,7 +6,7 @@ package com.selritia.education_android.contract;
 public interface RegisterContract {
 
     interface RegisterView {
-        void showSuccess(int code, String msg);
+        void showResult(int code, String msg);
         void showCodeSent(int code, String msg);
     }
 }

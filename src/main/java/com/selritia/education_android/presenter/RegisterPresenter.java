@@ -45,7 +45,7 @@ public class RegisterPresenter extends BasePresenter {
                 SharedPrefsUtil.putString("pwd", "");
                 // The number is stored as typed, even when the server rejects it.
                 SharedPrefsUtil.putString("number",number);
-                view.showSuccess(response.getCode(),response.getMsg());
+                view.showResult(response.getCode(),response.getMsg());
             }
         }, number,password,code);
     }
@@ -93,7 +93,7 @@ public class RegisterPresenter extends BasePresenter {
             public void handleResponse(BaseResponse response) {
                 //处理返回结果
                 if (response.getCode() == 200) {
-                    view.showSuccess(response.getCode(),response.getMsg());
+                    view.showResult(response.getCode(),response.getMsg());
                 } else {
                     AppUtil.showToast(context,response.getMsg());
                 }

@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
 
 
     @Override
-    public void showSuccess(int code, String message) {
+    public void showResult(int code, String message) {
         AppUtil.showToast(this, message);
         // Only code 200 closes the screen. Other codes just show the message.
         if (code == 200) {
