@@ -91,7 +91,7 @@ public class SharePresenter extends BasePresenter {
         page = newPage;
     }
 
-    public void deleteShare(int id) {
+    public void praiseShare(int id) {
         shareApi.praiseShare(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
             public void onNext(BaseResponse response) {
@@ -108,7 +108,7 @@ public class SharePresenter extends BasePresenter {
 
                 //处理返回结果
                 if (response.getCode() == 200) {
-                    // Success on delete only calls showLoading; the list is not reloaded here.
+                    // Success on praise only calls showLoading; the list is not reloaded here.
                     view.showLoading();
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context,"请重新登录");
@@ -122,7 +122,7 @@ public class SharePresenter extends BasePresenter {
         }, id);
     }
 
-    public void submitShare(int id,String str){
+    public void submitComment(int id,String comment){
         // Shows a progress message while submitting; the id and text are sent as given.
         shareApi.commentOnShare(new ProgressSubscriber<BaseResponse>(context,"提交中...",false) {
             @Override
@@ -152,6 +152,6 @@ public class SharePresenter extends BasePresenter {
                     view.hideShareDialog();
                 }
             }
-        }, id,str);
+        }, id,comment);
     }
 }

@@ -79,7 +79,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
     public void submitComment(String comment) {
         // A null or empty comment is never sent. The user gets a toast instead.
         if (!StringUtil.isNullOrEmpty(comment)) {
-            presenter.submitShare(shareId, comment);
+            presenter.submitComment(shareId, comment);
         } else {
             AppUtil.showToast(getContext(), "评论内容不能为空！");
         }
@@ -133,7 +133,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
 
     /**
      * This inflates the header without attaching it and fills it from shareInfo. The like area
-     * calls presenter.deleteShare(shareId) for both liking and unliking. The visible icon and
+     * calls presenter.praiseShare(shareId) for both liking and unliking. The visible icon and
      * count change in showLoading. The header is added last, after all views and clicks are set
      * up.
      */
@@ -240,7 +240,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
 
         // 设置点击事件
         // 点赞, 取消点赞
-        llPraise.setOnClickListener(v -> presenter.deleteShare(shareId));
+        llPraise.setOnClickListener(v -> presenter.praiseShare(shareId));
         // 跳转到课程详情
         classLayout.setOnClickListener(v -> {
             // The course detail screen receives this header's classId as the "id" extra.
