@@ -11,8 +11,8 @@ public interface ShareContract {
         void showError(String error);
         void showShareInfo(ShareInfo shareInfo, boolean refresh);
         void setRefreshing(boolean refresh);
-        void hideShareDialog();
-        void showLoading();
-        void showShareDialog();
+        void showRequestFailed();
+        void showPraiseToggled();
+        void showCommentSubmitted();
     }
 }

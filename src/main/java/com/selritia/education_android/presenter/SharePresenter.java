@@ -76,9 +76,9 @@ public class SharePresenter extends BasePresenter {
                     ((Activity)context).finish();
                 }else {
                     AppUtil.showToast(context,response.getMsg());
-                    // The dialog is hidden only on the generic failure path. A network error goes
+                    // showRequestFailed runs only on the generic failure path. A network error goes
                     // through onError and leaves it as it is.
-                    view.hideShareDialog();
+                    view.showRequestFailed();
                 }
             }
         },type,page,10);
@@ -108,15 +108,15 @@ public class SharePresenter extends BasePresenter {
 
                 //处理返回结果
                 if (response.getCode() == 200) {
-                    // Success on praise only calls showLoading; the list is not reloaded here.
-                    view.showLoading();
+                    // Success on praise only calls showPraiseToggled; the list is not reloaded here.
+                    view.showPraiseToggled();
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context,"请重新登录");
                     AppUtil.startLoginActivity((Activity) context);
                     ((Activity)context).finish();
                 } else {
                     AppUtil.showToast(context,response.getMsg());
-                    view.hideShareDialog();
+                    view.showRequestFailed();
                 }
             }
         }, id);
@@ -140,16 +140,16 @@ public class SharePresenter extends BasePresenter {
 
                 //处理返回结果
                 if (response.getCode() == 200) {
-                    // The dialog is shown again after a successful submit and hidden on any
+                    // showCommentSubmitted follows a successful submit and showRequestFailed any
                     // non-1009 failure code.
-                    view.showShareDialog();
+                    view.showCommentSubmitted();
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context,"请重新登录");
                     AppUtil.startLoginActivity((Activity) context);
                     ((Activity)context).finish();
                 } else {
                     AppUtil.showToast(context,response.getMsg());
-                    view.hideShareDialog();
+                    view.showRequestFailed();
                 }
             }
         }, id,comment);

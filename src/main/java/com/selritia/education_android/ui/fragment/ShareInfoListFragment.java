@@ -100,7 +100,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
      * state. It requires that showShareInfo has set shareInfo and that buildHeader has created
      * praiseNumberView.
      */
-    @Override public void showLoading() {
+    @Override public void showPraiseToggled() {
         int praiseNumber = shareInfo.getSharePraiseNumber();
         Drawable drawable;
         if (praised) {
@@ -122,7 +122,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
         RxBus.getInstance().post(itemState);
     }
 
-    @Override public void showShareDialog() {
+    @Override public void showCommentSubmitted() {
         AppUtil.showToast(getContext(), "评论成功！");
         // After a successful comment the list reloads from page 1, then the listener is notified.
         loadData(true);
@@ -134,7 +134,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
     /**
      * This inflates the header without attaching it and fills it from shareInfo. The like area
      * calls presenter.praiseShare(shareId) for both liking and unliking. The visible icon and
-     * count change in showLoading. The header is added last, after all views and clicks are set
+     * count change in showPraiseToggled. The header is added last, after all views and clicks are set
      * up.
      */
     private void buildHeader(ShareInfo shareInfo) {
@@ -148,7 +148,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
         ImageView logoDiligent = header.findViewById(R.id.logo_diligent);
         TextView shareContent = header.findViewById(R.id.share_content);
         LinearLayout classLayout = header.findViewById(R.id.class_layout);
-        // This view is kept as a field because showLoading updates its icon and text later.
+        // This view is kept as a field because showPraiseToggled updates its icon and text later.
         praiseNumberView = header.findViewById(R.id.praise_number);
         LinearLayout llPraise = header.findViewById(R.id.ll_praise);
         TextView browseNumber = header.findViewById(R.id.browse_number);
@@ -258,7 +258,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
     /**
      * This only refreshes the empty-list hint.
      */
-    @Override public void hideShareDialog() {
+    @Override public void showRequestFailed() {
         updateEmptyHint();
     }
 
