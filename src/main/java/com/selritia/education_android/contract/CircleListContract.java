@@ -12,8 +12,8 @@ public interface CircleListContract {
         void showError(String error);
         void showCircleItems(List<CircleItemBean> items, boolean refresh);
         void setRefreshing(boolean refresh);
-        void hideLoading();
-        void showCount(int count);
-        void showLoading();
+        void showRequestFailed();
+        void showPraiseToggled(int position);
+        void showCommentSubmitted();
     }
 }

@@ -74,7 +74,7 @@ public class CircleListPresenter extends BasePresenter {
                      ((Activity) context).finish();
                  }else {
                      AppUtil.showToast(context,response.getMsg());
-                     view.hideLoading();
+                     view.showRequestFailed();
                  }
              }
          },pageNo,10);
@@ -86,10 +86,10 @@ public class CircleListPresenter extends BasePresenter {
         this.pageNo = pageNo;
     }
     /**
-     * On code 200, count goes to view.showCount exactly as the caller passed it. The response
+     * On code 200, position goes to view.showPraiseToggled exactly as the caller passed it. The response
      * supplies no count.
      */
-    public void likeCircleItem(int id, final int count){
+    public void likeCircleItem(int id, final int position){
         api.praiseShare(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
             public void onNext(BaseResponse response) {
@@ -105,14 +105,14 @@ public class CircleListPresenter extends BasePresenter {
 
             public void handleResponse(BaseResponse response){
                 if (response.getCode()==200){
-                    view.showCount(count);
+                    view.showPraiseToggled(position);
                 }else if (response.getCode()== 1009){
                     AppUtil.showToast(context,"请重新登录");
                     AppUtil.startLoginActivity( (Activity) context);
                     ((Activity) context).finish();
                 }else {
                     AppUtil.showToast(context,response.getMsg());
-                    view.hideLoading();
+                    view.showRequestFailed();
                 }
             }
         },id);
@@ -132,14 +132,14 @@ public class CircleListPresenter extends BasePresenter {
 
             public void handleResponse(BaseResponse response){
                 if (response.getCode()==200){
-                    view.showLoading();
+                    view.showCommentSubmitted();
                 }else if (response.getCode()== 1009){
                     AppUtil.showToast(context,"请重新登录");
                     AppUtil.startLoginActivity( (Activity) context);
                     ((Activity) context).finish();
                 }else {
                     AppUtil.showToast(context,response.getMsg());
-                    view.hideLoading();
+                    view.showRequestFailed();
                 }
             }
         },id,comment);

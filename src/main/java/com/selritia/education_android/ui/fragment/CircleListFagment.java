@@ -117,7 +117,7 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
     }
 
     @Override
-    public void showCount(int position) {
+    public void showPraiseToggled(int position) {
         //点赞后加一或减一
         items.get(position).setIsPraise(items.get(position).getIsPraise() == 0 ? 1 : 0);
         CircleItemBean item = items.get(position);
@@ -134,7 +134,7 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
     }
 
     @Override
-    public void showLoading() {
+    public void showCommentSubmitted() {
         // A call here means a comment was published. actionListener must already be set. The host
         // is told first, then the feed reloads from page 1.
         actionListener.onCommentSuccess();
@@ -147,7 +147,7 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
     }
 
     @Override
-    public void hideLoading() {
+    public void showRequestFailed() {
         updateEmptyHint();
     }
 
@@ -170,13 +170,13 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
 
     @Override
     public void onPraiseClick(int itemPosition) {
-        // Sends the item id. The position lets showCount update the same row.
+        // Sends the item id. The position lets showPraiseToggled update the same row.
         presenter.likeCircleItem(items.get(itemPosition).getId(), itemPosition);
     }
 
     @Override
     public void onCommentClick(int postId) {
-        // Unlike showLoading, a missing listener is tolerated here.
+        // Unlike showCommentSubmitted, a missing listener is tolerated here.
         if (actionListener != null) {
             actionListener.onReplyClick(postId);
         }
