@@ -11,7 +11,7 @@ public interface CartContract {
     interface CartView {
         void showCart(List<CartGoods> cartGoods);
         void updateItem(int position, int count);
-        void updateCount(int position);
+        void showItemRemoved(int position);
         void showSubmitOrder(String orderSn);
     }
 }

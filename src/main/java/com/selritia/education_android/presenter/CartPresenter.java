@@ -89,7 +89,7 @@ public class CartPresenter extends BasePresenter {
     }
     /**
      * Only cartId, the cart entry id, is sent to deleteCart. position stays local and is
-     * handed to view.updateCount on code 200.
+     * handed to view.showItemRemoved on code 200.
      */
     public void removeCartGoods(final int position, int cartId){
         api.deleteCart(new ProgressSubscriber<BaseResponse>(context,"",false) {
@@ -106,7 +106,7 @@ public class CartPresenter extends BasePresenter {
 
             public void handleResponse(BaseResponse response){
                 if (response.getCode()==200){
-                    view.updateCount(position);
+                    view.showItemRemoved(position);
                 }else if (response.getCode()==1009){
                     AppUtil.startLoginActivity((Activity) context);
                 }else {

@@ -148,8 +148,8 @@ public class CartActivity extends BaseActivity implements ShopcatAdapter.OnCartC
     }
 
     @Override
-    public void updateCount(int cartCount) {
-        // cartCount is ignored. The whole cart is fetched again.
+    public void showItemRemoved(int position) {
+        // position is ignored. The whole cart is fetched again.
         cartPresenter.loadCart();
     }
 
