@@ -60,9 +60,9 @@ public class CartPresenter extends BasePresenter {
     }
     /**
      * position and count are final so the anonymous subscriber can read them. On code 200 they go
-     * to view.updateItem unchanged. The request itself carries only cartKey.
+     * to view.updateItem unchanged. The request itself carries only cartsJson.
      */
-    public void updateCartGoods(final int position, final int count, String cartKey){
+    public void updateCartGoods(final int position, final int count, String cartsJson){
         api.updateCartQuantity(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
             public void onNext(BaseResponse response) {
@@ -85,7 +85,7 @@ public class CartPresenter extends BasePresenter {
                 }
             }
 
-        },cartKey);
+        },cartsJson);
     }
     /**
      * Only cartId, the cart entry id, is sent to deleteCart. position stays local and is

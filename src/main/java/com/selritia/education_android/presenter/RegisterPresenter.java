@@ -75,7 +75,7 @@ public class RegisterPresenter extends BasePresenter {
         }, phone);
     }
 
-    public void register(String number, String password,String phone) {
+    public void register(String number, String password,String code) {
         // Unlike sendCode, this request shows a progress message and passes true to the
         // subscriber.
         userApi.register(new ProgressSubscriber<BaseResponse>(context,"注册中...",true) {
@@ -98,6 +98,6 @@ public class RegisterPresenter extends BasePresenter {
                     AppUtil.showToast(context,response.getMsg());
                 }
             }
-        }, number,password,phone);
+        }, number,password,code);
     }
 }

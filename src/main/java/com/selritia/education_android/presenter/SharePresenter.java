@@ -33,7 +33,7 @@ public class SharePresenter extends BasePresenter {
     /**
      * The current page is read when the call is made, and the page size is fixed at 10.
      */
-    public void refresh(int type){
+    public void refresh(int shareId){
         shareApi.getShareInfo(new ProgressSubscriber<BaseObjectResponse<ShareInfo>>(context,"",false) {
             @Override
             public void onNext(BaseObjectResponse<ShareInfo> response) {
@@ -81,7 +81,7 @@ public class SharePresenter extends BasePresenter {
                     view.showRequestFailed();
                 }
             }
-        },type,page,10);
+        },shareId,page,10);
     }
 
     /**
