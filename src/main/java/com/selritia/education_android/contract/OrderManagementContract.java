@@ -9,7 +9,7 @@ import com.selritia.education_android.model.Bean.Delivery;
 public interface OrderManagementContract {
 
     interface OrderManagementView {
-        void showPayStatus(int status);
+        void showOrderCancelled(int status);
         void showDelivery(Delivery delivery);
         void showAliPay(AliPayBean aliPayBean);
         void showReceiptConfirmed();

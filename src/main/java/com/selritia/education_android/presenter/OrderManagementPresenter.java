@@ -51,7 +51,7 @@ public class OrderManagementPresenter extends BasePresenter {
 
                 //处理返回结果
                 if (response.getCode() == 200) {
-                   view.showPayStatus(status);
+                   view.showOrderCancelled(status);
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context,"请重新登录");
                     // The login screen is started before this screen is finished, so the user

@@ -130,7 +130,7 @@ public class OrderManagementActivity extends BaseActivity implements OrderManage
 
     private void initFragments() {
         allOrdersFragment = new OrderListFragment();
-        // Status codes 0 to 4 follow list position, tab title and the cases in showPayStatus; keep
+        // Status codes 0 to 4 follow list position, tab title and the cases in showOrderCancelled; keep
         // all of them in the same order.
         allOrdersFragment.setOrderStatus(0);
         unpaidFragment = new OrderListFragment();
@@ -263,7 +263,7 @@ public class OrderManagementActivity extends BaseActivity implements OrderManage
     }
 
     @Override
-    public void showPayStatus(int orderStatus) {
+    public void showOrderCancelled(int orderStatus) {
         // Every change also reloads the all-orders list, since that list shows orders of every
         // status. Unknown codes refresh nothing.
         switch (orderStatus) {
