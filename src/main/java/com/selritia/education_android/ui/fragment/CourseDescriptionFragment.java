@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.selritia.education_android.R;
 import com.selritia.education_android.contract.CommentCountContract;
-import com.selritia.education_android.presenter.ShareCountPresenter;
+import com.selritia.education_android.presenter.CommentCountPresenter;
 import com.selritia.education_android.eventbus.event.ToggleState;
 import com.selritia.education_android.eventbus.event.RangeState;
 import com.selritia.education_android.eventbus.RxBus;
@@ -56,7 +56,7 @@ public class CourseDescriptionFragment extends BaseNormalFragment implements Com
      */
     private int commentCount = 0;
     private int episodePosition;
-    private ShareCountPresenter presenter;
+    private CommentCountPresenter presenter;
     private Subscription eventSubscription;
     private int permissions = 0;
 
@@ -83,9 +83,9 @@ public class CourseDescriptionFragment extends BaseNormalFragment implements Com
         }
 
 
-        presenter = new ShareCountPresenter(getContext(), this);
+        presenter = new CommentCountPresenter(getContext(), this);
         //加载评论数量
-        presenter.loadShareCount(courseInfo.getId());
+        presenter.loadCommentCount(courseInfo.getId());
 
         //显示数据
         refreshViews();

@@ -11,11 +11,11 @@ import com.selritia.education_android.model.Bean.ShareComment;
 import com.selritia.education_android.model.PageResponse;
 import com.selritia.education_android.util.AppUtil;
 
-public class ShareCountPresenter extends BasePresenter {
+public class CommentCountPresenter extends BasePresenter {
     private CommentCountContract.CommentCountView view;
     private CourseApi api;
 
-    public ShareCountPresenter(Context context, CommentCountContract.CommentCountView view) {
+    public CommentCountPresenter(Context context, CommentCountContract.CommentCountView view) {
         super(context);
         this.view = view;
         api = new CourseApi(getLifecycleProvider());
@@ -25,7 +25,7 @@ public class ShareCountPresenter extends BasePresenter {
      * Only the total count is read from the response, so page 1 with a page size of 2 is requested
      * and the list is ignored. Example: a total of 37 gives showCommentCount(37).
      */
-    public void loadShareCount(int id){
+    public void loadCommentCount(int id){
              api.getShareComments(new ProgressSubscriber<BaseObjectResponse<PageResponse<ShareComment>>>(context,"",false) {
                  @Override
                  public void onNext(BaseObjectResponse<PageResponse<ShareComment>> response) {
