@@ -10,10 +10,10 @@ import java.util.List;
 public interface BrokerageContract {
 
     interface BrokerageView {
-        void showError(String superior);
+        void showInviteShare(String superior);
         void showLoading();
         void showBrokerage(BrokerageInfo brokerageInfo);
-        void showWithdrawResult(String result);
+        void showRefreshResult(String result);
         void showCommissions(List<Commission> commissions, boolean refresh);
         void setRefreshing(boolean refresh);
     }

@@ -27,7 +27,7 @@ public class BrokeragePresenter extends BasePresenter {
         api = new BrokerageApi(getLifecycleProvider());
     }
     /**
-     * The superior value from the response reaches the view through showError. Codes other than
+     * The superior value from the response reaches the view through showInviteShare. Codes other than
      * 200 and 1009 show the message as a toast and call showLoading.
      */
     public void loadSuperior(){
@@ -45,7 +45,7 @@ public class BrokeragePresenter extends BasePresenter {
 
             public void handleResponse(BaseObjectResponse<UserEncrypt> response){
                 if (response.getCode()== 200){
-                    view.showError(response.getData().getSuperior());
+                    view.showInviteShare(response.getData().getSuperior());
                 }else if (response.getCode()== 1009){
 
                     AppUtil.showToast(context,"请重新登录");
@@ -104,12 +104,12 @@ public class BrokeragePresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showWithdrawResult("刷新失败");
+                view.showRefreshResult("刷新失败");
             }
 
             public void handleResponse(BaseObjectResponse<PageResponse<Commission>> response) {
                 // Shown for every response that arrives; only code 200 reads as a success.
-                view.showWithdrawResult(response.getCode() == 200 ? "刷新成功" : "刷新失败");
+                view.showRefreshResult(response.getCode() == 200 ? "刷新成功" : "刷新失败");
                 if (response.getCode() == 200) {
                     // the first page replaces the list, later pages are appended
                     if (pageNo == 1) {

@@ -60,9 +60,9 @@ public class CartPresenter extends BasePresenter {
     }
     /**
      * position and count are final so the anonymous subscriber can read them. On code 200 they go
-     * to view.updateItem unchanged. The request itself carries only cartKey.
+     * to view.updateItem unchanged. The request itself carries only cartsJson.
      */
-    public void updateCartGoods(final int position, final int count, String cartKey){
+    public void updateCartGoods(final int position, final int count, String cartsJson){
         api.updateCartQuantity(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
             public void onNext(BaseResponse response) {
@@ -85,11 +85,11 @@ public class CartPresenter extends BasePresenter {
                 }
             }
 
-        },cartKey);
+        },cartsJson);
     }
     /**
      * Only cartId, the cart entry id, is sent to deleteCart. position stays local and is
-     * handed to view.updateCount on code 200.
+     * handed to view.showItemRemoved on code 200.
      */
     public void removeCartGoods(final int position, int cartId){
         api.deleteCart(new ProgressSubscriber<BaseResponse>(context,"",false) {
@@ -106,7 +106,7 @@ public class CartPresenter extends BasePresenter {
 
             public void handleResponse(BaseResponse response){
                 if (response.getCode()==200){
-                    view.updateCount(position);
+                    view.showItemRemoved(position);
                 }else if (response.getCode()==1009){
                     AppUtil.startLoginActivity((Activity) context);
                 }else {
@@ -120,7 +120,7 @@ public class CartPresenter extends BasePresenter {
     /**
      * The string in a successful response's data is passed straight to view.showSubmitOrder.
      */
-    public void loadCartByKey(String cartKey) {
+    public void buyCart(String orderStr) {
         api.buyCart(new ProgressSubscriber<StringResponse>(context,"",false) {
                                 @Override
                                 public void onNext(StringResponse response) {
@@ -143,6 +143,6 @@ public class CartPresenter extends BasePresenter {
                                     }
                                 }
 
-                            },cartKey);
+                            },orderStr);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.selritia.education_android.api.StoreApi;
-import com.selritia.education_android.contract.PayContract;
+import com.selritia.education_android.contract.OrderManagementContract;
 import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.model.BaseObjectResponse;
 import com.selritia.education_android.model.BaseResponse;
@@ -18,10 +18,10 @@ import com.selritia.education_android.util.AppUtil;
  */
 public class OrderManagementPresenter extends BasePresenter {
 
-    private PayContract.PayView view;
+    private OrderManagementContract.OrderManagementView view;
     private StoreApi orderApi;
 
-    public OrderManagementPresenter(Context context, PayContract.PayView view) {
+    public OrderManagementPresenter(Context context, OrderManagementContract.OrderManagementView view) {
         super(context);
         this.view = view;
         // Requests go through this presenter's lifecycle provider, so the API object is created
@@ -51,7 +51,7 @@ public class OrderManagementPresenter extends BasePresenter {
 
                 //处理返回结果
                 if (response.getCode() == 200) {
-                   view.showPayStatus(status);
+                   view.showOrderCancelled(status);
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context,"请重新登录");
                     // The login screen is started before this screen is finished, so the user
@@ -132,7 +132,7 @@ public class OrderManagementPresenter extends BasePresenter {
     }
 
     /**
-     * On success the view is told to show its empty state; there is no payload to pass on.
+     * On success the view is told the receipt is confirmed; there is no payload to pass on.
      */
     public void confirmOrder(String orderId){
         orderApi.confirmReceipt(new ProgressSubscriber<BaseResponse>(context,"",false) {
@@ -151,7 +151,7 @@ public class OrderManagementPresenter extends BasePresenter {
 
                 //处理返回结果
                 if (response.getCode() == 200) {
-                    view.showEmpty();
+                    view.showReceiptConfirmed();
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context,"请重新登录");
                     AppUtil.startLoginActivity((Activity) context);

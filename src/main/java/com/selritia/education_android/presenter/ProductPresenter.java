@@ -15,7 +15,7 @@ import com.selritia.education_android.model.StringResponse;
 import com.selritia.education_android.util.AppUtil;
 
 /**
- * Presenter for product detail, adding to the cart, barcode lookup and the cart list.
+ * Presenter for product detail, adding to the cart, buying and the cart list.
  */
 public class ProductPresenter extends BasePresenter {
 
@@ -33,8 +33,8 @@ public class ProductPresenter extends BasePresenter {
     public void loadProductDetail(int goodsId){
         apiClient.getProductInfo(new ProgressSubscriber<BaseObjectResponse<ProductInfo>>(context,"加载中...",true){
             @Override
-            public void onNext(BaseObjectResponse<ProductInfo> o) {
-                handleResponse(o);
+            public void onNext(BaseObjectResponse<ProductInfo> response) {
+                handleResponse(response);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class ProductPresenter extends BasePresenter {
 
             private void handleResponse(BaseResponse response){
                 if(response.getCode() == 200){
-                    view.showEmpty();
+                    view.showAddedToCart();
                 }else  if(response.getCode() == 1009){
                     AppUtil.startLoginActivity((Activity) context);
                 }else{
@@ -95,15 +95,15 @@ public class ProductPresenter extends BasePresenter {
     }
 
     /**
-     * 条码扫描
-     * @param ym
+     * 立即购买
+     * @param orderStr
      */
-    public void queryProductByCode(String ym){
-        // The scanned code ym is sent as is. On 200 the returned string is passed to the view.
+    public void buyCart(String orderStr){
+        // orderStr is sent as is. On 200 the returned string is passed to the view.
         apiClient.buyCart(new ProgressSubscriber<StringResponse>(context,"",false){
             @Override
-            public void onNext(StringResponse o) {
-                handleResponse(o);
+            public void onNext(StringResponse response) {
+                handleResponse(response);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class ProductPresenter extends BasePresenter {
                 }
             }
 
-        },ym);
+        },orderStr);
     }
 
     /**
@@ -131,8 +131,8 @@ public class ProductPresenter extends BasePresenter {
     public void loadCartList() {
         apiClient.getCartGoods(new ProgressSubscriber<BaseListResponse<CartGoods>>(context,"",false){
             @Override
-            public void onNext(BaseListResponse<CartGoods> o) {
-                handleResponse(o);
+            public void onNext(BaseListResponse<CartGoods> response) {
+                handleResponse(response);
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.selritia.education_android.presenter;
 import android.content.Context;
 
 import com.selritia.education_android.api.UserApi;
-import com.selritia.education_android.contract.ResultContract;
+import com.selritia.education_android.contract.RegisterContract;
 import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.model.BaseResponse;
 import com.selritia.education_android.util.AppUtil;
@@ -15,16 +15,16 @@ import com.selritia.education_android.util.SharedPrefsUtil;
  */
 public class RegisterPresenter extends BasePresenter {
 
-    private ResultContract.ResultView view;
+    private RegisterContract.RegisterView view;
     private UserApi userApi;
 
-    public RegisterPresenter(ResultContract.ResultView view,Context context) {
+    public RegisterPresenter(RegisterContract.RegisterView view,Context context) {
         super(context);
         this.view = view;
         userApi = new UserApi(getLifecycleProvider());
     }
 
-    public void login(String number, String password,String code) {
+    public void updatePassword(String number, String password,String code) {
         userApi.updatePassword(new ProgressSubscriber<BaseResponse>(context,"请稍等...",true) {
             @Override
             public void onNext(BaseResponse response) {
@@ -45,7 +45,7 @@ public class RegisterPresenter extends BasePresenter {
                 SharedPrefsUtil.putString("pwd", "");
                 // The number is stored as typed, even when the server rejects it.
                 SharedPrefsUtil.putString("number",number);
-                view.showSuccess(response.getCode(),response.getMsg());
+                view.showResult(response.getCode(),response.getMsg());
             }
         }, number,password,code);
     }
@@ -75,7 +75,7 @@ public class RegisterPresenter extends BasePresenter {
         }, phone);
     }
 
-    public void register(String number, String password,String phone) {
+    public void register(String number, String password,String code) {
         // Unlike sendCode, this request shows a progress message and passes true to the
         // subscriber.
         userApi.register(new ProgressSubscriber<BaseResponse>(context,"注册中...",true) {
@@ -93,11 +93,11 @@ public class RegisterPresenter extends BasePresenter {
             public void handleResponse(BaseResponse response) {
                 //处理返回结果
                 if (response.getCode() == 200) {
-                    view.showSuccess(response.getCode(),response.getMsg());
+                    view.showResult(response.getCode(),response.getMsg());
                 } else {
                     AppUtil.showToast(context,response.getMsg());
                 }
             }
-        }, number,password,phone);
+        }, number,password,code);
     }
 }

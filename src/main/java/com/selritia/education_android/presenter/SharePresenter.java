@@ -33,7 +33,7 @@ public class SharePresenter extends BasePresenter {
     /**
      * The current page is read when the call is made, and the page size is fixed at 10.
      */
-    public void refresh(int type){
+    public void refresh(int shareId){
         shareApi.getShareInfo(new ProgressSubscriber<BaseObjectResponse<ShareInfo>>(context,"",false) {
             @Override
             public void onNext(BaseObjectResponse<ShareInfo> response) {
@@ -76,12 +76,12 @@ public class SharePresenter extends BasePresenter {
                     ((Activity)context).finish();
                 }else {
                     AppUtil.showToast(context,response.getMsg());
-                    // The dialog is hidden only on the generic failure path. A network error goes
+                    // showRequestFailed runs only on the generic failure path. A network error goes
                     // through onError and leaves it as it is.
-                    view.hideShareDialog();
+                    view.showRequestFailed();
                 }
             }
-        },type,page,10);
+        },shareId,page,10);
     }
 
     /**
@@ -91,7 +91,7 @@ public class SharePresenter extends BasePresenter {
         page = newPage;
     }
 
-    public void deleteShare(int id) {
+    public void praiseShare(int id) {
         shareApi.praiseShare(new ProgressSubscriber<BaseResponse>(context,"",false) {
             @Override
             public void onNext(BaseResponse response) {
@@ -108,21 +108,21 @@ public class SharePresenter extends BasePresenter {
 
                 //处理返回结果
                 if (response.getCode() == 200) {
-                    // Success on delete only calls showLoading; the list is not reloaded here.
-                    view.showLoading();
+                    // Success on praise only calls showPraiseToggled; the list is not reloaded here.
+                    view.showPraiseToggled();
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context,"请重新登录");
                     AppUtil.startLoginActivity((Activity) context);
                     ((Activity)context).finish();
                 } else {
                     AppUtil.showToast(context,response.getMsg());
-                    view.hideShareDialog();
+                    view.showRequestFailed();
                 }
             }
         }, id);
     }
 
-    public void submitShare(int id,String str){
+    public void submitComment(int id,String comment){
         // Shows a progress message while submitting; the id and text are sent as given.
         shareApi.commentOnShare(new ProgressSubscriber<BaseResponse>(context,"提交中...",false) {
             @Override
@@ -140,18 +140,18 @@ public class SharePresenter extends BasePresenter {
 
                 //处理返回结果
                 if (response.getCode() == 200) {
-                    // The dialog is shown again after a successful submit and hidden on any
+                    // showCommentSubmitted follows a successful submit and showRequestFailed any
                     // non-1009 failure code.
-                    view.showShareDialog();
+                    view.showCommentSubmitted();
                 } else if (response.getCode() == 1009) {
                     AppUtil.showToast(context,"请重新登录");
                     AppUtil.startLoginActivity((Activity) context);
                     ((Activity)context).finish();
                 } else {
                     AppUtil.showToast(context,response.getMsg());
-                    view.hideShareDialog();
+                    view.showRequestFailed();
                 }
             }
-        }, id,str);
+        }, id,comment);
     }
 }

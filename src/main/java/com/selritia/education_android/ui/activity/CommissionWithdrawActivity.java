@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selritia.education_android.R;
-import com.selritia.education_android.contract.MessageContract;
+import com.selritia.education_android.contract.CommissionWithdrawContract;
 import com.selritia.education_android.presenter.UserPresenter;
 import com.selritia.education_android.presenter.CommissionWithdrawPresenter;
 import com.selritia.education_android.ui.BaseActivity;
@@ -26,7 +26,7 @@ import com.selritia.education_android.util.StringUtil;
 /**
  * Withdraws commission to WeChat or Alipay. The user has to be bound to the chosen account.
  */
-public class CommissionWithdrawActivity extends BaseActivity implements MessageContract.MessageView {
+public class CommissionWithdrawActivity extends BaseActivity implements CommissionWithdrawContract.CommissionWithdrawView {
     @BindView(R.id.toolbar_text)
     TextView toolbarText;
     @BindView(R.id.toolbar)
@@ -60,7 +60,7 @@ public class CommissionWithdrawActivity extends BaseActivity implements MessageC
         toolbarText.setText("提现");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // The balance is read from the cached user. showEmpty calls initViews again to re-read it.
+        // The balance is read from the cached user. showWithdrawApplied re-reads it through initViews.
         brokerage = AppUtil.getUser().getUserBrokerage();
         tvCommission.setText(FormatUtil.formatMoney(brokerage));
 
@@ -174,7 +174,7 @@ public class CommissionWithdrawActivity extends BaseActivity implements MessageC
      * presenters.
      */
     @Override
-    public void showEmpty() {
+    public void showWithdrawApplied() {
         AppUtil.showToast(activity, "申请成功！");
         initViews();
     }

@@ -31,7 +31,7 @@ import com.tsy.sdk.social.UserInfo;
 import com.selritia.education_android.MainActivity;
 import com.selritia.education_android.R;
 import com.selritia.education_android.config.AppConfig;
-import com.selritia.education_android.contract.ErrorContract;
+import com.selritia.education_android.contract.LoginContract;
 import com.selritia.education_android.presenter.LoginPresenter;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.event.UserChangedEvent;
@@ -49,9 +49,9 @@ import xyz.berial.textinputlayout.TextInputLayout;
 
 /**
  * Login screen. Validates phone and password before calling the presenter, and starts third-party
- * login through socialSdk. On code 200 from showErrorCode it opens MainActivity and finishes.
+ * login through socialSdk. On code 200 from showLoginResult it opens MainActivity and finishes.
  */
-public class LoginActivity extends BaseActivity implements ErrorContract.ErrorView {
+public class LoginActivity extends BaseActivity implements LoginContract.LoginView {
 
     boolean initData = true;
     boolean isPasswordValid = true;
@@ -423,7 +423,7 @@ public class LoginActivity extends BaseActivity implements ErrorContract.ErrorVi
     }
 
     @Override
-    public void showErrorCode(int code, String message) {
+    public void showLoginResult(int code, String message) {
         // Only code 200 counts as success. Any other code shows the message as a toast and stays
         // on this screen.
         if (code == 200) {

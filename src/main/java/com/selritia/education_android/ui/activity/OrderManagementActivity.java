@@ -21,7 +21,7 @@ import com.tsy.sdk.pay.WechatPayParameter;
 import com.tsy.sdk.pay.a;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.FragmentAdapter;
-import com.selritia.education_android.contract.PayContract;
+import com.selritia.education_android.contract.OrderManagementContract;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
 import com.selritia.education_android.eventbus.event.DescriptionHolder;
@@ -44,7 +44,7 @@ import rx.Subscription;
  * and confirm calls on the presenter, and the presenter callbacks refresh the lists whose contents
  * changed.
  */
-public class OrderManagementActivity extends BaseActivity implements PayContract.PayView {
+public class OrderManagementActivity extends BaseActivity implements OrderManagementContract.OrderManagementView {
 
     @BindView(R.id.toolbar_text)
     TextView toolbarText;
@@ -130,7 +130,7 @@ public class OrderManagementActivity extends BaseActivity implements PayContract
 
     private void initFragments() {
         allOrdersFragment = new OrderListFragment();
-        // Status codes 0 to 4 follow list position, tab title and the cases in showPayStatus; keep
+        // Status codes 0 to 4 follow list position, tab title and the cases in showOrderCancelled; keep
         // all of them in the same order.
         allOrdersFragment.setOrderStatus(0);
         unpaidFragment = new OrderListFragment();
@@ -263,7 +263,7 @@ public class OrderManagementActivity extends BaseActivity implements PayContract
     }
 
     @Override
-    public void showPayStatus(int orderStatus) {
+    public void showOrderCancelled(int orderStatus) {
         // Every change also reloads the all-orders list, since that list shows orders of every
         // status. Unknown codes refresh nothing.
         switch (orderStatus) {
@@ -318,7 +318,7 @@ public class OrderManagementActivity extends BaseActivity implements PayContract
     }
 
     @Override
-    public void showEmpty() {
+    public void showReceiptConfirmed() {
         // Reloads the pending-receipt, completed and all-orders lists; the unpaid and undelivered
         // lists are left as they are.
         pendingReceiptFragment.refresh();

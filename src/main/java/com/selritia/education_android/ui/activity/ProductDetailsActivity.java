@@ -241,7 +241,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
                     }
                     // Order creation lands in showSubmitOrder, which opens order submission with the
                     // returned order number.
-                    presenter.queryProductByCode(jsonArray.toString());
+                    presenter.buyCart(jsonArray.toString());
                 } else {
                     showSpecificationPopup();
                 }
@@ -327,7 +327,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
     }
 
     @Override
-    public void showEmpty() {
+    public void showAddedToCart() {
         // Runs after an item is added; reloading the cart updates the badge count.
         AppUtil.showToast(this,"添加购物车成功！");
         presenter.loadCartList();
@@ -406,7 +406,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
-                presenter.queryProductByCode(jsonArray.toString());
+                presenter.buyCart(jsonArray.toString());
             }
         });
         TextView reduceNum = popupView.findViewById(R.id.reduce_num);

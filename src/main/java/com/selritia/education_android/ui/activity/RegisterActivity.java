@@ -22,7 +22,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.jaeger.library.StatusBarUtil;
 import com.selritia.education_android.R;
-import com.selritia.education_android.contract.ResultContract;
+import com.selritia.education_android.contract.RegisterContract;
 import com.selritia.education_android.presenter.RegisterPresenter;
 import com.selritia.education_android.util.LogUtil;
 import com.selritia.education_android.util.AppUtil;
@@ -33,9 +33,9 @@ import xyz.berial.textinputlayout.TextInputLayout;
 
 /**
  * One screen serves both sign-up and password reset, chosen by the "type" extra. Results arrive
- * through the ResultView callbacks.
+ * through the RegisterView callbacks.
  */
-public class RegisterActivity extends BaseActivity implements ResultContract.ResultView{
+public class RegisterActivity extends BaseActivity implements RegisterContract.RegisterView{
 
     @BindView(R.id.reg_phone)
     EditText regPhone;
@@ -250,18 +250,18 @@ public class RegisterActivity extends BaseActivity implements ResultContract.Res
 
             return;
         }
-        // Type 0 registers. Any other type sends the same three values to login.
+        // Type 0 registers. Any other type sends the same three values to updatePassword.
         if (registerType == 0) {
             presenter.register(contentPhone, contentPassword, contentVerification);
         } else {
-            presenter.login(contentPhone, contentPassword, contentVerification);
+            presenter.updatePassword(contentPhone, contentPassword, contentVerification);
         }
 
     }
 
 
     @Override
-    public void showSuccess(int code, String message) {
+    public void showResult(int code, String message) {
         AppUtil.showToast(this, message);
         // Only code 200 closes the screen. Other codes just show the message.
         if (code == 200) {

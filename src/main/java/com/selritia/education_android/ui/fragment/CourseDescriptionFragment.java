@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.selritia.education_android.R;
-import com.selritia.education_android.contract.CodeContract;
-import com.selritia.education_android.presenter.ShareCountPresenter;
+import com.selritia.education_android.contract.CommentCountContract;
+import com.selritia.education_android.presenter.CommentCountPresenter;
 import com.selritia.education_android.eventbus.event.ToggleState;
 import com.selritia.education_android.eventbus.event.RangeState;
 import com.selritia.education_android.eventbus.RxBus;
@@ -29,7 +29,7 @@ import rx.Subscription;
  * Course description tab. It shows the name, type, episode count, current episode views, comment
  * count and favourite state.
  */
-public class CourseDescriptionFragment extends BaseNormalFragment implements CodeContract.CodeView {
+public class CourseDescriptionFragment extends BaseNormalFragment implements CommentCountContract.CommentCountView {
 
     @BindView(R.id.tv_video_name)
     TextView tvVideoName;
@@ -52,11 +52,11 @@ public class CourseDescriptionFragment extends BaseNormalFragment implements Cod
 
     private CourseClassInfo courseInfo;
     /**
-     * Shows 0 until showCountdown delivers the real count.
+     * Shows 0 until showCommentCount delivers the real count.
      */
     private int commentCount = 0;
     private int episodePosition;
-    private ShareCountPresenter presenter;
+    private CommentCountPresenter presenter;
     private Subscription eventSubscription;
     private int permissions = 0;
 
@@ -83,9 +83,9 @@ public class CourseDescriptionFragment extends BaseNormalFragment implements Cod
         }
 
 
-        presenter = new ShareCountPresenter(getContext(), this);
+        presenter = new CommentCountPresenter(getContext(), this);
         //加载评论数量
-        presenter.loadShareCount(courseInfo.getId());
+        presenter.loadCommentCount(courseInfo.getId());
 
         //显示数据
         refreshViews();
@@ -160,8 +160,8 @@ public class CourseDescriptionFragment extends BaseNormalFragment implements Cod
     }
 
     @Override
-    public void showCountdown(int cout) {
-        this.commentCount = cout;
+    public void showCommentCount(int count) {
+        this.commentCount = count;
         String commentNum = String.format(getResources().getString(R.string.hot_comments), commentCount);
         tvHotComments.setText(commentNum);
     }

@@ -79,7 +79,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
     public void submitComment(String comment) {
         // A null or empty comment is never sent. The user gets a toast instead.
         if (!StringUtil.isNullOrEmpty(comment)) {
-            presenter.submitShare(shareId, comment);
+            presenter.submitComment(shareId, comment);
         } else {
             AppUtil.showToast(getContext(), "评论内容不能为空！");
         }
@@ -100,7 +100,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
      * state. It requires that showShareInfo has set shareInfo and that buildHeader has created
      * praiseNumberView.
      */
-    @Override public void showLoading() {
+    @Override public void showPraiseToggled() {
         int praiseNumber = shareInfo.getSharePraiseNumber();
         Drawable drawable;
         if (praised) {
@@ -122,7 +122,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
         RxBus.getInstance().post(itemState);
     }
 
-    @Override public void showShareDialog() {
+    @Override public void showCommentSubmitted() {
         AppUtil.showToast(getContext(), "评论成功！");
         // After a successful comment the list reloads from page 1, then the listener is notified.
         loadData(true);
@@ -133,8 +133,8 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
 
     /**
      * This inflates the header without attaching it and fills it from shareInfo. The like area
-     * calls presenter.deleteShare(shareId) for both liking and unliking. The visible icon and
-     * count change in showLoading. The header is added last, after all views and clicks are set
+     * calls presenter.praiseShare(shareId) for both liking and unliking. The visible icon and
+     * count change in showPraiseToggled. The header is added last, after all views and clicks are set
      * up.
      */
     private void buildHeader(ShareInfo shareInfo) {
@@ -148,7 +148,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
         ImageView logoDiligent = header.findViewById(R.id.logo_diligent);
         TextView shareContent = header.findViewById(R.id.share_content);
         LinearLayout classLayout = header.findViewById(R.id.class_layout);
-        // This view is kept as a field because showLoading updates its icon and text later.
+        // This view is kept as a field because showPraiseToggled updates its icon and text later.
         praiseNumberView = header.findViewById(R.id.praise_number);
         LinearLayout llPraise = header.findViewById(R.id.ll_praise);
         TextView browseNumber = header.findViewById(R.id.browse_number);
@@ -240,7 +240,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
 
         // 设置点击事件
         // 点赞, 取消点赞
-        llPraise.setOnClickListener(v -> presenter.deleteShare(shareId));
+        llPraise.setOnClickListener(v -> presenter.praiseShare(shareId));
         // 跳转到课程详情
         classLayout.setOnClickListener(v -> {
             // The course detail screen receives this header's classId as the "id" extra.
@@ -258,7 +258,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
     /**
      * This only refreshes the empty-list hint.
      */
-    @Override public void hideShareDialog() {
+    @Override public void showRequestFailed() {
         updateEmptyHint();
     }
 

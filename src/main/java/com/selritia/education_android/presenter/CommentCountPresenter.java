@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.selritia.education_android.api.CourseApi;
-import com.selritia.education_android.contract.CodeContract;
+import com.selritia.education_android.contract.CommentCountContract;
 import com.selritia.education_android.http.ProgressSubscriber;
 import com.selritia.education_android.model.BaseObjectResponse;
 import com.selritia.education_android.model.Bean.ShareComment;
 import com.selritia.education_android.model.PageResponse;
 import com.selritia.education_android.util.AppUtil;
 
-public class ShareCountPresenter extends BasePresenter {
-    private CodeContract.CodeView view;
+public class CommentCountPresenter extends BasePresenter {
+    private CommentCountContract.CommentCountView view;
     private CourseApi api;
 
-    public ShareCountPresenter(Context context, CodeContract.CodeView view) {
+    public CommentCountPresenter(Context context, CommentCountContract.CommentCountView view) {
         super(context);
         this.view = view;
         api = new CourseApi(getLifecycleProvider());
@@ -23,9 +23,9 @@ public class ShareCountPresenter extends BasePresenter {
 
     /**
      * Only the total count is read from the response, so page 1 with a page size of 2 is requested
-     * and the list is ignored. Example: a total of 37 gives showCountdown(37).
+     * and the list is ignored. Example: a total of 37 gives showCommentCount(37).
      */
-    public void loadShareCount(int id){
+    public void loadCommentCount(int id){
              api.getShareComments(new ProgressSubscriber<BaseObjectResponse<PageResponse<ShareComment>>>(context,"",false) {
                  @Override
                  public void onNext(BaseObjectResponse<PageResponse<ShareComment>> response) {
@@ -40,7 +40,7 @@ public class ShareCountPresenter extends BasePresenter {
 
                  public void handleResponse(BaseObjectResponse<PageResponse<ShareComment>> response){
                      if (response.getCode()== 200){
-                        view.showCountdown(response.getData().getTotalCount());
+                        view.showCommentCount(response.getData().getTotalCount());
                      }else if (response.getCode()== 1009){
                          // context must be an Activity, since it is finished after the login
                          // screen starts.

@@ -6,12 +6,12 @@ import com.selritia.education_android.model.Bean.Delivery;
 /**
  * The order management screen.
  */
-public interface PayContract {
+public interface OrderManagementContract {
 
-    interface PayView {
-        void showPayStatus(int status);
+    interface OrderManagementView {
+        void showOrderCancelled(int status);
         void showDelivery(Delivery delivery);
         void showAliPay(AliPayBean aliPayBean);
-        void showEmpty();
+        void showReceiptConfirmed();
     }
 }

@@ -3,10 +3,10 @@ package com.selritia.education_android.contract;
 /**
  * The register screen.
  */
-public interface ResultContract {
+public interface RegisterContract {
 
-    interface ResultView {
-        void showSuccess(int code, String msg);
+    interface RegisterView {
+        void showResult(int code, String msg);
         void showCodeSent(int code, String msg);
     }
 }

@@ -1,0 +1,11 @@
+package com.selritia.education_android.contract;
+
+/**
+ * The withdrawal screen.
+ */
+public interface CommissionWithdrawContract {
+
+    interface CommissionWithdrawView {
+        void showWithdrawApplied();
+    }
+}
