@@ -97,15 +97,15 @@ public class DownloadListAdapter extends CommonBaseAdapter<DownloadData> {
 
         com.othershe.dutil.callback.DownloadCallback listener = new com.othershe.dutil.callback.DownloadCallback() {
             @Override
-            public void onStart(long max, long progress, float speed) {
+            public void onStart(long currentSize, long totalSize, float percentage) {
                 holder.setText(R.id.name, data.getName());
             }
 
             @Override
-            public void onProgress(long max, long progress, float speed) {
-                LogUtil.debug("ListonProgress", "" + speed);
-                holder.setText(R.id.tv_schedule, com.othershe.dutil.utils.Utils.formatSize(max) + "" + com.othershe.dutil.utils.Utils.formatSize(progress) + "" + speed + "");
-                ((ProgressBar) holder.getView(R.id.progress_bar)).setProgress((int) speed);
+            public void onProgress(long currentSize, long totalSize, float percentage) {
+                LogUtil.debug("ListonProgress", "" + percentage);
+                holder.setText(R.id.tv_schedule, com.othershe.dutil.utils.Utils.formatSize(currentSize) + "" + com.othershe.dutil.utils.Utils.formatSize(totalSize) + "" + percentage + "");
+                ((ProgressBar) holder.getView(R.id.progress_bar)).setProgress((int) percentage);
             }
 
             @Override

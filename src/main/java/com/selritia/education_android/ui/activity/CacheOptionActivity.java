@@ -167,13 +167,13 @@ public class CacheOptionActivity extends BaseActivity {
 											com.othershe.dutil.callback.DownloadCallback listener = new com.othershe.dutil.callback.DownloadCallback() {
 												@Override
 												public void onStart(long downloadByteLenght
-														, long countByteLenght, float speed) {
+														, long countByteLenght, float percentage) {
 													LogUtil.debug("Download", "onStart");
 												}
 				
 												@Override
 												public void onProgress(long downloadByteLength
-														, long countByteLength, float speed) {
+														, long countByteLength, float percentage) {
 													LogUtil.debug("Download", "onProgress");
 													LogUtil.debug("currentSize"
 															, "" + downloadByteLength);
