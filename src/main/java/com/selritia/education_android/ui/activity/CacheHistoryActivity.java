@@ -74,7 +74,7 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 							.toObservable(CacheDeletedEvent.class)
 							.subscribe(new RxBusSubscriber<CacheDeletedEvent>() {
 								@Override
-								protected void handleEvent(CacheDeletedEvent emptyModel) throws Exception {
+								protected void handleEvent(CacheDeletedEvent event) throws Exception {
 									showCourses();
 								}
 							});

@@ -163,7 +163,7 @@ public class PrepaidMembersActivity extends BaseActivity implements MemberProfil
         subscription = RxBus.getInstance().toObservable(UserChangedEvent.class)
                 .subscribe(new RxBusSubscriber<UserChangedEvent>() {
                     @Override
-                    protected void handleEvent(UserChangedEvent emptyModelT) {
+                    protected void handleEvent(UserChangedEvent event) {
                         User user = AppUtil.getUser();
                         List<User.CertificationBean> certification = AppUtil.getUser().getCertification();
                         for (int i = 0; i < certification.size(); i++) {

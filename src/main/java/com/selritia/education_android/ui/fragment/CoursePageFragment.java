@@ -68,7 +68,7 @@ public class CoursePageFragment extends BaseLoadMoreFragment implements CourseHo
         // Both bus events force a reload from page 1. The subscriptions are released in onDestroy.
         refreshSubscription = RxBus.getInstance().toObservable(CoursePaidEvent.class).subscribe(new RxBusSubscriber<CoursePaidEvent>() {
             @Override
-            protected void handleEvent(CoursePaidEvent emptyModelE) throws Exception {
+            protected void handleEvent(CoursePaidEvent event) throws Exception {
                 CoursePageFragment.this.loadData(true);
             }
         });
