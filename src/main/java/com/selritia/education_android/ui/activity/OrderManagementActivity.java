@@ -26,7 +26,7 @@ import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
 import com.selritia.education_android.eventbus.event.DescriptionHolder;
 import com.selritia.education_android.eventbus.event.NamedCount;
-import com.selritia.education_android.eventbus.event.TitleHolder;
+import com.selritia.education_android.eventbus.event.OrderPayEvent;
 import com.selritia.education_android.presenter.OrderManagementPresenter;
 import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.model.Bean.AliPayBean;
@@ -171,7 +171,7 @@ public class OrderManagementActivity extends BaseActivity implements OrderManage
     }
 
     private void subscribeEvents() {
-        // Each handler passes the event's fields to the presenter; the TitleHolder title is used
+        // Each handler passes the event's fields to the presenter; the OrderPayEvent number is used
         // as the id of the order to pay.
         cancelSubscription = RxBus.getInstance().toObservable(NamedCount.class)
                 .subscribe(new RxBusSubscriber<NamedCount>() {
@@ -180,11 +180,11 @@ public class OrderManagementActivity extends BaseActivity implements OrderManage
                         orderPresenter.cancelOrder(namedCount.getCount(), namedCount.getName());
                     }
                 });
-        payDialogSubscription = RxBus.getInstance().toObservable(TitleHolder.class)
-                .subscribe(new RxBusSubscriber<TitleHolder>() {
+        payDialogSubscription = RxBus.getInstance().toObservable(OrderPayEvent.class)
+                .subscribe(new RxBusSubscriber<OrderPayEvent>() {
                     @Override
-                    protected void handleEvent(TitleHolder titleHolder) {
-                        showPayMethodDialog(titleHolder.getTitle());
+                    protected void handleEvent(OrderPayEvent event) {
+                        showPayMethodDialog(event.getOrderSn());
                     }
                 });
 

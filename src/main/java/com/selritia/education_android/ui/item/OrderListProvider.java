@@ -16,7 +16,7 @@ import com.selritia.education_android.adapter.SubmitGoodsAdapter;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.event.DescriptionHolder;
 import com.selritia.education_android.eventbus.event.NamedCount;
-import com.selritia.education_android.eventbus.event.TitleHolder;
+import com.selritia.education_android.eventbus.event.OrderPayEvent;
 import com.selritia.education_android.model.Bean.Order;
 import com.selritia.education_android.ui.activity.LogisticsActivity;
 import com.selritia.education_android.ui.widget.multitypeview.ItemViewBinder;
@@ -165,12 +165,12 @@ public class OrderListProvider extends ItemViewBinder<Order> {
     }
 
     /**
-     * Posts a TitleHolder carrying only the order number.
+     * Posts an OrderPayEvent carrying only the order number.
      */
     private void payOrder(String orderSn) {
-        TitleHolder titleHolder = new TitleHolder();
-        titleHolder.setTitle(orderSn);
-        RxBus.getInstance().post(titleHolder);
+        OrderPayEvent event = new OrderPayEvent();
+        event.setOrderSn(orderSn);
+        RxBus.getInstance().post(event);
     }
 
     /**
