@@ -24,9 +24,9 @@ import com.selritia.education_android.adapter.FragmentAdapter;
 import com.selritia.education_android.contract.OrderManagementContract;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
-import com.selritia.education_android.eventbus.event.DescriptionHolder;
 import com.selritia.education_android.eventbus.event.NamedCount;
 import com.selritia.education_android.eventbus.event.OrderPayEvent;
+import com.selritia.education_android.eventbus.event.ReceiptConfirmEvent;
 import com.selritia.education_android.presenter.OrderManagementPresenter;
 import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.model.Bean.AliPayBean;
@@ -188,11 +188,11 @@ public class OrderManagementActivity extends BaseActivity implements OrderManage
                     }
                 });
 
-        orderUpdateSubscription = RxBus.getInstance().toObservable(DescriptionHolder.class)
-                .subscribe(new RxBusSubscriber<DescriptionHolder>() {
+        orderUpdateSubscription = RxBus.getInstance().toObservable(ReceiptConfirmEvent.class)
+                .subscribe(new RxBusSubscriber<ReceiptConfirmEvent>() {
                     @Override
-                    protected void handleEvent(DescriptionHolder descriptionHolder) {
-                        orderPresenter.confirmOrder(descriptionHolder.getDescription());
+                    protected void handleEvent(ReceiptConfirmEvent event) {
+                        orderPresenter.confirmOrder(event.getOrderSn());
                     }
                 });
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.SubmitGoodsAdapter;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.DescriptionHolder;
 import com.selritia.education_android.eventbus.event.NamedCount;
 import com.selritia.education_android.eventbus.event.OrderPayEvent;
+import com.selritia.education_android.eventbus.event.ReceiptConfirmEvent;
 import com.selritia.education_android.model.Bean.Order;
 import com.selritia.education_android.ui.activity.LogisticsActivity;
 import com.selritia.education_android.ui.widget.multitypeview.ItemViewBinder;
@@ -174,12 +174,12 @@ public class OrderListProvider extends ItemViewBinder<Order> {
     }
 
     /**
-     * Posts a DescriptionHolder carrying the order number. A subscriber to that type handles it.
+     * Posts a ReceiptConfirmEvent carrying the order number. A subscriber to that type handles it.
      */
     private void confirmReceipt(String orderSn) {
-        DescriptionHolder descriptionHolder = new DescriptionHolder();
-        descriptionHolder.setDescription(orderSn);
-        RxBus.getInstance().post(descriptionHolder);
+        ReceiptConfirmEvent event = new ReceiptConfirmEvent();
+        event.setOrderSn(orderSn);
+        RxBus.getInstance().post(event);
     }
 
     /**
