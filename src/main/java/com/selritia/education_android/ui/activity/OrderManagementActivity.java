@@ -24,7 +24,7 @@ import com.selritia.education_android.adapter.FragmentAdapter;
 import com.selritia.education_android.contract.OrderManagementContract;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
-import com.selritia.education_android.eventbus.event.NamedCount;
+import com.selritia.education_android.eventbus.event.OrderCancelEvent;
 import com.selritia.education_android.eventbus.event.OrderPayEvent;
 import com.selritia.education_android.eventbus.event.ReceiptConfirmEvent;
 import com.selritia.education_android.presenter.OrderManagementPresenter;
@@ -173,11 +173,11 @@ public class OrderManagementActivity extends BaseActivity implements OrderManage
     private void subscribeEvents() {
         // Each handler passes the event's fields to the presenter; the OrderPayEvent number is used
         // as the id of the order to pay.
-        cancelSubscription = RxBus.getInstance().toObservable(NamedCount.class)
-                .subscribe(new RxBusSubscriber<NamedCount>() {
+        cancelSubscription = RxBus.getInstance().toObservable(OrderCancelEvent.class)
+                .subscribe(new RxBusSubscriber<OrderCancelEvent>() {
                     @Override
-                    protected void handleEvent(NamedCount namedCount) {
-                        orderPresenter.cancelOrder(namedCount.getCount(), namedCount.getName());
+                    protected void handleEvent(OrderCancelEvent event) {
+                        orderPresenter.cancelOrder(event.getListType(), event.getOrderSn());
                     }
                 });
         payDialogSubscription = RxBus.getInstance().toObservable(OrderPayEvent.class)

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.SubmitGoodsAdapter;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.NamedCount;
+import com.selritia.education_android.eventbus.event.OrderCancelEvent;
 import com.selritia.education_android.eventbus.event.OrderPayEvent;
 import com.selritia.education_android.eventbus.event.ReceiptConfirmEvent;
 import com.selritia.education_android.model.Bean.Order;
@@ -24,7 +24,7 @@ import com.selritia.education_android.util.FormatUtil;
 
 /**
  * Draws an Order with its product sublist, totals and two action buttons. The order code decides
- * the buttons' labels and handlers. listType goes out with NamedCount events so the subscriber can
+ * the buttons' labels and handlers. listType goes out with each OrderCancelEvent so the subscriber can
  * tell which list posted them.
  */
 public class OrderListProvider extends ItemViewBinder<Order> {
@@ -140,7 +140,7 @@ public class OrderListProvider extends ItemViewBinder<Order> {
                 openLogistics(item.getAdminRemark());
             });
         }else {
-            // Any other code offers only deletion, through the same NamedCount event.
+            // Any other code offers only deletion, through the same OrderCancelEvent.
             orderListHolder.leftButton.setVisibility(View.VISIBLE);
             orderListHolder.rightButton.setVisibility(View.GONE);
             orderListHolder.leftButton.setText("删除订单");
@@ -154,14 +154,14 @@ public class OrderListProvider extends ItemViewBinder<Order> {
     }
 
     /**
-     * Posts a NamedCount on RxBus with the order number as name and listType as count. Nothing is
-     * removed here; whichever subscriber listens for NamedCount acts on it.
+     * Posts an OrderCancelEvent on RxBus with the order number and listType. Nothing is
+     * removed here; whichever subscriber listens for OrderCancelEvent acts on it.
      */
     private void cancelOrder(String orderSn) {
-        NamedCount namedCount = new NamedCount();
-        namedCount.setName(orderSn);
-        namedCount.setCount(listType);
-        RxBus.getInstance().post(namedCount);
+        OrderCancelEvent event = new OrderCancelEvent();
+        event.setOrderSn(orderSn);
+        event.setListType(listType);
+        RxBus.getInstance().post(event);
     }
 
     /**
