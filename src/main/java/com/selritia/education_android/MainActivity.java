@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.selritia.education_android.adapter.FragmentAdapter;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
-import com.selritia.education_android.eventbus.event.LevelHolder;
+import com.selritia.education_android.eventbus.event.MainPageEvent;
 import com.selritia.education_android.ui.BaseActivity;
 import com.selritia.education_android.ui.activity.CacheHistoryActivity;
 import com.selritia.education_android.ui.activity.CourseHistoryActivity;
@@ -38,8 +38,8 @@ import rx.Subscription;
 /**
  * Launcher and home screen. Without a stored user it opens LoginActivity and finishes; otherwise it
  * hosts the page fragments in a pager with a tab bar, in the order course, store, circle, mine.
- * There is one instance (singleTask): a LevelHolder posted on RxBus switches to the page of its
- * level (ProductDetailsActivity posts 1, the store, before it comes back here).
+ * There is one instance (singleTask): a MainPageEvent posted on RxBus switches to its page
+ * (ProductDetailsActivity posts 1, the store, before it comes back here).
  */
 public class MainActivity extends BaseActivity {
 
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Set only when the pages are built (a stored user exists), so onDestroy checks it.
      */
-    private Subscription levelSubscription;
+    private Subscription pageSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        // Page 1 is the store: ProductDetailsActivity posts LevelHolder level 1 for its store button.
+        // Page 1 is the store: ProductDetailsActivity posts MainPageEvent page 1 for its store button.
         addPage(new CoursePageFragment(), "课程");
         addPage(new StorePageFragment(), "商城");
         addPage(new CirclePageFagment(), "圈子");
@@ -110,11 +110,11 @@ public class MainActivity extends BaseActivity {
         });
         showTitle(mainPager.getCurrentItem());
 
-        levelSubscription = RxBus.getInstance().toObservable(LevelHolder.class)
-                .subscribe(new RxBusSubscriber<LevelHolder>() {
+        pageSubscription = RxBus.getInstance().toObservable(MainPageEvent.class)
+                .subscribe(new RxBusSubscriber<MainPageEvent>() {
                     @Override
-                    protected void handleEvent(LevelHolder levelHolder) throws Exception {
-                        mainPager.setCurrentItem(levelHolder.getLevel());
+                    protected void handleEvent(MainPageEvent event) throws Exception {
+                        mainPager.setCurrentItem(event.getPage());
                     }
                 });
     }
@@ -183,8 +183,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (levelSubscription != null) {
-            levelSubscription.unsubscribe();
+        if (pageSubscription != null) {
+            pageSubscription.unsubscribe();
         }
     }
 }

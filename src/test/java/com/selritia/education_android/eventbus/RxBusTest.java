@@ -1,6 +1,6 @@
 package com.selritia.education_android.eventbus;
 
-import com.selritia.education_android.eventbus.event.LevelHolder;
+import com.selritia.education_android.eventbus.event.MainPageEvent;
 import com.selritia.education_android.eventbus.event.PageState;
 
 import org.junit.Test;
@@ -16,21 +16,21 @@ import static org.junit.Assert.assertSame;
 public class RxBusTest {
 
     /** A subclass of an event type, as a poster may use. */
-    static class SubLevelHolder extends LevelHolder {
+    static class SubMainPageEvent extends MainPageEvent {
     }
 
     @Test
     public void subscriberOfSuperclassReceivesSubclassEventsOnly() {
-        List<LevelHolder> received = new ArrayList<>();
-        Subscription subscription = RxBus.getInstance().toObservable(LevelHolder.class)
-                .subscribe(new RxBusSubscriber<LevelHolder>() {
+        List<MainPageEvent> received = new ArrayList<>();
+        Subscription subscription = RxBus.getInstance().toObservable(MainPageEvent.class)
+                .subscribe(new RxBusSubscriber<MainPageEvent>() {
                     @Override
-                    protected void handleEvent(LevelHolder event) {
+                    protected void handleEvent(MainPageEvent event) {
                         received.add(event);
                     }
                 });
-        SubLevelHolder event = new SubLevelHolder();
-        event.setLevel(1);
+        SubMainPageEvent event = new SubMainPageEvent();
+        event.setPage(1);
         RxBus.getInstance().post(event);
         RxBus.getInstance().post(new PageState());
         subscription.unsubscribe();

@@ -33,7 +33,7 @@ import com.selritia.education_android.adapter.FragmentAdapter;
 import com.selritia.education_android.contract.ProductContract;
 import com.selritia.education_android.listener.OnSelectedListener;
 import com.selritia.education_android.presenter.ProductPresenter;
-import com.selritia.education_android.eventbus.event.LevelHolder;
+import com.selritia.education_android.eventbus.event.MainPageEvent;
 import com.selritia.education_android.eventbus.event.CartChangedEvent;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
@@ -247,10 +247,10 @@ public class ProductDetailsActivity extends BaseActivity implements ProductContr
                 }
                 break;
             case R.id.tv_store_home:
-                // Level 1 is posted before MainActivity starts; this screen then finishes.
-                LevelHolder levelHolder = new LevelHolder();
-                levelHolder.setLevel(1);
-                RxBus.getInstance().post(levelHolder);
+                // Page 1 is posted before MainActivity starts; this screen then finishes.
+                MainPageEvent event = new MainPageEvent();
+                event.setPage(1);
+                RxBus.getInstance().post(event);
                 Intent intent = new Intent(this,MainActivity.class);
                 startActivity(intent);
                 finish();
