@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.selritia.education_android.R;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.PageState;
+import com.selritia.education_android.eventbus.event.CardButtonEvent;
 import com.selritia.education_android.model.Bean.CardItem;
 import com.selritia.education_android.ui.widget.cardView.CardProvider;
 import com.selritia.education_android.util.StringUtil;
@@ -180,17 +180,17 @@ public class AchievementAdapter extends PagerAdapter implements CardProvider {
             }
 
             btLeft.setOnClickListener(v -> {
-                PageState pageState = new PageState();
+                CardButtonEvent event = new CardButtonEvent();
 
                 // The action is chosen by the button's displayed text. card_bt_left1 posts page 0,
                 // card_bt_left2 posts page 1, and any other text posts nothing. Renaming those
                 // strings changes the routing.
                 if (btLeft.getText().equals(context.getResources().getString(R.string.card_bt_left1))) {
-                    pageState.setPage(0);
-                    RxBus.getInstance().post(pageState);
+                    event.setPage(0);
+                    RxBus.getInstance().post(event);
                 } else if (btLeft.getText().equals(context.getResources().getString(R.string.card_bt_left2))) {
-                    pageState.setPage(1);
-                    RxBus.getInstance().post(pageState);
+                    event.setPage(1);
+                    RxBus.getInstance().post(event);
                 }
 
             });
@@ -207,12 +207,12 @@ public class AchievementAdapter extends PagerAdapter implements CardProvider {
                 btRight.setBackgroundResource(item.getBtRightBackground());
             }
 
-            // Posts page 2 and carries this card's pager position in pageSize.
+            // Posts page 2 and carries this card's pager position.
             btRight.setOnClickListener(v -> {
-                PageState pageState = new PageState();
-                pageState.setPage(2);
-                pageState.setPageSize(position);
-                RxBus.getInstance().post(pageState);
+                CardButtonEvent event = new CardButtonEvent();
+                event.setPage(2);
+                event.setPosition(position);
+                RxBus.getInstance().post(event);
 
             });
         }

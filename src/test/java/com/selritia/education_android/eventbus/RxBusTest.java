@@ -1,7 +1,7 @@
 package com.selritia.education_android.eventbus;
 
+import com.selritia.education_android.eventbus.event.CardButtonEvent;
 import com.selritia.education_android.eventbus.event.MainPageEvent;
-import com.selritia.education_android.eventbus.event.PageState;
 
 import org.junit.Test;
 
@@ -32,7 +32,7 @@ public class RxBusTest {
         SubMainPageEvent event = new SubMainPageEvent();
         event.setPage(1);
         RxBus.getInstance().post(event);
-        RxBus.getInstance().post(new PageState());
+        RxBus.getInstance().post(new CardButtonEvent());
         subscription.unsubscribe();
 
         assertEquals(1, received.size());

@@ -20,8 +20,8 @@ import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.AchievementAdapter;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
+import com.selritia.education_android.eventbus.event.CardButtonEvent;
 import com.selritia.education_android.eventbus.event.UserChangedEvent;
-import com.selritia.education_android.eventbus.event.PageState;
 import com.selritia.education_android.model.Bean.CardItem;
 import com.selritia.education_android.model.Bean.User;
 import com.selritia.education_android.ui.BaseFragment;
@@ -203,24 +203,24 @@ public class UserPageFragment extends BaseFragment {
     }
 
     /**
-     * Two listeners on the shared RxBus. PageState comes from the achievement cards' buttons;
+     * Two listeners on the shared RxBus. CardButtonEvent comes from the achievement cards' buttons;
      * UserChangedEvent only triggers a reload.
      */
     private void subscribeEvents() {
-        cardEventSubscription = RxBus.getInstance().toObservable(PageState.class)
-                .subscribe(new RxBusSubscriber<PageState>() {
+        cardEventSubscription = RxBus.getInstance().toObservable(CardButtonEvent.class)
+                .subscribe(new RxBusSubscriber<CardButtonEvent>() {
                     @Override
-                    protected void handleEvent(PageState pageState) throws Exception {
+                    protected void handleEvent(CardButtonEvent event) throws Exception {
                         // Page 0 opens prepaid membership, 1 opens authentication, 2 opens medal
                         // rules. Any other page value is ignored.
-                        if (pageState.getPage() == 0) {
+                        if (event.getPage() == 0) {
                             startActivity(new Intent(getContext(), PrepaidMembersActivity.class));
-                        } else if (pageState.getPage() == 1) {
+                        } else if (event.getPage() == 1) {
                             startActivity(new Intent(getContext(), AuthenticationActivity.class));
-                        } else if (pageState.getPage() == 2) {
+                        } else if (event.getPage() == 2) {
                             Intent intent = new Intent(getContext(), MedalRulesActivity.class);
-                            // For page 2, getPageSize travels as "position" to MedalRulesActivity.
-                            intent.putExtra("position", pageState.getPageSize());
+                            // For page 2, the card position goes to MedalRulesActivity.
+                            intent.putExtra("position", event.getPosition());
                             startActivity(intent);
                         }
                     }
