@@ -42,7 +42,7 @@ import com.selritia.education_android.eventbus.event.DeviceHolder;
 import com.selritia.education_android.eventbus.event.CoursePaidEvent;
 import com.selritia.education_android.eventbus.event.CourseRefreshEvent;
 import com.selritia.education_android.eventbus.event.RangeState;
-import com.selritia.education_android.eventbus.event.ToggleState;
+import com.selritia.education_android.eventbus.event.CollectToggleEvent;
 import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.util.FormatUtil;
 import com.selritia.education_android.util.LogUtil;
@@ -202,17 +202,17 @@ public class CourseDetalisActivity extends BaseActivity implements CourseClassCo
                 });
 
         payResultSubscription = RxBus.getInstance()
-                .toObservable(ToggleState.class)
-                .subscribe(new RxBusSubscriber<ToggleState>() {
+                .toObservable(CollectToggleEvent.class)
+                .subscribe(new RxBusSubscriber<CollectToggleEvent>() {
                     @Override
-                    protected void handleEvent(ToggleState bean) throws Exception {
-                        // The collected flag is the inverse of the event's enabled value. The
+                    protected void handleEvent(CollectToggleEvent event) throws Exception {
+                        // The collected flag is the inverse of the event's collected value. The
                         // submission uses type 2, the current episode's video id and 0, so a
                         // course without videos has nothing to collect against.
                         if (episodePosition == -1) {
                             return;
                         }
-                        descriptionFragment.setCollected(!bean.getEnabled());
+                        descriptionFragment.setCollected(!event.getCollected());
                         coursePresenter.saveStudyProgress(2, classInfo.getId(), classInfo.getVideos().get(episodePosition).getId(), 0);
                     }
                 });

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.selritia.education_android.R;
 import com.selritia.education_android.contract.CommentCountContract;
 import com.selritia.education_android.presenter.CommentCountPresenter;
-import com.selritia.education_android.eventbus.event.ToggleState;
+import com.selritia.education_android.eventbus.event.CollectToggleEvent;
 import com.selritia.education_android.eventbus.event.RangeState;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
@@ -192,10 +192,10 @@ public class CourseDescriptionFragment extends BaseNormalFragment implements Com
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_collect:
-                ToggleState collectState = new ToggleState();
+                CollectToggleEvent collectState = new CollectToggleEvent();
                 // Posts the state from before the click. The icon only changes when setCollected
                 // is called.
-                collectState.setEnabled(courseInfo.isIs_collect());
+                collectState.setCollected(courseInfo.isIs_collect());
                 RxBus.getInstance().post(collectState);
                 break;
             case R.id.img_download:

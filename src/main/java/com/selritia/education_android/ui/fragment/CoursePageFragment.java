@@ -16,8 +16,8 @@ import com.selritia.education_android.contract.CourseHomeContract;
 import com.selritia.education_android.presenter.CourseHomePresenter;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
+import com.selritia.education_android.eventbus.event.CollectToggleEvent;
 import com.selritia.education_android.eventbus.event.CoursePaidEvent;
-import com.selritia.education_android.eventbus.event.ToggleState;
 import com.selritia.education_android.util.ImageTransforms;
 import com.selritia.education_android.model.Bean.CourseHome;
 import com.selritia.education_android.model.Bean.CourseRecommend;
@@ -72,9 +72,9 @@ public class CoursePageFragment extends BaseLoadMoreFragment implements CourseHo
                 CoursePageFragment.this.loadData(true);
             }
         });
-        reloadSubscription = RxBus.getInstance().toObservable(ToggleState.class).subscribe(new RxBusSubscriber<ToggleState>() {
+        reloadSubscription = RxBus.getInstance().toObservable(CollectToggleEvent.class).subscribe(new RxBusSubscriber<CollectToggleEvent>() {
             @Override
-            protected void handleEvent(ToggleState toggleState) throws Exception {
+            protected void handleEvent(CollectToggleEvent event) throws Exception {
                 CoursePageFragment.this.loadData(true);
             }
         });
