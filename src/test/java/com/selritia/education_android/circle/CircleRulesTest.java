@@ -9,7 +9,7 @@ import com.selritia.education_android.MainActivity;
 import com.selritia.education_android.R;
 import com.selritia.education_android.TestSupport;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.ItemState;
+import com.selritia.education_android.eventbus.event.PraiseToggledEvent;
 import com.selritia.education_android.model.Bean.CircleItemBean;
 import com.selritia.education_android.ui.activity.CirclePublishActivity;
 import com.selritia.education_android.ui.activity.ShareInfoActivity;
@@ -91,8 +91,8 @@ public class CircleRulesTest {
         assertEquals(0, feedFromServer().get(0).getSharePraiseNumber());
 
         // the post page opened from "see all" tells the feed row of each toggle
-        List<ItemState> told = new ArrayList<>();
-        Subscription listen = RxBus.getInstance().toObservable(ItemState.class).subscribe(told::add);
+        List<PraiseToggledEvent> told = new ArrayList<>();
+        Subscription listen = RxBus.getInstance().toObservable(PraiseToggledEvent.class).subscribe(told::add);
         click(row(list, 0), R.id.all_comments);
         Intent opened = shadowOf(main).getNextStartedActivity();
         ShareInfoActivity post = open(ShareInfoActivity.class, opened);

@@ -3,7 +3,7 @@ package com.selritia.education_android.ui.fragment;
 import com.selritia.education_android.contract.CircleListContract;
 import com.selritia.education_android.presenter.CircleListPresenter;
 import com.selritia.education_android.eventbus.event.CirclePublishedEvent;
-import com.selritia.education_android.eventbus.event.ItemState;
+import com.selritia.education_android.eventbus.event.PraiseToggledEvent;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
 import com.selritia.education_android.model.Bean.CircleItemBean;
@@ -61,14 +61,14 @@ public class CircleListFagment extends BaseLoadMoreFragment implements CircleLis
      * Both subscriptions are released in onDestroy.
      */
     private void subscribeEvents() {
-        praiseSubscription = RxBus.getInstance().toObservable(ItemState.class)
-                .subscribe(new RxBusSubscriber<ItemState>() {
+        praiseSubscription = RxBus.getInstance().toObservable(PraiseToggledEvent.class)
+                .subscribe(new RxBusSubscriber<PraiseToggledEvent>() {
                     @Override
-                    protected void handleEvent(ItemState data) throws Exception {
+                    protected void handleEvent(PraiseToggledEvent data) throws Exception {
                         // The event carries the item index and the new praise state. The count
                         // rises when praised and falls when not, but never below 0 (0 and
                         // unpraised stays 0).
-                        items.get(data.getIndex()).setIsPraise(data.getSelected() ? 1 : 0);
+                        items.get(data.getIndex()).setIsPraise(data.getPraised() ? 1 : 0);
                         CircleItemBean item = items.get(data.getIndex());
                         int count = item.getSharePraiseNumber();
                         if (item.getIsPraise() == 1) {

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.selritia.education_android.R;
 import com.selritia.education_android.contract.ShareContract;
 import com.selritia.education_android.presenter.SharePresenter;
-import com.selritia.education_android.eventbus.event.ItemState;
+import com.selritia.education_android.eventbus.event.PraiseToggledEvent;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.util.StringUtil;
@@ -96,7 +96,7 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
 
     /**
      * This toggles the like state locally. It flips praised, changes the count by one and swaps
-     * the icon. It then posts an ItemState on RxBus carrying this item's position and the new
+     * the icon. It then posts a PraiseToggledEvent on RxBus carrying this item's position and the new
      * state. It requires that showShareInfo has set shareInfo and that buildHeader has created
      * praiseNumberView.
      */
@@ -116,10 +116,10 @@ public class ShareInfoListFragment extends BaseLoadMoreFragment implements Share
         shareInfo.setSharePraiseNumber(praiseNumber);
         praiseNumberView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         praiseNumberView.setText(praiseNumber + "");
-        ItemState itemState = new ItemState();
-        itemState.setIndex(position);
-        itemState.setSelected(praised);
-        RxBus.getInstance().post(itemState);
+        PraiseToggledEvent event = new PraiseToggledEvent();
+        event.setIndex(position);
+        event.setPraised(praised);
+        RxBus.getInstance().post(event);
     }
 
     @Override public void showCommentSubmitted() {

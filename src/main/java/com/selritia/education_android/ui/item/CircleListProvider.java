@@ -156,7 +156,7 @@ public class CircleListProvider extends ItemViewBinder<CircleItemBean> {
         circleListHolder.allComments.setText("查看全部" + item.getShareCommentNumber() + "条评论");
 
         // In the feed (the list with the comment button) both the "see all" link and the card pass
-        // the row position, so a praise on the post page reaches this row (ItemState).
+        // the row position, so a praise on the post page reaches this row (PraiseToggledEvent).
         circleListHolder.allComments.setOnClickListener(v -> {
             Intent intent = new Intent(context, ShareInfoActivity.class);
             intent.putExtra("shareId", item.getId());
