@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.selritia.education_android.R;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
-import com.selritia.education_android.eventbus.event.FlagState;
+import com.selritia.education_android.eventbus.event.FilterDrawerEvent;
 import com.selritia.education_android.ui.BaseActivity;
 import com.selritia.education_android.ui.fragment.BrandListFragment;
 import com.selritia.education_android.ui.fragment.GoodsMenuFragment;
@@ -26,7 +26,7 @@ import rx.Subscription;
 
 /**
  * Brand goods list with a filter drawer at the end side. Swiping cannot open the drawer; only
- * FlagState events do.
+ * a FilterDrawerEvent does.
  */
 public class BrandListActivity extends BaseActivity implements GoodsMenuFragment.OnSearchListener {
 
@@ -121,9 +121,9 @@ public class BrandListActivity extends BaseActivity implements GoodsMenuFragment
 
     private void subscribeDrawerState() {
         // true opens the end drawer, false closes it.
-        subscription = RxBus.getInstance().toObservable(FlagState.class).subscribe(new RxBusSubscriber<FlagState>() {
+        subscription = RxBus.getInstance().toObservable(FilterDrawerEvent.class).subscribe(new RxBusSubscriber<FilterDrawerEvent>() {
             @Override
-            protected void handleEvent(FlagState state) {
+            protected void handleEvent(FilterDrawerEvent state) {
                 if (state.getEnabled()) {
                     drawerLayout.openDrawer(Gravity.END);
                 } else {

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.selritia.education_android.R;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
-import com.selritia.education_android.eventbus.event.FlagState;
+import com.selritia.education_android.eventbus.event.FilterDrawerEvent;
 import com.selritia.education_android.ui.BaseActivity;
 import com.selritia.education_android.ui.fragment.CourseListFragment;
 import com.selritia.education_android.ui.fragment.GoodsMenuFragment;
@@ -115,16 +115,16 @@ public class CourseListActivity extends BaseActivity implements GoodsMenuFragmen
         subscribeDrawerEvents();
     }
 
-    // Opens or closes the filter drawer when a FlagState event arrives
+    // Opens or closes the filter drawer when a FilterDrawerEvent arrives
     private void subscribeDrawerEvents() {
         // Kept so that onDestroy can unsubscribe. Otherwise events would still reach this
         // destroyed activity's drawer.
-        subscription = RxBus.getInstance().toObservable(FlagState.class)
-                .subscribe(new RxBusSubscriber<FlagState>() {
+        subscription = RxBus.getInstance().toObservable(FilterDrawerEvent.class)
+                .subscribe(new RxBusSubscriber<FilterDrawerEvent>() {
                     @Override
-                    protected void handleEvent(FlagState flagState) {
+                    protected void handleEvent(FilterDrawerEvent event) {
                         // When enabled is true, the END drawer opens. Any other state closes it.
-                        if (flagState.getEnabled()) {
+                        if (event.getEnabled()) {
                             drawerLayout.openDrawer(GravityCompat.END);
                         } else {
                             drawerLayout.closeDrawer(GravityCompat.END);

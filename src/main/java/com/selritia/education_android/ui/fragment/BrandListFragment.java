@@ -9,7 +9,7 @@ import com.selritia.education_android.R;
 import com.selritia.education_android.contract.GoodsListContract;
 import com.selritia.education_android.presenter.GoodsPresenter;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.FlagState;
+import com.selritia.education_android.eventbus.event.FilterDrawerEvent;
 import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.util.LogUtil;
 import com.selritia.education_android.model.Bean.GoodsList;
@@ -170,13 +170,13 @@ public class BrandListFragment extends BaseLoadMoreFragment implements GoodsList
 
         //设置筛选事件
         sortLayout.setIvFilerOnClickListener(v -> {
-            // Posts a FlagState that carries the filter state just returned by isFilterHighlighted().
+            // Posts a FilterDrawerEvent that carries the filter state just returned by isFilterHighlighted().
             if (sortLayout.isFilterHighlighted()) {
-                FlagState state = new FlagState();
+                FilterDrawerEvent state = new FilterDrawerEvent();
                 state.setEnabled(true);
                 RxBus.getInstance().post(state);
             } else {
-                FlagState state = new FlagState();
+                FilterDrawerEvent state = new FilterDrawerEvent();
                 state.setEnabled(false);
                 RxBus.getInstance().post(state);
             }

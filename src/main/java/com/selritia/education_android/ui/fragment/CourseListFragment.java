@@ -12,7 +12,7 @@ import com.selritia.education_android.R;
 import com.selritia.education_android.contract.CourseClassListContract;
 import com.selritia.education_android.presenter.CourseClassPresenter;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.FlagState;
+import com.selritia.education_android.eventbus.event.FilterDrawerEvent;
 import com.selritia.education_android.util.ImageTransforms;
 import com.selritia.education_android.model.Bean.CourseClassList;
 import com.selritia.education_android.ui.BaseLoadMoreFragment;
@@ -85,12 +85,12 @@ public class CourseListFragment extends BaseLoadMoreFragment implements CourseCl
             likeName = etSearch.getText().toString();
             loadData(true);
         });
-        // Only posts an enabled FlagState on the bus; whoever subscribes to FlagState reacts to
+        // Only posts an enabled FilterDrawerEvent on the bus; whoever subscribes to it reacts to
         // it.
         imgFiltrate.setOnClickListener(view -> {
-            FlagState flagState = new FlagState();
-            flagState.setEnabled(true);
-            RxBus.getInstance().post(flagState);
+            FilterDrawerEvent event = new FilterDrawerEvent();
+            event.setEnabled(true);
+            RxBus.getInstance().post(event);
         });
         addHeaderView(headerView);
     }

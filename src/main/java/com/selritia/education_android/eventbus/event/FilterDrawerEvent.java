@@ -3,7 +3,7 @@ package com.selritia.education_android.eventbus.event;
 /**
  * Carries one flag, which is false until setEnabled is called.
  */
-public class FlagState {
+public class FilterDrawerEvent {
     private boolean enabled;
 
     public boolean getEnabled() {
