@@ -8,7 +8,7 @@ public class DownloadCourse {
     private String classIntro;
     private String className;
     private int courseId;
-    private int courseParcelable;
+    private int videoFragment;
     private String fileUrl;
     private int videoSize;
     private boolean pitch;
@@ -45,8 +45,8 @@ public class DownloadCourse {
         this.courseId = courseId;
     }
 
-    public void setCourseParcelable(int courseParcelable) {
-        this.courseParcelable = courseParcelable;
+    public void setVideoFragment(int videoFragment) {
+        this.videoFragment = videoFragment;
     }
 
     public String getFileUrl() {

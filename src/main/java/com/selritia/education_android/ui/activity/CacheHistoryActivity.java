@@ -108,7 +108,7 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 				course.setClassIntro(downloadData.getClassBrief());
 				course.setClassName(downloadData.getClassName());
 				course.setCourseId(downloadData.getCourseId());
-				course.setCourseParcelable(downloadData.getVideoFragment());
+				course.setVideoFragment(downloadData.getVideoFragment());
 				course.setFileUrl(downloadData.getPath());
 				course.setVideoSize(1);
 				courseList.add(course);
