@@ -9,7 +9,7 @@ public class DownloadCourse {
     private String className;
     private int courseId;
     private int videoFragment;
-    private String fileUrl;
+    private String path;
     private int videoSize;
     private boolean pitch;
 
@@ -49,12 +49,12 @@ public class DownloadCourse {
         this.videoFragment = videoFragment;
     }
 
-    public String getFileUrl() {
-        return fileUrl;
+    public String getPath() {
+        return path;
     }
 
-    public void setFileUrl(String fileUrl) {
-        this.fileUrl = fileUrl;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public int getVideoSize() {

@@ -109,7 +109,7 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 				course.setClassName(downloadData.getClassName());
 				course.setCourseId(downloadData.getCourseId());
 				course.setVideoFragment(downloadData.getVideoFragment());
-				course.setFileUrl(downloadData.getPath());
+				course.setPath(downloadData.getPath());
 				course.setVideoSize(1);
 				courseList.add(course);
 
@@ -163,7 +163,7 @@ public class CacheHistoryActivity extends BaseActivity implements CacheHistoryAd
 		for (int i = 0; i < courseList.size(); i++) {
 			DownloadCourse downloadCourse = courseList.get(i);
 			if (downloadCourse.isPitch()) {
-				// getFileUrl() is the folder every course caches into: only this course's files go.
+				// getPath() is the folder every course caches into: only this course's files go.
 				for (DownloadData record : Db.getInstance(this).getCourseData(downloadCourse.getCourseId())) {
 					FileUtils.deleteFile(record.getPath() + record.getName());
 				}
