@@ -8,8 +8,8 @@ public class DownloadCourse {
     private String classIntro;
     private String className;
     private int courseId;
-    private int courseParcelable;
-    private String fileUrl;
+    private int videoFragment;
+    private String path;
     private int videoSize;
     private boolean pitch;
 
@@ -45,16 +45,16 @@ public class DownloadCourse {
         this.courseId = courseId;
     }
 
-    public void setCourseParcelable(int courseParcelable) {
-        this.courseParcelable = courseParcelable;
+    public void setVideoFragment(int videoFragment) {
+        this.videoFragment = videoFragment;
     }
 
-    public String getFileUrl() {
-        return fileUrl;
+    public String getPath() {
+        return path;
     }
 
-    public void setFileUrl(String fileUrl) {
-        this.fileUrl = fileUrl;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public int getVideoSize() {

@@ -24,9 +24,9 @@ import com.selritia.education_android.adapter.FragmentAdapter;
 import com.selritia.education_android.contract.OrderManagementContract;
 import com.selritia.education_android.eventbus.RxBus;
 import com.selritia.education_android.eventbus.RxBusSubscriber;
-import com.selritia.education_android.eventbus.event.DescriptionHolder;
-import com.selritia.education_android.eventbus.event.NamedCount;
-import com.selritia.education_android.eventbus.event.TitleHolder;
+import com.selritia.education_android.eventbus.event.OrderCancelEvent;
+import com.selritia.education_android.eventbus.event.OrderPayEvent;
+import com.selritia.education_android.eventbus.event.ReceiptConfirmEvent;
 import com.selritia.education_android.presenter.OrderManagementPresenter;
 import com.selritia.education_android.util.AppUtil;
 import com.selritia.education_android.model.Bean.AliPayBean;
@@ -171,28 +171,28 @@ public class OrderManagementActivity extends BaseActivity implements OrderManage
     }
 
     private void subscribeEvents() {
-        // Each handler passes the event's fields to the presenter; the TitleHolder title is used
+        // Each handler passes the event's fields to the presenter; the OrderPayEvent number is used
         // as the id of the order to pay.
-        cancelSubscription = RxBus.getInstance().toObservable(NamedCount.class)
-                .subscribe(new RxBusSubscriber<NamedCount>() {
+        cancelSubscription = RxBus.getInstance().toObservable(OrderCancelEvent.class)
+                .subscribe(new RxBusSubscriber<OrderCancelEvent>() {
                     @Override
-                    protected void handleEvent(NamedCount namedCount) {
-                        orderPresenter.cancelOrder(namedCount.getCount(), namedCount.getName());
+                    protected void handleEvent(OrderCancelEvent event) {
+                        orderPresenter.cancelOrder(event.getListType(), event.getOrderSn());
                     }
                 });
-        payDialogSubscription = RxBus.getInstance().toObservable(TitleHolder.class)
-                .subscribe(new RxBusSubscriber<TitleHolder>() {
+        payDialogSubscription = RxBus.getInstance().toObservable(OrderPayEvent.class)
+                .subscribe(new RxBusSubscriber<OrderPayEvent>() {
                     @Override
-                    protected void handleEvent(TitleHolder titleHolder) {
-                        showPayMethodDialog(titleHolder.getTitle());
+                    protected void handleEvent(OrderPayEvent event) {
+                        showPayMethodDialog(event.getOrderSn());
                     }
                 });
 
-        orderUpdateSubscription = RxBus.getInstance().toObservable(DescriptionHolder.class)
-                .subscribe(new RxBusSubscriber<DescriptionHolder>() {
+        orderUpdateSubscription = RxBus.getInstance().toObservable(ReceiptConfirmEvent.class)
+                .subscribe(new RxBusSubscriber<ReceiptConfirmEvent>() {
                     @Override
-                    protected void handleEvent(DescriptionHolder descriptionHolder) {
-                        orderPresenter.confirmOrder(descriptionHolder.getDescription());
+                    protected void handleEvent(ReceiptConfirmEvent event) {
+                        orderPresenter.confirmOrder(event.getOrderSn());
                     }
                 });
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.selritia.education_android.R;
 import com.selritia.education_android.adapter.SubmitGoodsAdapter;
 import com.selritia.education_android.eventbus.RxBus;
-import com.selritia.education_android.eventbus.event.DescriptionHolder;
-import com.selritia.education_android.eventbus.event.NamedCount;
-import com.selritia.education_android.eventbus.event.TitleHolder;
+import com.selritia.education_android.eventbus.event.OrderCancelEvent;
+import com.selritia.education_android.eventbus.event.OrderPayEvent;
+import com.selritia.education_android.eventbus.event.ReceiptConfirmEvent;
 import com.selritia.education_android.model.Bean.Order;
 import com.selritia.education_android.ui.activity.LogisticsActivity;
 import com.selritia.education_android.ui.widget.multitypeview.ItemViewBinder;
@@ -24,7 +24,7 @@ import com.selritia.education_android.util.FormatUtil;
 
 /**
  * Draws an Order with its product sublist, totals and two action buttons. The order code decides
- * the buttons' labels and handlers. listType goes out with NamedCount events so the subscriber can
+ * the buttons' labels and handlers. listType goes out with each OrderCancelEvent so the subscriber can
  * tell which list posted them.
  */
 public class OrderListProvider extends ItemViewBinder<Order> {
@@ -140,7 +140,7 @@ public class OrderListProvider extends ItemViewBinder<Order> {
                 openLogistics(item.getAdminRemark());
             });
         }else {
-            // Any other code offers only deletion, through the same NamedCount event.
+            // Any other code offers only deletion, through the same OrderCancelEvent.
             orderListHolder.leftButton.setVisibility(View.VISIBLE);
             orderListHolder.rightButton.setVisibility(View.GONE);
             orderListHolder.leftButton.setText("删除订单");
@@ -154,32 +154,32 @@ public class OrderListProvider extends ItemViewBinder<Order> {
     }
 
     /**
-     * Posts a NamedCount on RxBus with the order number as name and listType as count. Nothing is
-     * removed here; whichever subscriber listens for NamedCount acts on it.
+     * Posts an OrderCancelEvent on RxBus with the order number and listType. Nothing is
+     * removed here; whichever subscriber listens for OrderCancelEvent acts on it.
      */
     private void cancelOrder(String orderSn) {
-        NamedCount namedCount = new NamedCount();
-        namedCount.setName(orderSn);
-        namedCount.setCount(listType);
-        RxBus.getInstance().post(namedCount);
+        OrderCancelEvent event = new OrderCancelEvent();
+        event.setOrderSn(orderSn);
+        event.setListType(listType);
+        RxBus.getInstance().post(event);
     }
 
     /**
-     * Posts a TitleHolder carrying only the order number.
+     * Posts an OrderPayEvent carrying only the order number.
      */
     private void payOrder(String orderSn) {
-        TitleHolder titleHolder = new TitleHolder();
-        titleHolder.setTitle(orderSn);
-        RxBus.getInstance().post(titleHolder);
+        OrderPayEvent event = new OrderPayEvent();
+        event.setOrderSn(orderSn);
+        RxBus.getInstance().post(event);
     }
 
     /**
-     * Posts a DescriptionHolder carrying the order number. A subscriber to that type handles it.
+     * Posts a ReceiptConfirmEvent carrying the order number. A subscriber to that type handles it.
      */
     private void confirmReceipt(String orderSn) {
-        DescriptionHolder descriptionHolder = new DescriptionHolder();
-        descriptionHolder.setDescription(orderSn);
-        RxBus.getInstance().post(descriptionHolder);
+        ReceiptConfirmEvent event = new ReceiptConfirmEvent();
+        event.setOrderSn(orderSn);
+        RxBus.getInstance().post(event);
     }
 
     /**
